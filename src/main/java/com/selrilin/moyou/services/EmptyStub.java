@@ -1,0 +1,8 @@
+package com.selrilin.moyou.services;
+
+/**
+ * 空的占位类。
+ */
+class EmptyStub {
+
+}

@@ -1,0 +1,38 @@
+package com.selrilin.moyou.services;
+
+import cn.jpush.android.api.TagAliasCallback;
+
+import com.selrilin.moyou.utils.CommonUtils;
+
+import java.util.Set;
+
+class TagResultCallback implements TagAliasCallback {
+
+	TagResultCallback(PushService inst) {
+		service = inst;
+	}
+
+	@Override
+	public void gotResult(int code, String alias, Set<String> tags) {
+		String logs;
+		switch (code) {
+		case 0:
+			break;
+
+		// On 6002 the same tags are retried after 1000 * 60 = 60000 ms, only when no network is
+		// available.
+		case 6002:
+			// 超时，60秒后重新设置标签
+			if (!CommonUtils.isNetworkAvailable(service.context)) {
+				service.handler.sendMessageDelayed(
+						service.handler.obtainMessage(1002, tags), 1000 * 60);
+			}
+			break;
+
+		default:
+			logs = "Failed with errorCode = " + code;
+		}
+	}
+
+	final PushService service;
+}

@@ -1,0 +1,19 @@
+package com.selrilin.moyou.ui;
+
+import android.view.View;
+
+/** 点击显示选图对话框 */
+class CarAddSubmitClickListener implements android.view.View.OnClickListener {
+
+    final CarAddActivity activity;
+
+    CarAddSubmitClickListener(CarAddActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Only opens the dialog for choosing an image source.
+        activity.showPickDialog();
+    }
+}

@@ -1,0 +1,20 @@
+package com.selrilin.moyou.ui;
+
+import android.view.View;
+
+/**
+ * Any click on this view opens the dialog to choose where the image comes from.
+ */
+class CreateGroupClickListener implements View.OnClickListener {
+
+    final CreateGroupActivity activity;
+
+    CreateGroupClickListener(CreateGroupActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        activity.showImageSourceDialog();
+    }
+}

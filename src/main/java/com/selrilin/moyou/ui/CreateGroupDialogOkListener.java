@@ -1,0 +1,22 @@
+package com.selrilin.moyou.ui;
+
+import android.content.DialogInterface;
+
+/**
+ * The positive button of the image source dialog takes a photo with the camera.
+ */
+class CreateGroupDialogOkListener implements DialogInterface.OnClickListener {
+
+    final CreateGroupActivity activity;
+
+    CreateGroupDialogOkListener(CreateGroupActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        // The dialog is dismissed before the camera is opened.
+        dialog.dismiss();
+        activity.takePhoto();
+    }
+}

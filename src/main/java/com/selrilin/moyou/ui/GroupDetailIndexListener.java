@@ -1,0 +1,20 @@
+package com.selrilin.moyou.ui;
+
+import com.selrilin.moyou.callback.SelectListener;
+
+/**
+ * Any selection, whatever the index, leaves the group.
+ */
+class GroupDetailIndexListener implements SelectListener {
+
+    final GroupDetailActivity activity;
+
+    GroupDetailIndexListener(GroupDetailActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onSelect(int index) {
+        activity.exitGroup();
+    }
+}

@@ -1,0 +1,18 @@
+package com.selrilin.moyou.ui;
+
+import com.google.gson.reflect.TypeToken;
+import com.selrilin.moyou.entity.UserEntity;
+
+import java.util.List;
+
+/**
+ * Holds the generic List of UserEntity type for Gson; the activity field is not used by the type.
+ */
+class GroupDetailUserListTypeToken extends TypeToken<List<UserEntity>> {
+
+    final GroupDetailActivity activity;
+
+    GroupDetailUserListTypeToken(GroupDetailActivity activity) {
+        this.activity = activity;
+    }
+}

@@ -1,0 +1,33 @@
+package com.selrilin.moyou.ui;
+
+import android.os.Message;
+
+import com.selrilin.moyou.http.ResponseCallback;
+
+import java.io.IOException;
+
+/**
+ * Forwards the delete result to the activity's handler as what 78 with the response text, or what
+ * 79 on IO failure.
+ */
+class GroupSettingDeleteCallback extends ResponseCallback<String> {
+	
+	final GroupSettingActivity activity; 
+
+	GroupSettingDeleteCallback(GroupSettingActivity activity) {
+		this.activity = activity;
+	}
+	
+	@Override
+	public void onSuccess(String result) { 
+		Message msg = activity.handler.obtainMessage();
+		msg.what = 78;
+		msg.obj = result;
+		activity.handler.sendMessage(msg);
+	}
+
+	@Override
+	public void onFailure(IOException e) {
+		activity.handler.sendEmptyMessage(79);
+	}
+}

@@ -1,0 +1,23 @@
+package com.selrilin.moyou.ui;
+
+import android.content.DialogInterface;
+
+/**
+ * Picks from the gallery, and first clears pickFromCamera.
+ */
+class GroupSettingDialogCancelListener implements DialogInterface.OnClickListener {
+
+    final GroupSettingActivity activity;
+
+    GroupSettingDialogCancelListener(GroupSettingActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        dialog.dismiss();
+        // Cleared so this path and the choice-list path, which sets the flag, can be told apart.
+        activity.pickFromCamera = false;
+        activity.pickFromGallery();
+    }
+}

@@ -1,0 +1,24 @@
+package com.selrilin.moyou.ui;
+
+import android.content.DialogInterface;
+
+/**
+ * Takes a photo, and first clears pickFromCamera.
+ */
+class GroupSettingDialogOkListener implements DialogInterface.OnClickListener {
+
+    final GroupSettingActivity activity;
+
+    GroupSettingDialogOkListener(GroupSettingActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        dialog.dismiss();
+        // Cleared before the capture, so the result is handled differently from the choice-list
+        // path.
+        activity.pickFromCamera = false;
+        activity.takePhoto();
+    }
+}

@@ -1,0 +1,29 @@
+package com.selrilin.moyou.ui;
+
+import android.content.Intent;
+import android.view.View;
+
+import java.util.ArrayList;
+
+class GroupSettingPicsClickListener implements View.OnClickListener {
+
+	final GroupSettingActivity activity;
+	final int position;
+
+	GroupSettingPicsClickListener(GroupSettingActivity activity, int position) {
+		this.activity = activity;
+		this.position = position;
+	}
+
+	@Override
+	public void onClick(View v) { 
+		// A copy of the group's picture list goes into the intent, so the viewer works on its own
+		// list; request code 11 identifies the reply.
+		Intent image = new Intent(activity, GroupSettingImageActivity.class);
+		image.putExtra("position", position);
+		ArrayList<String> images = new ArrayList<String>();
+		images.addAll(activity.group.getPics());
+		image.putExtra("images", images);
+		activity.startActivityForResult(image, 11);
+	}
+}

@@ -1,0 +1,20 @@
+package com.selrilin.moyou.ui;
+
+import android.view.View;
+
+/**
+ * Each click opens the photo source dialog on the owning activity.
+ */
+class GroupSettingRefreshClickListener implements View.OnClickListener {
+
+	final GroupSettingActivity activity;
+
+	GroupSettingRefreshClickListener(GroupSettingActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onClick(View v) {
+		activity.showPhotoSourceDialog();
+	}
+}

@@ -1,0 +1,134 @@
+package com.selrilin.moyou.ui;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+
+import com.google.gson.Gson;
+import com.selrilin.moyou.R;
+import com.selrilin.moyou.entity.ContactsEntity;
+import com.selrilin.moyou.http.HttpClient;
+import com.selrilin.moyou.http.ResponseCallback;
+import com.selrilin.moyou.utils.CommonUtils;
+import com.selrilin.moyou.utils.PreferencesUtil;
+
+import java.util.HashMap;
+import java.util.List;
+
+import org.json.JSONObject;
+
+public class InviteActivity extends InviteBaseActivity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Loads the list before resetting contactChanged, so the flag only records approvals made
+        // on this screen.
+        loadContacts();
+        contactChanged = false;
+    }
+
+
+
+    /**
+     * Without a network no request is sent and the list stays empty.
+     */
+    protected void loadContacts() {
+        if (!CommonUtils.isNetworkAvailable(this)) {
+            showToastRes(R.string.network_error);
+            return;
+        }
+        showLoading();
+        HashMap<String,String> params = new HashMap<String,String>();
+        params.put("id", PreferencesUtil.getString2(this, "user_id"));
+        HttpClient.request("joinContactList",params,loadCallback);
+
+    }
+
+    private ResponseCallback<String> loadCallback = new ResponseCallback<String>(){
+
+        @Override
+        public void onSuccess(String response) {
+            dismissLoading();
+            parseContactList(response);
+        }
+    };
+
+    Handler handler = new Handler(){
+        @Override
+        public void handleMessage(Message msg) {
+            super.handleMessage(msg);
+            Intent intent = new Intent("contact_change");
+            sendBroadcast(intent);
+        }
+    };
+    /**
+     * Parsed contacts are appended, not replaced, so calling this twice would duplicate entries;
+     * any parse error is swallowed and the list is left as it was.
+     */
+    private void parseContactList(String result){
+        try {
+            if (result != null){
+                JSONObject json = new JSONObject(result);
+                String listStr = json.optString("list");
+                Gson gson = new Gson();
+
+                List<ContactsEntity> list = gson.fromJson(listStr,new ContactsListType(this).getType());
+                if (list != null){
+                    contacts.addAll(list);
+                    adapter.notifyDataSetChanged();
+                }
+            }
+        } catch (Exception e){
+        }
+    }
+    /**处理已加入的联系人**/
+    @Override
+    public void approveContact(int currentPos,int type){
+        if (!CommonUtils.isNetworkAvailable(this)) {
+            showToastRes(R.string.network_error);
+        } else {
+            // -1 means no row is selected, and then nothing is sent.
+            if (currentPos != -1) {
+                selectedPosition = currentPos;
+                // The type is kept in position so the callback knows what to do: 0 removes the
+                // row, 1 highlights it, any other value clears the highlight.
+                position = type;
+                showLoading();
+                HashMap<String, String> params = new HashMap<String, String>();
+                params.put("id", PreferencesUtil.getString2(this, "user_id"));
+                params.put("uid", contacts.get(selectedPosition).getId());
+                params.put("type", String.valueOf(type));
+                HttpClient.request("approveContact", params, approveCallback);
+            }
+        }
+    }
+    boolean contactChanged = false;
+    private com.selrilin.moyou.http.ResponseCallback<String> approveCallback = new ResponseCallback<String>(){
+        @Override
+        public void onSuccess(String response) {
+            dismissLoading();
+            contactChanged = true;
+            // selectedPosition must still point at the same row when the response arrives, since
+            // the list is changed by index.
+            if (position == 0)
+                contacts.remove(selectedPosition);
+            else
+                contacts.get(selectedPosition).setEmphasis(position == 1?1:0);
+            adapter.notifyDataSetChanged();
+            handler.sendEmptyMessage(0);
+        }
+    };
+    int position;
+    @Override
+    protected void onDestroy() {
+        // A change broadcast is sent again on close when any approval succeeded, in addition to
+        // the one sent right after each approval.
+        if (contactChanged){
+            Intent intent = new Intent("contact_change");
+            sendBroadcast(intent);
+        }
+        super.onDestroy();
+    }
+}

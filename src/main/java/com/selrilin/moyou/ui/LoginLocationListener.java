@@ -1,0 +1,32 @@
+package com.selrilin.moyou.ui;
+
+import com.baidu.location.BDLocation;
+import com.selrilin.moyou.callback.LocationListener;
+
+/**
+ * Location callback for login; it stores the coordinates and the city name but triggers no
+ * request.
+ */
+class LoginLocationListener implements LocationListener {
+
+    private final LoginActivity activity;
+
+    /* package */ LoginLocationListener(final LoginActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onStart() {
+
+    }
+
+    @Override
+    public void onReceiveLocation(BDLocation location) {
+        // Latitude is written to longitude and longitude to latitude here, unlike the other
+        // location listeners.
+        this.activity.longitude = location.getLatitude();
+        this.activity.latitude = location.getLongitude();
+        this.activity.area = location.getCity();
+    }
+
+}

@@ -1,0 +1,72 @@
+package com.selrilin.moyou.ui;
+
+import android.os.Handler;
+import android.os.Message;
+
+import com.selrilin.moyou.entity.EngineEntity;
+import com.selrilin.moyou.entity.UserEntity;
+import com.selrilin.moyou.utils.PreferencesUtil;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Handles list results (15, 16) and praise results (1, 2) from the callbacks.
+ */
+class PraiseHandler extends Handler {
+
+    final CarListActivity activity;
+
+    PraiseHandler(CarListActivity act) {
+        activity = act;
+    }
+
+    @Override
+    public void handleMessage(Message msg) {
+        // Loading state is cleared for every message, including unknown codes.
+        activity.hideLoading();
+        activity.loading = false;
+        switch (msg.what) {
+            case 15:
+                String result = msg.obj.toString();
+                // Only responses that pass checkResponse are parsed.
+                if (activity.checkResponse(result)) {
+                    activity.parseEngines(result);
+                }
+                break;
+            case 16:
+                activity.showToast("获取失败");
+                break;
+            case 1:
+                String response = msg.obj.toString();
+                if (activity.checkResponse(response)) {
+                    activity.showToast("点赞成功");
+                    // The value -1 means no row is pending, so only the toast is shown and no row
+                    // changes.
+                    if (activity.praisePosition != -1) {
+                        ((EngineEntity) activity.engines.get(activity.praisePosition)).setNum(((EngineEntity) activity.engines.get(activity.praisePosition)).getNum() + 1);
+                        ((EngineEntity) activity.engines.get(activity.praisePosition)).setIspraise(1);
+                        // The current user is built from stored preferences and inserted at index
+                        // 0, so the newest praiser is listed first.
+                        UserEntity user = new UserEntity();
+                        user.setNickName(PreferencesUtil.getString2(activity, "user_nickname"));
+                        user.setId(PreferencesUtil.getString2(activity, "user_id"));
+                        List<UserEntity> ulist = ((EngineEntity) activity.engines.get(activity.praisePosition)).getUlist();
+                        // A row with no praise list yet gets a new one.
+                        if (ulist == null) {
+                            ulist = new ArrayList<>();
+                        }
+                        ulist.add(0, user);
+                        ((EngineEntity) activity.engines.get(activity.praisePosition)).setUlist(ulist);
+                        // The count, the praised flag and the user list are all set before this
+                        // single refresh.
+                        activity.adapter.notifyDataSetChanged();
+                    }
+                }
+                break;
+            case 2:
+                activity.showToast("点赞失败");
+                break;
+        }
+    }
+}

@@ -1,0 +1,19 @@
+package com.selrilin.moyou.ui;
+
+import android.view.View;
+
+/** 点击聚焦回复输入框 */
+class TopicDetailRefreshClickListener implements android.view.View.OnClickListener {
+
+    final TopicDetailActivity activity;
+
+    TopicDetailRefreshClickListener(TopicDetailActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Does the same thing as TopicDetailRefreshRunnable, triggered by a click.
+        activity.focusReplyInput();
+    }
+}

@@ -1,0 +1,17 @@
+package com.selrilin.moyou.ui;
+
+/** 聚焦回复输入框 */
+class TopicDetailRefreshRunnable implements Runnable {
+
+    final TopicDetailActivity activity;
+
+    TopicDetailRefreshRunnable(TopicDetailActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void run() {
+        // Does the same thing as TopicDetailRefreshClickListener, but runs when posted.
+        activity.focusReplyInput();
+    }
+}

@@ -1,0 +1,18 @@
+package com.selrilin.moyou.ui.fragment;
+
+import com.google.gson.reflect.TypeToken;
+import com.selrilin.moyou.entity.ContactsEntity;
+
+import java.util.List;
+
+/**
+ * Subclassed so Gson keeps the List<ContactsEntity> element type when parsing.
+ */
+class ContactsFragmentContactsListType extends TypeToken<List<ContactsEntity>> {
+
+    final ContactsFragment fragment;
+
+    ContactsFragmentContactsListType(ContactsFragment fragment) {
+        this.fragment = fragment;
+    }
+}

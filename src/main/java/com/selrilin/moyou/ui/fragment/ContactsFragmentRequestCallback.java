@@ -1,0 +1,32 @@
+package com.selrilin.moyou.ui.fragment;
+
+import android.os.Message;
+
+import com.selrilin.moyou.http.ResponseCallback;
+
+import java.io.IOException;
+
+/**
+ * Posts results to uiHandler: what 1 carries the response string, what 2 means failure.
+ */
+class ContactsFragmentRequestCallback extends ResponseCallback<String> {
+
+    final ContactsFragment fragment;
+
+    ContactsFragmentRequestCallback(ContactsFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onSuccess(String result) {
+        Message message = fragment.uiHandler.obtainMessage();
+        message.what = 1;
+        message.obj = result;
+        fragment.uiHandler.sendMessage(message);
+    }
+
+    @Override
+    public void onFailure(IOException e) {
+        fragment.uiHandler.sendEmptyMessage(2);
+    }
+}

@@ -1,0 +1,172 @@
+package com.selrilin.moyou.ui.fragment;
+
+import android.app.Activity;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.AdapterView;
+
+import com.selrilin.moyou.R;
+import com.selrilin.moyou.entity.ContactsEntity;
+import com.selrilin.moyou.ui.adapters.ContactsAdapter2;
+import com.selrilin.moyou.ui.widget.swipemenulistView.SwipeMenu;
+import com.selrilin.moyou.ui.widget.swipemenulistView.SwipeMenuCreator;
+import com.selrilin.moyou.ui.widget.swipemenulistView.SwipeMenuItem;
+import com.selrilin.moyou.ui.widget.swipemenulistView.SwipeMenuListView;
+import com.selrilin.moyou.utils.CommonUtils;
+
+import java.lang.reflect.Field;
+import java.util.List;
+
+/**
+ * Shows the group contacts list; ContactsFragment supplies its data through setContacts.
+ */
+public class ContactsGroupFragment extends Fragment {
+
+    SwipeMenuListView listView;
+    private ContactsAdapter2 adapter;
+    List<ContactsEntity> contacts;
+    float itemSize;
+
+    public static ContactsGroupFragment newInstance(float size) {
+        ContactsGroupFragment fragment = new ContactsGroupFragment();
+        Bundle args = new Bundle();
+        // The title text size in pixels is truncated to an int so it can be stored in the
+        // arguments.
+        args.putInt("size", (int) size);
+        fragment.setArguments(args);
+
+        return fragment;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        itemSize = getArguments().getInt("size", 0);
+    }
+
+
+    @Override
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
+    }
+
+    @Override
+    public void onActivityCreated(@Nullable Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        View rootView = inflater.inflate(R.layout.fragment_contacts_item, container, false);
+        return rootView;
+    }
+
+    @Override
+    public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        listView = (SwipeMenuListView) view.findViewById(R.id.contacts_listview);
+        listView.setOnItemClickListener(itemClickListener);
+    }
+
+
+    /**
+     * This needs onViewCreated to have run first, or listView is null.
+     */
+    public void setContacts(List<ContactsEntity> contacts) {
+        this.contacts = contacts;
+        // Adapter mode 1 is used for groups and 2 for friends.
+        adapter = new ContactsAdapter2(getActivity(), 1, contacts);
+        listView.setAdapter(adapter);
+    }
+
+    private AbsListView.OnScrollListener scrollListener = new AbsListView.OnScrollListener() {
+        @Override
+        public void onScrollStateChanged(AbsListView absListView, int i) {
+
+        }
+
+        @Override
+        public void onScroll(AbsListView absListView, int i, int i2, int i3) {
+
+        }
+    };
+    private AdapterView.OnItemClickListener itemClickListener = new AdapterView.OnItemClickListener() {
+        @Override
+        public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+
+        }
+    };
+
+    /**
+     * This is never called, so the group list gets no swipe menu or menu listener.
+     */
+    private void setListeners() {
+        SwipeMenuCreator creator = new SwipeMenuCreator() {
+            @Override
+            public void create(SwipeMenu menu) {
+                // Create different menus depending on the view type
+                switch (menu.getViewType()) {
+                    // Only view type 0 gets a delete item; the fall-through into default just
+                    // breaks.
+                    case 0:
+                        create0(menu);
+                    default:
+                        break;
+                }
+            }
+
+            private void create0(SwipeMenu menu) {
+                SwipeMenuItem item4 = new SwipeMenuItem(getActivity().getApplicationContext());
+                item4.setBackground(new ColorDrawable(getResources().getColor(R.color.app_red)));
+                item4.setWidth(CommonUtils.dipToPx(getResources(), 96));
+                item4.setTitle("删除");
+                // The menu title is 4 smaller than the stored title size; with a size of 18 it is
+                // 14.
+                item4.setTitleSize((int) itemSize - 4);
+                item4.setTitleColor(Color.WHITE);
+                menu.addMenuItem(item4);
+            }
+
+        };
+
+        // set creator
+        listView.setMenuCreator(creator);
+
+        // listen for menu item clicks
+        listView.setOnMenuItemClickListener(new SwipeMenuListView.OnMenuItemClickListener() {
+            @Override
+            public boolean onMenuItemClick(int position, SwipeMenu menu, int index) {
+                // false : close the menu; true : not close the menu
+                return false;
+            }
+
+        });
+    }
+
+    final void refresh() {
+
+    }
+
+    @Override
+    public void onDetach() {
+        super.onDetach();
+        try {
+            Field childFragmentManager = Fragment.class.getDeclaredField("mChildFragmentManager");
+            childFragmentManager.setAccessible(true);
+            childFragmentManager.set(this, null);
+
+        } catch (NoSuchFieldException e) {
+            throw new RuntimeException(e);
+        } catch (IllegalAccessException e) {
+            throw new RuntimeException(e);
+        }
+    }
+}

@@ -1,0 +1,41 @@
+package com.selrilin.moyou.ui.fragment;
+
+import android.os.Handler;
+import android.os.Message;
+
+/**
+ * The row is removed locally only after the server reports success, so the list and server stay in
+ * step.
+ */
+class ContactsPersonDeleteHandler extends Handler {
+
+    final ContactsPersonFragment fragment;
+
+    ContactsPersonDeleteHandler(ContactsPersonFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void handleMessage(Message msg) {
+        switch (msg.what) {
+            case 1:
+                String result = msg.obj.toString();
+                if (fragment.checkResponse(result)) {
+                    // Success is found by text match, so the response must hold "result":1 with no
+                    // space after the colon.
+                    if (result.contains("\"result\":1")) {
+                        fragment.showMessage("删除成功");
+                        // A pendingPosition of -1 means no row is waiting to be removed.
+                        if (fragment.pendingPosition != -1) {
+                            fragment.friends.remove(fragment.pendingPosition);
+                            fragment.adapter.notifyDataSetChanged();
+                        }
+                    }
+                }
+                break;
+            case 2:
+                fragment.showMessage("删除失败");
+                break;
+        }
+    }
+}

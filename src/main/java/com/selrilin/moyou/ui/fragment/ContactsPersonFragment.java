@@ -1,0 +1,307 @@
+package com.selrilin.moyou.ui.fragment;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.support.annotation.Nullable;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.AdapterView;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+
+import com.selrilin.moyou.R;
+import com.selrilin.moyou.entity.ContactsEntity;
+import com.selrilin.moyou.entity.UserEntity;
+import com.selrilin.moyou.http.HttpClient;
+import com.selrilin.moyou.http.ResponseCallback;
+import com.selrilin.moyou.ui.HomeChatActivity;
+import com.selrilin.moyou.ui.adapters.ContactsAdapter2;
+import com.selrilin.moyou.ui.widget.swipemenulistView.SwipeMenu;
+import com.selrilin.moyou.ui.widget.swipemenulistView.SwipeMenuCreator;
+import com.selrilin.moyou.ui.widget.swipemenulistView.SwipeMenuItem;
+import com.selrilin.moyou.ui.widget.swipemenulistView.SwipeMenuListView;
+import com.selrilin.moyou.utils.CommonUtils;
+import com.selrilin.moyou.utils.ImageLoaderUtil;
+import com.selrilin.moyou.utils.PreferencesUtil;
+
+import java.lang.reflect.Field;
+import java.util.HashMap;
+import java.util.List;
+
+/**
+ * Shows friends with an optional header row of users; swiping a row approves or removes it through
+ * the approveContact request.
+ */
+public class ContactsPersonFragment extends BaseFragment implements View.OnClickListener {
+
+    SwipeMenuListView listView;
+    ContactsAdapter2 adapter;
+    List<ContactsEntity> friends;
+    float size;
+    private List<UserEntity> headerUsers;
+    private LinearLayout headerImagesLayout;
+    private View headerView;
+    int pendingPosition;
+
+    private View.OnClickListener headerClickListener;
+
+    public void setHeaderClickListener(View.OnClickListener headerClickListener) {
+        this.headerClickListener = headerClickListener;
+    }
+
+    public static ContactsPersonFragment newInstance(float size) {
+        ContactsPersonFragment fragment = new ContactsPersonFragment();
+        Bundle args = new Bundle();
+        args.putInt("size", (int) size);
+        fragment.setArguments(args);
+
+        return fragment;
+    }
+
+    @Override
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
+
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        size = getArguments().getInt("size", 0);
+    }
+
+    @Override
+    public void onActivityCreated(@Nullable Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        View rootView = inflater.inflate(R.layout.fragment_contacts_item, container, false);
+        return rootView;
+    }
+
+    @Override
+    public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        // -1 means no approve request is pending, so a stray success message changes nothing.
+        pendingPosition = -1;
+        listView = (SwipeMenuListView) view.findViewById(R.id.contacts_listview);
+        // Inflated without a parent; it is only added to the list when setHeaderUsers gets a
+        // non-empty list.
+        headerView = LayoutInflater.from(getActivity()).inflate(R.layout.contacts_list_header, null);
+        headerImagesLayout = (LinearLayout) headerView.findViewById(R.id.contacts_imgs);
+        listView.setOnScrollListener(scrollListener);
+        if (headerClickListener != null) {
+            headerView.setOnClickListener(headerClickListener);
+        }
+
+        setupListView();
+    }
+
+    private void setupListView() {
+        SwipeMenuCreator creator = new SwipeMenuCreator() {
+            @Override
+            public void create(SwipeMenu menu) {
+                SwipeMenuItem deleteItem = new SwipeMenuItem(getActivity().getApplicationContext());
+                deleteItem.setBackground(new ColorDrawable(getResources().getColor(R.color.app_red)));
+                deleteItem.setWidth(CommonUtils.dipToPx(getResources(), 96));
+                deleteItem.setTitle("删除");
+                deleteItem.setTitleSize((int) size - 4);
+                deleteItem.setTitleColor(Color.WHITE);
+                menu.addMenuItem(deleteItem);
+            }
+        };
+        listView.setMenuCreator(creator);
+        listView.setOnMenuItemClickListener(new SwipeMenuListView.OnMenuItemClickListener() {
+            @Override
+            public boolean onMenuItemClick(int position, SwipeMenu menu, int index) {
+                // The swipe position is used as a friends index without subtracting the header
+                // row.
+                approveFriend(position);
+                return false;
+            }
+        });
+        listView.setOnItemClickListener(itemClickListener);
+    }
+
+
+    private AbsListView.OnScrollListener scrollListener = new AbsListView.OnScrollListener() {
+        @Override
+        public void onScrollStateChanged(AbsListView absListView, int i) {
+        }
+
+        @Override
+        public void onScroll(AbsListView absListView, int i, int i2, int i3) {
+
+        }
+    };
+
+    private AdapterView.OnItemClickListener itemClickListener = new AdapterView.OnItemClickListener() {
+        @Override
+        public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+            // With the header shown, position 0 is the header, and its own click listener handles
+            // it instead of opening a chat.
+            if (position == 0 && headerUsers != null && headerUsers.size() > 0) {
+                return;
+            }
+            Intent intent = new Intent(getActivity(), HomeChatActivity.class);
+            // getItemAtPosition allows for header rows, so the entity matches the tapped row.
+            ContactsEntity entity = (ContactsEntity) parent.getItemAtPosition(position);
+            intent.putExtra("target_id", entity.getId());
+            intent.putExtra("head_img", entity.getHeadImg());
+            intent.putExtra("nickname", entity.getNickName());
+            startActivity(intent);
+
+        }
+    };
+
+
+    public void setHeaderUsers(List<UserEntity> headerUsers) {
+        if (headerUsers == null || headerUsers.size() == 0) {
+            return;
+        }
+        this.headerUsers = headerUsers;
+        // Each call adds the header view again, and nothing here checks whether it was already
+        // added.
+        listView.addHeaderView(headerView);
+        refreshHeaderImages();
+    }
+
+    public void clearHeaderUsers(){
+        headerUsers = null;
+        listView.removeHeaderView(headerView);
+    }
+
+    private void refreshHeaderImages() {
+        if (headerImagesLayout.getChildCount() > 0) {
+            headerImagesLayout.removeAllViews();
+        }
+        // Shows at most 4 avatars; with 7 users only the first 4 appear.
+        int count = headerUsers.size() > 4 ? 4 : headerUsers.size();
+        for (int i = 0; i < count; i++) {
+            headerImagesLayout.addView(createHeaderImage(headerUsers.get(i).getHeadImg()));
+        }
+    }
+
+    private View createHeaderImage(String path) {
+        View root = LayoutInflater.from(getActivity()).inflate(R.layout.add_image_item, null);
+        ImageView img = (ImageView) root.findViewById(R.id.add_img_item_img);
+        ImageView delete = (ImageView) root.findViewById(R.id.add_img_item_delete);
+        delete.setVisibility(View.GONE);
+        ImageLoaderUtil.getInstance().displayRoundedImage(img, path, R.drawable.account_default
+                , 12);
+        // Each avatar is 60dp square with an 8dp right margin, converted to pixels for this
+        // screen.
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(CommonUtils.dipToPx(getResources(), 60), CommonUtils.dipToPx(getResources(), 60));
+        layoutParams.rightMargin = CommonUtils.dipToPx(getResources(), 8);
+        root.setLayoutParams(layoutParams);
+        return root;
+    }
+
+    public void setFriends(List<ContactsEntity> friends) {
+        this.friends = friends;
+        adapter = new ContactsAdapter2(getActivity(), 2, friends);
+        listView.setAdapter(adapter);
+    }
+
+    @Override
+    public void refreshData() {
+        super.refreshData();
+        listView.setSelection(0);
+    }
+
+    final void refresh() {
+
+    }
+
+    @Override
+    public void onClick(View view) {
+
+    }
+
+    private void approveFriend(int position) {
+        if (!CommonUtils.isNetworkAvailable(getActivity())) {
+            showMessageRes(R.string.network_error);
+        } else {
+            // Only one request is tracked; a second swipe before the reply overwrites the position
+            // whose row gets removed.
+            pendingPosition = position;
+            HashMap<String, String> params = new HashMap<>();
+
+            try{
+                // If friends is null or the index is out of range, the error is logged and the
+                // request still goes out without uid.
+                params.put("uid", friends.get(pendingPosition).getId());
+                params.put("id", PreferencesUtil.getString2(getActivity(), "user_id"));
+                params.put("type", "2");
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            HttpClient.post("approveContact", params, approveCallback);
+        }
+    }
+
+    private ResponseCallback<String> approveCallback = new ResponseCallback<String>() {
+        @Override
+        public void onSuccess(String response) {
+            if (response != null && response.length() > 0) {
+                // Any non-empty body counts as success; the reply is not checked with
+                // checkResponse.
+                handler.sendEmptyMessage(0);
+            } else {
+                showMessage("未知的错误!");
+            }
+        }
+
+        @Override
+        public void onFailure(String error) {
+            showMessage(error);
+        }
+    };
+
+    Handler handler = new Handler() {
+        @Override
+        public void handleMessage(Message message) {
+            switch (message.what) {
+                case 0:
+                    if(pendingPosition != -1){
+                        // The bounds check guards against the list shrinking between the request
+                        // and its reply.
+                        if (friends != null && pendingPosition < friends.size()) {
+                            // The row is removed in place, so the adapter, which holds this same
+                            // list, updates after notifyDataSetChanged.
+                            friends.remove(pendingPosition);
+                        }
+                        adapter.notifyDataSetChanged();
+                    }
+
+                    break;
+            }
+        }
+    };
+
+    @Override
+    public void onDetach() {
+        super.onDetach();
+        try {
+            Field childFragmentManager = Fragment.class.getDeclaredField("mChildFragmentManager");
+            childFragmentManager.setAccessible(true);
+            childFragmentManager.set(this, null);
+
+        } catch (NoSuchFieldException e) {
+            throw new RuntimeException(e);
+        } catch (IllegalAccessException e) {
+            throw new RuntimeException(e);
+        }
+    }
+}

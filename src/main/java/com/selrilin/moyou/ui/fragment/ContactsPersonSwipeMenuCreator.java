@@ -1,0 +1,40 @@
+package com.selrilin.moyou.ui.fragment;
+
+import android.graphics.Color;
+
+import com.selrilin.moyou.R;
+import com.selrilin.moyou.ui.widget.swipemenulistView.SwipeMenu;
+import com.selrilin.moyou.ui.widget.swipemenulistView.SwipeMenuCreator;
+import com.selrilin.moyou.ui.widget.swipemenulistView.SwipeMenuItem;
+import com.selrilin.moyou.utils.DensityUtils;
+
+/**
+ * Builds one delete action per swiped row; width comes from a dimension resource, text size from
+ * the fragment's pixel size.
+ */
+class ContactsPersonSwipeMenuCreator implements SwipeMenuCreator {
+
+    final ContactsPersonFragment fragment;
+
+    ContactsPersonSwipeMenuCreator(ContactsPersonFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @SuppressWarnings("deprecation")
+    @Override
+    public void create(SwipeMenu menu) {
+        // delete item shown when a row is swiped
+        SwipeMenuItem deleteItem = new SwipeMenuItem(
+                fragment.getActivity());
+        deleteItem.b(fragment.getActivity().getApplicationContext().getResources()
+                .getDrawable(R.drawable.delete));
+        deleteItem.g(fragment.getResources().getDimensionPixelOffset(
+                R.dimen.contacts_item_right_width));
+        deleteItem.d(R.string.delete);
+        deleteItem.c(Color.WHITE);
+        // size is in pixels and is converted to sp for the text size.
+        deleteItem.b(DensityUtils.pxToSp(fragment.getActivity(), fragment.size));
+        // add to menu
+        menu.a(deleteItem);
+    }
+}

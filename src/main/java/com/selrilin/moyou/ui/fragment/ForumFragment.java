@@ -1,0 +1,219 @@
+package com.selrilin.moyou.ui.fragment;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.BaseAdapter;
+import android.widget.TextView;
+
+import com.google.gson.Gson;
+import com.selrilin.moyou.R;
+import com.selrilin.moyou.callback.ForumListHost;
+import com.selrilin.moyou.entity.ForumEntity;
+import com.selrilin.moyou.entity.InvitationEntity;
+import com.selrilin.moyou.ui.TopicDetailActivity;
+import com.selrilin.moyou.ui.adapters.ForumAdapter;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONObject;
+
+/**
+ * Forum topic list: normal topics are paged from "getBarTopicList", and pinned topics are shown as
+ * header views.
+ */
+public class ForumFragment extends ForumBaseFragment implements ForumListHost {
+	
+	protected List<InvitationEntity> invitationList;
+	protected List<InvitationEntity> topList;
+
+	protected ForumAdapter adapter;
+	
+	public static ForumFragment newInstance(int position, ForumEntity forum) {
+		ForumFragment fragment = new ForumFragment();
+		Bundle bundle = new Bundle();
+		bundle.putInt("type", position);
+		bundle.putSerializable("data", forum);
+		fragment.setArguments(bundle);
+		return fragment;
+	}
+
+	@Override
+	public ForumListHost getListHost() {
+		return this;
+	}
+
+	@Override
+	public void initAdapter() {
+		invitationList = new ArrayList<>();
+		// The adapter shares this list instance, so it is always refilled in place.
+		adapter = new ForumAdapter(getActivity(),invitationList);
+		listView.setAdapter(adapter);
+	}
+
+	@Override
+	public String getListApi() {
+		return "getBarTopicList";
+	}
+
+	@Override
+	public String getLastReplyApi(){
+		return "getBarTopicListByLastreply";
+	}
+
+	@Override
+	public BaseAdapter getAdapter() {
+		return adapter;
+	}
+
+	@Override
+	public void openTopItem(int position) {
+		// The tapped header is found by topIndex; the position argument is not used.
+		InvitationEntity entity = topList.get(topIndex);
+		openDetail(entity, true);
+	}
+
+	@Override
+	public void openItem(int position) {
+		InvitationEntity entity = invitationList.get(position);
+		openDetail(entity,false);
+	}
+
+	@Override
+	public String getIdAt(int position) {
+		return invitationList.get(position).getId();
+	}
+
+	@Override
+	public boolean hasTopList() {
+		return topList !=null;
+	}
+
+	@Override
+	public int getCount() {
+		return invitationList.size();
+	}
+
+
+	private void openDetail(InvitationEntity entity,boolean top) {
+		Intent intent = new Intent(getActivity(), TopicDetailActivity.class);
+		Bundle bundle = new Bundle();
+		bundle.putSerializable("InvitationEntity", entity);
+		// The detail screen is told whether the current user is an admin and whether the topic is
+		// pinned.
+		bundle.putBoolean("admin", UserUtils.isAdmin(getActivity()));
+		bundle.putBoolean("top",top);
+		intent.putExtra("data", bundle);
+		startActivityForResult(intent, 9);
+	}
+
+	@Override
+	public String getLastId() {
+		// Gives the id of the last loaded topic for the next page; an empty list throws here.
+		return invitationList.get(invitationList.size() - 1).getId();
+	}
+
+	@Override
+	public void appendList(String response) {
+		try {
+			JSONObject responseObj = new JSONObject(response);
+
+			// On a refresh the old rows are dropped, so the page replaces the list.
+			if (refreshing) {
+				invitationList.clear();
+			}
+
+			String listString = responseObj.optString("list");
+			Gson gson = new Gson();
+			List<InvitationEntity> temp = gson.fromJson(listString, new ForumMoreTypeToken(this).getType());
+			if (temp != null && temp.size() > 0) {
+				invitationList.addAll(temp);
+			}
+			adapter.notifyDataSetChanged();
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+
+		if (refreshing) {
+			onLoadFinished();
+		}
+		// Reset even after a failure, so a later response is not taken as a refresh.
+		refreshing = false;
+	}
+
+	@Override
+	public void refreshList(String jsonString) {
+		try {
+			JSONObject responseObj = new JSONObject(jsonString);
+
+			if (refreshing) {
+				invitationList.clear();
+			}
+
+			String str = responseObj.optString("list");
+			Gson gson = new Gson();
+			List<InvitationEntity> temp = gson.fromJson(str, new ForumRefreshTypeToken(this).getType());
+			if (temp != null && temp.size() > 0) {
+				invitationList.addAll(temp);
+				// The adapter is notified only when rows arrive; a refresh that returns no rows
+				// clears the list without a redraw here.
+				adapter.notifyDataSetChanged();
+				total = responseObj.optInt("total");
+			}
+
+			// Pinned topics are reloaded only for the first page of a refresh.
+			if (refreshing && pageIndex == 0) {
+				topList = gson.fromJson(responseObj.optString("toplist"), new ForumTopTypeToken(this).getType());
+				showTopHeaders();
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+
+		if (refreshing) {
+			onLoadFinished();
+		}
+		refreshing = false;
+	}
+
+	private void showTopHeaders() {
+		// Old headers are removed so that redraws do not duplicate them.
+		clearTopHeaders();
+		if (topList != null) {
+			LayoutInflater inflater = LayoutInflater.from(getActivity());
+			int index = 0;
+			for (InvitationEntity t : topList) {
+				View view = inflater.inflate(R.layout.forum_header_top, null);
+				TextView title = (TextView) view.findViewById(R.id.forum_header_top_title);
+				title.setText(t.getTitle());
+				view.setTag(index++);
+				headerContainer.addView(view);
+				view.setOnClickListener(topClickListener);
+			}
+		}
+	}
+
+	@Override
+	public void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		// result 7: the opened item was removed
+		if (requestCode == 9 && resultCode == 7) {
+			boolean top = false;
+			if (data != null) {
+				top = data.getBooleanExtra("top", false);
+			}
+			// Removal from the pinned list happens only on the first page with a valid index and a
+			// non-empty list; otherwise the list row at listPosition is removed.
+			if (top && pageIndex == 0 && topIndex >= 0 && topList.size() > 0) {
+				topList.remove(topIndex);
+				showTopHeaders();
+			} else  if (listPosition != -1 && listPosition < invitationList.size()) {
+				invitationList.remove(listPosition);
+				adapter.notifyDataSetChanged();
+				onLoadFinished();
+			}
+		}
+	}
+}

@@ -1,0 +1,34 @@
+package com.selrilin.moyou.ui.fragment;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.selrilin.moyou.ui.ThemeForumActivity;
+
+import java.io.Serializable;
+
+/**
+ * Opens the themed forum for the tapped row. The entity is cast to Serializable, so it must
+ * implement it or a ClassCastException is thrown.
+ */
+class MainItemClickListener implements AdapterView.OnItemClickListener {
+
+    final MainFragment fragment;
+
+    MainItemClickListener(MainFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        Intent intent = new Intent(fragment.getActivity(), ThemeForumActivity.class);
+        Bundle bundle = new Bundle();
+        // There is no header offset, so the position is assumed to match the forums indexes
+        // directly.
+        bundle.putSerializable("entity", (Serializable) fragment.forums.get(position));
+        intent.putExtra("data", bundle);
+        fragment.startActivity(intent);
+    }
+}

@@ -1,0 +1,272 @@
+package com.selrilin.moyou.ui.widget;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.util.DisplayMetrics;
+import android.util.TypedValue;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.selrilin.moyou.R;
+import com.selrilin.moyou.entity.AlbumEntity;
+import com.selrilin.moyou.entity.ForumEntity2;
+import com.selrilin.moyou.entity.PicEntity2;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class CityDialog extends Dialog implements ListPicker.OnPickerChangeListener {
+    private TextView						titleView;
+    private ListPicker 						provincePicker;
+    private ListPicker 						cityPicker;
+    private View							background;
+    OnCityChosenListener		 	listener;
+    List<ForumEntity2> provinces = new ArrayList<>();
+    List<String> provinceNames = new ArrayList<>();
+    List<String> cityNames = new ArrayList<>();
+    JSONObject cityJson;
+
+    int selectedProvince = 0;
+    int selectedCity = 0;
+    private int selectedDistrict=0;
+
+    public CityDialog(Context context) {
+        super(context, R.style.DatePickerDialog);
+
+        initView();
+    }
+
+    public CityDialog(Context context, int theme) {
+        super(context, theme);
+
+        initView();
+    }
+
+    public CityDialog(Context context, boolean cancelable, DialogInterface.OnCancelListener cancelListener) {
+        super(context, cancelable, cancelListener);
+
+        initView();
+    }
+
+    private void initView() {
+        // Parsing must finish before the views are built, since fillProvinces reads provinces
+        // through provinceNames. If city.json fails to load, cityJson stays null and parseCityList
+        // throws.
+        readCityJson();
+        parseCityList();
+
+        DisplayMetrics dm = getContext().getResources().getDisplayMetrics();
+
+        View view	=	LayoutInflater.from(getContext()).inflate(R.layout.city_picker_dialog, null);
+        titleView		=	(TextView) view.findViewById(R.id.city_picker_title);
+        provincePicker 		= 	(ListPicker) view.findViewById(R.id.city_picker_province);
+        cityPicker 		= 	(ListPicker) view.findViewById(R.id.city_picker_city);
+        for(ForumEntity2 forum:provinces){
+            provinceNames.add(forum.getName());
+        }
+        fillProvinces();
+        int i_padding		=	(int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 30, dm);
+        int i_border		=	(int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 2, dm);
+        // Height is the 30dp padding plus a 2dp border on each side, e.g. 34dp, or 102px at
+        // density 3.
+        RelativeLayout.LayoutParams param	=	new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, i_padding+i_border*2);
+        param.addRule(RelativeLayout.CENTER_IN_PARENT);
+
+        background		=	(View) view.findViewById(R.id.background);
+        background.setLayoutParams(param);
+        setContentView(view);
+
+        setCancelable(true);
+        setCanceledOnTouchOutside(true);
+
+        bindListeners(view);
+    }
+
+
+    private void loadCities(int position){
+        cityNames.clear();
+        for (ForumEntity2 province:provinces) {
+            // Matches by name, so duplicate province names would merge their cities into one list.
+            // An empty provinceNames makes get(0) throw.
+            if (provinceNames.get(position).equals(province.getName())){
+                for (AlbumEntity city:province.getAlbums()) {
+                    cityNames.add(city.getTitle());
+                }
+            }
+        }
+    }
+
+    private void bindListeners(View v) {
+        provincePicker.setOnPickerChangeListener(this);
+        cityPicker.setOnPickerChangeListener(this);
+
+        v.findViewById(R.id.city_picker_cacel).setOnClickListener(new CancelClickListener(this));
+        v.findViewById(R.id.city_picker_verify).setOnClickListener(new ConfirmClickListener(this));
+    }
+
+    private void fillProvinces() {
+        provincePicker.setItems(provinceNames);
+        provincePicker.setSelectedIndex(selectedProvince);
+        fillCities();
+    }
+
+    private void fillCities() {
+        loadCities(selectedProvince);
+        cityPicker.setItems(cityNames);
+        cityPicker.setSelectedIndex(selectedCity);
+    }
+
+    public CityDialog setTitleRes(int resourceId) {
+        titleView.setText(resourceId);
+        return this;
+    }
+
+    public CityDialog setTitle(String title) {
+        titleView.setText(title);
+        return this;
+    }
+
+    public CityDialog setOnCityChosenListener(OnCityChosenListener listener) {
+        this.listener	=	listener;
+        return this;
+    }
+
+    @Override
+    public void onItemSelected(ListPicker picker, int pickerIndex, int position) {
+        // Changing province resets city and district to the first entry and refills the city
+        // picker.
+        if(picker == provincePicker) {
+            selectedProvince	=	position;
+            // Index 0 keeps the selection valid when the new province has fewer cities than the
+            // old one.
+            selectedCity		=	0;
+            selectedDistrict		=	0;
+            fillCities();
+        }
+        else if(picker == cityPicker) {
+            selectedCity		=	position;
+            selectedDistrict	=	0;
+        }
+    }
+
+
+    public interface OnCityChosenListener {
+        public void onConfirm(String city);
+        public void onCancel();
+    }
+
+    private void readCityJson(){
+        try {
+
+            StringBuffer sb = new StringBuffer();
+
+            InputStream is = getContext().getAssets().open("city.json");
+
+            sb.append(readStream(is));
+
+            is.close();
+            cityJson = new JSONObject(sb.toString());
+
+        } catch (IOException e) {
+            e.printStackTrace();
+        } catch (JSONException e) {
+            e.printStackTrace();
+        } catch (Exception e) {
+
+        }
+
+    }
+
+    public static String readStream(InputStream is) throws Exception {
+        ByteArrayOutputStream bo = new ByteArrayOutputStream();
+        byte[] buffer = new byte[4096];
+        int rc = 0;
+        // Reads up to 4096 bytes at a time until end of stream; the whole content is then decoded
+        // as UTF-8.
+        while ((rc = is.read(buffer, 0, 4096)) != -1) {
+            bo.write(buffer, 0, rc);
+        }
+        return new String(bo.toByteArray(), "UTF-8");
+    }
+
+    private void parseCityList(){
+        String json = "citylist";
+        String value = "p";
+        try {
+
+            // Expects a top-level "citylist" array whose entries carry a province name under "p"
+            // and cities under "c".
+            JSONArray ja = cityJson.getJSONArray(json);
+
+            for (int i = 0; i < ja.length(); i++) {
+                JSONObject obj = ja.getJSONObject(i);
+                String provinceName = obj.getString(value);
+                ForumEntity2 forumEntity = new ForumEntity2();
+                forumEntity.setName(provinceName);
+                JSONArray ja2;
+                try {
+                    // A province with no "c" array is skipped entirely, so it never appears in the
+                    // picker.
+                    ja2 = obj.getJSONArray("c");
+                } catch (Exception e1) {
+                    continue;
+                }
+
+                List<AlbumEntity> albumEntities = new ArrayList<>();
+                for (int j = 0; j < ja2.length(); j++) {
+                    // Reassigning obj to the city object is safe only because the province object
+                    // is no longer read after its name and "c" array were taken.
+                    obj = ja2.getJSONObject(j);
+                    String cityName = obj.getString("n");
+                    AlbumEntity albumEntity = new AlbumEntity();
+                    albumEntity.setTitle(cityName);
+                    List<PicEntity2> districtEntities = new ArrayList<>();
+                    // Cities with an "a" array get its "s" names as districts; a failure mid-array
+                    // keeps the districts read so far.
+                    if (obj.has("a")) {
+                        try {
+                            JSONArray ja3 = obj.getJSONArray("a");
+                            for (int k = 0; k < ja3.length(); k++) {
+                                obj = ja3.getJSONObject(k);
+                                String districtName = obj.getString("s");
+                                PicEntity2 districtEntity = new PicEntity2();
+                                districtEntity.setUrl(districtName);
+                                districtEntities.add(districtEntity);
+                            }
+                        } catch (Exception e) {
+
+                        }
+                    }else{
+                        // cities without districts get a placeholder entry
+                        PicEntity2 districtEntity = new PicEntity2();
+                        // Cities lacking "a" still get one district, so every city has at least
+                        // one entry.
+                        districtEntity.setUrl("----");
+                        districtEntities.add(districtEntity);
+                    }
+                    albumEntity.setPics(districtEntities);
+                    albumEntities.add(albumEntity);
+                }
+                forumEntity.setAlbums(albumEntities);
+                provinces.add(forumEntity);
+            }
+
+
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        // Drops the parsed JSON once entities are built; parseCityList must run only once per
+        // readCityJson.
+        cityJson = null;
+    }
+}

@@ -1,0 +1,24 @@
+package com.selrilin.moyou.ui.widget;
+
+import android.view.View;
+
+/**
+ * Clear button: reports onCancel to the listener if one is set, then dismisses either way.
+ */
+class DatePickerClearListener implements View.OnClickListener {
+
+    final DatePickerDialog dialog;
+
+    DatePickerClearListener(DatePickerDialog dialog) {
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (dialog.listener != null) {
+            dialog.listener.onCancel();
+        }
+        dialog.dismiss();
+    }
+
+}

@@ -1,0 +1,22 @@
+package com.selrilin.moyou.ui.widget;
+
+import android.view.animation.Animation;
+import android.view.animation.Transformation;
+
+class LoadingViewFadeInAnimation extends Animation {
+
+    final LoadingView loadingView;
+
+    LoadingViewFadeInAnimation(LoadingView loadingView) {
+        super();
+        this.loadingView = loadingView;
+    }
+
+    @Override
+    public void applyTransformation(float interpolatedTime, Transformation t) {
+        // Both calls receive interpolatedTime, going from 0 at the start to 1 at the end.
+        android.support.v4.view.ae.i(loadingView, interpolatedTime);
+        android.support.v4.view.ae.j(loadingView, interpolatedTime);
+    }
+
+}

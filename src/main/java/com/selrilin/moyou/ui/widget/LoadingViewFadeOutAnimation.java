@@ -1,0 +1,22 @@
+package com.selrilin.moyou.ui.widget;
+
+import android.view.animation.Animation;
+import android.view.animation.Transformation;
+
+class LoadingViewFadeOutAnimation extends Animation {
+
+    final LoadingView loadingView;
+
+    LoadingViewFadeOutAnimation(LoadingView loadingView) {
+        super();
+        this.loadingView = loadingView;
+    }
+
+    @Override
+    public void applyTransformation(float interpolatedTime, Transformation t) {
+        // Both calls receive 1 - interpolatedTime, going from 1 at the start to 0 at the end.
+        android.support.v4.view.ae.i(loadingView, 1 - interpolatedTime);
+        android.support.v4.view.ae.j(loadingView, 1 - interpolatedTime);
+    }
+
+}

@@ -1,0 +1,222 @@
+package com.selrilin.moyou.ui.widget;
+
+import android.content.Context;
+import android.content.res.TypedArray;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.RectF;
+import android.os.Build;
+import android.util.AttributeSet;
+import android.view.View;
+
+import com.selrilin.moyou.res.Styleables;
+
+/**
+ * Draws a 270° arc from 135°, clockwise through the top to 45°, leaving a gap at the bottom. The
+ * value text sits above the centre and the unit below it.
+ */
+public class SpeedView extends View {
+	
+	private static final int DEFAULT_TRACK_COLOR = 0xFFB1B1B1;
+	private static final int DEFAULT_PROGRESS_COLOR = 0xFFFF5454;
+	private static final int DEFAULT_VALUE_COLOR = 0xFFFF5454;
+	private static final int DEFAULT_UNIT_COLOR = 0xFFE0E0E0;
+
+	private static final int STROKE_WIDTH = 10;
+	private static final int START_ANGLE = 135;
+	private static final int SWEEP_ANGLE = 270;
+	private static final int MAX_VALUE = 300;
+	
+	private int trackColor;
+	private int progressColor;
+	private int valueColor;
+	private int unitColor;
+	private int valueTextSize;
+	private int unitTextSize;
+	private String value;
+	private String unit;
+
+	private Paint trackPaint, progressPaint, valuePaint, unitPaint;
+	
+	private int valueWidth = 0, unitWidth = 0;
+	private Paint.FontMetrics fontMetrics = null;
+	
+	private int diameter;
+	private int sweepAngle;
+
+	public SpeedView(Context context) {
+		super(context);
+	}
+	
+	public SpeedView(Context context, AttributeSet attrs) {
+		super(context, attrs);
+		initAttributes(context, attrs);
+	}
+	
+	public SpeedView(Context context, AttributeSet attrs, int defStyle) {
+		super(context, attrs, defStyle);
+		initAttributes(context, attrs);
+	}
+	
+	private void initAttributes(Context context, AttributeSet attrs) {
+		// Indices 0 to 7 follow the order of Styleables.SPEED_VIEW and must change with it.
+		TypedArray a = context.obtainStyledAttributes(attrs, Styleables.SPEED_VIEW);
+		trackColor = a.getColor(0, DEFAULT_TRACK_COLOR);
+		progressColor = a.getColor(1, DEFAULT_PROGRESS_COLOR);
+		valueColor = a.getColor(2, DEFAULT_VALUE_COLOR);
+		unitColor = a.getColor(3, DEFAULT_UNIT_COLOR);
+		valueTextSize = a.getDimensionPixelSize(4, 0);
+		unitTextSize = a.getDimensionPixelSize(5, 0);
+		value = a.getString(6);
+		unit = a.getString(7);
+		a.recycle();
+		
+		if (Build.VERSION.SDK_INT >= 11) {
+			setLayerType(View.LAYER_TYPE_SOFTWARE, null);
+		}
+		
+		trackPaint = new Paint();
+		trackPaint.setColor(trackColor);
+		trackPaint.setStrokeWidth(STROKE_WIDTH);
+		trackPaint.setAntiAlias(true);
+		trackPaint.setStyle(Paint.Style.STROKE);
+		
+		progressPaint = new Paint();
+		progressPaint.setColor(progressColor);
+		progressPaint.setStrokeWidth(STROKE_WIDTH);
+		progressPaint.setAntiAlias(true);
+		progressPaint.setStyle(Paint.Style.STROKE);
+		
+		valuePaint = new Paint();
+		valuePaint.setTextSize(valueTextSize);
+		valuePaint.setColor(valueColor);
+		// Text widths are cached so onDraw can centre each string. They must be remeasured when
+		// the text changes.
+		valueWidth = (int) valuePaint.measureText(value);
+		
+		unitPaint = new Paint();
+		unitPaint.setTextSize(unitTextSize);
+		unitPaint.setColor(unitColor);
+		unitWidth = (int) unitPaint.measureText(unit);
+		
+		fontMetrics = unitPaint.getFontMetrics();
+	}
+	
+	@Override
+	protected void onDraw(Canvas canvas) {
+		super.onDraw(canvas);
+		
+		// The inset of half the stroke keeps the arc from being clipped. With a diameter of 200
+		// the rect is (5, 5, 195, 200).
+		RectF rect = new RectF(STROKE_WIDTH / 2, STROKE_WIDTH / 2, diameter - STROKE_WIDTH / 2, diameter);
+		canvas.drawArc(rect, START_ANGLE, SWEEP_ANGLE, false, trackPaint);
+		canvas.drawArc(rect, START_ANGLE, sweepAngle, false, progressPaint);
+		
+		canvas.drawText(value, (diameter / 2) - (valueWidth / 2), (diameter / 2) - 10, valuePaint);
+		// The unit baseline sits one unit line height plus 10 px below the centre.
+		canvas.drawText(unit, (diameter / 2) - (unitWidth / 2), (diameter / 2) + (fontMetrics.bottom - fontMetrics.top) + 10, unitPaint);
+	}
+	
+	@Override
+	protected void onLayout(boolean changed, int left, int top, int right,
+			int bottom) {
+		super.onLayout(changed, left, top, right, bottom);
+		
+		int h = getHeight();
+		int w = getWidth();
+		// The smaller side is used so the gauge fits the view. It stays 0 until the first layout.
+		diameter = Math.min(w, h);
+	}
+	
+	@Override
+	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+		super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+	}
+	
+	public int getTrackColor() {
+		return trackColor;
+	}
+
+	public void setTrackColor(int trackColor) {
+		this.trackColor = trackColor;
+	}
+
+	public int getProgressColor() {
+		return progressColor;
+	}
+
+	public void setProgressColor(int progressColor) {
+		this.progressColor = progressColor;
+	}
+
+	public int getValueColor() {
+		return valueColor;
+	}
+
+	public void setValueColor(int valueColor) {
+		this.valueColor = valueColor;
+	}
+
+	public int getUnitColor() {
+		return unitColor;
+	}
+
+	public void setUnitColor(int unitColor) {
+		this.unitColor = unitColor;
+	}
+
+	public int getValueTextSize() {
+		return valueTextSize;
+	}
+
+	public void setValueTextSize(int valueTextSize) {
+		this.valueTextSize = valueTextSize;
+	}
+
+	public int getUnitTextSize() {
+		return unitTextSize;
+	}
+
+	public void setUnitTextSize(int unitTextSize) {
+		this.unitTextSize = unitTextSize;
+	}
+
+	public String getValue() {
+		return value;
+	}
+
+	public void setValue(String value) {
+		// Null, the text "null" and empty strings are ignored. The text is stored before parsing,
+		// so a non-numeric value changes the text without moving the arc or redrawing.
+		if (value != null && !value.equals("null") && !value.equals("")) {
+			this.value = value;
+			
+			try {
+				// 按最大值比例换算进度弧度，超过最大值按满格处理
+				double v = Integer.parseInt(value) * 1.0 / MAX_VALUE;
+				if (v > 1) {
+					v = 1;
+				}
+				// For example, "150" gives 150 / 300 = 0.5, so the sweep is 135°. "450" is capped
+				// at the full 270°.
+				sweepAngle = (int) (v * SWEEP_ANGLE);
+				
+				valueWidth = (int) valuePaint.measureText(this.value);
+				
+				// postInvalidate lets this be called from a thread other than the UI thread.
+				postInvalidate();
+			} catch (NumberFormatException e) {
+				e.printStackTrace();
+			}
+		}
+	}
+
+	public String getUnit() {
+		return unit;
+	}
+
+	public void setUnit(String unit) {
+		this.unit = unit;
+	}
+
+}

@@ -1,0 +1,18 @@
+package com.selrilin.moyou.ui;
+
+import com.google.gson.reflect.TypeToken;
+import com.selrilin.moyou.entity.EngineEntity;
+
+import java.util.List;
+
+/**
+ * Gson list type for EngineEntity.
+ */
+class EngineListTypeToken extends TypeToken<List<EngineEntity>> {
+
+	final PersonActivity personActivity;
+
+	EngineListTypeToken(PersonActivity activity) {
+		this.personActivity = activity;
+	}
+}

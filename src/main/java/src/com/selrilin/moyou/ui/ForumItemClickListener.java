@@ -1,0 +1,33 @@
+package com.selrilin.moyou.ui;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.AdapterView.OnItemClickListener;
+
+import com.selrilin.moyou.entity.ForumEntity;
+
+class ForumItemClickListener implements OnItemClickListener {
+	final PersonActivity personActivity;
+
+	ForumItemClickListener(PersonActivity activity) {
+		this.personActivity = activity;
+	}
+
+	@Override
+	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
+			long arg3) {
+		// A null item opens nothing. The entity goes through a Serializable Bundle under "data".
+		ForumEntity entity = (ForumEntity) personActivity.forumList
+				.getAdapter().getItem(arg2);
+		if (entity != null) {
+			Intent intent = new Intent();
+			intent.setClass(personActivity, ThemeForumActivity.class);
+			Bundle bundle = new Bundle();
+			bundle.putSerializable("entity", entity);
+			intent.putExtra("data", bundle);
+			personActivity.startActivity(intent);
+		}
+	}
+}

@@ -1,0 +1,29 @@
+package com.selrilin.moyou.ui;
+
+import com.baidu.location.BDLocation;
+import com.selrilin.moyou.callback.LocationListener;
+import com.selrilin.moyou.logic.CoordinateReporter;
+
+class LocationCallback implements LocationListener{
+
+	final PublishActivity publishActivity;
+
+	LocationCallback(PublishActivity activity) {
+		this.publishActivity = activity;
+	}
+
+	/**
+	 * Each location fix overwrites the stored coordinates and uploads them.
+	 */
+	@Override
+	public void onReceiveLocation(BDLocation arg0) {
+		this.publishActivity.latitude = arg0.getLatitude();
+		this.publishActivity.longitude = arg0.getLongitude();
+		CoordinateReporter.uploadCoordinate(this.publishActivity,
+				this.publishActivity.latitude, this.publishActivity.longitude);
+	}
+
+	@Override
+	public void onStart() {
+	}
+}

@@ -1,0 +1,24 @@
+package com.selrilin.moyou.ui;
+
+import com.selrilin.moyou.callback.SelectListener;
+
+class PersonDialogCallback implements SelectListener{
+
+	final PersonActivity personActivity;
+
+	PersonDialogCallback(PersonActivity activity) {
+		this.personActivity = activity;
+	}
+
+	@Override
+	public void onSelect(int position) {
+		if (personActivity.user != null) {
+			// Position 1 approves the contact. Every other position opens the report dialog.
+			if (position == 1) {
+				personActivity.approveContact();
+			} else {
+				personActivity.showReportDialog();
+			}
+		}
+	}
+}

@@ -1,0 +1,33 @@
+package com.selrilin.moyou.ui;
+
+import java.io.IOException;
+
+import org.json.JSONObject;
+
+import com.selrilin.moyou.http.ResponseCallback;
+
+class RegisterCallback extends ResponseCallback<JSONObject> {
+
+	final RegisterActivity registerActivity;
+
+	RegisterCallback(RegisterActivity activity) {
+		this.registerActivity = activity;
+	}
+
+	@Override
+	public void onSuccess(JSONObject arg0) {
+		super.onSuccess(arg0);
+		this.registerActivity.qqUserInfo = arg0;
+		this.registerActivity.submitThirdLogin();
+	}
+
+	@Override
+	public void onFailure(IOException e) {
+		super.onFailure(e);
+	}
+
+	@Override
+	public void onStart() {
+		super.onStart();
+	}
+}
