@@ -145,7 +145,7 @@ class UploadThread2 extends Thread {
 
             // Callback runs on this worker thread, not the main thread.
             if (TextUtils.isEmpty(res)) {
-                callback.onFailure(null);
+                callback.onFailure((java.io.IOException) null);
             } else {
                 callback.onSuccess(res);
             }

@@ -55,13 +55,12 @@ public class IMNotification {
         String contentText = appContext.getString(R.string.notification_content, unreadConversationCount, unreadCount);
 
         int imgId = R.drawable.nd;
-        // The a, e, b and c builder calls are kept exactly as the support library names them.
-        NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(appContext).a(imgId)
-                .e(ticker).a(0L).e(true).a((CharSequence) appContext.getString(R.string.app_name));
+        NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(appContext).setSmallIcon(imgId)
+                .setTicker(ticker).setWhen(0L).setAutoCancel(true).setContentTitle((CharSequence) appContext.getString(R.string.app_name));
 
-        mBuilder.a(new NotificationCompat.BigTextStyle().c(contentText)).b((CharSequence) ticker);
+        mBuilder.setStyle(new NotificationCompat.BigTextStyle().bigText(contentText)).setContentText((CharSequence) ticker);
 
-        Notification notification = mBuilder.c();
+        Notification notification = mBuilder.build();
 
         PendingIntent pendingIntent = PendingIntent.getActivity(appContext, 0,
                 getIntent(appContext, message, unreadConversationCount), 0);

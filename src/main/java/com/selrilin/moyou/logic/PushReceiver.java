@@ -20,7 +20,7 @@ import com.selrilin.moyou.ui.RideDetailActivity;
 import com.selrilin.moyou.ui.RideForumActivity;
 import com.selrilin.moyou.ui.ThemeForumActivity;
 import com.selrilin.moyou.ui.TopicDetailActivity;
-import com.selrilin.moyou.utils.IdCodec;
+import com.selrilin.moyou.utils.ChatAccountUtil;
 import com.selrilin.moyou.utils.PrefUtils;
 
 import org.json.JSONException;
@@ -132,9 +132,9 @@ public class PushReceiver extends BroadcastReceiver {
 
                 Intent intent = new Intent(context,
                         ChatActivity.class);
-                // The chat user id is passed through IdCodec.encode. Group ids in types 3, 4 and 6
+                // The chat user id is passed through ChatAccountUtil.fromUserId. Group ids in types 3, 4 and 6
                 // are passed as received.
-                intent.putExtra("userId", IdCodec.encode(id));
+                intent.putExtra("userId", ChatAccountUtil.fromUserId(id));
                 intent.putExtra("nickName", nickName);
                 intent.putExtra("toHeadImg", headImg);
                 intent.putExtra("vip", json.optInt("isvip"));

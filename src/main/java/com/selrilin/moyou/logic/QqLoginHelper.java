@@ -55,7 +55,7 @@ public class QqLoginHelper {
         @Override
         public void onError(UiError e) {
             if (callback != null) {
-                callback.onFailure(null);
+                callback.onFailure((java.io.IOException) null);
             }
         }
 
@@ -77,7 +77,7 @@ public class QqLoginHelper {
                 if (null != jsonResponse) {
                     callback.onSuccess(jsonResponse);
                 } else {
-                    callback.onFailure(null);
+                    callback.onFailure((java.io.IOException) null);
                 }
             }
         }
@@ -85,7 +85,7 @@ public class QqLoginHelper {
         @Override
         public void onError(UiError e) {
             if (callback != null) {
-                callback.onFailure(null);
+                callback.onFailure((java.io.IOException) null);
             }
         }
 

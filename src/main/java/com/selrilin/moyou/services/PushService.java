@@ -55,6 +55,10 @@ public class PushService {
 	public void resumePush(){
 		JPushInterface.resumePush(context);
 	}
+	public void stop(){
+		clearAlias();
+		JPushInterface.stopPush(context);
+	}
 	public void clearAlias(){
 		JPushInterface.setAliasAndTags(context, "",new LinkedHashSet<String>(), aliasCallback);
 	}

@@ -24,7 +24,7 @@ import com.selrilin.moyou.http.ResponseCallback;
 import com.selrilin.moyou.ui.adapters.DriveImageAdapter;
 import com.selrilin.moyou.ui.widget.ExpandGridView;
 import com.selrilin.moyou.utils.CommonUtils;
-import com.selrilin.moyou.utils.IdCodec;
+import com.selrilin.moyou.utils.ChatAccountUtil;
 import com.selrilin.moyou.utils.ImageUtils;
 import com.selrilin.moyou.utils.PrefUtils;
 
@@ -216,7 +216,7 @@ public class DriverDetailActivity extends ForumDetailBaseActivity {
 
 		@Override
 		public void onSuccess(String response) {
-			dismissLoading();
+			hideLoading();
 			sending = false;
 			replyRefreshHandler.obtainMessage(0, response).sendToTarget();
 			replyPageHandler.obtainMessage(0, response).sendToTarget();
@@ -492,7 +492,7 @@ public class DriverDetailActivity extends ForumDetailBaseActivity {
 			Intent intent = new Intent(this,
 					ChatActivity.class);
 			intent.putExtra("userId",
-					IdCodec.encode(grabUser.getId()));
+					ChatAccountUtil.fromUserId(grabUser.getId()));
 			intent.putExtra("nickName", grabUser.getNickName());
 			intent.putExtra("toHeadImg", grabUser.getHeadImg());
 			intent.putExtra("vip", grabUser.getIsvip());
@@ -619,7 +619,7 @@ public class DriverDetailActivity extends ForumDetailBaseActivity {
 	ResponseCallback<String> editTopicCallback = new ResponseCallback<String>() {
 		@Override
 		public void onSuccess(String result) {
-			dismissLoading();
+			hideLoading();
 			editTopicHandler.obtainMessage(0, result).sendToTarget();
 		}
 	};

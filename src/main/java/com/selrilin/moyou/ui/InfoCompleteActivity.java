@@ -160,7 +160,7 @@ public class InfoCompleteActivity extends BaseActivity {
 
         @Override
         public void onSuccess(String response) {
-            dismissLoading();
+            hideLoading();
             showToast("验证码已发送");
             codeTimerHandler.sendEmptyMessage(0);
         }
@@ -194,7 +194,7 @@ public class InfoCompleteActivity extends BaseActivity {
     private com.selrilin.moyou.http.ResponseCallback<String> registerCallback = new ResponseCallback<String>(){
         @Override
         public void onSuccess(String response) {
-            dismissLoading();
+            hideLoading();
             Logger.log(response);
             if (response != null){
                 try {
@@ -223,7 +223,7 @@ public class InfoCompleteActivity extends BaseActivity {
     double longitude = 0.0;
     int retryCount = 0;
 
-    Handler uiHandler = new UiHandler(this);
+    Handler uiHandler = new InfoCompleteHandler(this);
 
     private String headImgUrl;
 }

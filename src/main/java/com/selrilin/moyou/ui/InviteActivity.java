@@ -50,7 +50,7 @@ public class InviteActivity extends InviteBaseActivity {
 
         @Override
         public void onSuccess(String response) {
-            dismissLoading();
+            hideLoading();
             parseContactList(response);
         }
     };
@@ -108,7 +108,7 @@ public class InviteActivity extends InviteBaseActivity {
     private com.selrilin.moyou.http.ResponseCallback<String> approveCallback = new ResponseCallback<String>(){
         @Override
         public void onSuccess(String response) {
-            dismissLoading();
+            hideLoading();
             contactChanged = true;
             // selectedPosition must still point at the same row when the response arrives, since
             // the list is changed by index.

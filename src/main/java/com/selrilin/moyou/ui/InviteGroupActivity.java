@@ -105,7 +105,7 @@ public class InviteGroupActivity extends InviteBaseActivity{
             // loading is reset only on success; a failed request leaves it true and blocks further
             // paging.
             loading = false;
-            dismissLoading();
+            hideLoading();
             parseGroupList(response);
         }
     };

@@ -142,17 +142,17 @@ public class LoginActivity extends BaseActivity {
                         // "isfinished" equal to "0" sends the user to fill in profile details
                         // first; the id is stored before either path.
                         if (isComplete.equals("0")){
-                            dismissLoading();
+                            hideLoading();
                             startInfoComplete();
                         }
                         else
                             startActivity(new Intent(LoginActivity.this, HomeActivity.class));
                     } else {
-                        dismissLoading();
+                        hideLoading();
                         showToast("用户名或密码错误");
                     }
                 } catch (JSONException e){
-                    dismissLoading();
+                    hideLoading();
                 }
             }
         }
@@ -169,7 +169,7 @@ public class LoginActivity extends BaseActivity {
                     JSONObject obj = new JSONObject(response);
                     String id = obj.has("id")?obj.getString("id"):"";
                     if (id!=""){
-                        dismissLoading();
+                        hideLoading();
                         PreferencesUtil.putString2(LoginActivity.this, "user_id", id);
                         String openid = obj.optString("nopassword");
                         // "nopassword" equal to "1" means no password is set yet, so the profile

@@ -22,10 +22,8 @@ class LoginLocationListener implements LocationListener {
 
     @Override
     public void onReceiveLocation(BDLocation location) {
-        // Latitude is written to longitude and longitude to latitude here, unlike the other
-        // location listeners.
-        this.activity.longitude = location.getLatitude();
-        this.activity.latitude = location.getLongitude();
+        this.activity.latitude = location.getLatitude();
+        this.activity.longitude = location.getLongitude();
         this.activity.area = location.getCity();
     }
 

@@ -190,7 +190,7 @@ public class MapActivity extends BaseActivity
                 intent.putExtra("address",address);
                 Intent intent2 = new Intent("groupdetail_update");
                 sendBroadcast(intent2);
-                dismissLoading();
+                hideLoading();
                 setResult(RESULT_OK,intent);
                 finish();
             }

@@ -61,7 +61,7 @@ public class MotoApplication extends Application {
 
 	private String userId;
 
-	public String getUserId() {
+	public String getLoginUserId() {
 		return userId;
 	}
 

@@ -27,7 +27,7 @@ import com.selrilin.moyou.ui.widget.MeasureListView;
 import com.selrilin.moyou.ui.widget.PersonMoreDialog;
 import com.selrilin.moyou.ui.widget.ReportDialog;
 import com.selrilin.moyou.utils.CommonUtils;
-import com.selrilin.moyou.utils.IdUtils;
+import com.selrilin.moyou.utils.ChatAccountUtil;
 import com.selrilin.moyou.utils.ImageLoaderUtil;
 import com.selrilin.moyou.utils.PreferencesUtil;
 
@@ -164,7 +164,7 @@ public class PersonActivity extends BaseActivity implements View.OnClickListener
 				// Chat is offered only for someone other than the logged-in user.
 				if (user.getId() != null && !user.getId().equals(PreferencesUtil.getString2(this, "user_id"))) {
 					Intent intent = new Intent(this, ChatActivity.class);
-					intent.putExtra("userId", IdUtils.toChatUserId(user.getId()));
+					intent.putExtra("userId", ChatAccountUtil.fromUserId(user.getId()));
 					intent.putExtra("nickName", user.getNickName());
 					intent.putExtra("toHeadImg", user.getHeadImg());
 					startActivity(intent);

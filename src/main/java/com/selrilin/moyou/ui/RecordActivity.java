@@ -166,7 +166,7 @@ public class RecordActivity extends BaseActivity implements View.OnClickListener
 				holdText.setText("继续记录");
 				// 停止计时
 				timerHandler.removeMessages(0);
-				dismissLoading();
+				hideLoading();
 				// 暂停记录
 				Intent intent = new Intent(RecordActivity.this,
 						RecordService.class);
@@ -399,7 +399,7 @@ public class RecordActivity extends BaseActivity implements View.OnClickListener
 			// Any broadcast puts the screen into recording state and closes the loading shown by
 			// start or resume.
 			recordState = 2;
-			dismissLoading();
+			hideLoading();
 			distanceText.setText(intent.getStringExtra("distance"));
 			speedView.setSpeed("" + intent.getIntExtra("currentSpeed", 0));
 			if (intent.hasExtra("highSpeed")) {

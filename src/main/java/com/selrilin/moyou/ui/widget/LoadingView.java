@@ -21,9 +21,9 @@ public class LoadingView extends ImageView {
     AnimationDrawable animationDrawable;
 
     boolean loading = false;
-    private final Animation spinAnimation = new SpinAnimation(this);
+    private final Animation spinAnimation = new LoadingViewIdleAnimation(this);
 
-    private Animation.AnimationListener loadingListener = new LoadingListener(this);
+    private Animation.AnimationListener loadingListener = new LoadingViewAnimationListener(this);
 
     public LoadingView(Context context) {
         super(context);
@@ -100,7 +100,7 @@ public class LoadingView extends ImageView {
     }
 
     private void fadeOut(final Animation.AnimationListener listener) {
-        hideAnimation = new HideAnimation(this);
+        hideAnimation = new LoadingViewFadeOutAnimation(this);
         hideAnimation.setDuration(150);
         // Replaces any listener set from outside with loadingListener for the fade-out.
         setAnimationListener(listener);
@@ -111,7 +111,7 @@ public class LoadingView extends ImageView {
     private void fadeIn(final Animation.AnimationListener listener) {
         // Made visible before the fade-in starts, so the animation is shown.
         setVisibility(View.VISIBLE);
-        showAnimation = new ShowAnimation(this);
+        showAnimation = new LoadingViewFadeInAnimation(this);
         showAnimation.setDuration(150);
         if (listener != null) {
             setAnimationListener(listener);

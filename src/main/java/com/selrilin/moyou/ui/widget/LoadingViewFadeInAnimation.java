@@ -15,8 +15,8 @@ class LoadingViewFadeInAnimation extends Animation {
     @Override
     public void applyTransformation(float interpolatedTime, Transformation t) {
         // Both calls receive interpolatedTime, going from 0 at the start to 1 at the end.
-        android.support.v4.view.ae.i(loadingView, interpolatedTime);
-        android.support.v4.view.ae.j(loadingView, interpolatedTime);
+        android.support.v4.view.ViewCompat.setScaleX(loadingView, interpolatedTime);
+        android.support.v4.view.ViewCompat.setScaleY(loadingView, interpolatedTime);
     }
 
 }

@@ -15,8 +15,8 @@ class LoadingViewFadeOutAnimation extends Animation {
     @Override
     public void applyTransformation(float interpolatedTime, Transformation t) {
         // Both calls receive 1 - interpolatedTime, going from 1 at the start to 0 at the end.
-        android.support.v4.view.ae.i(loadingView, 1 - interpolatedTime);
-        android.support.v4.view.ae.j(loadingView, 1 - interpolatedTime);
+        android.support.v4.view.ViewCompat.setScaleX(loadingView, 1 - interpolatedTime);
+        android.support.v4.view.ViewCompat.setScaleY(loadingView, 1 - interpolatedTime);
     }
 
 }

@@ -26,7 +26,7 @@ class LogoutHandler extends Handler {
 		// 强制退出，先清掉缓存数据，登出环信后再退出
 		PreferencesUtil.putString2(MotoApplication.getInstance(), "user_id", "");
 		if (application.pushService != null) {
-			application.pushService.stopPush();
+			application.pushService.stop();
 		}
 		if (msg.what == 0) {
 			Toast.makeText(MotoApplication.getInstance(), "账号已在别处登录,请确认重新登录", Toast.LENGTH_SHORT).show();

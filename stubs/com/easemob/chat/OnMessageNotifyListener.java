@@ -1,0 +1,13 @@
+// Stand-in for the Easemob chat SDK: the texts of the new-message notification.
+package com.easemob.chat;
+
+public interface OnMessageNotifyListener {
+
+    String onNewMessageNotify(EMMessage message);
+
+    String onLatestMessageNotify(EMMessage message, int fromUsersNum, int messageNum);
+
+    String onSetNotificationTitle(EMMessage message);
+
+    int onSetSmallIcon(EMMessage message);
+}

@@ -1,0 +1,72 @@
+// Stand-in for the Tencent QQ SDK. There is no QQ app here: a sign-in answers at once, on the main
+// thread, with the identity named by the system property "moyou.qq.openid" (nickname in
+// "moyou.qq.nickname", avatar URL in "moyou.qq.avatar"); without that property the user cancels.
+package com.tencent.tauth;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+
+import com.tencent.connect.auth.QQToken;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.util.UUID;
+
+public class Tencent {
+
+    public static final String OPENID_PROPERTY = "moyou.qq.openid";
+    private final QQToken token = new QQToken();
+
+    private Tencent() {
+    }
+
+    public static Tencent createInstance(String appId, Context context) {
+        return new Tencent();
+    }
+
+    public void logout(Context context) {
+        token.clear();
+    }
+
+    public boolean isSessionValid() {
+        return token.isValid();
+    }
+
+    public void setAccessToken(String accessToken, String expiresIn) {
+        token.setAccessToken(accessToken, expiresIn);
+    }
+
+    public void setOpenId(String openId) {
+        token.setOpenId(openId);
+    }
+
+    public QQToken getQQToken() {
+        return token;
+    }
+
+    public int login(Activity activity, String scope, final IUiListener listener) {
+        final String openId = System.getProperty(OPENID_PROPERTY);
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                if (openId == null || openId.isEmpty()) {
+                    listener.onCancel();
+                    return;
+                }
+                try {
+                    JSONObject answer = new JSONObject();
+                    answer.put("access_token", UUID.randomUUID().toString());
+                    answer.put("expires_in", "7776000");
+                    answer.put("openid", openId);
+                    listener.onComplete(answer);
+                } catch (JSONException e) {
+                    listener.onError(new UiError(-1, e.getMessage(), null));
+                }
+            }
+        });
+        return 0;
+    }
+}
