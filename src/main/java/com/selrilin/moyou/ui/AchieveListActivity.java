@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import com.selrilin.moyou.R;
 import com.selrilin.moyou.ui.fragment.AchieveListFragment;
-import com.selrilin.moyou.utils.PrefUtils;
+import com.selrilin.moyou.utils.PreferencesUtil;
 
 /**
  * 成就榜单
@@ -44,7 +44,7 @@ public class AchieveListActivity extends BaseActivity implements
 		fragmentManager = j();
 		// The title reads "mine" only when the id matches the stored user_id; with no nickName
 		// either, the title is left as is.
-		if (userId != null && userId.equals(PrefUtils.getString(this, "user_id"))) {
+		if (userId != null && userId.equals(PreferencesUtil.getString2(this, "user_id"))) {
 			setTitle("我的成就");
 		} else if (nickName != null) {
 			setTitle(nickName + "的成就");

@@ -16,7 +16,7 @@ import com.selrilin.moyou.http.HttpClient;
 import com.selrilin.moyou.http.ResponseCallback;
 import com.selrilin.moyou.ui.adapters.CarListAdapter;
 import com.selrilin.moyou.utils.CommonUtils;
-import com.selrilin.moyou.utils.PrefUtils;
+import com.selrilin.moyou.utils.PreferencesUtil;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -49,7 +49,7 @@ public class CarCheckActivity extends BaseActivity {
 		setContentView(R.layout.activity_car_list);
 		setLeftButton(0);
 		initTitleBar();
-		userId = PrefUtils.getString(this, "user_id");
+		userId = PreferencesUtil.getString2(this, "user_id");
 		setTitle("我的机车");
 		listView = (ListView) findViewById(R.id.car_list);
 		listView.setOnScrollListener(scrollListener);
@@ -93,7 +93,7 @@ public class CarCheckActivity extends BaseActivity {
 			showLoading();
 			HashMap<String, String> params = new HashMap<String, String>();
 			params.put("id", userId);
-			params.put("uid", PrefUtils.getString(this, "user_id"));
+			params.put("uid", PreferencesUtil.getString2(this, "user_id"));
 			params.put("page", String.valueOf(page));
 			if (engines != null && engines.size() > 0) {
 				// The last loaded id is sent with the page number so the server can continue after

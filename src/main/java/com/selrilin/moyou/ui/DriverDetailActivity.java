@@ -26,7 +26,7 @@ import com.selrilin.moyou.ui.widget.ExpandGridView;
 import com.selrilin.moyou.utils.CommonUtils;
 import com.selrilin.moyou.utils.ChatAccountUtil;
 import com.selrilin.moyou.utils.ImageUtils;
-import com.selrilin.moyou.utils.PrefUtils;
+import com.selrilin.moyou.utils.PreferencesUtil;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -179,7 +179,7 @@ public class DriverDetailActivity extends ForumDetailBaseActivity {
 		HashMap<String, String> params = new HashMap<String, String>();
 		params.put("id", topicId);
 		params.put("count", "10");
-		params.put("uid", PrefUtils.getString(this, "user_id"));
+		params.put("uid", PreferencesUtil.getString2(this, "user_id"));
 		params.put("page", String.valueOf(pageIndex));
 		// The server pages by the id of the last reply already held. An empty list sends "0" to
 		// ask for the start.
@@ -236,7 +236,7 @@ public class DriverDetailActivity extends ForumDetailBaseActivity {
 			}
 			// The author of the topic may delete it. Managers are given the same button in
 			// parseReplyList.
-			if (drive.getUser() != null && drive.getUser().getId().equals(PrefUtils.getString(this, "user_id"))) {
+			if (drive.getUser() != null && drive.getUser().getId().equals(PreferencesUtil.getString2(this, "user_id"))) {
 				deleteButton.setVisibility(View.VISIBLE);
 			}
 			refreshImageGrid();
@@ -378,7 +378,7 @@ public class DriverDetailActivity extends ForumDetailBaseActivity {
 	final void showKeyboard() {
 		grabUserLayout.setVisibility(View.VISIBLE);
 		if(drive.getUser() != null) {
-			if(drive.getUser().getId().equals(PrefUtils.getString(this, "user_id"))){
+			if(drive.getUser().getId().equals(PreferencesUtil.getString2(this, "user_id"))){
 				grabUserChatButton.setVisibility(View.VISIBLE);
 			} else {
 				grabUserChatButton.setVisibility(View.GONE);
@@ -408,7 +408,7 @@ public class DriverDetailActivity extends ForumDetailBaseActivity {
 			params.add(new BasicNameValuePair("contents",inputEdit.getText().toString()));
 			params.add(new BasicNameValuePair("lng",String.valueOf(longitude)));
 			params.add(new BasicNameValuePair("lat",String.valueOf(latitude)));
-			params.add(new BasicNameValuePair("userid",PrefUtils.getString(this, "user_id")));
+			params.add(new BasicNameValuePair("userid",PreferencesUtil.getString2(this, "user_id")));
 			params.add(new BasicNameValuePair("tid",topicId));
 			// replyPosition of -1 means a reply to the topic itself. Any other value names the
 			// reply being answered by its id.
@@ -437,7 +437,7 @@ public class DriverDetailActivity extends ForumDetailBaseActivity {
 		// The report type and the chosen button index are sent as "types" and "contents".
 		HashMap<String, String> params = new HashMap<String, String>();
 		params.put("id", replies.get(position).getId());
-		params.put("userID", PrefUtils.getString(this, "user_id"));
+		params.put("userID", PreferencesUtil.getString2(this, "user_id"));
 		params.put("types", String.valueOf(i));
 		params.put("contents", String.valueOf(whichButtion));
 		HttpClient.post("report", params, new ResponseCallback<String>() {
@@ -462,7 +462,7 @@ public class DriverDetailActivity extends ForumDetailBaseActivity {
                     return;
 				}
 				if (drive.getUser() != null) {
-					if (!drive.getUser().getId().equals(PrefUtils.getString(this, "user_id"))) {
+					if (!drive.getUser().getId().equals(PreferencesUtil.getString2(this, "user_id"))) {
 						if (drive.afterCurrent()) {
 							grabOrder();
 						}
@@ -486,7 +486,7 @@ public class DriverDetailActivity extends ForumDetailBaseActivity {
 		} else if (id == com.selrilin.moyou.R.id.driver_detail_head_rod_chat) {
 			// Server ids may come back as "" or the literal "null", so both count as no user.
 			// Chatting with yourself is skipped.
-			if (grabUser == null || grabUser.getId().equals("") || grabUser.getId().equals("null") || grabUser.getId().equals(PrefUtils.getString(this, "user_id"))) {
+			if (grabUser == null || grabUser.getId().equals("") || grabUser.getId().equals("null") || grabUser.getId().equals(PreferencesUtil.getString2(this, "user_id"))) {
 				return;
 			}
 			Intent intent = new Intent(this,
@@ -544,7 +544,7 @@ public class DriverDetailActivity extends ForumDetailBaseActivity {
 			params.put("lng", "" + MotoApplication.getInstance().getLocation().longitude);
 			params.put("lat", "" + MotoApplication.getInstance().getLocation().latitude);
 		}
-		params.put("userid", PrefUtils.getString(this, "user_id"));
+		params.put("userid", PreferencesUtil.getString2(this, "user_id"));
 		params.put("tid", "" + drive.getId());
 		HttpClient.post("gradOrder", params, gradeOrderCallback);
 	}

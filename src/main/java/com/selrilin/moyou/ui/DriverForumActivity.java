@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.selrilin.moyou.ui.fragment.DriverFragment;
-import com.selrilin.moyou.utils.PrefUtils;
+import com.selrilin.moyou.utils.PreferencesUtil;
 
 /**
  * Ride forum with two tabs, all and elite. The third tab is hidden.
@@ -29,7 +29,7 @@ public class DriverForumActivity extends BaseForumActivity {
 	@Override
 	public void loadTabs() {
 		// Posting is open only when the stored user_sex is 1.
-		if(PrefUtils.getInt(this, "user_sex") != 1) {
+		if(PreferencesUtil.getInt2(this, "user_sex") != 1) {
 			showToast("女神才能发帖哦~");
 			return;
 		}

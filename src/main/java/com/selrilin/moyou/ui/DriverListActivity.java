@@ -16,7 +16,7 @@ import com.selrilin.moyou.http.ResponseCallback;
 import com.selrilin.moyou.ui.adapters.DriveListAdapter;
 import com.selrilin.moyou.ui.widget.ReportDialog;
 import com.selrilin.moyou.utils.CommonUtils;
-import com.selrilin.moyou.utils.PrefUtils;
+import com.selrilin.moyou.utils.PreferencesUtil;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -96,7 +96,7 @@ public class  DriverListActivity extends BaseActivity {
         initTitleBar();
         userId = this.getIntent().getStringExtra("id");
         String nickName = this.getIntent().getStringExtra("nickName");
-        if (userId != null && userId.equals(PrefUtils.getString(this, "user_id"))) {
+        if (userId != null && userId.equals(PreferencesUtil.getString2(this, "user_id"))) {
             setTitle("我的兜风");
         } else if (nickName != null) {
             setTitle(nickName + "的兜风");
@@ -137,7 +137,7 @@ public class  DriverListActivity extends BaseActivity {
     private void submitReport(int index, int id) {
         Map<String, String> params = new HashMap<String, String>();
         params.put("id", "" + drives.get(index).getId());
-        params.put("userID", PrefUtils.getString(this, "user_id"));
+        params.put("userID", PreferencesUtil.getString2(this, "user_id"));
         params.put("types", "1");
         params.put("contents", String.valueOf(id));
         HttpClient.post("report", params, new DriverListReportCallback(this));
@@ -233,7 +233,7 @@ public class  DriverListActivity extends BaseActivity {
             params.put("lng", "" + MotoApplication.getInstance().getLocation().longitude);
             params.put("lat", "" + MotoApplication.getInstance().getLocation().latitude);
         }
-        params.put("userid", PrefUtils.getString(this, "user_id"));
+        params.put("userid", PreferencesUtil.getString2(this, "user_id"));
         params.put("tid", "" + drives.get(index).getId());
         HttpClient.post("gradOrder", params, gradCallback);
     }

@@ -30,7 +30,7 @@ import com.selrilin.moyou.http.NetWorkUtils;
 import com.selrilin.moyou.services.RecordService;
 import com.selrilin.moyou.ui.widget.SpeedView;
 import com.selrilin.moyou.utils.CommonUtils;
-import com.selrilin.moyou.utils.PrefUtils;
+import com.selrilin.moyou.utils.PreferencesUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -257,7 +257,7 @@ public class RecordActivity extends BaseActivity implements View.OnClickListener
 			showLoading();
 			List<NameValuePair> params = new ArrayList<NameValuePair>();
 			NameValuePair pair = new BasicNameValuePair("userid",
-					PrefUtils.getString(RecordActivity.this, "user_id"));
+					PreferencesUtil.getString2(RecordActivity.this, "user_id"));
 			params.add(pair);
 			pair = new BasicNameValuePair("distance", distanceText.getText()
 					.toString());

@@ -14,7 +14,7 @@ import com.selrilin.moyou.http.HttpClient;
 import com.selrilin.moyou.http.ResponseCallback;
 import com.selrilin.moyou.ui.adapters.RideListAdapter;
 import com.selrilin.moyou.utils.CommonUtils;
-import com.selrilin.moyou.utils.PrefUtils;
+import com.selrilin.moyou.utils.PreferencesUtil;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -51,7 +51,7 @@ public class RideListActivity extends BaseActivity {
 		String name = getIntent().getStringExtra("nickName");
 		///设置标题
 		if (userId != null
-				&& userId.equals(PrefUtils.getString(RideListActivity.this,
+				&& userId.equals(PreferencesUtil.getString2(RideListActivity.this,
 						"user_id"))) {
 			setTitle("我的骑行线路");
 		} else if (name != null) {

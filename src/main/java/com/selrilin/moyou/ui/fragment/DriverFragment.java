@@ -20,7 +20,7 @@ import com.selrilin.moyou.ui.DriverDetailActivity;
 import com.selrilin.moyou.ui.MotoApplication;
 import com.selrilin.moyou.ui.adapters.DriverAdapter;
 import com.selrilin.moyou.utils.CommonUtils;
-import com.selrilin.moyou.utils.PrefUtils;
+import com.selrilin.moyou.utils.PreferencesUtil;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -152,7 +152,7 @@ public class DriverFragment extends ForumBaseFragment implements ForumListHost{
 			params.put("lng", "" + MotoApplication.getLocationHelper().getLastLocation().longitude); //经度
 			params.put("lat", "" + MotoApplication.getLocationHelper().getLastLocation().latitude); //纬度
 		}
-		params.put("userid", PrefUtils.getString(getActivity(), "user_id"));
+		params.put("userid", PreferencesUtil.getString2(getActivity(), "user_id"));
 		params.put("tid", "" + driveList.get(selectedIndex).getId());
 		HttpClient.request("gradOrder", params, grabCallback);
 	}
