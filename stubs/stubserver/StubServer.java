@@ -110,6 +110,11 @@ public final class StubServer {
         actions.put("unbindqq", this::unbindqq);
     }
 
+    /** Adds an action; the action groups of other areas install theirs here. */
+    void add(String name, Action action) {
+        actions.put(name, action);
+    }
+
     /** Starts a server on the port (0 = any free port). */
     public static StubServer start(int port) {
         try {
@@ -314,14 +319,14 @@ public final class StubServer {
         return o;
     }
 
-    private static JsonObject ok() {
+    static JsonObject ok() {
         JsonObject o = new JsonObject();
         o.addProperty("result", 1);
         return o;
     }
 
     /** The UserEntity keys (plus motonum) as the app's callers read them. */
-    private JsonObject userJson(Store.User u) {
+    JsonObject userJson(Store.User u) {
         JsonObject o = new JsonObject();
         o.addProperty("id", u.id);
         o.addProperty("nickName", u.nickName);
@@ -394,7 +399,7 @@ public final class StubServer {
         }
     }
 
-    private Store.User needUser(Request r) {
+    Store.User needUser(Request r) {
         Store.User u = store.user(r.get("id"));
         if (u == null) throw new Fail("用户不存在");
         return u;

@@ -105,7 +105,7 @@ public abstract class BaseForumActivity extends BaseActivity implements ViewPage
 		logoImage = (ImageView) findViewById(R.id.image);
 		ownerLayout = (LinearLayout) findViewById(R.id.forum_ower_ll);
 		postCount = (TextView) findViewById(R.id.forum_count);
-		refreshLayout.a(new MRefreshLayout.OnRefreshListener() {
+		refreshLayout.a(new MRefreshLayout.RefreshListener() {
 
 			@Override
 			public void onRefresh() {

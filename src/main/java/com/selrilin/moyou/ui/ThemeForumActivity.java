@@ -115,7 +115,7 @@ public class ThemeForumActivity extends BaseActivity implements
 		moderatorLayout = (LinearLayout) findViewById(R.id.forum_ower_ll);
 		countText = (TextView) findViewById(R.id.forum_count);
 
-		refreshLayout.setOnRefreshListener(new MRefreshLayout.OnRefreshListener() {
+		refreshLayout.setOnRefreshListener(new MRefreshLayout.RefreshListener() {
 			@Override
 			public void onRefresh() {
 				// The pull spinner is cleared at once, and the fragment's own refresh takes over.

@@ -29,7 +29,7 @@ import org.json.JSONObject;
  * Paged list of a user's achievements, loaded from "getUserAchieves" and refreshed by pull-down;
  * each row can be shared.
  */
-public class AchieveListFragment extends BaseFragment implements MRefreshLayout.OnRefreshListener{
+public class AchieveListFragment extends BaseFragment implements MRefreshLayout.RefreshListener{
 
     private String userId;
 	protected ShareManager shareManager;

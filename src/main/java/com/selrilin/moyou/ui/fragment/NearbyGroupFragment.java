@@ -95,7 +95,7 @@ public class NearbyGroupFragment extends BaseFragment implements
         listView = (ListView) view.findViewById(R.id.listview);
         refreshLayout = (MRefreshLayout)view.findViewById(R.id.refreshlayout);
         
-        refreshLayout.setRefreshListener(this);
+        refreshLayout.setOnRefreshListener(this);
         
         listView.setOnItemClickListener(itemClickListener);
         

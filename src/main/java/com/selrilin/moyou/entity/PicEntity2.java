@@ -1,0 +1,16 @@
+package com.selrilin.moyou.entity;
+
+/**
+ * A district of assets/city.json (its name in url).
+ */
+public class PicEntity2 {
+    private String url;
+
+    public String getUrl() {
+        return this.url;
+    }
+
+    public void setUrl(String url) {
+        this.url = url;
+    }
+}
