@@ -171,6 +171,9 @@ public final class Store {
 
     StoredFile file(String name) { return files.get(name); }
 
+    /** The newest app version: {"version": code, "url": apk, "force": 0|1}. */
+    JsonObject version;
+
     // ---- seed ----
 
     private void loadSeed() {
@@ -203,6 +206,7 @@ public final class Store {
             if (mods != null) for (JsonElement m : mods) b.moderatorIds.add(keyToId.get(m.getAsString()));
             bars.add(b);
         }
+        version = seed.getAsJsonObject("version");
     }
 
     /** Seed: system property stubserver.seed, else stubs/stubserver/seed.json under the working dir or the project. */

@@ -108,6 +108,11 @@ public final class StubServer {
         actions.put("editPassword", this::editPassword);
         actions.put("bindqq", this::bindqq);
         actions.put("unbindqq", this::unbindqq);
+        actions.put("getVersion", r -> store.version);
+        ChatActions.install(this);
+        MyActions.install(this);
+        PeopleActions.install(this);
+        ForumActions.install(this);
     }
 
     /** Adds an action; the action groups of other areas install theirs here. */

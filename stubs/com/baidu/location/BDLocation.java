@@ -5,6 +5,8 @@ public class BDLocation {
 
     /** Fix type of a satellite fix, as the SDK reports it. */
     public static final int TypeGpsLocation = 61;
+    /** Fix type of a network fix (the stand-in gives satellite fixes). */
+    public static final int TypeNetWorkLocation = 161;
 
     private final double latitude;
     private final double longitude;

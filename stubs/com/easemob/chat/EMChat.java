@@ -1,7 +1,11 @@
-// Stand-in for the Easemob chat SDK: the SDK's start-up state.
+// Stand-in for the Easemob chat SDK: the SDK's start-up state, and whether a screen of the app is shown
+// (messages arriving while none is shown are announced by a notification).
 package com.easemob.chat;
 
+import android.app.Activity;
+import android.app.Application;
 import android.content.Context;
+import android.os.Bundle;
 
 public class EMChat {
 
@@ -9,6 +13,7 @@ public class EMChat {
     Context context;
     boolean autoLogin;
     boolean appInited;
+    int resumedActivities;
 
     public static EMChat getInstance() {
         return instance;
@@ -16,6 +21,40 @@ public class EMChat {
 
     public void init(Context context) {
         this.context = context.getApplicationContext();
+        resumedActivities = 0;
+        if (this.context instanceof Application) {
+            ((Application) this.context).registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+                @Override
+                public void onActivityResumed(Activity activity) {
+                    resumedActivities++;
+                }
+
+                @Override
+                public void onActivityPaused(Activity activity) {
+                    resumedActivities--;
+                }
+
+                @Override
+                public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+                }
+
+                @Override
+                public void onActivityStarted(Activity activity) {
+                }
+
+                @Override
+                public void onActivityStopped(Activity activity) {
+                }
+
+                @Override
+                public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
+                }
+
+                @Override
+                public void onActivityDestroyed(Activity activity) {
+                }
+            });
+        }
     }
 
     public void setAutoLogin(boolean autoLogin) {

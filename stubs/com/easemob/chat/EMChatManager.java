@@ -1,28 +1,66 @@
-// Stand-in for the Easemob chat SDK: the chat session of one account and its conversations. Chat
-// accounts sign in with their name as password; callbacks come on the main thread.
+// Stand-in for the Easemob chat SDK: the chat session of one account and its conversations. It talks to
+// the chat actions of the app's stand-in server (the app's one server setting, system property
+// "moyou.server"; actions chatLogin, chatPoll, chatSend, chatAck, chatLogout): signing in fetches what
+// came while offline, a background thread then polls for new messages, read marks and a second sign-in
+// of the same account elsewhere (onDisconnected(-1014)). Network calls run off the main thread; messages,
+// broadcasts and callbacks come on the main thread. Chat accounts sign in with their name as password.
+// Conversations are kept in memory, per server and account, for the life of the process.
 package com.easemob.chat;
 
+import android.content.Context;
+import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
-import android.text.TextUtils;
 
 import com.easemob.EMCallBack;
 import com.easemob.EMConnectionListener;
+import com.easemob.exceptions.EaseMobException;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
 import java.util.ArrayList;
-import java.util.LinkedHashMap;
+import java.util.HashMap;
+import java.util.Hashtable;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.ThreadFactory;
 
 public class EMChatManager {
 
+    /** Disconnect code: the account signed in on another device. */
+    static final int ERROR_CONFLICT = -1014;
+    private static final int ERROR_GENERAL = -1;
+    private static final long POLL_MILLIS = 1000;
     private static final EMChatManager instance = new EMChatManager();
+
     private final EMChatOptions options = new EMChatOptions();
     private final List<EMConnectionListener> connectionListeners = new ArrayList<EMConnectionListener>();
-    private final Map<String, EMConversation> conversations = new LinkedHashMap<String, EMConversation>();
-    private final Handler handler = new Handler(Looper.getMainLooper());
+    private final Map<String, Hashtable<String, EMConversation>> stores = new HashMap<String, Hashtable<String, EMConversation>>();
+    private final ExecutorService executor = Executors.newCachedThreadPool(new ThreadFactory() {
+        @Override
+        public Thread newThread(Runnable r) {
+            Thread t = new Thread(r, "chat");
+            t.setDaemon(true);
+            return t;
+        }
+    });
+    private Hashtable<String, EMConversation> conversations = new Hashtable<String, EMConversation>();
+    private Poller poller;
+    private String server;
+    private String session;
     String currentUser;
     String currentNick;
+    EMMessage lastReceived;
 
     public static EMChatManager getInstance() {
         return instance;
@@ -38,27 +76,81 @@ public class EMChatManager {
         }
     }
 
+    // ------------------------------------------------------------------ session
+
     public void login(final String username, final String password, final EMCallBack callback) {
-        handler.post(new Runnable() {
+        // the new session ends the old one on the server: the old poller must not report that as a conflict
+        stopPolling();
+        final String base = serverBase();
+        executor.execute(new Runnable() {
             @Override
             public void run() {
-                if (TextUtils.isEmpty(username) || !username.equals(password)) {
-                    callback.onError(-1005, "invalid user or password");
-                    return;
-                }
-                currentUser = username;
-                callback.onSuccess();
-                for (EMConnectionListener listener : new ArrayList<EMConnectionListener>(connectionListeners)) {
-                    listener.onConnected();
+                try {
+                    final JSONObject reply = call(base, "chatLogin", "username", username, "password", password);
+                    post(new Runnable() {
+                        @Override
+                        public void run() {
+                            loggedIn(base, username, reply, callback);
+                        }
+                    });
+                } catch (final Exception e) {
+                    post(new Runnable() {
+                        @Override
+                        public void run() {
+                            callback.onError(ERROR_GENERAL, e.getMessage());
+                        }
+                    });
                 }
             }
         });
     }
 
+    private void loggedIn(String base, String username, JSONObject reply, EMCallBack callback) {
+        stopPolling();
+        if (!username.equals(currentUser) || !base.equals(server)) {
+            EMGroupManager.getInstance().clear();
+        }
+        server = base;
+        currentUser = username;
+        session = reply.optString("session");
+        String key = base + " " + username;
+        conversations = stores.get(key);
+        if (conversations == null) {
+            conversations = new Hashtable<String, EMConversation>();
+            stores.put(key, conversations);
+        }
+        deliver(reply.optJSONArray("events"));
+        callback.onSuccess();
+        for (EMConnectionListener listener : new ArrayList<EMConnectionListener>(connectionListeners)) {
+            listener.onConnected();
+        }
+        poller = new Poller(base, username, session);
+        poller.start();
+    }
+
     public void logout(final EMCallBack callback) {
+        stopPolling();
+        if (session != null) {
+            final String base = server;
+            final String username = currentUser;
+            final String oldSession = session;
+            executor.execute(new Runnable() {
+                @Override
+                public void run() {
+                    try {
+                        call(base, "chatLogout", "username", username, "session", oldSession);
+                    } catch (Exception e) {
+                        // the server forgets the session at the next sign-in anyway
+                    }
+                }
+            });
+        }
         currentUser = null;
-        conversations.clear();
-        handler.post(new Runnable() {
+        session = null;
+        lastReceived = null;
+        conversations = new Hashtable<String, EMConversation>();
+        EMGroupManager.getInstance().clear();
+        post(new Runnable() {
             @Override
             public void run() {
                 if (callback != null) {
@@ -68,23 +160,270 @@ public class EMChatManager {
         });
     }
 
+    private void stopPolling() {
+        if (poller != null) {
+            poller.stopped = true;
+            poller.interrupt();
+            poller = null;
+        }
+    }
+
+    /** Asks the server for news every POLL_MILLIS until stopped or signed in elsewhere. */
+    private final class Poller extends Thread {
+        final String base;
+        final String username;
+        final String session;
+        volatile boolean stopped;
+
+        Poller(String base, String username, String session) {
+            super("chat-poll");
+            setDaemon(true);
+            this.base = base;
+            this.username = username;
+            this.session = session;
+        }
+
+        @Override
+        public void run() {
+            while (!stopped) {
+                try {
+                    Thread.sleep(POLL_MILLIS);
+                } catch (InterruptedException e) {
+                    return;
+                }
+                try {
+                    final JSONObject reply = call(base, "chatPoll", "username", username, "session", session);
+                    post(new Runnable() {
+                        @Override
+                        public void run() {
+                            polled(Poller.this, reply);
+                        }
+                    });
+                    if (reply.optInt("conflict") == 1) {
+                        return;
+                    }
+                } catch (Exception e) {
+                    // server not reachable: try again next round
+                }
+            }
+        }
+    }
+
+    private void polled(Poller from, JSONObject reply) {
+        if (from != poller) {
+            return;
+        }
+        if (reply.optInt("conflict") == 1) {
+            stopPolling();
+            session = null;
+            for (EMConnectionListener listener : new ArrayList<EMConnectionListener>(connectionListeners)) {
+                listener.onDisconnected(ERROR_CONFLICT);
+            }
+            return;
+        }
+        deliver(reply.optJSONArray("events"));
+    }
+
+    /** Applies server events: "msg" (a new message), "ack" (read by the peer), "delivered". */
+    private void deliver(JSONArray events) {
+        if (events == null) {
+            return;
+        }
+        boolean received = false;
+        for (int i = 0; i < events.length(); i++) {
+            JSONObject event = events.optJSONObject(i);
+            try {
+                String kind = event.getString("kind");
+                if ("msg".equals(kind)) {
+                    EMMessage message = EMMessage.fromJson(event.getJSONObject("message"));
+                    if (getMessage(message.getMsgId()) == null) {
+                        saveMessage(message);
+                        broadcast(getNewMessageBroadcastAction(), message.getMsgId(), message.getFrom(), true);
+                        received = true;
+                    }
+                } else {
+                    EMMessage message = getMessage(event.getString("msgid"));
+                    if (message == null) {
+                        continue;
+                    }
+                    if ("ack".equals(kind)) {
+                        message.isAcked = true;
+                        broadcast(getAckMessageBroadcastAction(), message.getMsgId(), event.optString("from"), false);
+                    } else if ("delivered".equals(kind)) {
+                        message.isDelivered = true;
+                        broadcast(getDeliveryAckMessageBroadcastAction(), message.getMsgId(), event.optString("from"), false);
+                    }
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+        EMChat chat = EMChat.getInstance();
+        if (received && chat.context != null && chat.resumedActivities <= 0 && options.showNotificationInBackground) {
+            EMNotifier.getInstance(chat.context).notifyOnNewMsg();
+        }
+    }
+
+    private void broadcast(String action, String msgId, String from, boolean ordered) {
+        Context context = EMChat.getInstance().context;
+        if (context == null) {
+            return;
+        }
+        Intent intent = new Intent(action);
+        intent.setPackage(context.getPackageName());
+        intent.putExtra("msgid", msgId);
+        intent.putExtra("from", from);
+        if (ordered) {
+            context.sendOrderedBroadcast(intent, null);
+        } else {
+            context.sendBroadcast(intent);
+        }
+    }
+
+    public String getNewMessageBroadcastAction() {
+        return "easemob.newmsg." + packageName();
+    }
+
+    public String getAckMessageBroadcastAction() {
+        return "easemob.ackmsg." + packageName();
+    }
+
+    public String getDeliveryAckMessageBroadcastAction() {
+        return "easemob.deliverymsg." + packageName();
+    }
+
+    private static String packageName() {
+        Context context = EMChat.getInstance().context;
+        return context == null ? "" : context.getPackageName();
+    }
+
+    // ------------------------------------------------------------------ messages
+
+    /** Sends a message (kept in its conversation); the callback answers on the main thread. */
+    public void sendMessage(final EMMessage message, final EMCallBack callback) {
+        message.direct = EMMessage.Direct.SEND;
+        message.status = EMMessage.Status.INPROGRESS;
+        if (message.getFrom() == null) {
+            message.setFrom(currentUser);
+        }
+        EMConversation conversation = conversationOf(message);
+        if (conversation.getMessage(message.getMsgId()) == null) {
+            conversation.addMessage(message);
+        }
+        final String base = server;
+        final String username = currentUser;
+        final String current = session;
+        executor.execute(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    if (current == null) {
+                        throw new EaseMobException("not signed in to chat");
+                    }
+                    call(base, "chatSend", "username", username, "session", current,
+                            "message", message.toJson().toString());
+                    post(new Runnable() {
+                        @Override
+                        public void run() {
+                            message.status = EMMessage.Status.SUCCESS;
+                            if (callback != null) {
+                                callback.onSuccess();
+                            }
+                        }
+                    });
+                } catch (final Exception e) {
+                    post(new Runnable() {
+                        @Override
+                        public void run() {
+                            message.status = EMMessage.Status.FAIL;
+                            if (callback != null) {
+                                callback.onError(ERROR_GENERAL, e.getMessage());
+                            }
+                        }
+                    });
+                }
+            }
+        });
+    }
+
+    /** Tells the sender that its message was read. */
+    public void ackMessageRead(final String from, final String msgId) throws EaseMobException {
+        if (session == null) {
+            throw new EaseMobException("not signed in to chat");
+        }
+        final String base = server;
+        final String username = currentUser;
+        final String current = session;
+        executor.execute(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    call(base, "chatAck", "username", username, "session", current, "to", from, "msgid", msgId);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+        });
+    }
+
+    public void setMessageListened(EMMessage message) {
+        message.setListened(true);
+    }
+
+    /** Keeps a message in its conversation (a group's is its group id, a peer's the other account). */
+    public void saveMessage(EMMessage message) {
+        conversationOf(message).addMessage(message);
+        if (message.direct == EMMessage.Direct.RECEIVE) {
+            lastReceived = message;
+        }
+    }
+
+    private EMConversation conversationOf(EMMessage message) {
+        boolean group = message.getChatType() == EMMessage.ChatType.GroupChat;
+        String key = group || message.direct == EMMessage.Direct.SEND ? message.getTo() : message.getFrom();
+        EMConversation conversation = getConversation(key);
+        if (group) {
+            conversation.group = true;
+            String name = "";
+            try {
+                name = message.getJSONObjectAttribute("msg_attribute").optString("groupName");
+            } catch (EaseMobException e) {
+                // a message without the app's attribute: the group keeps no name
+            }
+            EMGroupManager.getInstance().remember(key, name);
+        }
+        return conversation;
+    }
+
     public void loadAllConversations() {
     }
 
-    public boolean updateCurrentUserNick(String nick) {
-        currentNick = nick;
-        return true;
+    public Hashtable<String, EMConversation> getAllConversations() {
+        return conversations;
     }
 
-    public void saveMessage(EMMessage message) {
-        boolean group = message.getChatType() == EMMessage.ChatType.GroupChat;
-        String key = group || message.direct == EMMessage.Direct.SEND ? message.getTo() : message.getFrom();
-        EMConversation conversation = conversations.get(key);
+    /** The conversation with that account or group, new and empty if none yet. */
+    public EMConversation getConversation(String username) {
+        EMConversation conversation = conversations.get(username);
         if (conversation == null) {
-            conversation = new EMConversation(key, group);
-            conversations.put(key, conversation);
+            conversation = new EMConversation(username, EMGroupManager.getInstance().getGroup(username) != null);
+            conversations.put(username, conversation);
         }
-        conversation.addMessage(message);
+        return conversation;
+    }
+
+    public boolean deleteConversation(String username, boolean isGroup, boolean deleteMessages) {
+        return conversations.remove(username) != null;
+    }
+
+    public EMMessage getMessage(String msgId) {
+        for (EMConversation conversation : conversations.values()) {
+            EMMessage message = conversation.getMessage(msgId);
+            if (message != null) {
+                return message;
+            }
+        }
+        return null;
     }
 
     public List<EMConversation> getConversationsUnread() {
@@ -105,14 +444,60 @@ public class EMChatManager {
         return count;
     }
 
-    EMMessage lastReceived() {
-        EMMessage last = null;
-        for (EMConversation conversation : conversations.values()) {
-            EMMessage message = conversation.getLastMessage();
-            if (message != null && (last == null || message.getMsgTime() >= last.getMsgTime())) {
-                last = message;
+    public boolean updateCurrentUserNick(String nick) {
+        currentNick = nick;
+        return true;
+    }
+
+    // ------------------------------------------------------------------ server
+
+    private static String serverBase() {
+        String base = System.getProperty("moyou.server", "http://localhost:8080/");
+        return base.endsWith("/") ? base : base + "/";
+    }
+
+    private static void post(Runnable runnable) {
+        new Handler(Looper.getMainLooper()).post(runnable);
+    }
+
+    /** POSTs the name/value pairs to base + "app.php?action=NAME"; a {"error":...} reply throws. */
+    private static JSONObject call(String base, String action, String... params) throws Exception {
+        StringBuilder form = new StringBuilder();
+        for (int i = 0; i + 1 < params.length; i += 2) {
+            if (form.length() > 0) {
+                form.append('&');
             }
+            form.append(params[i]).append('=').append(URLEncoder.encode(params[i + 1] == null ? "" : params[i + 1], "UTF-8"));
         }
-        return last;
+        HttpURLConnection connection = (HttpURLConnection) new URL(base + "app.php?action=" + action).openConnection();
+        connection.setConnectTimeout(15000);
+        connection.setReadTimeout(15000);
+        try {
+            connection.setDoOutput(true);
+            connection.setRequestMethod("POST");
+            connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8");
+            OutputStream out = connection.getOutputStream();
+            out.write(form.toString().getBytes("UTF-8"));
+            out.close();
+            if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
+                throw new IOException("HTTP " + connection.getResponseCode());
+            }
+            InputStream in = connection.getInputStream();
+            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+            byte[] buffer = new byte[4096];
+            int n;
+            while ((n = in.read(buffer)) > 0) {
+                bytes.write(buffer, 0, n);
+            }
+            in.close();
+            JSONObject reply = new JSONObject(bytes.toString("UTF-8"));
+            JSONObject error = reply.optJSONObject("error");
+            if (error != null) {
+                throw new EaseMobException(error.optString("message"));
+            }
+            return reply;
+        } finally {
+            connection.disconnect();
+        }
     }
 }

@@ -6,6 +6,8 @@ public class EMChatOptions {
     boolean noticeBySound = true;
     boolean noticedByVibrate = true;
     boolean notifyBySoundAndVibrate = true;
+    boolean showNotificationInBackground = true;
+    boolean useSpeaker = true;
     OnMessageNotifyListener notifyListener;
     OnNotificationClickListener clickListener;
 
@@ -19,6 +21,15 @@ public class EMChatOptions {
 
     public void setNotifyBySoundAndVibrate(boolean value) {
         notifyBySoundAndVibrate = value;
+    }
+
+    /** Whether a message arriving while no screen of the app is shown posts a notification (SDK spelling). */
+    public void setShowNotificationInBackgroud(boolean value) {
+        showNotificationInBackground = value;
+    }
+
+    public boolean getUseSpeaker() {
+        return useSpeaker;
     }
 
     public void setNotifyText(OnMessageNotifyListener listener) {

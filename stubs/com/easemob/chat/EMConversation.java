@@ -1,4 +1,5 @@
-// Stand-in for the Easemob chat SDK: the messages exchanged with one peer or group.
+// Stand-in for the Easemob chat SDK: the messages exchanged with one peer or group, with the count of
+// received messages not read yet.
 package com.easemob.chat;
 
 import java.util.ArrayList;
@@ -7,7 +8,7 @@ import java.util.List;
 public class EMConversation {
 
     private final String userName;
-    private final boolean group;
+    boolean group;
     private final List<EMMessage> messages = new ArrayList<EMMessage>();
     private int unread;
 
@@ -18,7 +19,7 @@ public class EMConversation {
 
     void addMessage(EMMessage message) {
         messages.add(message);
-        if (message.direct == EMMessage.Direct.RECEIVE) {
+        if (message.unread) {
             unread++;
         }
     }
@@ -35,8 +36,35 @@ public class EMConversation {
         return unread;
     }
 
+    public int getMsgCount() {
+        return messages.size();
+    }
+
+    public int getAllMsgCount() {
+        return messages.size();
+    }
+
     public List<EMMessage> getAllMessages() {
         return messages;
+    }
+
+    /** The message at that index; reading it marks it read. */
+    public EMMessage getMessage(int index) {
+        EMMessage message = messages.get(index);
+        if (message.unread) {
+            message.unread = false;
+            unread--;
+        }
+        return message;
+    }
+
+    public EMMessage getMessage(String msgId) {
+        for (EMMessage message : messages) {
+            if (message.getMsgId().equals(msgId)) {
+                return message;
+            }
+        }
+        return null;
     }
 
     public EMMessage getLastMessage() {

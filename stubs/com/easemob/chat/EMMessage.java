@@ -1,12 +1,16 @@
-// Stand-in for the Easemob chat SDK: one chat message with its attributes.
+// Stand-in for the Easemob chat SDK: one chat message with its attributes (msg_attribute and the like),
+// sent to and received from the chat actions of the app's stand-in server as JSON.
 package com.easemob.chat;
 
 import com.easemob.exceptions.EaseMobException;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.util.HashMap;
+import java.util.Iterator;
 import java.util.Map;
+import java.util.UUID;
 
 public class EMMessage {
 
@@ -28,10 +32,15 @@ public class EMMessage {
 
     public Direct direct;
     public Status status = Status.CREATE;
+    public boolean isAcked;
+    public boolean isDelivered;
+    /** A received message not read yet (counted by its conversation's unread count). */
+    boolean unread;
+    private boolean listened;
     private final Type type;
     private ChatType chatType = ChatType.Chat;
     private MessageBody body;
-    private String msgId;
+    private String msgId = UUID.randomUUID().toString().replace("-", "");
     private String from;
     private String to;
     private long msgTime = System.currentTimeMillis();
@@ -40,10 +49,17 @@ public class EMMessage {
     private EMMessage(Type type, Direct direct) {
         this.type = type;
         this.direct = direct;
+        unread = direct == Direct.RECEIVE;
     }
 
     public static EMMessage createReceiveMessage(Type type) {
         return new EMMessage(type, Direct.RECEIVE);
+    }
+
+    public static EMMessage createSendMessage(Type type) {
+        EMMessage message = new EMMessage(type, Direct.SEND);
+        message.from = EMChatManager.getInstance().currentUser;
+        return message;
     }
 
     public Type getType() {
@@ -90,8 +106,33 @@ public class EMMessage {
         this.to = to;
     }
 
+    /** The receiver: a chat account, or a chat group id for ChatType.GroupChat. */
+    public void setReceipt(String to) {
+        this.to = to;
+    }
+
     public long getMsgTime() {
         return msgTime;
+    }
+
+    public boolean isListened() {
+        return listened;
+    }
+
+    void setListened(boolean listened) {
+        this.listened = listened;
+    }
+
+    public void setAttribute(String name, JSONObject value) {
+        attributes.put(name, value);
+    }
+
+    public void setAttribute(String name, boolean value) {
+        attributes.put(name, value);
+    }
+
+    public void setAttribute(String name, String value) {
+        attributes.put(name, value);
     }
 
     public JSONObject getJSONObjectAttribute(String name) throws EaseMobException {
@@ -100,5 +141,61 @@ public class EMMessage {
             throw new EaseMobException("no attribute " + name);
         }
         return (JSONObject) value;
+    }
+
+    public boolean getBooleanAttribute(String name) throws EaseMobException {
+        Object value = attributes.get(name);
+        if (!(value instanceof Boolean)) {
+            throw new EaseMobException("no attribute " + name);
+        }
+        return (Boolean) value;
+    }
+
+    public boolean getBooleanAttribute(String name, boolean defaultValue) {
+        Object value = attributes.get(name);
+        return value instanceof Boolean ? (Boolean) value : defaultValue;
+    }
+
+    /** The message as the server carries it. */
+    JSONObject toJson() throws JSONException {
+        JSONObject json = new JSONObject();
+        json.put("id", msgId);
+        json.put("from", from);
+        json.put("to", to);
+        json.put("chatType", chatType.name());
+        json.put("type", type.name());
+        json.put("time", msgTime);
+        if (body instanceof TextMessageBody) {
+            json.put("text", ((TextMessageBody) body).getMessage());
+        }
+        JSONObject attrs = new JSONObject();
+        for (Map.Entry<String, Object> entry : attributes.entrySet()) {
+            attrs.put(entry.getKey(), entry.getValue());
+        }
+        json.put("attributes", attrs);
+        return json;
+    }
+
+    /** A received copy of a message the server delivered. */
+    static EMMessage fromJson(JSONObject json) throws JSONException {
+        EMMessage message = createReceiveMessage(Type.valueOf(json.getString("type")));
+        message.status = Status.SUCCESS;
+        message.msgId = json.getString("id");
+        message.from = json.getString("from");
+        message.to = json.getString("to");
+        message.chatType = ChatType.valueOf(json.getString("chatType"));
+        message.msgTime = json.optLong("time", System.currentTimeMillis());
+        if (message.type == Type.TXT) {
+            message.body = new TextMessageBody(json.optString("text"));
+        }
+        JSONObject attrs = json.optJSONObject("attributes");
+        if (attrs != null) {
+            Iterator<String> keys = attrs.keys();
+            while (keys.hasNext()) {
+                String key = keys.next();
+                message.attributes.put(key, attrs.get(key));
+            }
+        }
+        return message;
     }
 }

@@ -23,7 +23,7 @@ public class EMNotifier {
 
     public void notifyOnNewMsg() {
         EMChatManager manager = EMChatManager.getInstance();
-        EMMessage message = manager.lastReceived();
+        EMMessage message = manager.lastReceived;
         EMChatOptions options = manager.getChatOptions();
         if (message == null || options.notifyListener == null) {
             return;

@@ -1,10 +1,13 @@
 // Stand-in for the Tencent QQ SDK. There is no QQ app here: a sign-in answers at once, on the main
 // thread, with the identity named by the system property "moyou.qq.openid" (nickname in
 // "moyou.qq.nickname", avatar URL in "moyou.qq.avatar"); without that property the user cancels.
+// A share to QQ answers at once with success.
 package com.tencent.tauth;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -68,5 +71,19 @@ public class Tencent {
             }
         });
         return 0;
+    }
+
+    /** Nothing to send anywhere: the share succeeds at once (on the main thread). */
+    public void shareToQQ(Activity activity, Bundle params, final IUiListener listener) {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                listener.onComplete(new JSONObject());
+            }
+        });
+    }
+
+    /** No QQ activity is ever started, so no result comes back to pass on. */
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
     }
 }

@@ -19,6 +19,10 @@ public class InvitationEntity implements Serializable {
     private int replycount;
     private double lat;
     private double lng;
+    /** 1 when pinned in its forum (topic screen's moderator buttons). */
+    private int istop;
+    /** 1 when marked elite. */
+    private int isessence;
 
     public String getId() {
         return this.id;
@@ -98,5 +102,21 @@ public class InvitationEntity implements Serializable {
             return this.pics;
         }
         return new ArrayList<PicEntity>(this.pics.subList(0, 4));
+    }
+
+    public int getIstop() {
+        return this.istop;
+    }
+
+    public void setIstop(int istop) {
+        this.istop = istop;
+    }
+
+    public int getIsessence() {
+        return this.isessence;
+    }
+
+    public void setIsessence(int isessence) {
+        this.isessence = isessence;
     }
 }

@@ -207,6 +207,10 @@ public class BaseActivity extends FragmentActivity {
 		showToast(getString(resId));
 	}
 
+	public void showToast(int resId) {
+		showToastRes(resId);
+	}
+
 	/**
 	 * Also unregisters from the application after finishing.
 	 */
@@ -244,6 +248,11 @@ public class BaseActivity extends FragmentActivity {
 		}
 
 		return isSuccessed;
+	}
+
+	/** Same test as checkResponse. */
+	public boolean isSuccess(String result) {
+		return checkResponse(result);
 	}
 	
 	@Override

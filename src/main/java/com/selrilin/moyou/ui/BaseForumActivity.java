@@ -27,7 +27,8 @@ import com.selrilin.moyou.ui.widget.scroll.ScrollState;
 import com.selrilin.moyou.ui.widget.scroll.ScrollUtils;
 import com.selrilin.moyou.utils.CommonUtils;
 import com.selrilin.moyou.utils.ImageLoader;
-import com.nineoldandroids.b.a_2;
+import com.nineoldandroids.view.ViewHelper;
+import com.nineoldandroids.view.ViewPropertyAnimator;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -39,7 +40,7 @@ import org.json.JSONObject;
  * 论坛
  * 
  */
-public abstract class BaseForumActivity extends BaseActivity implements ViewPager.e, ObservableScrollCallbacks {
+public abstract class BaseForumActivity extends BaseActivity implements ViewPager.OnPageChangeListener, ObservableScrollCallbacks {
 
 	protected TextView tabLast, tabElite, tabAll;
 	
@@ -105,7 +106,7 @@ public abstract class BaseForumActivity extends BaseActivity implements ViewPage
 		logoImage = (ImageView) findViewById(R.id.image);
 		ownerLayout = (LinearLayout) findViewById(R.id.forum_ower_ll);
 		postCount = (TextView) findViewById(R.id.forum_count);
-		refreshLayout.a(new MRefreshLayout.RefreshListener() {
+		refreshLayout.setOnRefreshListener(new MRefreshLayout.RefreshListener() {
 
 			@Override
 			public void onRefresh() {
@@ -117,13 +118,13 @@ public abstract class BaseForumActivity extends BaseActivity implements ViewPage
 	}
 
 	@Override
-	public void b(int state) {}
+	public void onPageScrollStateChanged(int state) {}
 
 	@Override
-	public void a(int position, float positionOffset, int positionOffsetPixels) {}
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {}
 
 	@Override
-	public void a(int position) {
+	public void onPageSelected(int position) {
 		selectTab(position);
 	}
 
@@ -136,7 +137,7 @@ public abstract class BaseForumActivity extends BaseActivity implements ViewPage
 		resetTabSelection();
 		tabAll.setSelected(true);
 		
-		viewPager.a(this);
+		viewPager.setOnPageChangeListener(this);
 		
 		findViewById(R.id.forum_publish).setOnClickListener(new View.OnClickListener() {
 			
@@ -175,10 +176,10 @@ public abstract class BaseForumActivity extends BaseActivity implements ViewPage
 		}
 		currentTab = position;
 		resetTabSelection();
-		l();
+		hideLoading();
 		onTabChanged(position);
 		try {
-			((ForumBaseFragment) pagerAdapter.getItemAt(viewPager.c())).onSelected();
+			((ForumBaseFragment) pagerAdapter.getItemAt(viewPager.getCurrentItem())).onSelected();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -189,7 +190,7 @@ public abstract class BaseForumActivity extends BaseActivity implements ViewPage
 
 		private int selectedIndex;
 		
-		public ForumPagerAdapter(android.support.v4.app.v fm) {
+		public ForumPagerAdapter(android.support.v4.app.FragmentManager fm) {
 			super(fm);
 		}
 		
@@ -204,7 +205,7 @@ public abstract class BaseForumActivity extends BaseActivity implements ViewPage
 		}
 
 		@Override
-		public int b() {
+		public int getCount() {
 			return fragments.size();
 		}
 	}
@@ -236,7 +237,7 @@ public abstract class BaseForumActivity extends BaseActivity implements ViewPage
 						if(firstVisibleItem == 0) {
 							// Pull to refresh is allowed only when the list is scrolled to its
 							// first item.
-							refreshLayout.b(true);
+							refreshLayout.setPullEnabled(true);
 						}
 
 						scrollYForListView = scrollView.getFirstVisiblePosition();
@@ -244,7 +245,7 @@ public abstract class BaseForumActivity extends BaseActivity implements ViewPage
 				}
 			}
 		} else {
-			refreshLayout.b(false);
+			refreshLayout.setPullEnabled(false);
 		}
 		
 		
@@ -252,7 +253,7 @@ public abstract class BaseForumActivity extends BaseActivity implements ViewPage
 		currentScrollY = scrollY;
 		if (dragging) {
 			if (scrollY <= imageHeight) {
-				float currentHeaderTranslationY = a_2.l(header);
+				float currentHeaderTranslationY = ViewHelper.getTranslationY(header);
 				if (firstScroll) {
 					// Records the drag start only while the header is not fully collapsed, so the
 					// header follows the finger from where the drag began.
@@ -263,8 +264,8 @@ public abstract class BaseForumActivity extends BaseActivity implements ViewPage
 				// Header moves up with the scroll, between -imageHeight and 0; scrolling 50 px
 				// past the start gives -50.
 				float headerTranslationY = ScrollUtils.clamp(-(scrollY - startScrollY), -imageHeight, 0);
-				com.nineoldandroids.b.b.a(header).d();
-				a_2.j(header, headerTranslationY);
+				ViewPropertyAnimator.animate(header).cancel();
+				ViewHelper.setTranslationY(header, headerTranslationY);
 			}
 		} else {
 			if (scrollYForListView <= 1) {
@@ -344,7 +345,7 @@ public abstract class BaseForumActivity extends BaseActivity implements ViewPage
 	}
 	
 	private Fragment currentFragment() {
-		return pagerAdapter.getItemAt(viewPager.c());
+		return pagerAdapter.getItemAt(viewPager.getCurrentItem());
 	}
 	
 	/**
@@ -355,8 +356,8 @@ public abstract class BaseForumActivity extends BaseActivity implements ViewPage
 		int imageHeight = imageHolder.getHeight();
 		pagerAdapter.setSelectedIndex(headerExpanded ? 0 : imageHeight);
 		
-		for (int i = 0; i < pagerAdapter.b(); i++) {
-			if (i != viewPager.c()) {
+		for (int i = 0; i < pagerAdapter.getCount(); i++) {
+			if (i != viewPager.getCurrentItem()) {
 				Fragment f = pagerAdapter.getItemAt(i);
 				if (f != null) {
 					View v = f.getView();
@@ -380,28 +381,28 @@ public abstract class BaseForumActivity extends BaseActivity implements ViewPage
 	public boolean isHeaderExpanded() {
 		// Exact float compares; a header stopped mid-animation counts as neither expanded nor
 		// collapsed.
-		return a_2.l(header) == 0;
+		return ViewHelper.getTranslationY(header) == 0;
 	}
 
 	public boolean isHeaderCollapsed() {
-		return a_2.l(header) == -imageHolder.getHeight();
+		return ViewHelper.getTranslationY(header) == -imageHolder.getHeight();
 	}
 
 	public void expandHeader() {
-		if (a_2.l(header) != 0) {
-			com.nineoldandroids.b.b.a(header).d();
+		if (ViewHelper.getTranslationY(header) != 0) {
+			ViewPropertyAnimator.animate(header).cancel();
 			// Animates the header back to translation 0 over 200 ms, after stopping any animation
 			// in progress.
-			com.nineoldandroids.b.b.a(header).m(0).a(200).c();
+			ViewPropertyAnimator.animate(header).translationY(0).setDuration(200).start();
 		}
 		updateListOffsets(true);
 	}
 	private void collapseHeader() {
-		float currentTranslationY = a_2.l(header);
+		float currentTranslationY = ViewHelper.getTranslationY(header);
 		int imageHeight = imageHolder.getHeight();
 		if (currentTranslationY != -imageHeight) {
-			com.nineoldandroids.b.b.a(header).d();
-			com.nineoldandroids.b.b.a(header).m(-imageHeight).a(200).c();
+			ViewPropertyAnimator.animate(header).cancel();
+			ViewPropertyAnimator.animate(header).translationY(-imageHeight).setDuration(200).start();
 		}
 		updateListOffsets(false);
 	}
@@ -469,9 +470,9 @@ public abstract class BaseForumActivity extends BaseActivity implements ViewPage
 			// Fragments are rebuilt on every update; subclasses fill the list in initFragments.
 			fragments = new ArrayList<ForumBaseFragment>();
 			initFragments();
-			pagerAdapter = new ForumPagerAdapter(j());
-			viewPager.a(pagerAdapter);
-			viewPager.b(fragments.size());
+			pagerAdapter = new ForumPagerAdapter(getSupportFragmentManager());
+			viewPager.setAdapter(pagerAdapter);
+			viewPager.setOffscreenPageLimit(fragments.size());
 			updateListOffsets(isHeaderExpanded());
 		}
 	}
@@ -481,9 +482,9 @@ public abstract class BaseForumActivity extends BaseActivity implements ViewPage
 		
 		@Override
 		public void dispatchMessage(android.os.Message msg) {
-			Fragment f = pagerAdapter.getItemAt(viewPager.c());
+			Fragment f = pagerAdapter.getItemAt(viewPager.getCurrentItem());
 			if (f != null && f instanceof ForumBaseFragment) {
-				refreshLayout.a(false);
+				refreshLayout.setRefreshing(false);
 			}
 		}
 		
@@ -531,7 +532,7 @@ public abstract class BaseForumActivity extends BaseActivity implements ViewPage
 	}
 
 	public void setRefreshing(boolean refreshing) {
-		refreshLayout.a(refreshing);
+		refreshLayout.setRefreshing(refreshing);
 	}
 	
 	@Override
@@ -539,7 +540,7 @@ public abstract class BaseForumActivity extends BaseActivity implements ViewPage
 		super.onActivityResult(requestCode, resultCode, data);
 		// Passes activity results on to the page now shown.
 		if (fragments != null && fragments.size() > 0) {
-			pagerAdapter.getItemAt(viewPager.c()).onActivityResult(requestCode, resultCode, data);
+			pagerAdapter.getItemAt(viewPager.getCurrentItem()).onActivityResult(requestCode, resultCode, data);
 		}
 	}
 	

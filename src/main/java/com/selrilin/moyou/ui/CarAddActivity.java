@@ -193,7 +193,7 @@ public class CarAddActivity extends BaseActivity implements View.OnClickListener
 				imagePaths, false, values, new CarAddCallback(this));
     }
     
-    private void returnResult(String response) {
+    void returnResult(String response) {
     	try {
     		JSONObject json = new JSONObject(response);
     		json.put("models", modelEdit.getText().toString());
@@ -211,7 +211,7 @@ public class CarAddActivity extends BaseActivity implements View.OnClickListener
     }
     
     private ResponseCallback<String> deleteCallback = new CarAddDeleteCallback(this);
-    private ResponseCallback<String> editCallback = new CarAddEditCallback(this);
+    private ResponseCallback<String> editCallback = new CarAddSaveCallback(this);
     
     private void deleteEngine() {
     	if (!CommonUtils.isNetworkAvailable(this)) {
@@ -316,12 +316,12 @@ public class CarAddActivity extends BaseActivity implements View.OnClickListener
     	ImageView mImage = (ImageView) itemView.findViewById(R.id.add_img_item_img);
     	ImageView deleteButton = (ImageView) itemView.findViewById(R.id.add_img_item_delete);
     	// Deletion is keyed by path, so duplicate paths are prevented when adding.
-    	deleteButton.setOnClickListener(new DeleteImageListener(this, path));
+    	deleteButton.setOnClickListener(new CarAddRemoveClickListener(this, path));
     	
     	if (path != null && path.equals(CarAddActivity.class.getName())) {
     		deleteButton.setVisibility(View.GONE);
     		mImage.setImageResource(R.drawable.image_add);
-    		mImage.setOnClickListener(new AddImageListener(this));
+    		mImage.setOnClickListener(new CarAddSubmitClickListener(this));
     	} else if (path != null) {
     		deleteButton.setVisibility(View.VISIBLE);
     		if (path.startsWith("http://")) {
@@ -348,8 +348,8 @@ public class CarAddActivity extends BaseActivity implements View.OnClickListener
      */
 	final void showPickDialog() {
 		new AlertDialog.Builder(this).setTitle("选择方式")
-    		.setNegativeButton("图库", new PickFromGalleryListener(this))
-	    	.setPositiveButton("拍照", new TakePhotoListener(this)).show();
+    		.setNegativeButton("图库", new CarAddCancelListener(this))
+	    	.setPositiveButton("拍照", new CarAddConfirmListener(this)).show();
 	}
 	
 	public void pickFromGallery() {

@@ -28,7 +28,7 @@ class CarAddHandler extends Handler {
         switch (msg.what) {
             case 1:
                 String result = msg.obj.toString();
-                if (activity.isSuccess(result)) {
+                if (activity.checkResponse(result)) {
                     // Deletion counts only if the body contains "result":1 exactly, with no space
                     // after the colon. Otherwise nothing happens.
                     if (result.contains("\"result\":1")) {
@@ -47,7 +47,7 @@ class CarAddHandler extends Handler {
                 break;
             case 3:
                 String alterResult = msg.obj.toString();
-                if (activity.isSuccess(alterResult)) {
+                if (activity.checkResponse(alterResult)) {
                     activity.showToast("修改成功");
                     activity.deleteCacheFiles();
                     // 解析多个车状况
@@ -77,7 +77,7 @@ class CarAddHandler extends Handler {
                 break;
             case 15:
                 String addResult = msg.obj.toString();
-                if (activity.isSuccess(addResult)) {
+                if (activity.checkResponse(addResult)) {
                     activity.showToast("添加成功");
                     activity.deleteCacheFiles();
                     // returnResult receives the raw add response.

@@ -133,7 +133,7 @@ public class CarListActivity extends BaseActivity {
 	 * Appends the page to the current list; a malformed reply is ignored and total keeps its
 	 * previous value.
 	 */
-	private void parseEngines(String result) {
+	void parseEngines(String result) {
         try {
 			JSONObject json = new JSONObject(result);
 			total = json.optInt("total");

@@ -336,7 +336,7 @@ public class GroupDetailActivity extends BaseActivity implements OnClickListener
 	}
 
 	
-	private void showMemberAvatars(String ret) {
+	void showMemberAvatars(String ret) {
 		String numbers;
 		try {
 			JSONObject o = new JSONObject(ret);
@@ -354,7 +354,7 @@ public class GroupDetailActivity extends BaseActivity implements OnClickListener
 		}
 	}
 	
-	private void showInviteAvatars(String ret) {
+	void showInviteAvatars(String ret) {
 		// Pending invitees are only shown to the manager; for others the invite row is left as the
 		// layout defines it.
 		if(isManager) {

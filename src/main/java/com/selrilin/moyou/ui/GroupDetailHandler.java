@@ -67,8 +67,8 @@ class GroupDetailHandler extends Handler {
                     }
                     // Admins and members are read from the same raw response, even when the group
                     // itself failed to parse.
-                    activity.loadAdminMembers(data);
-                    activity.loadMemberList(data);
+                    activity.showInviteAvatars(data);
+                    activity.showMemberAvatars(data);
                 }
                 break;
         }

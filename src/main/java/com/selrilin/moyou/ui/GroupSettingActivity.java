@@ -264,26 +264,16 @@ public class GroupSettingActivity extends BaseActivity implements OnClickListene
 		list.add("审批加入");
 		new ListPickerDialog(this)
 				.setItems(list)
-				.setTitle("选择加入方式")
+				.setDialogTitle("选择加入方式")
 				.setSelection(group.getJoinrequest() == 1 ? 1 : 0)
-				.setOnListSelectListener(
-						new ListPickerDialog.OnListSelectListener() {
-
-							@Override
-							public void onSelect(AdapterView<?> list,
-									View view, int which, long id) {
-								int joinRequest = which == 1 ? 1 : 0;
-								updateJoinRequest(joinRequest);
-							}
-
-						}).show();
+				.setOnListSelectListener(new GroupSettingPickerListener(this)).show();
 	}
 
 	/**
 	 * Sends nothing when the choice equals the current value; the result is handled by
 	 * httpCallback.
 	 */
-	private void updateJoinRequest(int joinRequest) {
+	void updateJoinRequest(int joinRequest) {
 		if (!CommonUtils.isNetworkAvailable(this)) {
 			showToastRes(R.string.network_error);
 		} else if (joinRequest != group.getJoinrequest()) {
@@ -306,7 +296,7 @@ public class GroupSettingActivity extends BaseActivity implements OnClickListene
 			formParams.add(new BasicNameValuePair("attribute", "headImg"));
 			new NetWorkUtils(this).uploadBitmap(this,
 					"http://api.app.example/app.php?action=editEngineGroup", avatarBitmap, "value", "jpg", false, formParams,
-					new AvatarUploadCallback(this));
+					new GroupSettingSaveCallback(this));
 		}
 	}
 
@@ -320,11 +310,11 @@ public class GroupSettingActivity extends BaseActivity implements OnClickListene
 			formParams.add(new BasicNameValuePair("attribute", "pics1"));
 			new NetWorkUtils(this).uploadBitmap(this,
 					"http://api.app.example/app.php?action=editEngineGroup", bitmap, "value", "jpg", false, formParams,
-					new PictureUploadCallback(this));
+					new GroupSettingDeleteCallback(this));
 		}
 	}
 
-	private ResponseCallback<String> httpCallback = new GroupSettingEditCallback(this);
+	private ResponseCallback<String> httpCallback = new GroupSettingLoadCallback(this);
 
 	Handler handler = new GroupSettingHandler(this);
 

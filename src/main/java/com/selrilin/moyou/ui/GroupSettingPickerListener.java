@@ -15,7 +15,7 @@ class GroupSettingPickerListener implements ListPickerDialog.OnListSelectListene
 
     @Override
     public void onItemSelected(int index) {
-        activity.setPermission(index);
+        activity.updateJoinRequest(index == 1 ? 1 : 0);
     }
 
     @Override

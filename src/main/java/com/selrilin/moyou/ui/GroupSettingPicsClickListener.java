@@ -21,7 +21,7 @@ class GroupSettingPicsClickListener implements View.OnClickListener {
 		// list; request code 11 identifies the reply.
 		Intent image = new Intent(activity, GroupSettingImageActivity.class);
 		image.putExtra("position", position);
-		ArrayList<String> images = new ArrayList<String>();
+		ArrayList<PicEntity> images = new ArrayList<PicEntity>();
 		images.addAll(activity.group.getPics());
 		image.putExtra("images", images);
 		activity.startActivityForResult(image, 11);

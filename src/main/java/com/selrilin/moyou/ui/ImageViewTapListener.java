@@ -2,7 +2,7 @@ package com.selrilin.moyou.ui;
 
 import android.view.View;
 
-class ImageViewTapListener implements uk.co.senab.photoview.e.d {
+class ImageViewTapListener implements uk.co.senab.photoview.PhotoViewAttacher.OnViewTapListener {
 
 	final ImageBaseActivity activity;
 
@@ -11,7 +11,7 @@ class ImageViewTapListener implements uk.co.senab.photoview.e.d {
 	}
 
 	@Override
-	public void a(View view, float x, float y) {
+	public void onViewTap(View view, float x, float y) {
 		activity.finish();
 	}
 }

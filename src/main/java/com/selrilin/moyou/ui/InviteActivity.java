@@ -67,7 +67,7 @@ public class InviteActivity extends InviteBaseActivity {
      * Parsed contacts are appended, not replaced, so calling this twice would duplicate entries;
      * any parse error is swallowed and the list is left as it was.
      */
-    private void parseContactList(String result){
+    void parseContactList(String result){
         try {
             if (result != null){
                 JSONObject json = new JSONObject(result);
@@ -93,7 +93,7 @@ public class InviteActivity extends InviteBaseActivity {
             if (currentPos != -1) {
                 selectedPosition = currentPos;
                 // The type is kept in position so the callback knows what to do: 0 removes the
-                // row, 1 highlights it, any other value clears the highlight.
+                // row, 1 marks it added ("已添加").
                 position = type;
                 showLoading();
                 HashMap<String, String> params = new HashMap<String, String>();
@@ -115,7 +115,7 @@ public class InviteActivity extends InviteBaseActivity {
             if (position == 0)
                 contacts.remove(selectedPosition);
             else
-                contacts.get(selectedPosition).setEmphasis(position == 1?1:0);
+                contacts.get(selectedPosition).setAcceptType(position == 1?1:0);
             adapter.notifyDataSetChanged();
             handler.sendEmptyMessage(0);
         }

@@ -71,7 +71,7 @@ public class InviteGroupActivity extends InviteBaseActivity{
 
     }
 
-    private void parseGroupList(String response) {
+    void parseGroupList(String response) {
         try {
             JSONObject obj = new JSONObject(response);
             // optInt gives 0 when total is missing, which stops further paging.

@@ -186,7 +186,7 @@ public class MapActivity extends BaseActivity
             public void onSuccess(String s) {
                 // Only the address goes back to the caller; the broadcast tells the group detail
                 // screen to reload.
-                Intent intent = new Intent(MapActivity.this,GroupEditActivity.class);
+                Intent intent = new Intent(MapActivity.this,GroupSettingActivity.class);
                 intent.putExtra("address",address);
                 Intent intent2 = new Intent("groupdetail_update");
                 sendBroadcast(intent2);

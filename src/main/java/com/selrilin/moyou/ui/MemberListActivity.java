@@ -148,7 +148,7 @@ public class MemberListActivity extends BaseActivity {
 	 * Each response overwrites total and appends its list. A JSON error leaves both the list and
 	 * total as they were.
 	 */
-	private void parseMembers(String jsonStr) {
+	void parseMembers(String jsonStr) {
 		JSONObject obj;
 		try {
 			obj = new JSONObject(jsonStr);

@@ -119,7 +119,7 @@ public class MyInvitationActivity extends BaseActivity {
 		}
 	}
 
-	private void parseTopics(String body) {
+	void parseTopics(String body) {
 		try {
 			JSONObject json = new JSONObject(body);
 			// optInt gives 0 when "total" is absent. loadMore then stops paging.

@@ -231,7 +231,7 @@ public class PersonActivity extends BaseActivity implements View.OnClickListener
 	 * Each section of the response is parsed in its own try block, so a bad "topic", "engine",
 	 * "eg" or "bar" section does not stop the later ones.
 	 */
-	private void parseUserInfo(String result) {
+	final void parseUserInfo(String result) {
 		Gson gson = new Gson();
 		try {
 			JSONObject json = new JSONObject(result);
@@ -353,7 +353,7 @@ public class PersonActivity extends BaseActivity implements View.OnClickListener
 	}
 
 
-	private void reportUser(int type) {
+	final void reportUser(int type) {
 		HashMap<String, String> params = new HashMap<String, String>();
 		params.put("id", user.getId());
 		params.put("userID", PreferencesUtil.getString2(this, "user_id"));

@@ -71,7 +71,7 @@ public class PublishActivity extends BaseActivity implements View.OnClickListene
 		// density 3 gives (1080 - 180) / 4 = 225px per tile.
 		imageSize = (getResources().getDisplayMetrics().widthPixels - (imageSpacing * 6)) / COLUMNS;
 		refreshImageGrid();
-		MotoApplication.getInstance().requestLocation(new LocationCallback(this));
+		MotoApplication.getInstance().addLogicObserver(new LocationCallback(this));
 	}
 
 	@Override

@@ -26,9 +26,9 @@ public class PushSettingActivity extends BaseActivity implements View.OnClickLis
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_push_setting);
-		setLeftButtonVisibility(0);
+		showTitleLeft();
 		setTitle("消息设置");
-		initTitleBar();
+		setTitleVisibility(View.VISIBLE);
 
 		pushSysLayout = findViewById(R.id.push_sys_ll);
 		pushChatLayout = findViewById(R.id.push_chat_ll);
@@ -79,7 +79,7 @@ public class PushSettingActivity extends BaseActivity implements View.OnClickLis
 		case R.id.push_sys:
 			// Stored inverted to match the reading in onCreate.
 			PreferencesUtil.putBoolean2(PushSettingActivity.this, "moyou_push_setting", !isChecked);
-			new PushService(this);
+			if (isChecked) new PushService(this); else new PushService(this).stop();
 			break;
 		case R.id.push_chat:
 			PreferencesUtil.putBoolean2(PushSettingActivity.this, "moyou_chat_message_setting", !isChecked);

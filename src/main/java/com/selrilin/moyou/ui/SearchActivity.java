@@ -16,8 +16,8 @@ import com.selrilin.moyou.http.ResponseCallback;
 import com.selrilin.moyou.utils.CommonUtils;
 import com.selrilin.moyou.utils.ContactsUtils;
 import com.selrilin.moyou.utils.PreferencesUtil;
-import com.tencent.mm.sdk.openapi.IWXAPI;
-import com.tencent.mm.sdk.openapi.WXAPIFactory;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.tencent.tauth.IUiListener;
 import com.tencent.tauth.Tencent;
 
@@ -76,7 +76,7 @@ public class SearchActivity extends BaseActivity {
 	}
 	
 	
-	private void handleAction(int id) {
+	void handleAction(int id) {
 		
 		switch (id) {
 		
@@ -143,7 +143,7 @@ public class SearchActivity extends BaseActivity {
 	
 	Handler handler = new SearchHandler(this);
 
-	private void openContactDetail(String json) {
+	void openContactDetail(String json) {
 		
 		if(json != null && !json.equals("") && !json.equals("null") &&checkResponse(json)) {
 				
@@ -204,7 +204,7 @@ public class SearchActivity extends BaseActivity {
 	    new Thread(new SearchWeChatShareRunnable(this)).start();
 	}
 	
-	private String withTimestamp(String str) {
+	String withTimestamp(String str) {
         if (str == null) {
             str = String.valueOf(System.currentTimeMillis());
         } else {

@@ -17,9 +17,9 @@ class SearchEditorActionListener implements TextView.OnEditorActionListener {
         // Unspecified is accepted because some keyboards send it for Enter.
         if (actionId == EditorInfo.IME_ACTION_SEARCH
                 || actionId == EditorInfo.IME_ACTION_UNSPECIFIED) {
-            // A null event is ignored, so a search fires only when a key event comes with the
-            // action.
-            if (event != null) {
+            // The keyboard's search key comes without an event; Enter comes as a key down and a
+            // key up, and only the down searches.
+            if (event == null || event.getAction() == KeyEvent.ACTION_DOWN) {
                 activity.searchContacts();
             }
         }

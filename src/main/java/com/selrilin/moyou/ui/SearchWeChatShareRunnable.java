@@ -6,9 +6,9 @@ import android.graphics.BitmapFactory;
 import com.selrilin.moyou.R;
 import com.selrilin.moyou.utils.CommonUtils;
 import com.selrilin.moyou.utils.PreferencesUtil;
-import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
-import com.tencent.mm.sdk.modelmsg.WXMediaMessage;
-import com.tencent.mm.sdk.modelmsg.WXWebpageObject;
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
+import com.tencent.mm.opensdk.modelmsg.WXMediaMessage;
+import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
 
 /**
  * Builds a WeChat web page share to a single chat and sends it through the activity's API.

@@ -214,13 +214,14 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 		items.add("男");
 		items.add("女");
 		int selection = user.getSex().equals("女") ? 1: 0;
-		new ListPickerDialog(this).setItems(items).setTitle("选择性别").setSelection(selection).setOnListSelectListener(new SettingListPickedListener(this, items)).show();
+		new ListPickerDialog(this).setItems(items).setDialogTitle("选择性别").setSelection(selection).setOnListSelectListener(new SettingListPickedListener(this, items)).show();
 	}
 	
 	boolean modified = false;
 
 	final void refreshUserInfo() {
-		MotoApplication.getInstance().addLogicObserver(new SettingLogoutCallback(this));
+		MotoApplication.getInstance().stopPush();
+		MotoApplication.getInstance().logout(new SettingLogoutCallback(this));
 	}
 	
 	DatePickerDialog birthdayPicker;
@@ -312,7 +313,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         }
 	}
 	
-	private void applyAttribute(String value) {
+	void applyAttribute(String value) {
 		
 		if(value != null) {
 			
@@ -370,7 +371,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 	}
 	
 	
-	private void editSex(String sex) {
+	void editSex(String sex) {
 		
 		if (!CommonUtils.isNetworkAvailable(this)) {
 			showToastRes(R.string.network_error);
@@ -500,7 +501,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 			birthdayPicker = new DatePickerDialog(this);
 			birthdayPicker.setMaxYear(c.get(Calendar.YEAR));
 			birthdayPicker.setMinYear(1900);
-			birthdayPicker.setTitle("请选择出生日期");
+			birthdayPicker.setDialogTitle("请选择出生日期");
 		}
 		
 		birthdayPicker.setOnDateSelectListener(new SettingDatePickedListener(this, year, month, day));

@@ -19,14 +19,14 @@ class SettingAvatarCallback extends ResponseCallback<String> {
 
     @Override
     public void onSuccess(String response) {
-        Message message = activity.handler.obtainMessage();
+        Message message = activity.uiHandler.obtainMessage();
         message.what = 15;
         message.obj = response;
-        activity.handler.sendMessage(message);
+        activity.uiHandler.sendMessage(message);
     }
 
     @Override
     public void onFailure(IOException e) {
-        activity.handler.sendEmptyMessage(16);
+        activity.uiHandler.sendEmptyMessage(16);
     }
 }

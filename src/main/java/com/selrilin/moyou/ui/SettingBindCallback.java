@@ -19,14 +19,14 @@ class SettingBindCallback extends ResponseCallback<String> {
 
     @Override
     public void onSuccess(String response) {
-        Message message = activity.handler.obtainMessage();
+        Message message = activity.uiHandler.obtainMessage();
         message.what = 1;
         message.obj = response;
-        activity.handler.sendMessage(message);
+        activity.uiHandler.sendMessage(message);
     }
 
     @Override
     public void onFailure(IOException e) {
-        activity.handler.sendEmptyMessage(2);
+        activity.uiHandler.sendEmptyMessage(2);
     }
 }

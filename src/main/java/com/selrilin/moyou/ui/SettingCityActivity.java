@@ -51,7 +51,6 @@ public class SettingCityActivity extends BaseActivity implements View.OnClickLis
 	private TextView currentCityText;
 	private View currentCityRow;
 	private TextView provinceLabel;
-	private CityDialog.Callback cityDialogCallback;
 	
 	JSONObject cityJson;
 	List<ForumEntity2> provinces = new ArrayList<ForumEntity2>();
@@ -151,7 +150,7 @@ public class SettingCityActivity extends BaseActivity implements View.OnClickLis
 	}
 
 	@Override
-	public void onValueChanged(ListPicker picker, int oldVal, int newVal) {
+	public void onValueChange(ListPicker picker, int oldVal, int newVal) {
 		if (picker == provincePicker) {
 			provinceIndex = newVal;
 			// Reset so the new province's city list, which may be shorter, is not read past its
@@ -260,7 +259,7 @@ public class SettingCityActivity extends BaseActivity implements View.OnClickLis
 					// Code 1 finishes with RESULT_OK, and the server message is still toasted.
 					// Other codes only toast. Parse errors are ignored silently.
 					if (json.getInt("code") == 1) {
-						setResult(RESULT_OK);
+						setResult(RESULT_OK, new Intent().putExtra("new_value", cityText.getText().toString()));
 						finish();
 					}
 					String msg = json.optString("message");

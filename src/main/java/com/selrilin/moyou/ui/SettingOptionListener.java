@@ -3,7 +3,7 @@ package com.selrilin.moyou.ui;
 import com.selrilin.moyou.callback.SelectListener;
 
 /**
- * Refreshes user info whatever option was picked; the position is ignored.
+ * Logs out whatever option was picked (ConfirmDialog only reports 0).
  */
 class SettingOptionListener implements SelectListener {
 

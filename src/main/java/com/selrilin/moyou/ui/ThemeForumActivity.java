@@ -115,19 +115,7 @@ public class ThemeForumActivity extends BaseActivity implements
 		moderatorLayout = (LinearLayout) findViewById(R.id.forum_ower_ll);
 		countText = (TextView) findViewById(R.id.forum_count);
 
-		refreshLayout.setOnRefreshListener(new MRefreshLayout.RefreshListener() {
-			@Override
-			public void onRefresh() {
-				// The pull spinner is cleared at once, and the fragment's own refresh takes over.
-				refreshLayout.setRefreshing(false);
-				Fragment fragment = pagerAdapter.getFragment(viewPager
-						.c());
-				if (fragment instanceof ForumBaseFragment) {
-					ForumBaseFragment f = (ForumBaseFragment) fragment;
-					f.refresh();
-				}
-			}
-		});
+		refreshLayout.setOnRefreshListener(new ThemeForumRefreshListener(this));
 
 		initListeners();
 
@@ -157,12 +145,12 @@ public class ThemeForumActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void a(int position) {
+	public void onPageSelected(int position) {
 		selectTab(position);
 	}
 
 	@Override
-	public void b(int state) {
+	public void onPageScrollStateChanged(int state) {
 
 	}
 
@@ -173,7 +161,7 @@ public class ThemeForumActivity extends BaseActivity implements
 
 		clearTabSelection();
 		allTab.setSelected(true);
-		viewPager.a(this);
+		viewPager.setOnPageChangeListener(this);
 
 		findViewById(R.id.forum_publish).setOnClickListener(
 				new View.OnClickListener() {
@@ -201,21 +189,21 @@ public class ThemeForumActivity extends BaseActivity implements
 			case 0:
 				hideLoading();
 				allTab.setSelected(true);
-				viewPager.a(0);
+				viewPager.setCurrentItem(0);
 				break;
 			case 1:
 				hideLoading();
 				lastTab.setSelected(true);
-				viewPager.a(1);
+				viewPager.setCurrentItem(1);
 				break;
 			case 2:
 				hideLoading();
 				bindForumInfo.setSelected(true);
-				viewPager.a(2);
+				viewPager.setCurrentItem(2);
 				break;
 			}
 			((ForumBaseFragment) pagerAdapter.getFragment(viewPager
-					.c())).refresh();
+					.getCurrentItem())).refresh();
 			changed = true;
 		}
 		return changed;
@@ -253,7 +241,7 @@ public class ThemeForumActivity extends BaseActivity implements
 		}
 
 		@Override
-		public int b() {
+		public int getCount() {
 			return fragments.size();
 		}
 	}
@@ -288,14 +276,14 @@ public class ThemeForumActivity extends BaseActivity implements
 			// e.g. headerHeight 300, headerOffset 50, scrollY 200 gives translation -150, clamped
 			// to the range [-300, 0].
 			if (scrollY <= headerHeight) {
-				float currentHeaderTranslationY = ViewHelper.l(headerView);
+				float currentHeaderTranslationY = ViewHelper.getTranslationY(headerView);
 				if (firstScroll && -headerHeight < currentHeaderTranslationY) {
 					headerOffset = scrollY;
 				}
 				float headerTranslationY = ScrollUtils.clamp(
 						-(scrollY - headerOffset), -headerHeight, 0);
-				ViewPropertyAnimator.animate(headerView).d();
-				ViewHelper.j(headerView, headerTranslationY);
+				ViewPropertyAnimator.animate(headerView).cancel();
+				ViewHelper.setTranslationY(headerView, headerTranslationY);
 			}
 		} else if (top <= 1 && headerHeight >= scrollY) {
 			if (isHeaderHidden() && scrollState == ScrollState.DOWN) {
@@ -369,7 +357,7 @@ public class ThemeForumActivity extends BaseActivity implements
 	}
 
 	private Fragment currentFragment() {
-		return pagerAdapter.getFragment(viewPager.c());
+		return pagerAdapter.getFragment(viewPager.getCurrentItem());
 	}
 
 	// Aligns the pages not shown: to the top when the header is visible, to position 1 when it is
@@ -377,8 +365,8 @@ public class ThemeForumActivity extends BaseActivity implements
 	private void syncListPositions(boolean head) {
 		int tabHeight = imageHolder.getHeight();
 		pagerAdapter.setCurrentIndex(head ? 0 : tabHeight);
-		for (int i = 0; i < pagerAdapter.b(); i++) {
-			int currentItem = viewPager.c();
+		for (int i = 0; i < pagerAdapter.getCount(); i++) {
+			int currentItem = viewPager.getCurrentItem();
 			if (i != currentItem) {
 				Fragment f = pagerAdapter.getFragment(i);
 				if (f != null) {
@@ -399,30 +387,30 @@ public class ThemeForumActivity extends BaseActivity implements
 	}
 
 	public boolean isHeaderAtTop() {
-		return ViewHelper.l(headerView) == 0;
+		return ViewHelper.getTranslationY(headerView) == 0;
 	}
 
 	public boolean isHeaderHidden() {
 		// Exact float comparison, so it is true only after a full hide.
-		return ViewHelper.l(headerView) == -imageHolder.getHeight();
+		return ViewHelper.getTranslationY(headerView) == -imageHolder.getHeight();
 	}
 
 	public void showHeader() {
-		if (ViewHelper.l(headerView) != 0) {
-			ViewPropertyAnimator.animate(headerView).d();
+		if (ViewHelper.getTranslationY(headerView) != 0) {
+			ViewPropertyAnimator.animate(headerView).cancel();
 			// Slides the header back to 0 over 200 ms.
-			ViewPropertyAnimator.animate(headerView).m(0).a(200).c();
+			ViewPropertyAnimator.animate(headerView).translationY(0).setDuration(200).start();
 		}
 		syncListPositions(true);
 
 	}
 
 	private void hideHeader() {
-		float nowY = ViewHelper.l(headerView);
+		float nowY = ViewHelper.getTranslationY(headerView);
 		int headerHeight = imageHolder.getHeight();
 		if (nowY != -headerHeight) {
-			ViewPropertyAnimator.animate(headerView).d();
-			ViewPropertyAnimator.animate(headerView).m(-headerHeight).a(200).c();
+			ViewPropertyAnimator.animate(headerView).cancel();
+			ViewPropertyAnimator.animate(headerView).translationY(-headerHeight).setDuration(200).start();
 		}
 		syncListPositions(false);
 	}
@@ -460,7 +448,7 @@ public class ThemeForumActivity extends BaseActivity implements
 		}
 	};
 
-	private void parseForumBar(String json) {
+	void parseForumBar(String json) {
 		try {
 			JSONObject forumBar = new JSONObject(json);
 			Gson gson = new Gson();
@@ -492,9 +480,9 @@ public class ThemeForumActivity extends BaseActivity implements
 			fragments.add(lastFragment);
 			fragments.add(eliteFragment);
 			fragments.add(allFragment);
-			pagerAdapter = new ForumPagerAdapter(j());
+			pagerAdapter = new ForumPagerAdapter(getSupportFragmentManager());
 			viewPager.setAdapter(pagerAdapter);
-			viewPager.b(3);
+			viewPager.setOffscreenPageLimit(3);
 			if (isHeaderAtTop()) {
 				syncListPositions(true);
 			} else {
@@ -532,16 +520,7 @@ public class ThemeForumActivity extends BaseActivity implements
 		}
 		// The tag holds the user for the click handler. A null item leaves the text empty.
 		contentText.setTag(item);
-		contentText.setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				UserEntity u = (UserEntity) v.getTag();
-				Intent i = new Intent(ThemeForumActivity.this,
-						UserDetailActivity.class);
-				i.putExtra("id", u.getId());
-				startActivity(i);
-			}
-		});
+		contentText.setOnClickListener(new ModeratorClickListener(this));
 		return contentText;
 	}
 
@@ -562,7 +541,7 @@ public class ThemeForumActivity extends BaseActivity implements
 		super.onActivityResult(requestCode, resultCode, data);
 		// Forwards the result only after refreshView has built all three pages.
 		if (fragments != null && fragments.size() == 3) {
-			Fragment f = pagerAdapter.getFragment(viewPager.c());
+			Fragment f = pagerAdapter.getFragment(viewPager.getCurrentItem());
 			f.onActivityResult(requestCode, resultCode, data);
 		}
 

@@ -19,7 +19,7 @@ class ThemeForumRefreshListener implements MRefreshLayout.RefreshListener {
         // The size check keeps the page index within the three fragments.
         if (activity.fragments != null && activity.fragments.size() == 3) {
             final ForumBaseFragment forumFragment = (ForumBaseFragment)
-                    activity.pagerAdapter.getFragment(activity.viewPager.c());
+                    activity.pagerAdapter.getFragment(activity.viewPager.getCurrentItem());
             forumFragment.reload();
         }
     }

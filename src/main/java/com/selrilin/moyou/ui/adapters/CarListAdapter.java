@@ -151,7 +151,7 @@ public class CarListAdapter extends BaseAdapter implements View.OnClickListener 
 				public void onAnimationEnd(Animation animation) {
 					// The activity is told about the like only after both the zoom-out and zoom-in
 					// have finished.
-					activity.appraise(position);
+					activity.praise(position);
 				}
 
 				@Override

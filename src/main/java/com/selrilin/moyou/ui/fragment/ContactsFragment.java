@@ -21,7 +21,7 @@ import com.selrilin.moyou.entity.ContactsEntity;
 import com.selrilin.moyou.entity.UserEntity;
 import com.selrilin.moyou.http.HttpClient;
 import com.selrilin.moyou.http.ResponseCallback;
-import com.selrilin.moyou.ui.AddFriendsActivity;
+import com.selrilin.moyou.ui.InviteActivity;
 import com.selrilin.moyou.ui.MotoApplication;
 import com.selrilin.moyou.ui.SearchActivity;
 import com.selrilin.moyou.ui.widget.LoadingView;
@@ -72,8 +72,8 @@ public class ContactsFragment extends BaseFragment implements View.OnClickListen
     private View.OnClickListener headerClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            Intent intent = new Intent(getActivity(), AddFriendsActivity.class);
-            // A request_id of 0 is passed to AddFriendsActivity whenever the header row is tapped.
+            Intent intent = new Intent(getActivity(), InviteActivity.class);
+            // A request_id of 0 is passed to the friend request screen whenever the header row is tapped.
             intent.putExtra("request_id", 0);
             startActivity(intent);
         }
@@ -97,13 +97,13 @@ public class ContactsFragment extends BaseFragment implements View.OnClickListen
                 showMessage("未知的错误!");
             }
             // Dismisses the loading view on every success path, including an empty body.
-            loadingView.dismiss();
+            loadingView.hide();
         }
 
         @Override
         public void onFailure(String error) {
             showMessage(error);
-            loadingView.dismiss();
+            loadingView.hide();
         }
     };
 
@@ -226,21 +226,21 @@ public class ContactsFragment extends BaseFragment implements View.OnClickListen
             return;
         }
         if (currentFragment != null) {
-            // Detaching keeps the previous tab in the child fragment manager so attaching it later
-            // reuses the same instance.
-            fragmentTransaction.detach(currentFragment);
+            // Hiding keeps the previous tab and its view in the child fragment manager so showing
+            // it later reuses the same instance and list.
+            fragmentTransaction.hide(currentFragment);
         }
 
         if (tabType == MODE_ONE) {
             if (personFragment.isAdded()) {
-                fragmentTransaction.attach(personFragment).commit();
+                fragmentTransaction.show(personFragment).commit();
             } else {
                 fragmentTransaction.add(R.id.contacts_content, personFragment).commit();
             }
             currentFragment = personFragment;
         } else {
             if (groupFragment.isAdded()) {
-                fragmentTransaction.attach(groupFragment).commit();
+                fragmentTransaction.show(groupFragment).commit();
             } else {
                 fragmentTransaction.add(R.id.contacts_content, groupFragment).commit();
             }
@@ -279,15 +279,15 @@ public class ContactsFragment extends BaseFragment implements View.OnClickListen
             if (tabType == MODE_ONE) {
                 String userList = jo.optString("ulist");
                 String userStr = jo.optString("flist");
-                List<ContactsEntity> contacts = new Gson().fromJson(userList, new ContactsListType(this).getType());
-                List<UserEntity> users = new Gson().fromJson(userStr, new UserListType(this).getType());
+                List<ContactsEntity> contacts = new Gson().fromJson(userList, new ContactsFragmentContactsListType(this).getType());
+                List<UserEntity> users = new Gson().fromJson(userStr, new ContactsFragmentUsersListType(this).getType());
                 personList = new ArrayList<>();
                 if (contacts != null) {
                     personList.addAll(contacts);
                 }
 
-                // Header users are only ever added here, never cleared, so an empty flist keeps
-                // any header already shown.
+                // The header is rebuilt from each reply, so an empty flist removes it.
+                personFragment.clearHeaderUsers();
                 if (users != null && users.size() > 0) {
                     personFragment.setHeaderUsers(users);
                 }
@@ -299,7 +299,7 @@ public class ContactsFragment extends BaseFragment implements View.OnClickListen
 
             } else {
                 String entityStr = jo.optString("elist");
-                List<ContactsEntity> entities = new Gson().fromJson(entityStr, new EntityListType(this).getType());
+                List<ContactsEntity> entities = new Gson().fromJson(entityStr, new ContactsFragmentEntityListType(this).getType());
                 groupList = new ArrayList<>();
                 if (entities != null) {
                     groupList.addAll(entities);

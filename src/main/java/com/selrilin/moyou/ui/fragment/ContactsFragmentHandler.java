@@ -14,7 +14,7 @@ class ContactsFragmentHandler extends Handler {
     @Override
     public void handleMessage(Message msg) {
         // Dismissed for every message, so the loading view never stays up after a failed request.
-        fragment.loadingView.dismiss();
+        fragment.loadingView.hide();
         switch (msg.what) {
             case 1:
                 String result = msg.obj.toString();

@@ -19,14 +19,14 @@ class ContactsFragmentRequestCallback extends ResponseCallback<String> {
 
     @Override
     public void onSuccess(String result) {
-        Message message = fragment.uiHandler.obtainMessage();
+        Message message = fragment.handler.obtainMessage();
         message.what = 1;
         message.obj = result;
-        fragment.uiHandler.sendMessage(message);
+        fragment.handler.sendMessage(message);
     }
 
     @Override
     public void onFailure(IOException e) {
-        fragment.uiHandler.sendEmptyMessage(2);
+        fragment.handler.sendEmptyMessage(2);
     }
 }

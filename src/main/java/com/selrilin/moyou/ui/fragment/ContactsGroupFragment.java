@@ -98,12 +98,7 @@ public class ContactsGroupFragment extends Fragment {
 
         }
     };
-    private AdapterView.OnItemClickListener itemClickListener = new AdapterView.OnItemClickListener() {
-        @Override
-        public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-
-        }
-    };
+    private AdapterView.OnItemClickListener itemClickListener = new ContactsGroupItemClickListener(this);
 
     /**
      * This is never called, so the group list gets no swipe menu or menu listener.

@@ -22,12 +22,13 @@ import com.selrilin.moyou.entity.ContactsEntity;
 import com.selrilin.moyou.entity.UserEntity;
 import com.selrilin.moyou.http.HttpClient;
 import com.selrilin.moyou.http.ResponseCallback;
-import com.selrilin.moyou.ui.HomeChatActivity;
+import com.selrilin.moyou.ui.ChatActivity;
 import com.selrilin.moyou.ui.adapters.ContactsAdapter2;
 import com.selrilin.moyou.ui.widget.swipemenulistView.SwipeMenu;
 import com.selrilin.moyou.ui.widget.swipemenulistView.SwipeMenuCreator;
 import com.selrilin.moyou.ui.widget.swipemenulistView.SwipeMenuItem;
 import com.selrilin.moyou.ui.widget.swipemenulistView.SwipeMenuListView;
+import com.selrilin.moyou.utils.ChatAccountUtil;
 import com.selrilin.moyou.utils.CommonUtils;
 import com.selrilin.moyou.utils.ImageLoaderUtil;
 import com.selrilin.moyou.utils.PreferencesUtil;
@@ -125,8 +126,8 @@ public class ContactsPersonFragment extends BaseFragment implements View.OnClick
         listView.setOnMenuItemClickListener(new SwipeMenuListView.OnMenuItemClickListener() {
             @Override
             public boolean onMenuItemClick(int position, SwipeMenu menu, int index) {
-                // The swipe position is used as a friends index without subtracting the header
-                // row.
+                // The swipe position is the data position (header rows not counted), so it indexes
+                // friends.
                 approveFriend(position);
                 return false;
             }
@@ -154,12 +155,12 @@ public class ContactsPersonFragment extends BaseFragment implements View.OnClick
             if (position == 0 && headerUsers != null && headerUsers.size() > 0) {
                 return;
             }
-            Intent intent = new Intent(getActivity(), HomeChatActivity.class);
+            Intent intent = new Intent(getActivity(), ChatActivity.class);
             // getItemAtPosition allows for header rows, so the entity matches the tapped row.
             ContactsEntity entity = (ContactsEntity) parent.getItemAtPosition(position);
-            intent.putExtra("target_id", entity.getId());
-            intent.putExtra("head_img", entity.getHeadImg());
-            intent.putExtra("nickname", entity.getNickName());
+            intent.putExtra("userId", ChatAccountUtil.fromUserId(entity.getId()));
+            intent.putExtra("toHeadImg", entity.getHeadImg());
+            intent.putExtra("nickName", entity.getNickName());
             startActivity(intent);
 
         }
@@ -171,8 +172,7 @@ public class ContactsPersonFragment extends BaseFragment implements View.OnClick
             return;
         }
         this.headerUsers = headerUsers;
-        // Each call adds the header view again, and nothing here checks whether it was already
-        // added.
+        // ContactsFragment clears the header before each call, so it is added once.
         listView.addHeaderView(headerView);
         refreshHeaderImages();
     }
@@ -229,7 +229,7 @@ public class ContactsPersonFragment extends BaseFragment implements View.OnClick
 
     }
 
-    private void approveFriend(int position) {
+    void approveFriend(int position) {
         if (!CommonUtils.isNetworkAvailable(getActivity())) {
             showMessageRes(R.string.network_error);
         } else {

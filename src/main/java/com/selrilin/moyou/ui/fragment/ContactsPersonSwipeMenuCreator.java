@@ -6,7 +6,7 @@ import com.selrilin.moyou.R;
 import com.selrilin.moyou.ui.widget.swipemenulistView.SwipeMenu;
 import com.selrilin.moyou.ui.widget.swipemenulistView.SwipeMenuCreator;
 import com.selrilin.moyou.ui.widget.swipemenulistView.SwipeMenuItem;
-import com.selrilin.moyou.utils.DensityUtils;
+import com.selrilin.moyou.utils.CommonUtils;
 
 /**
  * Builds one delete action per swiped row; width comes from a dimension resource, text size from
@@ -26,15 +26,15 @@ class ContactsPersonSwipeMenuCreator implements SwipeMenuCreator {
         // delete item shown when a row is swiped
         SwipeMenuItem deleteItem = new SwipeMenuItem(
                 fragment.getActivity());
-        deleteItem.b(fragment.getActivity().getApplicationContext().getResources()
+        deleteItem.setBackground(fragment.getActivity().getApplicationContext().getResources()
                 .getDrawable(R.drawable.delete));
-        deleteItem.g(fragment.getResources().getDimensionPixelOffset(
+        deleteItem.setWidth(fragment.getResources().getDimensionPixelOffset(
                 R.dimen.contacts_item_right_width));
-        deleteItem.d(R.string.delete);
-        deleteItem.c(Color.WHITE);
+        deleteItem.setTitle(R.string.delete);
+        deleteItem.setTitleColor(Color.WHITE);
         // size is in pixels and is converted to sp for the text size.
-        deleteItem.b(DensityUtils.pxToSp(fragment.getActivity(), fragment.size));
+        deleteItem.setTitleSize(CommonUtils.pxToSp(fragment.getActivity(), fragment.size));
         // add to menu
-        menu.a(deleteItem);
+        menu.addMenuItem(deleteItem);
     }
 }

@@ -101,7 +101,7 @@ public class ForumBaseFragment extends BaseFragment {
 		listView = (ObservableListView) view.findViewById(R.id.scroll);
 		requested = false;
 		if (activity instanceof ScrollCallbacks) {
-			listView.setScrollCallbacks((ScrollCallbacks) activity);
+			listView.setCallbacks((ScrollCallbacks) activity);
 		}
 
 		// The padding view is the first header, and adjustScroll measures its height, so it must
@@ -146,7 +146,7 @@ public class ForumBaseFragment extends BaseFragment {
 	 * One dialog is reused, but its listener is replaced on each show, so the index reported is
 	 * always the one from the latest long press.
 	 */
-	private void showReportDialog(final int index) {
+	void showReportDialog(final int index) {
 		if (reportDialog == null) {
 			reportDialog = new ReportDialog(getActivity());
 		}
@@ -158,7 +158,7 @@ public class ForumBaseFragment extends BaseFragment {
 	 * index is a position in invitations, so it must be adjusted for the list headers before this
 	 * is called.
 	 */
-	private void reportItem(int index, int what) {
+	void reportItem(int index, int what) {
 		HashMap<String, String> params = new HashMap<String, String>();
 		InvitationEntity data = invitations.get(index);
 		params.put("id", data.getId());

@@ -17,7 +17,7 @@ class ForumBaseHandler extends Handler {
     @Override
     public void handleMessage(Message msg) {
         fragment.activity.hideLoading();
-        fragment.activity.setLoadingMore(false);
+        fragment.activity.setRefreshEnabled(false);
         fragment.loadingMore = false;
         switch (msg.what) {
             case 1:

@@ -18,15 +18,9 @@ class ForumTopicLongClickListener implements AdapterView.OnItemLongClickListener
     @Override
     public boolean onItemLongClick(AdapterView<?> parent, View view, int position,
             long id) {
-        // The header offset is removed only when top invitations exist. Otherwise the raw position
-        // is used.
-        if (fragment.topInvitations != null) {
-            position -= fragment.listView.getHeaderViewsCount();
-            if (position >= 0)
-                fragment.showReportDialog(position);
-        } else {
+        position -= fragment.listView.getHeaderViewsCount();
+        if (position >= 0)
             fragment.showReportDialog(position);
-        }
         return true;
     }
 }

@@ -141,7 +141,7 @@ public class MessageFragment extends BaseFragment {
 	 * Deletes both the SDK conversation with its messages and the stored invite messages for that
 	 * user, then updates the unread badge on the home activity.
 	 */
-	private void deleteConversation2(int index) {
+	void deleteConversation2(int index) {
 		EMConversation temp = adapter.getItem(index);
 		EMChatManager.getInstance().deleteConversation(temp.getUserName(),
 				temp.isGroup(), true);

@@ -112,7 +112,7 @@ public class NearbyFragment extends BaseFragment implements View.OnClickListener
 	 * 0 shows the filter icon without text, 1 and 2 show a sex label; other values leave both
 	 * empty.
 	 */
-	private void setFilter(int type){
+	void setFilter(int type){
 		filterType = type;
         int drawable = 0;
         String text = "";
@@ -151,30 +151,30 @@ public class NearbyFragment extends BaseFragment implements View.OnClickListener
 		if(rootActivity==null)
 		    return;
 		FragmentManager fm = getChildFragmentManager();
-		FragmentTransaction ta = fm.a();
+		FragmentTransaction ta = fm.beginTransaction();
 		// Requires initTabs to have created both children, since the chosen one is used without a
 		// null check.
 		if (ta != null) {
 			if (currentFragment != null)
-				ta.b(currentFragment);
+				ta.hide(currentFragment);
 
 			if (tabIndex == 1) {
 				if (personFragment.isAdded()) {
-					ta.c(personFragment).i();
+					ta.show(personFragment).commit();
 				} else {
-					ta.a(R.id.contacts_content, personFragment).i();
+					ta.add(R.id.contacts_content, personFragment).commit();
 
 				}
 				currentFragment = personFragment;
 			} else {
 				if (groupFragment.isAdded()) {
-					ta.c(groupFragment).i();
+					ta.show(groupFragment).commit();
 				} else {
-					ta.a(R.id.contacts_content, groupFragment).i();
+					ta.add(R.id.contacts_content, groupFragment).commit();
 				}
 				currentFragment = groupFragment;
 			}
-			getChildFragmentManager().c();
+			getChildFragmentManager().executePendingTransactions();
 		}
 	}
 

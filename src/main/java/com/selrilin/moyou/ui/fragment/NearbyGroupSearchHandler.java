@@ -21,7 +21,7 @@ class NearbyGroupSearchHandler extends Handler {
         fragment.refreshLayout.setRefreshing(false);
 
         if (NearbyGroupFragment.loadingView != null) {
-            NearbyGroupFragment.loadingView.dismiss();
+            NearbyGroupFragment.loadingView.hide();
         }
 
         fragment.loaded = false;

@@ -18,7 +18,7 @@ class NearbyPersonSearchHandler extends Handler {
     public void handleMessage(Message msg) {
         fragment.refreshLayout.setRefreshing(false);
         if (NearbyPersonFragment.loadingView != null) {
-            NearbyPersonFragment.loadingView.dismiss();
+            NearbyPersonFragment.loadingView.hide();
         }
         // Cleared before parsing so the next bottom scroll can request another page.
         fragment.loadingMore = false;

@@ -142,7 +142,7 @@ public class CityDialog extends Dialog implements ListPicker.OnPickerChangeListe
     }
 
     @Override
-    public void onItemSelected(ListPicker picker, int pickerIndex, int position) {
+    public void onValueChange(ListPicker picker, int pickerIndex, int position) {
         // Changing province resets city and district to the first entry and refills the city
         // picker.
         if(picker == provincePicker) {

@@ -17,8 +17,8 @@ class DatePickerConfirmListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (dialog.listener != null) {
-            dialog.listener.onDateSet(dialog.yearPicker.getCurrent(),
-                    dialog.monthPicker.getCurrent(), dialog.dayPicker.getCurrent());
+            dialog.listener.onDateSelected(dialog.yearPicker.getValue(),
+                    dialog.monthPicker.getValue(), dialog.dayPicker.getValue());
         }
         dialog.dismiss();
     }

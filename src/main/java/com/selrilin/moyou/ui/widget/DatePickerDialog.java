@@ -7,6 +7,7 @@ import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.NumberPicker;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -110,15 +111,15 @@ public class DatePickerDialog extends Dialog implements NumberPicker.OnValueChan
 	private void bindButtons(View contentView) {
 		// All three pickers report to onValueChange. Only year and month changes rebuild the day
 		// range.
-		yearPicker.setOnValueChangeListener(this);
-		monthPicker.setOnValueChangeListener(this);
-		dayPicker.setOnValueChangeListener(this);
+		yearPicker.setOnValueChangedListener(this);
+		monthPicker.setOnValueChangedListener(this);
+		dayPicker.setOnValueChangedListener(this);
 		// 绑定取消按钮的事件
 		View cancel = contentView.findViewById(R.id.number_picker_cacel);
-		cancel.setOnClickListener(new DateCancelClickListener(this));
+		cancel.setOnClickListener(new DatePickerClearListener(this));
 		// 绑定确认按钮的事件
 		View verify = contentView.findViewById(R.id.number_picker_verify);
-		verify.setOnClickListener(new DateVerifyClickListener(this));
+		verify.setOnClickListener(new DatePickerConfirmListener(this));
 	}
 
 	/**
@@ -127,9 +128,7 @@ public class DatePickerDialog extends Dialog implements NumberPicker.OnValueChan
 	private void updateDays(NumberPicker yearPicker,
 							NumberPicker monthPicker, NumberPicker dayPicker) {
 		Calendar calendar = Calendar.getInstance();
-		calendar.set(Calendar.YEAR,
-				calendar.get(Calendar.YEAR) + yearPicker.getValue());
-		calendar.set(Calendar.MONTH, monthPicker.getValue() - 1);
+		calendar.set(yearPicker.getValue(), monthPicker.getValue() - 1, 1);
 		maxDay = calendar.getActualMaximum(Calendar.DAY_OF_MONTH);
 		dayPicker.setMaxValue(maxDay);
 		dayPicker.setMinValue(1);

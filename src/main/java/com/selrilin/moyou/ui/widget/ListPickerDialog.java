@@ -78,10 +78,10 @@ public class ListPickerDialog extends Dialog implements ListPicker.OnPickerChang
 		picker.setOnPickerChangeListener(this);
 		// 绑定取消按钮的事件
 		View cancel = contentView.findViewById(R.id.number_picker_cacel);
-		cancel.setOnClickListener(new ListCancelClickListener(this));
+		cancel.setOnClickListener(new ListPickerDialogCancelListener(this));
 		// 绑定确认按钮的事件
 		View verify = contentView.findViewById(R.id.number_picker_verify);
-		verify.setOnClickListener(new ListVerifyClickListener(this));
+		verify.setOnClickListener(new ListPickerDialogConfirmListener(this));
 	}
 
 	/**

@@ -14,7 +14,7 @@ class ListPickerDialogConfirmListener implements View.OnClickListener {
     public void onClick(View v) {
         if (dialog.listener != null) {
             // Passes the picker's current value at the moment of the click.
-            dialog.listener.onPicked(dialog.picker.getCurrent());
+            dialog.listener.onItemSelected(dialog.picker.getCurrent());
         }
         dialog.dismiss();
     }

@@ -21,7 +21,7 @@ class InvitationHandler extends Handler {
 		case 15://成功获得数据
 			String data = msg.obj.toString();
 			if (invitationActivity.checkResponse(data)) {
-				invitationActivity.updateList(data);
+				invitationActivity.parseTopics(data);
 			}
 			break;
 		case 16:

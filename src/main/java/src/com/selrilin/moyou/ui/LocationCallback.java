@@ -17,10 +17,10 @@ class LocationCallback implements LocationListener{
 	 */
 	@Override
 	public void onReceiveLocation(BDLocation arg0) {
-		this.publishActivity.latitude = arg0.getLatitude();
-		this.publishActivity.longitude = arg0.getLongitude();
+		this.publishActivity.lat = arg0.getLatitude();
+		this.publishActivity.lng = arg0.getLongitude();
 		CoordinateReporter.uploadCoordinate(this.publishActivity,
-				this.publishActivity.latitude, this.publishActivity.longitude);
+				this.publishActivity.lat, this.publishActivity.lng);
 	}
 
 	@Override

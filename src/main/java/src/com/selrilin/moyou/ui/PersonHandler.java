@@ -61,7 +61,7 @@ class PersonHandler extends Handler {
 				if (personActivity.user != null) {
 					personActivity.initViews();
 					personActivity.bindUserInfo();
-					personActivity.cache(data);
+					personActivity.parseUserInfo(data);
 					// On the user's own profile the title action and bottom bar are hidden.
 					if (personActivity.targetUserId != null && personActivity.targetUserId
 									.equals(PreferencesUtil.getString2(personActivity, "user_id"))) {

@@ -12,7 +12,7 @@ class PersonTabSelectListener implements SelectListener{
 
 	@Override
 	public void onSelect(int index) {
-		// The tab index decides whether the title's right button is shown.
-		personActivity.hideOrShowTitleRightBt(index);
+		// The chosen reason is reported.
+		personActivity.reportUser(index);
 	}
 }

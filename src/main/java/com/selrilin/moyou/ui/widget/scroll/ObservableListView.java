@@ -325,7 +325,7 @@ public class ObservableListView extends ListView implements Scrollable {
             super(superState);
         }
 
-        private SavedState(Parcel in) {
+        SavedState(Parcel in) {
             super(in);
             firstVisiblePosition = in.readInt();
             prevChildHeight = in.readInt();

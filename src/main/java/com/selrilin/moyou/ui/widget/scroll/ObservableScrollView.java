@@ -90,7 +90,7 @@ public class ObservableScrollView extends ScrollView implements Scrollable {
             // Example: up, up, down reports DOWN, because only the last direction counts.
             if (scrollCount >= 3) {
                 if (callbacks != null) {
-                    callbacks.onScrollDirectionChanged(scrollState);
+                    callbacks.onScrollStateChanged(scrollState);
                 }
                 scrollCount = 0;
             }
@@ -106,7 +106,7 @@ public class ObservableScrollView extends ScrollView implements Scrollable {
         // Fires only when the Y scroll was clamped and sY is above 300.
         if (sY != 0 && cY && sY > 300) {
             if (callbacks != null) {
-                callbacks.onOverScroll();
+                callbacks.onScrollReset();
             }
         }
     }
@@ -226,7 +226,7 @@ public class ObservableScrollView extends ScrollView implements Scrollable {
             super(superState);
         }
 
-        private SavedState(Parcel in) {
+        SavedState(Parcel in) {
             super(in);
             prevScrollY = in.readInt();
             scrollY = in.readInt();

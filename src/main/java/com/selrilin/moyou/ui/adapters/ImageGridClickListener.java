@@ -5,12 +5,12 @@ import android.view.View;
 /**
  * Holds a fixed position and sends taps to the adapter's openImage.
  */
-class ImageClickListener implements View.OnClickListener {
+class ImageGridClickListener implements View.OnClickListener {
 
     final ImageGridAdapter adapter;
     final int position;
 
-    ImageClickListener(ImageGridAdapter adapter, int position) {
+    ImageGridClickListener(ImageGridAdapter adapter, int position) {
         this.adapter = adapter;
         this.position = position;
     }
