@@ -24,9 +24,14 @@ public final class TestServer {
 
     private static StubServer server;
 
-    /** Starts the server once, points the app at it and clears the app's stored user. */
-    public static synchronized StubServer get() {
+    /** For each test: the server, and the app with no stored user. */
+    public static StubServer start() {
         PreferencesUtil.clear2(RuntimeEnvironment.getApplication());
+        return get();
+    }
+
+    /** Starts the server once and points the app at it. */
+    public static synchronized StubServer get() {
         if (server == null) {
             server = StubServer.start(0);
         }

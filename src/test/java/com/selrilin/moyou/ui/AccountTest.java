@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
 
+import com.easemob.chat.EMChat;
 import com.selrilin.moyou.R;
 import com.selrilin.moyou.TestServer;
 import com.selrilin.moyou.utils.PreferencesUtil;
@@ -23,10 +24,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
+import cn.jpush.android.api.JPushInterface;
 import stubserver.Store;
 import stubserver.StubServer;
 
@@ -38,7 +41,7 @@ public class AccountTest {
 
     @Before
     public void setUp() {
-        server = TestServer.get();
+        server = TestServer.start();
     }
 
     @After
@@ -159,6 +162,22 @@ public class AccountTest {
         shadowOf(again).getNextStartedActivity();
         click(again, R.id.login_qq);
         waitFor(() -> opened(again, HomeActivity.class));
+    }
+
+    @Test
+    public void signedOutWhenTheAccountSignsInElsewhere() throws Exception {
+        String id = TestServer.register("13800000005", "secret123", "小李");
+        PreferencesUtil.putString2(RuntimeEnvironment.getApplication(), "user_id", id);
+        Robolectric.buildActivity(HomeActivity.class).setup();
+        waitFor(() -> EMChat.getInstance().isLoggedIn());
+        TestServer.call("chatLogin", "username", "moyou" + id, "password", "moyou" + id);
+        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        Intent login = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
+        assertTrue(login.getBooleanExtra("exit", false));
+        assertEquals("", PreferencesUtil.getString2(RuntimeEnvironment.getApplication(), "user_id"));
+        assertTrue(JPushInterface.isPushStopped(RuntimeEnvironment.getApplication()));
+        assertEquals("账号已在别处登录,请确认重新登录", toast());
     }
 
     @Test
