@@ -146,20 +146,8 @@ final class ForumActions {
 
     /** getBar {id} -> {"bar":{"id","name","logo","tcount","user":[moderators]}}. */
     private Object getBar(StubServer.Request r) {
-        Store.Bar b = bar(r.need("id"));
-        JsonObject o = new JsonObject();
-        o.addProperty("id", b.id);
-        o.addProperty("name", b.name);
-        o.addProperty("logo", b.logo);
-        o.addProperty("tcount", b.tcount);
-        JsonArray mods = new JsonArray();
-        for (String mid : b.moderatorIds) {
-            Store.User m = store().user(mid);
-            if (m != null) mods.add(server.userJson(m));
-        }
-        o.add("user", mods);
         JsonObject reply = new JsonObject();
-        reply.add("bar", o);
+        reply.add("bar", server.barJson(bar(r.need("id"))));
         return reply;
     }
 

@@ -522,24 +522,28 @@ public final class StubServer {
         }
         JsonArray list = new JsonArray();
         for (int i = from; i < bars.size() && i < from + PAGE_SIZE; i++) {
-            Store.Bar b = bars.get(i);
-            JsonObject o = new JsonObject();
-            o.addProperty("id", b.id);
-            o.addProperty("name", b.name);
-            o.addProperty("logo", b.logo);
-            o.addProperty("tcount", b.tcount);
-            JsonArray mods = new JsonArray();
-            for (String mid : b.moderatorIds) {
-                Store.User m = store.user(mid);
-                if (m != null) mods.add(userJson(m));
-            }
-            o.add("user", mods);
-            list.add(o);
+            list.add(barJson(bars.get(i)));
         }
         JsonObject reply = new JsonObject();
         reply.addProperty("total", bars.size());
         reply.add("list", list);
         return reply;
+    }
+
+    /** A forum as the app reads it: id, name, logo, tcount and its moderators as "user". */
+    JsonObject barJson(Store.Bar b) {
+        JsonObject o = new JsonObject();
+        o.addProperty("id", b.id);
+        o.addProperty("name", b.name);
+        o.addProperty("logo", b.logo);
+        o.addProperty("tcount", b.tcount);
+        JsonArray mods = new JsonArray();
+        for (String mid : b.moderatorIds) {
+            Store.User m = store.user(mid);
+            if (m != null) mods.add(userJson(m));
+        }
+        o.add("user", mods);
+        return o;
     }
 
     /** editCoordinate {id, lat, lng} -> {"result":1}. */
