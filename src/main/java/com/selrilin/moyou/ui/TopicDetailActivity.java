@@ -177,10 +177,10 @@ public class TopicDetailActivity extends BaseActivity implements View.OnClickLis
 		initExpressions();
 	}
 
-	/** Smiley pages of 20 plus a delete key each, as in the other topic screens. */
+	/** Smiley pages of 20 plus a delete key each. */
 	private void initExpressions() {
 		List<String> names = new ArrayList<String>();
-		for (int i = 0; i < 90; i++) {
+		for (int i = 0; i < 20; i++) {
 			names.add("smiley_" + i);
 		}
 		List<View> pages = new ArrayList<View>();
