@@ -39,7 +39,7 @@ public class LocationClient {
     public LocationClient(Context context) {
     }
 
-    public static BDLocation currentLocation() {
+    private static BDLocation currentLocation() {
         String[] point = System.getProperty(LOCATION_PROPERTY, DEFAULT_POINT).split(",");
         return new BDLocation(Double.parseDouble(point[0].trim()), Double.parseDouble(point[1].trim()));
     }

@@ -44,7 +44,7 @@ public class EMGroupManager {
     void remember(String groupId, String groupName) {
         EMGroup group = groups.get(groupId);
         if (group == null || (group.getGroupName().isEmpty() && !groupName.isEmpty())) {
-            groups.put(groupId, new EMGroup(groupId, groupName));
+            groups.put(groupId, new EMGroup(groupName));
         }
     }
 

@@ -71,10 +71,6 @@ public class MRefreshLayout extends ViewGroup {
 		pullEnabled = enabled;
 	}
 
-	public boolean isRefreshing() {
-		return isRefreshing;
-	}
-
 	/** Shows or hides the refresh circle; the listener is called only for a pull by the user. */
 	public void setRefreshing(boolean refreshing) {
 		if (refreshing != isRefreshing) {
