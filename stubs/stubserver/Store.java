@@ -174,6 +174,14 @@ public final class Store {
     /** The newest app version: {"version": code, "url": apk, "force": 0|1}. */
     JsonObject version;
 
+    /** Publishes a newer app version whose apk the server then serves (the operator's job; tests call it). */
+    public synchronized void release(int code, byte[] apk, boolean force) {
+        version = new JsonObject();
+        version.addProperty("version", code);
+        version.addProperty("url", addFile(apk, "apk"));
+        version.addProperty("force", force ? 1 : 0);
+    }
+
     // ---- seed ----
 
     private void loadSeed() {

@@ -112,7 +112,7 @@ public class InfoCompleteActivity extends BaseActivity {
         // Coordinates are always sent, as "0.0" when no location has arrived yet.
         params.put("lng",String.valueOf(longitude));
         params.put("lat",String.valueOf(latitude));
-        HttpClient.request("register",params,registerCallback);
+        HttpClient.request("register",params,new InfoCompleteCommitCallback(this));
     }
 
     public void codeGetClick(View view){
@@ -123,7 +123,7 @@ public class InfoCompleteActivity extends BaseActivity {
             HashMap<String,String> params = new HashMap<String,String>();
             params.put("phone",phoneInput.getText().toString());
             params.put("optype","1");
-            HttpClient.request("sendCode",params,codeCallback);
+            HttpClient.request("sendCode",params,new InfoCompleteCodeCallback(this));
         }
     }
 
@@ -169,26 +169,7 @@ public class InfoCompleteActivity extends BaseActivity {
     /**
      * 验证码倒计时
      */
-    Handler codeTimerHandler = new Handler(){
-        @Override
-        public void handleMessage(Message msg) {
-            super.handleMessage(msg);
-            // Countdown state lives in the shared Constants.RESEND_COUNT, so it is shared by every
-            // screen reading it. Starting from 60, each message lowers it by one and reposts after
-            // 1000 ms, giving about one minute before the button is enabled again and the count
-            // reset to 60.
-            if (Constants.RESEND_COUNT > 0){
-                codeGetText.setEnabled(false);
-                Constants.RESEND_COUNT--;
-                codeGetText.setText(Constants.RESEND_COUNT + "秒");
-                codeTimerHandler.sendEmptyMessageDelayed(0, 1000);
-            } else {
-                codeGetText.setEnabled(true);
-                Constants.RESEND_COUNT = 60;
-                codeGetText.setText("获取验证码");
-            }
-        }
-    };
+    Handler codeTimerHandler = new InfoCompleteCountdownHandler(this);
 
 
     private com.selrilin.moyou.http.ResponseCallback<String> registerCallback = new ResponseCallback<String>(){

@@ -38,6 +38,9 @@ class InfoCompleteHandler extends Handler {
 			activity.showToastRes(R.string.code_failure);
 			break;
 		case 15:
+			if (!activity.checkResponse(msg.obj.toString())) {
+				break;
+			}
 			try {
 				String res = msg.obj.toString();
 				JSONObject json = new JSONObject(res);

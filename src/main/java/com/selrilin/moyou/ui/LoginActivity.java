@@ -52,7 +52,7 @@ public class LoginActivity extends BaseActivity {
             PreferencesUtil.putString2(this, "user_nickname", "");
             PreferencesUtil.putString2(this, "user_headimg", "");
             ((MotoApplication) getApplication()).finishOtherActivities(this);
-            qqLoginHelper = new QqLoginHelper(this,qqInfoCallback);
+            qqLoginHelper = new QqLoginHelper(this,new LoginInfoCallback(this));
             initViews();
         }else
             startActivity(new Intent(this,HomeActivity.class));
@@ -109,7 +109,7 @@ public class LoginActivity extends BaseActivity {
         HashMap<String,String> params = new HashMap<String,String>();
         params.put("phone",phoneInput.getText().toString());
         params.put("password",passwordInput.getText().toString());
-        HttpClient.request("login",params,loginCallback);
+        HttpClient.request("login",params,new LoginCallback(this));
     }
 
     private boolean validateInput(){

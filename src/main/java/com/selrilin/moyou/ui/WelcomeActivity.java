@@ -22,12 +22,7 @@ public class WelcomeActivity extends Activity {
 		a_2.a(true);
 		com.umeng.analytics.f.d(false);
 		// Shows the welcome screen for 1 second, then opens the guide.
-		new Handler().postDelayed(new Runnable() {
-			@Override
-			public void run() {
-				navigateToGuide();
-			}
-		}, 1000);
+		new Handler().postDelayed(new WelcomeTimeoutRunnable(this), 1000);
 	}
 
 	final void navigateToGuide() {

@@ -6,7 +6,13 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.pm.PackageInfo;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -21,6 +27,8 @@ import com.selrilin.moyou.R;
 import com.selrilin.moyou.TestServer;
 import com.selrilin.moyou.entity.ForumEntity;
 import com.selrilin.moyou.entity.UserEntity;
+import com.selrilin.moyou.services.DownService;
+import com.selrilin.moyou.utils.DownloadUtil;
 import com.selrilin.moyou.utils.PreferencesUtil;
 
 import org.junit.Before;
@@ -29,11 +37,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import com.google.gson.JsonParser;
 
 import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.util.Arrays;
 
 import stubserver.StubServer;
 
@@ -149,5 +160,43 @@ public class HomeTest {
         assertFalse(home.isFinishing());
         dialog.findViewById(R.id.exit).performClick();
         assertTrue(home.isFinishing());
+    }
+
+    @Test
+    public void newerVersionIsOfferedAndDownloadedWithProgress() throws Exception {
+        byte[] apk = new byte[300000];
+        Arrays.fill(apk, (byte) 7);
+        TestServer.get().store().release(2, apk, false);
+        try {
+            HomeActivity declined = Robolectric.buildActivity(HomeActivity.class).setup().get();
+            waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+            ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertFalse(declined.isFinishing());
+            assertEquals(null, shadowOf(declined).getNextStartedService());
+
+            ShadowAlertDialog.reset();
+            HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+            waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+            AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+            assertEquals(home.getString(R.string.update_message), shadowOf(dialog).getMessage().toString());
+            dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            Intent download = shadowOf(home).getNextStartedService();
+            assertEquals(DownService.class.getName(), download.getComponent().getClassName());
+
+            PackageInfo provider = new PackageInfo();
+            provider.packageName = "com.android.providers.downloads";
+            shadowOf(home.getPackageManager()).installPackage(provider);
+            Robolectric.buildService(DownService.class, download).create().startCommand(0, 1);
+            NotificationManager notifications = (NotificationManager) home.getSystemService(Context.NOTIFICATION_SERVICE);
+            Notification started = shadowOf(notifications).getAllNotifications().get(0);
+            assertEquals(100, started.extras.getInt(Notification.EXTRA_PROGRESS_MAX));
+            waitFor(() -> "下载完成".equals(String.valueOf(shadowOf(notifications).getAllNotifications().get(0)
+                    .extras.getCharSequence(Notification.EXTRA_TEXT))));
+            assertTrue(Arrays.equals(apk, Files.readAllBytes(DownloadUtil.getFile().toPath())));
+        } finally {
+            TestServer.get().store().release(1, new byte[0], false);
+        }
     }
 }
