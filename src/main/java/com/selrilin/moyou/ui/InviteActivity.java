@@ -46,23 +46,9 @@ public class InviteActivity extends InviteBaseActivity {
 
     }
 
-    private ResponseCallback<String> loadCallback = new ResponseCallback<String>(){
+    private ResponseCallback<String> loadCallback = new InviteListCallback(this);
 
-        @Override
-        public void onSuccess(String response) {
-            hideLoading();
-            parseContactList(response);
-        }
-    };
-
-    Handler handler = new Handler(){
-        @Override
-        public void handleMessage(Message msg) {
-            super.handleMessage(msg);
-            Intent intent = new Intent("contact_change");
-            sendBroadcast(intent);
-        }
-    };
+    Handler handler = new InviteHandler(this);
     /**
      * Parsed contacts are appended, not replaced, so calling this twice would duplicate entries;
      * any parse error is swallowed and the list is left as it was.
@@ -92,8 +78,8 @@ public class InviteActivity extends InviteBaseActivity {
             // -1 means no row is selected, and then nothing is sent.
             if (currentPos != -1) {
                 selectedPosition = currentPos;
-                // The type is kept in position so the callback knows what to do: 0 removes the
-                // row, 1 marks it added ("已添加").
+                // The type is kept in position so the handler knows what to do: 0 marks the
+                // row refused ("已拒绝"), 1 marks it added ("已添加").
                 position = type;
                 showLoading();
                 HashMap<String, String> params = new HashMap<String, String>();
@@ -105,21 +91,7 @@ public class InviteActivity extends InviteBaseActivity {
         }
     }
     boolean contactChanged = false;
-    private com.selrilin.moyou.http.ResponseCallback<String> approveCallback = new ResponseCallback<String>(){
-        @Override
-        public void onSuccess(String response) {
-            hideLoading();
-            contactChanged = true;
-            // selectedPosition must still point at the same row when the response arrives, since
-            // the list is changed by index.
-            if (position == 0)
-                contacts.remove(selectedPosition);
-            else
-                contacts.get(selectedPosition).setAcceptType(position == 1?1:0);
-            adapter.notifyDataSetChanged();
-            handler.sendEmptyMessage(0);
-        }
-    };
+    private com.selrilin.moyou.http.ResponseCallback<String> approveCallback = new InviteAcceptCallback(this);
     int position;
     @Override
     protected void onDestroy() {

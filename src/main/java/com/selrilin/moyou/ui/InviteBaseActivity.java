@@ -65,23 +65,7 @@ public class InviteBaseActivity extends BaseActivity {
     }
 
 
-    private AbsListView.OnScrollListener scrollListener = new AbsListView.OnScrollListener() {
-        @Override
-        public void onScrollStateChanged(AbsListView absListView, int i) {
-            if (i == SCROLL_STATE_IDLE){
-                // Loads more only when scrolling stops with the last row visible, so a list that
-                // fits on screen never triggers it.
-                if (listView.getLastVisiblePosition() == listView.getCount()-1){
-                    loadMore();
-                }
-            }
-        }
-
-        @Override
-        public void onScroll(AbsListView absListView, int i, int i1, int i2) {
-
-        }
-    };
+    private AbsListView.OnScrollListener scrollListener = new InviteBaseScrollListener(this);
     /**处理加入的联系人**/
     public void approveContact(int currentPos,int type){
     }

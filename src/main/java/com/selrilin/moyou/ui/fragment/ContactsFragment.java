@@ -1,12 +1,10 @@
 package com.selrilin.moyou.ui.fragment;
 
 import android.content.BroadcastReceiver;
-import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
 import android.os.Handler;
-import android.os.Message;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
@@ -21,7 +19,6 @@ import com.selrilin.moyou.entity.ContactsEntity;
 import com.selrilin.moyou.entity.UserEntity;
 import com.selrilin.moyou.http.HttpClient;
 import com.selrilin.moyou.http.ResponseCallback;
-import com.selrilin.moyou.ui.InviteActivity;
 import com.selrilin.moyou.ui.MotoApplication;
 import com.selrilin.moyou.ui.SearchActivity;
 import com.selrilin.moyou.ui.widget.LoadingView;
@@ -58,62 +55,18 @@ public class ContactsFragment extends BaseFragment implements View.OnClickListen
 
 
     /**
-     * Aborts the ordered broadcast so lower-priority receivers do not get it, then reloads the
-     * list for the current tab.
+     * Reloads the friend list when a friend is added or a request answered.
      */
-    private BroadcastReceiver contactChangeReceiver = new BroadcastReceiver() {
-        @Override
-        public void onReceive(Context context, Intent intent) {
-            abortBroadcast();
-            requestContactList();
-        }
-    };
+    private BroadcastReceiver contactChangeReceiver = new ContactsFragmentReceiver(this);
 
-    private View.OnClickListener headerClickListener = new View.OnClickListener() {
-        @Override
-        public void onClick(View v) {
-            Intent intent = new Intent(getActivity(), InviteActivity.class);
-            // A request_id of 0 is passed to the friend request screen whenever the header row is tapped.
-            intent.putExtra("request_id", 0);
-            startActivity(intent);
-        }
-    };
+    private View.OnClickListener headerClickListener = new ContactsFragmentInviteClickListener(this);
 
-    private View.OnLongClickListener rightLongClickListener = new View.OnLongClickListener() {
-        @Override
-        public boolean onLongClick(View v) {
-            // Returning true consumes the long press so it does not also fire the click that opens
-            // search.
-            return true;
-        }
-    };
+    private View.OnLongClickListener rightLongClickListener = new ContactsFragmentLongClickListener(this);
 
-    private ResponseCallback<String> contactListCallback = new ResponseCallback<String>() {
-        @Override
-        public void onSuccess(String response) {
-            if (response != null && response.length() > 0) {
-                handleContactList(response);
-            } else {
-                showMessage("未知的错误!");
-            }
-            // Dismisses the loading view on every success path, including an empty body.
-            loadingView.hide();
-        }
+    private ResponseCallback<String> contactListCallback = new ContactsFragmentRequestCallback(this);
 
-        @Override
-        public void onFailure(String error) {
-            showMessage(error);
-            loadingView.hide();
-        }
-    };
-
-    // reloads the contact list once the location is known
-    Handler handler = new Handler() {
-        @Override
-        public void handleMessage(Message msg) {
-            requestContactList();
-        }
-    };
+    // shows the contact list reply
+    Handler handler = new ContactsFragmentHandler(this);
 
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
@@ -167,6 +120,7 @@ public class ContactsFragment extends BaseFragment implements View.OnClickListen
         switchFragment();
 
         IntentFilter filter = new IntentFilter(CONTACT_CHANGE_ACTION);
+        filter.addAction("home_contacts_add");
         // Priority 3 places this receiver in the ordered broadcast chain before receivers with
         // lower priority.
         filter.setPriority(3);

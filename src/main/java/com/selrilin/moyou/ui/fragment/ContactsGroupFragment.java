@@ -1,8 +1,6 @@
 package com.selrilin.moyou.ui.fragment;
 
 import android.app.Activity;
-import android.graphics.Color;
-import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
@@ -15,11 +13,8 @@ import android.widget.AdapterView;
 import com.selrilin.moyou.R;
 import com.selrilin.moyou.entity.ContactsEntity;
 import com.selrilin.moyou.ui.adapters.ContactsAdapter2;
-import com.selrilin.moyou.ui.widget.swipemenulistView.SwipeMenu;
 import com.selrilin.moyou.ui.widget.swipemenulistView.SwipeMenuCreator;
-import com.selrilin.moyou.ui.widget.swipemenulistView.SwipeMenuItem;
 import com.selrilin.moyou.ui.widget.swipemenulistView.SwipeMenuListView;
-import com.selrilin.moyou.utils.CommonUtils;
 
 import java.lang.reflect.Field;
 import java.util.List;
@@ -87,63 +82,20 @@ public class ContactsGroupFragment extends Fragment {
         listView.setAdapter(adapter);
     }
 
-    private AbsListView.OnScrollListener scrollListener = new AbsListView.OnScrollListener() {
-        @Override
-        public void onScrollStateChanged(AbsListView absListView, int i) {
-
-        }
-
-        @Override
-        public void onScroll(AbsListView absListView, int i, int i2, int i3) {
-
-        }
-    };
+    private AbsListView.OnScrollListener scrollListener = new ContactsGroupScrollListener(this);
     private AdapterView.OnItemClickListener itemClickListener = new ContactsGroupItemClickListener(this);
 
     /**
      * This is never called, so the group list gets no swipe menu or menu listener.
      */
     private void setListeners() {
-        SwipeMenuCreator creator = new SwipeMenuCreator() {
-            @Override
-            public void create(SwipeMenu menu) {
-                // Create different menus depending on the view type
-                switch (menu.getViewType()) {
-                    // Only view type 0 gets a delete item; the fall-through into default just
-                    // breaks.
-                    case 0:
-                        create0(menu);
-                    default:
-                        break;
-                }
-            }
-
-            private void create0(SwipeMenu menu) {
-                SwipeMenuItem item4 = new SwipeMenuItem(getActivity().getApplicationContext());
-                item4.setBackground(new ColorDrawable(getResources().getColor(R.color.app_red)));
-                item4.setWidth(CommonUtils.dipToPx(getResources(), 96));
-                item4.setTitle("删除");
-                // The menu title is 4 smaller than the stored title size; with a size of 18 it is
-                // 14.
-                item4.setTitleSize((int) itemSize - 4);
-                item4.setTitleColor(Color.WHITE);
-                menu.addMenuItem(item4);
-            }
-
-        };
+        SwipeMenuCreator creator = new ContactsGroupSwipeMenuCreator(this);
 
         // set creator
         listView.setMenuCreator(creator);
 
         // listen for menu item clicks
-        listView.setOnMenuItemClickListener(new SwipeMenuListView.OnMenuItemClickListener() {
-            @Override
-            public boolean onMenuItemClick(int position, SwipeMenu menu, int index) {
-                // false : close the menu; true : not close the menu
-                return false;
-            }
-
-        });
+        listView.setOnMenuItemClickListener(new ContactsGroupSwipeMenuListener(this));
     }
 
     final void refresh() {

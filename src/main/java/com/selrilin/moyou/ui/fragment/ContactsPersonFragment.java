@@ -2,11 +2,8 @@ package com.selrilin.moyou.ui.fragment;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Color;
-import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Handler;
-import android.os.Message;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
@@ -24,9 +21,6 @@ import com.selrilin.moyou.http.HttpClient;
 import com.selrilin.moyou.http.ResponseCallback;
 import com.selrilin.moyou.ui.ChatActivity;
 import com.selrilin.moyou.ui.adapters.ContactsAdapter2;
-import com.selrilin.moyou.ui.widget.swipemenulistView.SwipeMenu;
-import com.selrilin.moyou.ui.widget.swipemenulistView.SwipeMenuCreator;
-import com.selrilin.moyou.ui.widget.swipemenulistView.SwipeMenuItem;
 import com.selrilin.moyou.ui.widget.swipemenulistView.SwipeMenuListView;
 import com.selrilin.moyou.utils.ChatAccountUtil;
 import com.selrilin.moyou.utils.CommonUtils;
@@ -110,42 +104,15 @@ public class ContactsPersonFragment extends BaseFragment implements View.OnClick
     }
 
     private void setupListView() {
-        SwipeMenuCreator creator = new SwipeMenuCreator() {
-            @Override
-            public void create(SwipeMenu menu) {
-                SwipeMenuItem deleteItem = new SwipeMenuItem(getActivity().getApplicationContext());
-                deleteItem.setBackground(new ColorDrawable(getResources().getColor(R.color.app_red)));
-                deleteItem.setWidth(CommonUtils.dipToPx(getResources(), 96));
-                deleteItem.setTitle("删除");
-                deleteItem.setTitleSize((int) size - 4);
-                deleteItem.setTitleColor(Color.WHITE);
-                menu.addMenuItem(deleteItem);
-            }
-        };
-        listView.setMenuCreator(creator);
-        listView.setOnMenuItemClickListener(new SwipeMenuListView.OnMenuItemClickListener() {
-            @Override
-            public boolean onMenuItemClick(int position, SwipeMenu menu, int index) {
-                // The swipe position is the data position (header rows not counted), so it indexes
-                // friends.
-                approveFriend(position);
-                return false;
-            }
-        });
+        listView.setMenuCreator(new ContactsPersonSwipeMenuCreator(this));
+        // The swipe position is the data position (header rows not counted), so it indexes
+        // friends.
+        listView.setOnMenuItemClickListener(new ContactsPersonSwipeMenuListener(this));
         listView.setOnItemClickListener(itemClickListener);
     }
 
 
-    private AbsListView.OnScrollListener scrollListener = new AbsListView.OnScrollListener() {
-        @Override
-        public void onScrollStateChanged(AbsListView absListView, int i) {
-        }
-
-        @Override
-        public void onScroll(AbsListView absListView, int i, int i2, int i3) {
-
-        }
-    };
+    private AbsListView.OnScrollListener scrollListener = new ContactsPersonScrollListener(this);
 
     private AdapterView.OnItemClickListener itemClickListener = new AdapterView.OnItemClickListener() {
         @Override
@@ -156,8 +123,8 @@ public class ContactsPersonFragment extends BaseFragment implements View.OnClick
                 return;
             }
             Intent intent = new Intent(getActivity(), ChatActivity.class);
-            // getItemAtPosition allows for header rows, so the entity matches the tapped row.
-            ContactsEntity entity = (ContactsEntity) parent.getItemAtPosition(position);
+            // The adapter gives no items, so the header rows are taken off to index friends.
+            ContactsEntity entity = friends.get(position - listView.getHeaderViewsCount());
             intent.putExtra("userId", ChatAccountUtil.fromUserId(entity.getId()));
             intent.putExtra("toHeadImg", entity.getHeadImg());
             intent.putExtra("nickName", entity.getNickName());
@@ -251,44 +218,9 @@ public class ContactsPersonFragment extends BaseFragment implements View.OnClick
         }
     }
 
-    private ResponseCallback<String> approveCallback = new ResponseCallback<String>() {
-        @Override
-        public void onSuccess(String response) {
-            if (response != null && response.length() > 0) {
-                // Any non-empty body counts as success; the reply is not checked with
-                // checkResponse.
-                handler.sendEmptyMessage(0);
-            } else {
-                showMessage("未知的错误!");
-            }
-        }
+    private ResponseCallback<String> approveCallback = new ContactsPersonRequestCallback(this);
 
-        @Override
-        public void onFailure(String error) {
-            showMessage(error);
-        }
-    };
-
-    Handler handler = new Handler() {
-        @Override
-        public void handleMessage(Message message) {
-            switch (message.what) {
-                case 0:
-                    if(pendingPosition != -1){
-                        // The bounds check guards against the list shrinking between the request
-                        // and its reply.
-                        if (friends != null && pendingPosition < friends.size()) {
-                            // The row is removed in place, so the adapter, which holds this same
-                            // list, updates after notifyDataSetChanged.
-                            friends.remove(pendingPosition);
-                        }
-                        adapter.notifyDataSetChanged();
-                    }
-
-                    break;
-            }
-        }
-    };
+    Handler handler = new ContactsPersonDeleteHandler(this);
 
     @Override
     public void onDetach() {
