@@ -68,6 +68,7 @@ public class ContactsGroupFragment extends Fragment {
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         listView = (SwipeMenuListView) view.findViewById(R.id.contacts_listview);
+        listView.setOnScrollListener(scrollListener);
         listView.setOnItemClickListener(itemClickListener);
     }
 
