@@ -3,7 +3,6 @@ package com.selrilin.moyou.ui;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
-import android.os.Message;
 
 import com.google.gson.Gson;
 import com.selrilin.moyou.R;
