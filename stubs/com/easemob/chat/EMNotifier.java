@@ -1,5 +1,5 @@
 // Stand-in for the Easemob chat SDK: posts the new-message notification with the texts and the tap
-// action that the app's listeners give.
+// action that the app's listeners give, sounding and vibrating as the chat options say.
 package com.easemob.chat;
 
 import android.app.Notification;
@@ -36,7 +36,9 @@ public class EMNotifier {
                 .setContentTitle(title != null ? title : context.getApplicationInfo().loadLabel(context.getPackageManager()))
                 .setContentText(texts.onLatestMessageNotify(message, manager.getConversationsUnread().size(),
                         manager.getUnreadMsgsCount()))
-                .setAutoCancel(true);
+                .setAutoCancel(true)
+                .setDefaults((options.notifyBySoundAndVibrate && options.noticeBySound ? Notification.DEFAULT_SOUND : 0)
+                        | (options.notifyBySoundAndVibrate && options.noticedByVibrate ? Notification.DEFAULT_VIBRATE : 0));
         Intent intent = options.clickListener != null ? options.clickListener.onNotificationClick(message) : null;
         if (intent != null) {
             builder.setContentIntent(PendingIntent.getActivity(context, NOTIFICATION_ID, intent,

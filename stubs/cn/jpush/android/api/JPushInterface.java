@@ -1,9 +1,12 @@
-// Stand-in for the JPush SDK. There is no push service here: binding an alias and tags answers success
-// on the main thread, and stopping or resuming push is remembered; push messages themselves are
-// broadcasts that the host (a run or a test) sends to the app's receiver.
+// Stand-in for the JPush SDK. There is no push service here: binding an alias and tags answers on the
+// main thread, success (0) and the alias kept while the device has a network, timeout (6002) without
+// one; stopping or resuming push is remembered; push messages themselves are broadcasts that the host
+// (a run or a test) sends to the app's receiver.
 package cn.jpush.android.api;
 
 import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -12,6 +15,7 @@ import java.util.Set;
 public class JPushInterface {
 
     private static boolean stopped;
+    private static String alias;
 
     public static void init(Context context) {
         stopped = false;
@@ -22,14 +26,25 @@ public class JPushInterface {
 
     public static void setAliasAndTags(Context context, final String alias, final Set<String> tags,
                                        final TagAliasCallback callback) {
+        NetworkInfo network = ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE))
+                .getActiveNetworkInfo();
+        final int code = network != null && network.isConnected() ? 0 : 6002;
+        if (code == 0 && alias != null) {
+            JPushInterface.alias = alias;
+        }
         if (callback != null) {
             new Handler(Looper.getMainLooper()).post(new Runnable() {
                 @Override
                 public void run() {
-                    callback.gotResult(0, alias, tags);
+                    callback.gotResult(code, alias, tags);
                 }
             });
         }
+    }
+
+    /** The alias this device is bound to on the push server ("" or null: none). */
+    public static String getAlias(Context context) {
+        return alias;
     }
 
     public static void resumePush(Context context) {

@@ -119,11 +119,12 @@ public class SettingCityActivity extends BaseActivity implements View.OnClickLis
 			@Override
 			public void onReceiveLocation(BDLocation location) {
 				if(!isFinishing()){
-					currentCity = location.getCity();
+					// currentCity is written as the pickers write it, e.g. "浙江省杭州市" or "上海市".
+					new SettingCityLocationListener(SettingCityActivity.this).onReceiveLocation(location);
+					String city = location.getCity();
 					// Drops only the last character for display, e.g. "上海市" shows as "上海".
-					// currentCity itself keeps the full name.
-					if (currentCity != null && currentCity.length() > 1) {
-						currentCityText.setText(currentCity.substring(0, currentCity.length() - 1));
+					if (city != null && city.length() > 1) {
+						currentCityText.setText(city.substring(0, city.length() - 1));
 					} 
 				}
 			}
@@ -186,15 +187,7 @@ public class SettingCityActivity extends BaseActivity implements View.OnClickLis
 	private void refreshCities() {
 		loadCities(provinceIndex);
 		Handler h = new Handler();
-		h.postDelayed(new Runnable() {
-
-			@Override
-			public void run() {
-				cityPicker.setItems(cityNames);
-				cityPicker.setSelectedIndex(cityIndex);
-				showSelectedCity();
-			}
-		}, 1);
+		h.postDelayed(new SettingCityRefreshRunnable(this), 1);
 
 	}
 
@@ -249,35 +242,9 @@ public class SettingCityActivity extends BaseActivity implements View.OnClickLis
 
 	}
 
-	private ResponseCallback<String> saveCallback = new ResponseCallback<String>() {
-		@Override
-		public void onComplete(String actionName, String s, Exception error) {
-			hideLoading();
-			if (error == null) {
-				try {
-					JSONObject json = new JSONObject(s);
-					// Code 1 finishes with RESULT_OK, and the server message is still toasted.
-					// Other codes only toast. Parse errors are ignored silently.
-					if (json.getInt("code") == 1) {
-						setResult(RESULT_OK, new Intent().putExtra("new_value", cityText.getText().toString()));
-						finish();
-					}
-					String msg = json.optString("message");
-					showToast(msg);
-				} catch (Exception e) {
-				}
-			} else {
-				showToastRes(R.string.network_error);
-			}
-		}
-	};
+	private ResponseCallback<String> saveCallback = new SettingCityCallback(this);
 
-	Handler handler = new Handler() {
-		@Override
-		public void handleMessage(Message msg) {
-			super.handleMessage(msg);
-		}
-	};
+	Handler handler = new SettingCityHandler(this);
 
 	/**
 	 * Reads assets/city.json into cityJson. On any failure cityJson stays null.
