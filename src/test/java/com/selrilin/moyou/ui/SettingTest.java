@@ -1,6 +1,8 @@
 package com.selrilin.moyou.ui;
 
 import static com.selrilin.moyou.TestServer.waitFor;
+import static com.selrilin.moyou.ui.AccountTest.click;
+import static com.selrilin.moyou.ui.AccountTest.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -78,10 +80,6 @@ public class SettingTest {
 
     private static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    private static void click(Activity activity, int id) {
-        activity.findViewById(id).performClick();
     }
 
     /** Home with its "my" tab shown and loaded. */
@@ -182,11 +180,11 @@ public class SettingTest {
         Intent request = shadowOf(setting).peekNextStartedActivity();
         ModifySettingActivity nickname = next(setting, ModifySettingActivity.class);
         assertEquals("设置骑手", text(nickname, R.id.setting_modify_et));
-        ((TextView) nickname.findViewById(R.id.setting_modify_et)).setText("");
+        type(nickname, R.id.setting_modify_et, "");
         click(nickname, R.id.setting_modify_save);
         assertEquals("请输入内容", ShadowToast.getTextOfLatestToast());
         assertFalse(nickname.isFinishing());
-        ((TextView) nickname.findViewById(R.id.setting_modify_et)).setText("新名字");
+        type(nickname, R.id.setting_modify_et, "新名字");
         click(nickname, R.id.setting_modify_save);
         waitFor(nickname::isFinishing);
         assertEquals("新名字", user().getNickName());
@@ -196,7 +194,7 @@ public class SettingTest {
         click(setting, R.id.setting_sign_rl);
         request = shadowOf(setting).peekNextStartedActivity();
         ModifySettingActivity sign = next(setting, ModifySettingActivity.class);
-        ((TextView) sign.findViewById(R.id.setting_modify_et)).setText("周末骑行");
+        type(sign, R.id.setting_modify_et, "周末骑行");
         click(sign, R.id.setting_modify_save);
         waitFor(sign::isFinishing);
         assertEquals("周末骑行", user().getSignature());
@@ -245,14 +243,14 @@ public class SettingTest {
         SettingActivity setting = openSettings(home());
         click(setting, R.id.setting_pwd_rl);
         ModifyPwdActivity pwd = next(setting, ModifyPwdActivity.class);
-        ((TextView) pwd.findViewById(R.id.modify_old)).setText("wrong000");
-        ((TextView) pwd.findViewById(R.id.modify_password)).setText("newpass1");
-        ((TextView) pwd.findViewById(R.id.modify_password_2)).setText("newpass1");
+        type(pwd, R.id.modify_old, "wrong000");
+        type(pwd, R.id.modify_password, "newpass1");
+        type(pwd, R.id.modify_password_2, "newpass1");
         click(pwd, R.id.modify_commit);
         waitFor(() -> "原密码错误".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(pwd.isFinishing());
 
-        ((TextView) pwd.findViewById(R.id.modify_old)).setText("secret123");
+        type(pwd, R.id.modify_old, "secret123");
         click(pwd, R.id.modify_commit);
         waitFor(pwd::isFinishing);
         assertEquals("密码修改成功", ShadowToast.getTextOfLatestToast());
@@ -266,6 +264,7 @@ public class SettingTest {
         Context app = RuntimeEnvironment.getApplication();
         String friend = "moyou" + TestServer.register("1371100" + String.format("%04d", phones), "secret123", "车友");
         String session = TestServer.call("chatLogin", "username", friend, "password", friend).getString("session");
+        String message = "{\"id\":\"ID\",\"to\":\"moyou" + userId + "\",\"chatType\":\"Chat\",\"type\":\"TXT\",\"text\":\"在吗\"}";
         ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class).setup();
         waitFor(() -> EMChat.getInstance().isLoggedIn());
         ActivityController<PushSettingActivity> first = Robolectric.buildActivity(PushSettingActivity.class).setup();
@@ -290,8 +289,7 @@ public class SettingTest {
         home.pause();
         first.pause();
         reopened.pause();
-        TestServer.call("chatSend", "username", friend, "session", session, "message",
-                "{\"id\":\"set1\",\"to\":\"moyou" + userId + "\",\"chatType\":\"Chat\",\"type\":\"TXT\",\"text\":\"在吗\"}");
+        TestServer.call("chatSend", "username", friend, "session", session, "message", message.replace("ID", "set1"));
         waitFor(() -> EMChatManager.getInstance().getMessage("set1") != null);
         assertTrue(shadowOf(notifications).getAllNotifications().isEmpty());
 
@@ -299,8 +297,7 @@ public class SettingTest {
         click(again, R.id.push_chat_ll);
         assertTrue(again.findViewById(R.id.push_voice).isEnabled());
         reopened.pause();
-        TestServer.call("chatSend", "username", friend, "session", session, "message",
-                "{\"id\":\"set2\",\"to\":\"moyou" + userId + "\",\"chatType\":\"Chat\",\"type\":\"TXT\",\"text\":\"出发了\"}");
+        TestServer.call("chatSend", "username", friend, "session", session, "message", message.replace("ID", "set2"));
         waitFor(() -> !shadowOf(notifications).getAllNotifications().isEmpty());
         assertEquals(Notification.DEFAULT_VIBRATE, shadowOf(notifications).getAllNotifications().get(0).defaults);
     }
