@@ -251,7 +251,10 @@ public class CreateGroupActivity extends BaseActivity implements View.OnClickLis
 		values.add(new BasicNameValuePair("contents", introEdit.getText().toString()));
 		values.add(new BasicNameValuePair("lat", String.valueOf(latitude)));
 		values.add(new BasicNameValuePair("lng", String.valueOf(longitude)));
+		// The upload leaves out the last entry of the list (the other screens' "add" tile).
+		List<String> files = new ArrayList<String>(imagePaths);
+		files.add("");
 		new NetWorkUtils(this).uploadFiles(this, "http://api.service.example/app.php?action=addEngineGroup",
-				imagePaths, false, values, new CreateGroupRequestCallback(this));
+				files, false, values, new CreateGroupRequestCallback(this));
 	}
 }

@@ -1,7 +1,6 @@
 package com.selrilin.moyou.ui;
 
 import android.app.AlertDialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
@@ -63,8 +62,8 @@ public class GroupSettingActivity extends BaseActivity implements OnClickListene
 	 */
 	List<String> imageUrls;
 	/**
-	 * Set by the avatar picker and cleared by showPhotoSourceDialog(), so by the time a camera or
-	 * gallery result arrives it is always false.
+	 * Set by the avatar picker (the next camera or gallery result becomes the avatar) and cleared
+	 * by the picture dialog (the result is added as a group picture).
 	 */
 	boolean pickFromCamera = false;
 	boolean edited = false;
@@ -242,20 +241,7 @@ public class GroupSettingActivity extends BaseActivity implements OnClickListene
 	}
 
 	private void showAvatarPicker() {
-		new AvatarPickerDialog(this, new DialogInterface.OnClickListener() {
-
-			@Override
-			public void onClick(DialogInterface dialog, int which) {
-				if (which == (0)) {
-					pickFromCamera = true;
-					showPhotoSourceDialog();
-				} else if (which == (1)) {
-					pickFromCamera = false;
-					showPhotoSourceDialog();
-				}
-			}
-
-		}).show();
+		new AvatarPickerDialog(this, new GroupSettingChoiceListener(this)).show();
 	}
 
 	private void showJoinModePicker() {
@@ -357,47 +343,19 @@ public class GroupSettingActivity extends BaseActivity implements OnClickListene
 		ImageView delView = (ImageView) convertView
 				.findViewById(R.id.add_img_item_delete);
 		final String filePath = url;
-		delView.setOnClickListener(new OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				// After removal the sentinel is re-appended so the add tile stays last.
-				if (null != imageUrls && imageUrls.contains(filePath)) {
-					imageUrls.remove(filePath);
-					imageUrls.remove(CarAddActivity.class.getName());
-					imageUrls.add(CarAddActivity.class.getName());
-					rebuildImageGrid();
-				}
-			}
-		});
+		delView.setOnClickListener(new GroupSettingRemoveClickListener(this, filePath));
 		if (url != null && url.equals(CarAddActivity.class.getName())) {
 			delView.setVisibility(View.GONE);
 			imageView.setImageResource(R.drawable.image_add);
-			OnClickListener addPhotoClick = new OnClickListener() {
-				@Override
-				public void onClick(View v) {
-					pickFromCamera = false;
-					showPhotoSourceDialog();
-				}
-			};
-			imageView.setOnClickListener(addPhotoClick);
+			imageView.setOnClickListener(new GroupSettingRefreshClickListener(this));
 		} else if (url != null) {
 			// The delete icon is hidden for every tile, so the delete listener above is never
 			// reachable through the UI.
 			delView.setVisibility(View.GONE);
 			ImageLoaderUtil.getInstance().displayRoundedImage(imageView, url,
 					R.drawable.defualt, 12);
-			OnClickListener imgClick = new OnClickListener() {
-				@Override
-				public void onClick(View v) {
-					Intent intent = new Intent(GroupSettingActivity.this, GroupSettingImageActivity.class);
-					// Sends the group's pic list, not imageUrls; positions match because pics
-					// precede the sentinel in the same order.
-					intent.putExtra("images", group.getPics());
-					intent.putExtra("position", position);
-					startActivityForResult(intent, REQUEST_PICTURES);
-				}
-			};
-			imageView.setOnClickListener(imgClick);
+			// Positions match the group's pics, which precede the sentinel in the same order.
+			imageView.setOnClickListener(new GroupSettingPicsClickListener(this, position));
 		}
 
 		delView.setVisibility(View.GONE);
@@ -419,24 +377,8 @@ public class GroupSettingActivity extends BaseActivity implements OnClickListene
 		pickFromCamera = false;
 		new AlertDialog.Builder(this)
 				.setTitle("选择方式")
-				.setNegativeButton("图库",
-						new DialogInterface.OnClickListener() {
-
-							@Override
-							public void onClick(DialogInterface arg0, int arg1) {
-								pickFromGallery();
-							}
-
-						})
-				.setPositiveButton("拍照",
-						new android.content.DialogInterface.OnClickListener() {
-
-							@Override
-							public void onClick(DialogInterface arg0, int arg1) {
-								takePhoto();
-							}
-
-						}).show();
+				.setNegativeButton("图库", new GroupSettingDialogCancelListener(this))
+				.setPositiveButton("拍照", new GroupSettingDialogOkListener(this)).show();
 	}
 
 	public void pickFromGallery() {
@@ -490,22 +432,19 @@ public class GroupSettingActivity extends BaseActivity implements OnClickListene
 				showToast("图片保存失败,请重试!");
 			} else {
 				if (pickFromCamera) {
-					// With pickFromCamera false here, a camera result goes to a 320x320 crop and
-					// then the avatar upload.
-					if (!imageUrls.contains(cameraFile.getAbsolutePath())) {
-						decodeAndUpload(cameraFile.getAbsolutePath());
-					}
-				} else {
+					// An avatar goes to a 320x320 crop and then the avatar upload.
 					cropUri = Uri.fromFile(cameraFile);
 					startCrop(cropUri, 320, 320, REQUEST_CROP);
+				} else if (!imageUrls.contains(cameraFile.getAbsolutePath())) {
+					decodeAndUpload(cameraFile.getAbsolutePath());
 				}
 			}
 			break;
 		case REQUEST_PICK_IMAGE:
 			if (data != null) {
 				if (pickFromCamera) {
-					// With pickFromCamera false, gallery picks go to onImagePicked and are
-					// uploaded as group pictures.
+					// Otherwise gallery picks go to onImagePicked and are uploaded as group
+					// pictures.
 					cropUri = data.getData();
 					startCrop(cropUri, 320, 320, REQUEST_CROP);
 				} else {

@@ -3,6 +3,8 @@ package com.selrilin.moyou.ui;
 import android.content.Intent;
 import android.view.View;
 
+import com.selrilin.moyou.entity.PicEntity;
+
 import java.util.ArrayList;
 
 class GroupSettingPicsClickListener implements View.OnClickListener {

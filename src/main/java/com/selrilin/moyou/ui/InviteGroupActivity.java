@@ -1,9 +1,7 @@
 package com.selrilin.moyou.ui;
 
-import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
-import android.os.Message;
 
 import com.google.gson.Gson;
 import com.selrilin.moyou.R;
@@ -88,35 +86,11 @@ public class InviteGroupActivity extends InviteBaseActivity{
         }
     }
 
-    private com.selrilin.moyou.http.ResponseCallback<String> approveCallback = new ResponseCallback<String>() {
-        @Override
-        public void onSuccess(String response) {
-            handler.sendEmptyMessage(0);
-            // This does not call dismissLoading, so the loading indicator shown in approveContact
-            // stays up after success.
-            contacts.get(selectedPosition).setEmphasis(approveType == 1?1:0);
-            adapter.notifyDataSetChanged();
-        }
-    };
+    private ResponseCallback<String> approveCallback = new InviteGroupRespondCallback(this);
 
-    private ResponseCallback<String> listCallback = new ResponseCallback<String>() {
-        @Override
-        public void onSuccess(String response) {
-            // loading is reset only on success; a failed request leaves it true and blocks further
-            // paging.
-            loading = false;
-            hideLoading();
-            parseGroupList(response);
-        }
-    };
-    Handler handler = new Handler() {
-        @Override
-        public void handleMessage(Message msg) {
-            super.handleMessage(msg);
-            Intent intent = new Intent("contact_group_change");
-            sendBroadcast(intent);
-        }
-    };
+    private ResponseCallback<String> listCallback = new InviteGroupLoadCallback(this);
+
+    Handler handler = new InviteGroupHandler(this);
 
     /**处理已发送群的审批**/
     @Override
@@ -126,8 +100,7 @@ public class InviteGroupActivity extends InviteBaseActivity{
         } else {
             if (currentPos != -1) {
                 selectedPosition = currentPos;
-                // Remembered for the callback: type 1 highlights the row, anything else clears the
-                // highlight.
+                // Remembered for the handler's toast: 1 approve, 0 refuse.
                 approveType = type;
                 showLoading();
                 HashMap<String, String> params = new HashMap<String, String>();

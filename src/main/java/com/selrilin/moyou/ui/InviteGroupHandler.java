@@ -1,5 +1,6 @@
 package com.selrilin.moyou.ui;
 
+import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
 
@@ -46,6 +47,7 @@ class InviteGroupHandler extends Handler {
                             this.activity.contacts.remove(this.activity.selectedPosition);
                             this.activity.adapter.notifyDataSetChanged();
                         }
+                        this.activity.sendBroadcast(new Intent("contact_group_change"));
                     }
                 }
                 break;
