@@ -443,8 +443,8 @@ public class GroupSettingActivity extends BaseActivity implements OnClickListene
 		case REQUEST_PICK_IMAGE:
 			if (data != null) {
 				if (pickFromCamera) {
-					// Otherwise gallery picks go to onImagePicked and are uploaded as group
-					// pictures.
+					// An avatar goes to the crop; other gallery picks are uploaded as group
+					// pictures by onImagePicked.
 					cropUri = data.getData();
 					startCrop(cropUri, 320, 320, REQUEST_CROP);
 				} else {

@@ -28,13 +28,13 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AbsListView;
 import android.widget.ListView;
+import android.widget.GridView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.baidu.location.LocationClient;
 import com.selrilin.moyou.R;
 import com.selrilin.moyou.TestServer;
-import com.selrilin.moyou.entity.ContactsEntity;
 import com.selrilin.moyou.http.NetWorkUtils;
 import com.selrilin.moyou.http.ResponseCallback;
 import com.selrilin.moyou.ui.fragment.NearbyFragment;
@@ -292,7 +292,7 @@ public class GroupTest {
         assertEquals("北京市", text(detail, R.id.group_city));
         assertEquals("2", text(detail, R.id.group_menber_count));
         assertEquals("群主" + (phones - 2), text(detail, R.id.group_manager));
-        assertEquals(2, ((android.widget.GridView) detail.findViewById(R.id.group_detail_imgs)).getAdapter().getCount());
+        assertEquals(2, ((GridView) detail.findViewById(R.id.group_detail_imgs)).getAdapter().getCount());
         assertEquals(2, ((LinearLayout) detail.findViewById(R.id.group_menber_imgs)).getChildCount());
         assertEquals(View.VISIBLE, detail.findViewById(R.id.group_invite_rl).getVisibility());
         assertEquals(1, ((LinearLayout) detail.findViewById(R.id.group_invite_imgs)).getChildCount());
@@ -553,6 +553,7 @@ public class GroupTest {
 
     @Test
     public void createdGroupWithPicturesIsFoundNearbyAndAmongMine() throws Exception {
+        System.setProperty(LocationClient.LOCATION_PROPERTY, "31.0,100.0");
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         home.findViewById(R.id.home_tab_nearby).performClick();
         NearbyFragment nearby = fragment(home.getSupportFragmentManager(), NearbyFragment.class);
@@ -562,13 +563,9 @@ public class GroupTest {
         create.findViewById(R.id.create_group_submit).performClick();
         assertEquals("请输入群名称", toast());
 
-        for (int i = 0; i < 2; i++) {
-            LinearLayout images = create.findViewById(R.id.create_group_imgs);
-            images.getChildAt(images.getChildCount() - 1).performClick();
-            ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-            takePhoto(create);
-        }
-        assertEquals(3, ((LinearLayout) create.findViewById(R.id.create_group_imgs)).getChildCount());
+        ((TextView) create.findViewById(R.id.create_group_name)).setText("新建车友群");
+        create.findViewById(R.id.create_group_submit).performClick();
+        assertEquals("请选择城市", toast());
 
         create.findViewById(R.id.create_group_city).performClick();
         Intent city = next(create, SettingCityActivity.class);
@@ -584,8 +581,17 @@ public class GroupTest {
         result(map, address, create);
         assertEquals("北京市", text(create, R.id.create_group_city));
         assertEquals("东城区长安街", text(create, R.id.create_group_address));
+        create.findViewById(R.id.create_group_submit).performClick();
+        assertEquals("请添加群图片", toast());
 
-        ((TextView) create.findViewById(R.id.create_group_name)).setText("新建车友群");
+        for (int i = 0; i < 2; i++) {
+            LinearLayout images = create.findViewById(R.id.create_group_imgs);
+            images.getChildAt(images.getChildCount() - 1).performClick();
+            ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            takePhoto(create);
+        }
+        assertEquals(3, ((LinearLayout) create.findViewById(R.id.create_group_imgs)).getChildCount());
+
         ((TextView) create.findViewById(R.id.create_group_intro)).setText("每周骑行");
         create.findViewById(R.id.create_group_submit).performClick();
         waitFor(() -> create.isFinishing());
@@ -597,7 +603,7 @@ public class GroupTest {
         assertEquals("新建车友群", created.getString("name"));
         assertEquals("东城区长安街", created.getString("addr"));
         assertEquals(2, created.getJSONArray("pics").length());
-        JSONArray near = TestServer.call("getNearList", "id", creator, "lat", "39.9042", "lng", "116.4074", "query", "3")
+        JSONArray near = TestServer.call("getNearList", "id", creator, "lat", "31.0", "lng", "100.0", "query", "3")
                 .getJSONArray("eglist");
         assertEquals(created.getString("id"), near.getJSONObject(0).getString("id"));
     }
