@@ -113,6 +113,7 @@ public final class StubServer {
         MyActions.install(this);
         PeopleActions.install(this);
         ForumActions.install(this);
+        RideActions.install(this);
     }
 
     /** Adds an action; the action groups of other areas install theirs here. */

@@ -1,12 +1,17 @@
 // Stand-in for the Baidu location SDK: there is no device here, so each fix is the point named by the
 // system property "moyou.location" ("latitude,longitude"), or a fixed default point; a scan span above
-// 1000 ms repeats the fix at that interval until stop().
+// 1000 ms repeats the fix at that interval until stop(). The setting may also name a track file of
+// "latitude,longitude,speed" lines (see com.amap.api.location.AMapLocationClient): its first point is the fix.
 package com.baidu.location;
 
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
+import java.io.File;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -40,8 +45,35 @@ public class LocationClient {
     }
 
     private static BDLocation currentLocation() {
-        String[] point = System.getProperty(LOCATION_PROPERTY, DEFAULT_POINT).split(",");
-        return new BDLocation(Double.parseDouble(point[0].trim()), Double.parseDouble(point[1].trim()));
+        double[] point = fixes().get(0);
+        return new BDLocation(point[0], point[1]);
+    }
+
+    /** The points of the setting: {latitude, longitude} or, from a track file, {latitude, longitude, speed}. */
+    public static List<double[]> fixes() {
+        String setting = System.getProperty(LOCATION_PROPERTY, DEFAULT_POINT);
+        List<String> lines = new ArrayList<String>();
+        lines.add(setting);
+        if (new File(setting).isFile()) {
+            try {
+                lines = Files.readAllLines(new File(setting).toPath(), StandardCharsets.UTF_8);
+            } catch (IOException e) {
+                throw new IllegalStateException("track file not readable: " + setting, e);
+            }
+        }
+        List<double[]> fixes = new ArrayList<double[]>();
+        for (String line : lines) {
+            if (line.trim().isEmpty() || line.trim().startsWith("#")) {
+                continue;
+            }
+            String[] parts = line.split(",");
+            double[] fix = new double[parts.length];
+            for (int i = 0; i < parts.length; i++) {
+                fix[i] = Double.parseDouble(parts[i].trim());
+            }
+            fixes.add(fix);
+        }
+        return fixes;
     }
 
     public void registerLocationListener(BDLocationListener listener) {

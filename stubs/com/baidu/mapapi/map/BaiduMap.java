@@ -17,7 +17,7 @@ public class BaiduMap {
         boolean onMapPoiClick(MapPoi poi);
     }
 
-    private final List<MarkerOptions> overlays = new ArrayList<MarkerOptions>();
+    private final List<OverlayOptions> overlays = new ArrayList<OverlayOptions>();
     private MapStatusUpdate status;
     private int mapType = MAP_TYPE_NORMAL;
     private OnMapClickListener clickListener;
@@ -49,11 +49,11 @@ public class BaiduMap {
         }
     }
 
-    public void addOverlay(MarkerOptions options) {
+    public void addOverlay(OverlayOptions options) {
         overlays.add(options);
     }
 
-    public List<MarkerOptions> getOverlays() {
+    public List<OverlayOptions> getOverlays() {
         return overlays;
     }
 

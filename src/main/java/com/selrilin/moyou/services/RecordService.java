@@ -14,7 +14,7 @@ import android.os.IBinder;
 import android.os.PowerManager;
 import android.os.SystemClock;
 import android.preference.PreferenceManager;
-import android.support.a.r;
+import android.support.annotation.Nullable;
 import android.util.Log;
 
 import com.amap.api.location.AMapLocation;
@@ -118,7 +118,7 @@ public class RecordService extends Service implements AMapLocationListener {
     private final BroadcastReceiver screenReceiver = new ScreenReceiver(this);
     private final ScheduledExecutorService scheduler = Executors.newScheduledThreadPool(1);
 
-    @r
+    @Nullable
     @Override
     public IBinder onBind(Intent intent) {
         return null;

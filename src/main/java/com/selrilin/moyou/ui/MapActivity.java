@@ -3,7 +3,6 @@ package com.selrilin.moyou.ui;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
-import android.os.Message;
 import android.view.View;
 import android.widget.TextView;
 
@@ -25,7 +24,6 @@ import com.baidu.mapapi.search.geocode.ReverseGeoCodeOption;
 import com.baidu.mapapi.search.geocode.ReverseGeoCodeResult;
 import com.selrilin.moyou.R;
 import com.selrilin.moyou.http.HttpClient;
-import com.selrilin.moyou.http.ResponseCallback;
 import com.selrilin.moyou.log.Logger;
 import com.selrilin.moyou.utils.CommonUtils;
 
@@ -181,20 +179,8 @@ public class MapActivity extends BaseActivity
         params.put("attribute","city");
         params.put("value",city);
         params.put("id",groupId);
-        HttpClient.request("editEngineGroup",params,new ResponseCallback<String>() {
-            @Override
-            public void onSuccess(String s) {
-                // Only the address goes back to the caller; the broadcast tells the group detail
-                // screen to reload.
-                Intent intent = new Intent(MapActivity.this,GroupSettingActivity.class);
-                intent.putExtra("address",address);
-                Intent intent2 = new Intent("groupdetail_update");
-                sendBroadcast(intent2);
-                hideLoading();
-                setResult(RESULT_OK,intent);
-                finish();
-            }
-        });
+        // MapEditCallback then saves the address; the result reaches handler through callback.
+        HttpClient.request("editEngineGroup",params,new MapEditCallback(this));
     }
 
     @Override
@@ -209,26 +195,9 @@ public class MapActivity extends BaseActivity
         super.onResume();
     }
 
-    com.selrilin.moyou.http.ResponseCallback<String> callback = new ResponseCallback<String>(){
+    com.selrilin.moyou.http.ResponseCallback<String> callback = new MapResultCallback(this);
 
-        @Override
-        public void onSuccess(String response) {
-            if (response != null)
-            {
-                if (response.contains("成功"))
-                    showToast("保存成功");
-                handler.sendEmptyMessage(0);
-            }
-        }
-    };
-
-    Handler handler = new Handler() {
-        @Override
-        public void handleMessage(Message msg) {
-            super.handleMessage(msg);
-            finish();
-        }
-    };
+    Handler handler = new MapHandler(this);
 
     @Override
     protected void onDestroy() {

@@ -59,6 +59,26 @@ public class MotoApplication extends Application {
 		this.location = location;
 	}
 
+	/** The recording service's track of the ride (its own list) and its last record type. */
+	private List<com.amap.api.maps.model.LatLng> trackPoints;
+	private int recordState;
+
+	public List<com.amap.api.maps.model.LatLng> getTrackPoints() {
+		return trackPoints;
+	}
+
+	public void setTrackPoints(List<com.amap.api.maps.model.LatLng> trackPoints) {
+		this.trackPoints = trackPoints;
+	}
+
+	public int getRecordState() {
+		return recordState;
+	}
+
+	public void setRecordState(int recordState) {
+		this.recordState = recordState;
+	}
+
 	private String userId;
 
 	public String getLoginUserId() {

@@ -91,8 +91,8 @@ public class RecordActivity extends BaseActivity implements View.OnClickListener
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_record);
-		setLeftButtonVisibility(0);
-		initTitleBar();
+		showTitleLeft();
+		setTitleVisibility(View.VISIBLE);
 		setTitle("骑行记录");
 		bindViews();
 
@@ -107,7 +107,7 @@ public class RecordActivity extends BaseActivity implements View.OnClickListener
 		toSmallAnimation.setInterpolator(new DecelerateInterpolator());
 		bindListeners();
 
-		speedView.setSpeed("0");
+		speedView.setValue("0");
 		// The receiver is registered here and unregistered in onDestroy. Any leftover notification
 		// from an earlier session is cleared.
 		try {
@@ -173,7 +173,7 @@ public class RecordActivity extends BaseActivity implements View.OnClickListener
 				intent.putExtra("type", recordState);
 				startService(intent);
 				isRecording = false;
-				speedView.setSpeed("0");
+				speedView.setValue("0");
 			} else {
 				recordState = 2;
 				Intent intent = new Intent(RecordActivity.this,
@@ -360,10 +360,10 @@ public class RecordActivity extends BaseActivity implements View.OnClickListener
 	private void showNotification() {
 		String caption = "骑行记录";
 		Notification notification = new NotificationCompat.Builder(this)
-				.a(R.drawable.nd).e(caption).a(0L)
-				.e(true).a(getString(R.string.app_name))
-				.a(new NotificationCompat.BigTextStyle().c("正在使用骑行记录,点击查看详情!"))
-				.b("正在使用骑行记录,点击查看详情!").c();
+				.setSmallIcon(R.drawable.nd).setTicker(caption).setWhen(0L)
+				.setAutoCancel(true).setContentTitle(getString(R.string.app_name))
+				.setStyle(new NotificationCompat.BigTextStyle().bigText("正在使用骑行记录,点击查看详情!"))
+				.setContentText("正在使用骑行记录,点击查看详情!").build();
 
 		// Tapping the notification brings this screen back.
 		PendingIntent pendingIntent = PendingIntent.getActivity(
@@ -384,7 +384,7 @@ public class RecordActivity extends BaseActivity implements View.OnClickListener
 		return notificationIntent;
 	}
 
-	private void handleRecordBroadcast(Intent intent) {
+	final void handleRecordBroadcast(Intent intent) {
 		if (intent != null
 				&& intent.getAction().equals("moyou_services_record")) {
 			// The first broadcast fixes the start of timing. Later broadcasts keep the value
@@ -401,7 +401,7 @@ public class RecordActivity extends BaseActivity implements View.OnClickListener
 			recordState = 2;
 			hideLoading();
 			distanceText.setText(intent.getStringExtra("distance"));
-			speedView.setSpeed("" + intent.getIntExtra("currentSpeed", 0));
+			speedView.setValue("" + intent.getIntExtra("currentSpeed", 0));
 			if (intent.hasExtra("highSpeed")) {
 				highSpeed = intent.getIntExtra("highSpeed", 0);
 				// The top-speed animation counts up only for a positive value. The displayed

@@ -26,6 +26,7 @@ import java.io.ByteArrayOutputStream;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.Locale;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -433,6 +434,13 @@ public class CommonUtils {
         }
         // Truncates, so 1999 metres shows as 1公里.
         return (int) (distance / 1000) + "公里";
+    }
+
+    /**
+     * 时长 seconds: 125 shows as 00:02:05.
+     */
+    public static String formatDuration(int seconds) {
+        return String.format(Locale.US, "%02d:%02d:%02d", seconds / 3600, seconds / 60 % 60, seconds % 60);
     }
 
     /**
