@@ -315,6 +315,19 @@ public class RecordTest {
     }
 
     @Test
+    public void groupWithoutACityStartsAtTheRidersPosition() throws Exception {
+        System.setProperty(LocationClient.LOCATION_PROPERTY, "22.5431,114.0579");
+        String id = TestServer.call("addEngineGroup", "id", me, "name", "南方骑行群").getString("id");
+        MapActivity map = Robolectric.buildActivity(MapActivity.class, new Intent().putExtra("city", "")
+                .putExtra("address", "").putExtra("groupId", id).putExtra("modify", true)).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        map.findViewById(R.id.map_save).performClick();
+        waitFor(map::isFinishing);
+        assertEquals("广东省深圳市", group(id, me).getCity());
+        assertEquals("广东省深圳市福田区福中三路", group(id, me).getAddr());
+    }
+
+    @Test
     public void mapWithoutAnAddressDoesNotSave() throws Exception {
         String id = TestServer.call("addEngineGroup", "id", me, "name", "高原骑行群", "city", "西藏自治区拉萨市",
                 "addr", "").getString("id");
