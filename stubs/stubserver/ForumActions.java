@@ -2,7 +2,7 @@
 // a topic with its replies, posting topics and replies, moderating, deleting replies, reports).
 // Topics are Store.topics() records as getUserinfo returns them:
 // {"id","uid","barid","title","contents","pubtime" (unix seconds),"lat","lng","pics":[{"id","url"}],
-//  "replycount","istop","isessence","lastreply" (unix seconds)}; replies to the app add "user".
+//  "replycount","istop","isessence","lastreply" (order of the latest post or reply)}; replies to the app add "user".
 package stubserver;
 
 import com.google.gson.JsonArray;
@@ -22,11 +22,11 @@ final class ForumActions {
     private final StubServer server;
     /** Replies: {"id","tid","uid","floor","contents","lat","lng","pics","replytime","source"}, oldest first. */
     private final List<JsonObject> replies = new ArrayList<>();
-    /** Reports: {"id","userID","types","contents"}. */
-    private final List<JsonObject> reports = new ArrayList<>();
     private int lastTopicId;
     private int lastReplyId;
     private int lastPicId;
+    /** Counts posts and replies: a topic's "lastreply" is the count at its latest post or reply. */
+    private long lastActivity;
 
     private ForumActions(StubServer server) {
         this.server = server;
@@ -248,7 +248,7 @@ final class ForumActions {
         t.addProperty("replycount", 0);
         t.addProperty("istop", 0);
         t.addProperty("isessence", 0);
-        t.addProperty("lastreply", Long.parseLong(now()));
+        t.addProperty("lastreply", ++lastActivity);
         store().topics().add(t);
         b.tcount++;
         JsonObject reply = StubServer.ok();
@@ -291,7 +291,7 @@ final class ForumActions {
         if (source != null) o.add("source", source);
         replies.add(o);
         t.addProperty("replycount", flag(t, "replycount") + 1);
-        t.addProperty("lastreply", Long.parseLong(now()));
+        t.addProperty("lastreply", ++lastActivity);
         JsonObject reply = new JsonObject();
         reply.add("reply", withUser(o));
         return reply;
@@ -340,7 +340,7 @@ final class ForumActions {
         o.addProperty("userID", r.get("userID"));
         o.addProperty("types", r.get("types"));
         o.addProperty("contents", r.get("contents"));
-        reports.add(o);
+        store().reports().add(o);
         return StubServer.ok();
     }
 }

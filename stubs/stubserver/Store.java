@@ -103,6 +103,8 @@ public final class Store {
     private final List<JsonObject> topics = new ArrayList<>();
     /** Car ("engine") records (JSON objects with a "uid"), oldest first; filled by later actions. */
     private final List<JsonObject> engines = new ArrayList<>();
+    /** Reports {"id","userID","types","contents"}, oldest first. */
+    private final List<JsonObject> reports = new ArrayList<>();
     private final SecureRandom random = new SecureRandom();
     private int lastUserId;
     private int lastMotonum = 100000;
@@ -137,6 +139,7 @@ public final class Store {
     public List<StoredFile> files() { return new ArrayList<>(files.values()); }
     public List<JsonObject> topics() { return topics; }
     public List<JsonObject> engines() { return engines; }
+    public List<JsonObject> reports() { return reports; }
 
     // ---- changes made by actions ----
 

@@ -1,7 +1,7 @@
 // Stand-in for the Tencent QQ SDK. There is no QQ app here: a sign-in answers at once, on the main
 // thread, with the identity named by the system property "moyou.qq.openid" (nickname in
 // "moyou.qq.nickname", avatar URL in "moyou.qq.avatar"); without that property the user cancels.
-// A share to QQ answers at once with success.
+// A share to QQ or Qzone answers at once with success.
 package com.tencent.tauth;
 
 import android.app.Activity;
@@ -81,6 +81,11 @@ public class Tencent {
                 listener.onComplete(new JSONObject());
             }
         });
+    }
+
+    /** Nothing to send anywhere: the share to Qzone succeeds at once (on the main thread). */
+    public void shareToQzone(Activity activity, Bundle params, IUiListener listener) {
+        shareToQQ(activity, params, listener);
     }
 
     /** No QQ activity is ever started, so no result comes back to pass on. */

@@ -15,11 +15,11 @@ import com.sina.weibo.sdk.api.share.g;
 import com.sina.weibo.sdk.api.share.n;
 import com.sina.weibo.sdk.api.share.t;
 import com.sina.weibo.sdk.c.q;
-import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
-import com.tencent.mm.sdk.modelmsg.WXMediaMessage;
-import com.tencent.mm.sdk.modelmsg.WXWebpageObject;
-import com.tencent.mm.sdk.openapi.IWXAPI;
-import com.tencent.mm.sdk.openapi.WXAPIFactory;
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
+import com.tencent.mm.opensdk.modelmsg.WXMediaMessage;
+import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.tencent.tauth.IUiListener;
 import com.tencent.tauth.Tencent;
 
@@ -178,7 +178,7 @@ public class ShareManager implements com.sina.weibo.sdk.api.share.f.b {
         }).start();
     }
 
-    private String withTimestamp(String append) {
+    String withTimestamp(String append) {
         if (append == null) {
             return String.valueOf(System.currentTimeMillis());
         } else {

@@ -1,6 +1,7 @@
 package com.selrilin.moyou.ui;
 
 import android.os.Bundle;
+import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.Window;
@@ -28,7 +29,7 @@ public class BasePhotoPreviewActivity extends BaseActivity implements
 	private TextView percentText;
 	private ViewPager viewPager;
 
-	private android.support.v4.view.x pageChangeListener = new PagerChangeListener(this);
+	private PagerAdapter pageChangeListener = new PagerChangeListener(this);
 	
 	View.OnClickListener clickListener = new PreviewClickListener(this);
 	
@@ -45,7 +46,7 @@ public class BasePhotoPreviewActivity extends BaseActivity implements
 		viewPager = (ViewPager) findViewById(R.id.vp_base_app);
 		backButton.setOnClickListener(this);
 		
-		viewPager.a(this);
+		viewPager.setOnPageChangeListener(this);
 		// Zero exit animation means only the incoming fade plays.
 		overridePendingTransition(R.anim.activity_alpha_action_in,0);
 
@@ -56,8 +57,8 @@ public class BasePhotoPreviewActivity extends BaseActivity implements
 	 * photo.
 	 */
 	protected void setupPager() {
-		viewPager.a(pageChangeListener);
-		viewPager.a(currentPosition);
+		viewPager.setAdapter(pageChangeListener);
+		viewPager.setCurrentItem(currentPosition);
 	}
 	
 	@Override

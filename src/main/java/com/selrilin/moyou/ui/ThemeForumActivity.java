@@ -4,7 +4,6 @@ import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
-import android.os.Message;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.view.ViewPager;
@@ -72,12 +71,7 @@ public class ThemeForumActivity extends BaseActivity implements
 	// change.
 	private int headerOffset;
 
-	Handler handler = new Handler() {
-		@Override
-		public void handleMessage(Message msg) {
-			super.handleMessage(msg);
-		}
-	};
+	Handler handler = new ForumLoadHandler(this);
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -121,23 +115,7 @@ public class ThemeForumActivity extends BaseActivity implements
 
 	}
 
-	private View.OnClickListener tabClickListener = new View.OnClickListener() {
-		@Override
-		public void onClick(View v) {
-			switch (v.getId()) {
-			// Tab-to-page mapping: all is 0, last is 1, elite is 2.
-			case R.id.theme_forum_tab_all:
-				selectTab(0);
-				break;
-			case R.id.theme_forum_tab_elite:
-				selectTab(2);
-				break;
-			case R.id.theme_forum_tab_last:
-				selectTab(1);
-				break;
-			}
-		}
-	};
+	private View.OnClickListener tabClickListener = new ThemeForumTabClickListener(this);
 
 	@Override
 	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
@@ -164,18 +142,7 @@ public class ThemeForumActivity extends BaseActivity implements
 		viewPager.setOnPageChangeListener(this);
 
 		findViewById(R.id.forum_publish).setOnClickListener(
-				new View.OnClickListener() {
-					@Override
-					public void onClick(View v) {
-						if (forum != null) {
-							Intent intent = new Intent(
-									ThemeForumActivity.this,
-									PublishActivity.class);
-							intent.putExtra("id", forum.getId());
-							startActivity(intent);
-						}
-					}
-				});
+				new ThemeForumClickListener(this));
 	}
 
 	final boolean selectTab(int index) {
@@ -436,17 +403,7 @@ public class ThemeForumActivity extends BaseActivity implements
 		}
 	}
 
-	private ResponseCallback<String> forumBarCallback = new ResponseCallback<String>() {
-		@Override
-		public void onComplete(String actionName, String s, Exception error) {
-			if (error == null) {
-				parseForumBar(s);
-			} else {
-				showToastRes(R.string.network_error);
-			}
-
-		}
-	};
+	private ResponseCallback<String> forumBarCallback = new ForumBarCallback(this);
 
 	void parseForumBar(String json) {
 		try {

@@ -3,7 +3,6 @@ package com.selrilin.moyou.ui;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
-import android.database.Cursor;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
@@ -25,17 +24,20 @@ import android.widget.TextView;
 import com.google.gson.Gson;
 import com.selrilin.moyou.R;
 import com.selrilin.moyou.entity.InvitationEntity;
+import com.selrilin.moyou.entity.PhotoModel;
 import com.selrilin.moyou.entity.TopicReplyEntity;
 import com.selrilin.moyou.entity.UserEntity;
 import com.selrilin.moyou.http.HttpClient;
 import com.selrilin.moyou.http.NetWorkUtils;
 import com.selrilin.moyou.http.ResponseCallback;
+import com.selrilin.moyou.logic.ShareManager;
 import com.selrilin.moyou.ui.adapters.ExpressionAdapter;
 import com.selrilin.moyou.ui.adapters.ExpressionPagerAdapter;
 import com.selrilin.moyou.ui.adapters.ImageGridAdapter;
 import com.selrilin.moyou.ui.adapters.TopicReplyAdapter;
 import com.selrilin.moyou.ui.widget.ExpandGridView;
 import com.selrilin.moyou.ui.widget.ReportDialog;
+import com.selrilin.moyou.ui.widget.SharePop;
 import com.selrilin.moyou.utils.CommonUtils;
 import com.selrilin.moyou.utils.ImageLoaderUtil;
 import com.selrilin.moyou.utils.PreferencesUtil;
@@ -52,16 +54,16 @@ import org.json.JSONObject;
 
 /**
  * 帖子详情: a forum topic with its replies, paged by 10. The input bar replies to the topic, or to a
- * reply after its reply button; up to 4 pictures (camera or gallery) and smileys go with it.
+ * reply after its reply button; up to 4 pictures (camera or album picker) and smileys go with it.
  * Moderators stick, mark elite or delete the topic; the author deletes it too. Long press reports a
- * reply, the title bar's right text the topic.
+ * reply, the title bar's right icon the topic; its right text shares the topic.
  * Started with extra "data": {"InvitationEntity", "admin", "top"} from the lists, or {"id"} from a
  * push. A deleted topic answers result 7 with extra "top".
  */
 public class TopicDetailActivity extends BaseActivity implements View.OnClickListener {
 
 	private static final int MAX_IMAGE_COUNT = 4;
-	private static final int REQUEST_GALLERY = 1;
+	private static final int REQUEST_PHOTOS = 1;
 	private static final int REQUEST_CAMERA = 2;
 
 	InvitationEntity topic;
@@ -102,6 +104,7 @@ public class TopicDetailActivity extends BaseActivity implements View.OnClickLis
 	private int imageSize;
 
 	double latitude, longitude;
+	ShareManager shareHelper;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -110,8 +113,11 @@ public class TopicDetailActivity extends BaseActivity implements View.OnClickLis
 		setTitleVisibility(View.VISIBLE);
 		showTitleLeft();
 		setTitle("帖子详情");
-		setTitleRightText("举报");
+		setTitleRightText("分享");
 		showTitleRightText();
+		showTitleRight();
+		shareHelper = new ShareManager(this);
+		shareHelper.setCallback(new TopicDetailShareListener(this));
 
 		Bundle data = getIntent().getBundleExtra("data");
 		if (data != null) {
@@ -204,10 +210,32 @@ public class TopicDetailActivity extends BaseActivity implements View.OnClickLis
 
 	/** Reports the topic itself. */
 	@Override
-	public void rightTvClick(View view) {
+	public void rightClick(View view) {
 		if (topic != null) {
 			showReportDialog(-1, 1);
 		}
+	}
+
+	/** Shares the topic: its title, the first 30 characters, its first picture and its page. */
+	@Override
+	public void rightTvClick(View view) {
+		if (topic != null) {
+			hideSoftInput();
+			String contents = topic.getContents() == null ? "" : topic.getContents();
+			String image = topic.getPics() != null && topic.getPics().size() > 0 ? topic.getPics().get(0).getUrl() : "";
+			shareHelper.setShareContent(image, contents.length() > 30 ? contents.substring(0, 30) : contents,
+					"http://3g.forum-app.example/topics.php?id=" + topicId, topic.getTitle());
+			SharePop pop = new SharePop(this);
+			pop.setShareListener(new TopicDetailIndexCallback(this));
+			pop.show();
+		}
+	}
+
+	/** The Weibo app answers a share by starting this screen again. */
+	@Override
+	protected void onNewIntent(Intent intent) {
+		super.onNewIntent(intent);
+		shareHelper.handleIntent(intent);
 	}
 
 	private void loadTopic() {
@@ -374,9 +402,7 @@ public class TopicDetailActivity extends BaseActivity implements View.OnClickLis
 			} else if (id == R.id.chat_image_camera) {
 				takePhoto();
 			} else {
-				Intent intent = new Intent(Intent.ACTION_PICK, null);
-				intent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
-				startActivityForResult(intent, REQUEST_GALLERY);
+				openAlbum();
 			}
 		} else if (id == R.id.chat_send_btn || id == R.id.chat_emotion_send) {
 			sendReply();
@@ -510,24 +536,35 @@ public class TopicDetailActivity extends BaseActivity implements View.OnClickLis
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		String path = null;
-		if (requestCode == REQUEST_CAMERA && resultCode == RESULT_OK && cameraFile != null) {
-			path = cameraFile.getAbsolutePath();
-		} else if (requestCode == REQUEST_GALLERY && resultCode == RESULT_OK && data != null
-				&& data.getData() != null) {
-			Cursor cursor = getContentResolver().query(data.getData(),
-					new String[] { MediaStore.Images.Media.DATA }, null, null, null);
-			if (cursor != null) {
-				if (cursor.moveToFirst()) {
-					path = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA));
-				}
-				cursor.close();
+		if (requestCode == REQUEST_CAMERA && resultCode == RESULT_OK && cameraFile != null
+				&& !imagePaths.contains(cameraFile.getAbsolutePath())) {
+			imagePaths.add(cameraFile.getAbsolutePath());
+			refreshImagePreview();
+		} else if (requestCode == REQUEST_PHOTOS && resultCode == RESULT_OK && data != null) {
+			@SuppressWarnings("unchecked")
+			List<PhotoModel> photos = (List<PhotoModel>) data.getSerializableExtra("photos");
+			imagePaths.clear();
+			for (PhotoModel photo : photos) {
+				imagePaths.add(photo.getOriginalPath());
 			}
-		}
-		if (path != null && !imagePaths.contains(path)) {
-			imagePaths.add(path);
 			refreshImagePreview();
 		}
+	}
+
+	/** The album picker, with the pictures picked so far checked. */
+	private void openAlbum() {
+		hideSoftInput();
+		ArrayList<PhotoModel> selected = new ArrayList<PhotoModel>();
+		for (String path : imagePaths) {
+			PhotoModel photo = new PhotoModel();
+			photo.setOriginalPath(path);
+			photo.setChecked(true);
+			selected.add(photo);
+		}
+		Intent intent = new Intent(this, PhotoSelectorActivity.class);
+		intent.putExtra("key_max", MAX_IMAGE_COUNT);
+		intent.putExtra("selected", selected);
+		startActivityForResult(intent, REQUEST_PHOTOS);
 	}
 
 	/** Rows of the picked pictures above the input bar, each with its delete mark. */

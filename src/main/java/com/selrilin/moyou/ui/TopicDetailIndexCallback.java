@@ -14,6 +14,6 @@ class TopicDetailIndexCallback implements CountListener {
     @Override
     public void onCount(int count) {
         // Passes the count straight through, and shareHelper must already exist.
-        activity.shareHelper.setCount(count);
+        activity.shareHelper.share(count);
     }
 }
