@@ -17,6 +17,7 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.v4.view.ViewPager;
@@ -87,6 +88,16 @@ public class ForumTest {
                 cursor.addRow(row);
             }
             return cursor;
+        }
+
+        /** A camera shot handed to another app is scanned in first. */
+        @Override
+        public Bundle call(String method, String arg, Bundle extras) {
+            rows.add(new String[] {arg, "Camera"}); // arg: the file
+            Bundle out = new Bundle();
+            out.putParcelable(Intent.EXTRA_STREAM,
+                    ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, rows.size()));
+            return out;
         }
 
         @Override
@@ -272,7 +283,18 @@ public class ForumTest {
         shadowOf(publish).receiveResult(pick.intent, Activity.RESULT_OK,
                 new Intent().setData(ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, 3)));
         tiles = (ViewGroup) ((ViewGroup) publish.findViewById(R.id.publish_img_ll)).getChildAt(0);
-        assertEquals(2, tiles.getChildCount());
+        tiles.getChildAt(1).findViewById(R.id.add_img_item_img).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowActivity.IntentForResult camera = shadowOf(publish).getNextStartedActivityForResult();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
+        File shot = new File(MediaProvider.rows.get((int) ContentUris.parseId(camera.intent.getClipData().getItemAt(0).getUri()) - 1)[0]);
+        try (FileOutputStream out = new FileOutputStream(shot)) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(publish).receiveResult(camera.intent, Activity.RESULT_OK, null);
+        tiles = (ViewGroup) ((ViewGroup) publish.findViewById(R.id.publish_img_ll)).getChildAt(0);
+        assertEquals(3, tiles.getChildCount());
 
         ((EditText) publish.findViewById(R.id.publish_model_et)).setText("周末河滩越野练车");
         publish.findViewById(R.id.publish_save).performClick();
@@ -280,6 +302,8 @@ public class ForumTest {
         assertEquals("发布成功", toast());
         JsonObject stored = TestServer.get().store().topics().get(TestServer.get().store().topics().size() - 1);
         assertEquals("周末河滩越野练车", stored.get("title").getAsString());
+        assertEquals(2, stored.getAsJsonArray("pics").size());
+        assertFalse(shot.exists());
         String url = stored.getAsJsonArray("pics").get(0).getAsJsonObject().get("url").getAsString();
         assertTrue(url.startsWith("http://"));
         try (InputStream in = new URL(url + "!150x150").openStream()) {
@@ -376,6 +400,15 @@ public class ForumTest {
         assertEquals(2, sent.getJSONArray("pics").length());
         assertTrue(sent.getJSONArray("pics").getJSONObject(0).getString("url").startsWith("http://"));
 
+        // Its pictures open full screen.
+        GridView pictures = row(detail.topicListView, 12).findViewById(R.id.topic_item_image);
+        pictures.getAdapter().getView(1, null, pictures).performClick();
+        Intent viewer = shadowOf(detail).getNextStartedActivity();
+        assertEquals(ImageActivity.class.getName(), viewer.getComponent().getClassName());
+        assertEquals(1, viewer.getIntExtra("position", 0));
+        assertEquals(sent.getJSONArray("pics").getJSONObject(1).getString("url"),
+                viewer.getStringArrayListExtra("images").get(1));
+
         // One's own reply can be deleted; the others' cannot.
         View mine = row(detail.topicListView, 12);
         View other = row(detail.topicListView, 11);
@@ -411,6 +444,33 @@ public class ForumTest {
         Intent person = shadowOf(detail).getNextStartedActivity();
         assertEquals(PersonActivity.class.getName(), person.getComponent().getClassName());
         assertEquals(reader, person.getStringExtra("id"));
+
+        // The profile lists the author's topics.
+        PersonActivity profile = Robolectric.buildActivity(PersonActivity.class, person).setup().get();
+        Intent[] topics = new Intent[1];
+        waitFor(() -> {
+            profile.findViewById(R.id.person_invitation_ll).performClick();
+            return (topics[0] = shadowOf(profile).getNextStartedActivity()) != null;
+        });
+        MyInvitationActivity theirs = Robolectric.buildActivity(MyInvitationActivity.class, topics[0]).setup().get();
+        assertEquals("读者" + phones + "的帖子", ((TextView) theirs.findViewById(R.id.common_title_tv)).getText().toString());
+        ListView list = theirs.findViewById(R.id.my_invitation_list);
+        waitFor(() -> list.getCount() == 1);
+    }
+
+    @Test
+    public void replyToATopicDeletedMeanwhileFailsAndKeepsTheText() throws Exception {
+        String tid = topic("11", reader, "换机油多久一次合适");
+        TopicDetailActivity detail = openTopicFromForum("11", null);
+        waitFor(() -> detail.replyAdapter != null && detail.topic.getUser() != null);
+        assertEquals(View.GONE, detail.findViewById(R.id.topic_item_delete).getVisibility());
+        TestServer.call("editTopics", "id", tid, "types", "1");
+
+        detail.chatInput.setText("五千公里一次");
+        detail.findViewById(R.id.chat_send_btn).performClick();
+        waitFor(() -> "回复失败".equals(toast()));
+        assertEquals("五千公里一次", detail.chatInput.getText().toString());
+        assertTrue(detail.replyList.isEmpty());
     }
 
     @Test
