@@ -130,7 +130,7 @@ public class ForumTest {
         PreferencesUtil.putString2(RuntimeEnvironment.getApplication(), "user_id", author);
         MediaProvider.rows.clear();
         File dir = RuntimeEnvironment.getApplication().getCacheDir();
-        String[] albums = {"Camera", "Camera", "Screenshots"};
+        String[] albums = {"Camera", "Camera", "Screenshots", "Camera", "Camera"};
         for (int i = 0; i < albums.length; i++) {
             File file = new File(dir, "photo" + i + ".jpg");
             try (FileOutputStream out = new FileOutputStream(file)) {
@@ -346,19 +346,18 @@ public class ForumTest {
         detail.findViewById(R.id.chat_send_btn).performClick();
         assertEquals("请输入回复内容", toast());
 
-        // Pictures through the album picker: two checked, a third refused above the limit of 2 left.
+        // Pictures through the album picker: four checked, a fifth refused.
         detail.findViewById(R.id.chat_add_btn).performClick();
         detail.findViewById(R.id.chat_image_album).performClick();
         ShadowActivity.IntentForResult pick = shadowOf(detail).getNextStartedActivityForResult();
-        pick.intent.putExtra("key_max", 2);
         PhotoSelectorActivity selector = Robolectric.buildActivity(PhotoSelectorActivity.class, pick.intent).setup().get();
         GridView grid = selector.findViewById(R.id.photo_grid);
-        waitFor(() -> grid.getChildCount() == 3);
-        grid.getChildAt(0).findViewById(R.id.photo_item_check).performClick();
-        grid.getChildAt(2).findViewById(R.id.photo_item_check).performClick();
-        grid.getChildAt(1).findViewById(R.id.photo_item_check).performClick();
-        assertEquals("最多只能选择2张图片", toast());
-        assertEquals("预览(2)", ((TextView) selector.findViewById(R.id.photo_preview)).getText().toString());
+        waitFor(() -> grid.getChildCount() == 5);
+        for (int i = 0; i < 5; i++) {
+            grid.getChildAt(i).findViewById(R.id.photo_item_check).performClick();
+        }
+        assertEquals("最多只能选择4张图片", toast());
+        assertEquals("预览(4)", ((TextView) selector.findViewById(R.id.photo_preview)).getText().toString());
 
         // Albums: "Screenshots" holds one picture.
         ListView albums = selector.findViewById(R.id.album_list);
@@ -376,8 +375,8 @@ public class ForumTest {
 
         selector.findViewById(R.id.common_title_right_tv).performClick();
         shadowOf(detail).receiveResult(pick.intent, shadowOf(selector).getResultCode(), shadowOf(selector).getResultIntent());
-        assertEquals(2, detail.imagePaths.size());
-        assertEquals(2, ((ViewGroup) detail.imageContainer.getChildAt(0)).getChildCount());
+        assertEquals(4, detail.imagePaths.size());
+        assertEquals(4, ((ViewGroup) detail.imageContainer.getChildAt(0)).getChildCount());
 
         // Reply to reply 12 with a smiley.
         row(detail.topicListView, 11).findViewById(R.id.topic_item_reply).performClick();
@@ -397,7 +396,7 @@ public class ForumTest {
         assertEquals("说得好[s0]", sent.getString("contents"));
         assertEquals(author, sent.getString("uid"));
         assertEquals("第12条回复", sent.getJSONObject("source").getString("contents"));
-        assertEquals(2, sent.getJSONArray("pics").length());
+        assertEquals(4, sent.getJSONArray("pics").length());
         assertTrue(sent.getJSONArray("pics").getJSONObject(0).getString("url").startsWith("http://"));
 
         // Its pictures open full screen.
