@@ -105,6 +105,8 @@ public final class Store {
     private final List<JsonObject> engines = new ArrayList<>();
     /** Recorded rides (JSON objects with a "uid", see RideActions), oldest first. */
     private final List<JsonObject> runs = new ArrayList<>();
+    /** Reports {"id","userID","types","contents"}, oldest first. */
+    private final List<JsonObject> reports = new ArrayList<>();
     private final SecureRandom random = new SecureRandom();
     private int lastUserId;
     private int lastMotonum = 100000;
@@ -140,6 +142,7 @@ public final class Store {
     public List<JsonObject> topics() { return topics; }
     public List<JsonObject> engines() { return engines; }
     public List<JsonObject> runs() { return runs; }
+    public List<JsonObject> reports() { return reports; }
 
     // ---- changes made by actions ----
 
