@@ -1,5 +1,5 @@
 // Stand-in for the app's backend server: the in-memory data store behind StubServer (users, SMS codes,
-// forums from the seed file, uploaded files). Tests read it through StubServer.store().
+// forums and achievements from the seed file, uploaded files). Tests read it through StubServer.store().
 package stubserver;
 
 import com.google.gson.JsonArray;
@@ -105,6 +105,8 @@ public final class Store {
     private final List<JsonObject> engines = new ArrayList<>();
     /** Reports {"id","userID","types","contents"}, oldest first. */
     private final List<JsonObject> reports = new ArrayList<>();
+    /** Achievements {"id","uid","type" (2 兜风, 3 骑行),"name","intro","achievetime","achievevalue"}, from the seed. */
+    private final List<JsonObject> achieves = new ArrayList<>();
     private final SecureRandom random = new SecureRandom();
     private int lastUserId;
     private int lastMotonum = 100000;
@@ -140,6 +142,7 @@ public final class Store {
     public List<JsonObject> topics() { return topics; }
     public List<JsonObject> engines() { return engines; }
     public List<JsonObject> reports() { return reports; }
+    public List<JsonObject> achieves() { return achieves; }
 
     // ---- changes made by actions ----
 
@@ -216,6 +219,17 @@ public final class Store {
             JsonArray mods = o.getAsJsonArray("moderators");
             if (mods != null) for (JsonElement m : mods) b.moderatorIds.add(keyToId.get(m.getAsString()));
             bars.add(b);
+        }
+        int achieveId = 0;
+        JsonArray achieveSeed = seed.getAsJsonArray("achieves");
+        if (achieveSeed != null) {
+            for (JsonElement e : achieveSeed) {
+                JsonObject o = e.getAsJsonObject().deepCopy();
+                o.addProperty("id", ++achieveId);
+                o.addProperty("uid", keyToId.get(str(o, "user")));
+                o.remove("user");
+                achieves.add(o);
+            }
         }
         version = seed.getAsJsonObject("version");
     }

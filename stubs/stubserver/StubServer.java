@@ -5,6 +5,7 @@ package stubserver;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
@@ -113,6 +114,7 @@ public final class StubServer {
         MyActions.install(this);
         PeopleActions.install(this);
         ForumActions.install(this);
+        AchieveActions.install(this);
     }
 
     /** Adds an action; the action groups of other areas install theirs here. */
@@ -497,14 +499,27 @@ public final class StubServer {
         return ok();
     }
 
-    /** getUserinfo {id (shown user), uid (viewer)} -> user + "topic" + "engine" arrays. */
+    /**
+     * getUserinfo {id (shown user), uid (viewer)} -> user + "isfriend" (viewer's friend) + "topic" + "engine"
+     * + "eg" (groups) + "bar" (forums the user moderates or posted in) arrays.
+     */
     private Object getUserinfo(Request r) {
         String id = r.get("id").isEmpty() ? r.get("uid") : r.get("id");
         Store.User u = store.user(id);
         if (u == null) throw new Fail("用户不存在");
         JsonObject o = userJson(u);
+        o.addProperty("isfriend", PeopleActions.isFriend(u.id, r.get("uid")) ? 1 : 0);
         o.add("topic", userRecords(store.topics(), u.id));
         o.add("engine", userRecords(store.engines(), u.id));
+        o.add("eg", PeopleActions.groupsOf(u.id));
+        JsonArray bars = new JsonArray();
+        for (Store.Bar b : store.bars()) {
+            boolean posted = false;
+            for (JsonElement t : userRecords(store.topics(), u.id))
+                posted |= b.id.equals(t.getAsJsonObject().has("barid") ? t.getAsJsonObject().get("barid").getAsString() : null);
+            if (posted || b.moderatorIds.contains(u.id)) bars.add(barJson(b));
+        }
+        o.add("bar", bars);
         return o;
     }
 

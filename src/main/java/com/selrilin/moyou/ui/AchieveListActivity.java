@@ -2,6 +2,8 @@ package com.selrilin.moyou.ui;
 
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
 import android.view.View;
 import android.widget.TextView;
 
@@ -24,7 +26,7 @@ public class AchieveListActivity extends BaseActivity implements
 	/**
 	 * Fragment manager taken from the activity in onCreate; used for every tab change.
 	 */
-	private android.support.v4.app.v fragmentManager;
+	private FragmentManager fragmentManager;
 
 	private String userId;
 
@@ -36,12 +38,12 @@ public class AchieveListActivity extends BaseActivity implements
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_achieve);
 
-		setHeaderMode(0);
-		initHeader();
+		setTitleVisibility(View.VISIBLE);
+		showTitleLeft();
 
 		userId = getIntent().getStringExtra("id");
 		nickName = getIntent().getStringExtra("nickName");
-		fragmentManager = j();
+		fragmentManager = getSupportFragmentManager();
 		// The title reads "mine" only when the id matches the stored user_id; with no nickName
 		// either, the title is left as is.
 		if (userId != null && userId.equals(PreferencesUtil.getString2(this, "user_id"))) {
@@ -108,23 +110,23 @@ public class AchieveListActivity extends BaseActivity implements
 	 * added, so fragments are kept, not rebuilt. Choosing the shown fragment again does nothing.
 	 */
 	public void switchFragment(AchieveListFragment target, String tag) {
-		android.support.v4.app.af transaction = fragmentManager
-				.a();
+		FragmentTransaction transaction = fragmentManager
+				.beginTransaction();
 		if (currentFragment != null) {
 			if (currentFragment == target) {
 				return;
 			}
-			transaction.b(currentFragment);
+			transaction.hide(currentFragment);
 		}
 		Fragment targetFragment = fragmentManager
-				.a(tag);
+				.findFragmentByTag(tag);
 		if (targetFragment == null) {
-			transaction.a(R.id.achieve_content, target,
+			transaction.add(R.id.achieve_content, target,
 					tag);
 		} else {
-			transaction.c(targetFragment);
+			transaction.show(targetFragment);
 		}
-		transaction.i();
+		transaction.commit();
 		currentFragment = target;
 	}
 }

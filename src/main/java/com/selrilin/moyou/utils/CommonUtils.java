@@ -341,6 +341,18 @@ public class CommonUtils {
     }
 
     /**
+     * A seconds timestamp as a date, e.g. "1700000000" gives "2023-11-14"; non-numeric input
+     * returns "".
+     */
+    public static String formatDate(String time) {
+        try {
+            return new SimpleDateFormat("yyyy-MM-dd").format(new Date(Long.parseLong(time) * 1000));
+        } catch (NumberFormatException e) {
+            return "";
+        }
+    }
+
+    /**
      * Format the time ago show
      */
     public static String formatTimeAgo(long time) {

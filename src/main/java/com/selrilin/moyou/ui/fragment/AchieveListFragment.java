@@ -114,11 +114,11 @@ public class AchieveListFragment extends BaseFragment implements MRefreshLayout.
         // characters 0 to 29.
         String content = achieve.getIntro().length() > 30 ? achieve.getIntro().substring(0, 30) : achieve.getIntro();
 
-        shareManager.share("", content,
+        shareManager.setShareContent("", content,
                 "http://m.rider.example/achieve.php?id=" + achieve.getId(), achieve.getName());
 
         SharePop sharePop = new SharePop(getActivity());
-        sharePop.setListener(new SharePopListener(this));
+        sharePop.setShareListener(new SharePopListener(this));
         sharePop.show();
     }
 
@@ -129,7 +129,7 @@ public class AchieveListFragment extends BaseFragment implements MRefreshLayout.
 	 */
 	final void loadAchieves() {
 		if (!CommonUtils.isNetworkConnected(getActivity())) {
-            showToast(R.string.network_error);
+            showMessageRes(R.string.network_error);
             return;
         }
 
@@ -140,7 +140,7 @@ public class AchieveListFragment extends BaseFragment implements MRefreshLayout.
 		HttpClient.request("getUserAchieves", params, requestCallback);
 	}
 
-	private void parseAchieves(String response) {
+	final void parseAchieves(String response) {
         try {
             JSONObject responseObj = new JSONObject(response);
             total = responseObj.optInt("total");

@@ -1,0 +1,333 @@
+package com.selrilin.moyou.ui;
+
+import static com.selrilin.moyou.TestServer.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.provider.MediaStore;
+import android.support.v4.app.Fragment;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.AbsListView;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.baidu.location.LocationClient;
+import com.selrilin.moyou.R;
+import com.selrilin.moyou.TestServer;
+import com.selrilin.moyou.http.NetWorkUtils;
+import com.selrilin.moyou.http.ResponseCallback;
+import com.selrilin.moyou.ui.fragment.AchieveListFragment;
+import com.selrilin.moyou.ui.fragment.NearbyFragment;
+import com.selrilin.moyou.ui.fragment.NearbyPersonFragment;
+import com.selrilin.moyou.utils.PreferencesUtil;
+
+import org.apache.http.NameValuePair;
+import org.apache.http.message.BasicNameValuePair;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Base64;
+import java.util.List;
+
+import stubserver.Store;
+
+/** J5, J7-J9, J11, J12: nearby riders, a rider's profile, cars and likes, achievements, the invite share. */
+@RunWith(RobolectricTestRunner.class)
+public class PeopleTest {
+
+    private static final String PNG = "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mNk+M9QDwADhgGAWjR9awAAAABJRU5ErkJggg==";
+    private static int phones = 0;
+    private final Context app = RuntimeEnvironment.getApplication();
+    private String me;
+    private String rider;
+
+    @Before
+    public void setUp() throws Exception {
+        TestServer.start();
+        me = user("我");
+        rider = user("骑手");
+        signIn(me, "我");
+    }
+
+    @After
+    public void tearDown() {
+        System.clearProperty(LocationClient.LOCATION_PROPERTY);
+    }
+
+    private static String user(String nickname) throws Exception {
+        return TestServer.register("1378" + String.format("%07d", ++phones), "secret123", nickname + phones);
+    }
+
+    private void signIn(String id, String nickname) {
+        PreferencesUtil.putString2(app, "user_id", id);
+        PreferencesUtil.putString2(app, "user_nickname", nickname);
+    }
+
+    private static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
+    }
+
+    private static String text(Activity activity, int id) {
+        return text(activity.getWindow().getDecorView(), id);
+    }
+
+    private static String toast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    private static Intent next(Activity activity, Class<?> screen) {
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
+        return intent;
+    }
+
+    private File picture() throws Exception {
+        File file = File.createTempFile("pic", ".png", app.getCacheDir());
+        Files.write(file.toPath(), Base64.getDecoder().decode(PNG));
+        return file;
+    }
+
+    /** A car of the user with one picture, sent through the app's uploader as the car screen sends it. */
+    private JSONObject car(String uid, String models) throws Exception {
+        List<String> files = new ArrayList<>(Arrays.asList(picture().getPath(), ""));
+        List<NameValuePair> params = Arrays.asList(new BasicNameValuePair("id", uid),
+                new BasicNameValuePair("models", models), new BasicNameValuePair("contents", "一台好车，跑得又快又稳"));
+        String[] reply = new String[1];
+        new NetWorkUtils(app).uploadFiles(app, "http://x/app.php?action=addEngine", files, false, params,
+                new ResponseCallback<String>() {
+                    @Override
+                    public void onSuccess(String result) {
+                        reply[0] = result;
+                    }
+                });
+        waitFor(() -> reply[0] != null);
+        return new JSONObject(reply[0]);
+    }
+
+    private static JSONObject serverCar(String id) {
+        for (com.google.gson.JsonObject e : TestServer.get().store().engines()) {
+            if (e.get("id").getAsString().equals(id)) {
+                return new JSONObject(java.util.Map.of("num", e.get("num").getAsInt(), "models", e.get("models").getAsString()));
+            }
+        }
+        return null;
+    }
+
+    private static void scrollToEnd(ListView list) throws Exception {
+        Field field = AbsListView.class.getDeclaredField("mOnScrollListener");
+        field.setAccessible(true);
+        list.setSelection(list.getCount() - 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        ((AbsListView.OnScrollListener) field.get(list)).onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+    }
+
+    private static void pullDown(View refresh) {
+        long now = SystemClock.uptimeMillis();
+        for (int[] step : new int[][] {{MotionEvent.ACTION_DOWN, 10}, {MotionEvent.ACTION_MOVE, 60},
+                {MotionEvent.ACTION_MOVE, 400}, {MotionEvent.ACTION_UP, 400}}) {
+            refresh.dispatchTouchEvent(MotionEvent.obtain(now, now, step[0], 100, step[1], 0));
+        }
+    }
+
+    private static <T extends Fragment> T fragment(List<Fragment> fragments, Class<T> type) {
+        for (Fragment f : fragments) {
+            if (type.isInstance(f) && f.isVisible()) {
+                return type.cast(f);
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void nearbyRidersArePagedByDistanceRefreshedFilteredBySexAndOpenTheProfile() throws Exception {
+        System.setProperty(LocationClient.LOCATION_PROPERTY, "-33.0,151.0");
+        String nearestWoman = null;
+        for (int i = 12; i >= 1; i--) {
+            String id = user("附近" + i + "号");
+            TestServer.call("editCoordinate", "id", id, "lat", String.valueOf(-33.0 + i * 0.01), "lng", "151.0");
+            if (i % 3 == 0) {
+                TestServer.call("editUserinfo", "id", id, "attribute", "sex", "value", "女");
+                nearestWoman = id;
+            }
+        }
+        int total = TestServer.call("getNearList", "id", me, "lat", "-33.0", "lng", "151.0").getInt("total");
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        home.findViewById(R.id.home_tab_nearby).performClick();
+        NearbyFragment nearby = fragment(home.getSupportFragmentManager().getFragments(), NearbyFragment.class);
+        waitFor(() -> nearby.getView().findViewById(R.id.contacts_person).isSelected());
+        View people = fragment(nearby.getChildFragmentManager().getFragments(), NearbyPersonFragment.class).getView();
+        ListView list = people.findViewById(R.id.listview);
+        waitFor(() -> list.getAdapter().getCount() == 10);
+        View row = list.getAdapter().getView(0, null, list);
+        assertTrue(text(row, R.id.contacts_item_name).startsWith("附近1号"));
+        assertEquals("1.1公里", text(row, R.id.contacts_item_distance));
+        assertTrue(text(list.getAdapter().getView(9, null, list), R.id.contacts_item_name).startsWith("附近10号"));
+
+        scrollToEnd(list);
+        waitFor(() -> list.getAdapter().getCount() == Math.min(20, total));
+        assertTrue(text(list.getAdapter().getView(11, null, list), R.id.contacts_item_name).startsWith("附近12号"));
+
+        list.setSelection(0);
+        shadowOf(Looper.getMainLooper()).idle();
+        pullDown(people.findViewById(R.id.refreshlayout));
+        waitFor(() -> list.getAdapter().getCount() == 10);
+
+        nearby.getView().findViewById(R.id.common_title_left).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.filter_girl).performClick();
+        assertEquals("女", text(nearby.getView(), R.id.common_title_left));
+        waitFor(() -> text(list.getAdapter().getView(0, null, list), R.id.contacts_item_name).startsWith("附近3号"));
+        row = list.getAdapter().getView(0, null, list);
+        assertEquals("3.3公里", text(row, R.id.contacts_item_distance));
+        assertTrue(text(list.getAdapter().getView(3, null, list), R.id.contacts_item_name).startsWith("附近12号"));
+
+        list.performItemClick(row, 0, 0);
+        Intent open = next(home, PersonActivity.class);
+        assertEquals(nearestWoman, open.getStringExtra("id"));
+    }
+
+    private static PersonActivity person(String id) {
+        PersonActivity person = Robolectric.buildActivity(PersonActivity.class,
+                new Intent().putExtra("id", id)).setup().get();
+        waitFor(() -> person.user != null);
+        return person;
+    }
+
+    private String nickName(String id) {
+        return TestServer.get().store().user(id).getNickName();
+    }
+
+    @Test
+    public void profileShowsInfoCarGroupsForumsAndLatestTopicAndOpensChatCarsGroupAndForum() throws Exception {
+        car(rider, "春风650NK");
+        String group = TestServer.call("addEngineGroup", "id", rider, "name", "骑手的群").getString("id");
+        TestServer.call("addTopics", "userid", rider, "barid", "4", "title", "周末去跑山", "contents", "有没有一起去跑山的摩友");
+        TestServer.call("editUserinfo", "id", rider, "attribute", "birthday", "value", "1990-5-1");
+        PersonActivity person = person(rider);
+        assertEquals(nickName(rider), text(person, R.id.common_title_tv));
+        assertEquals("金牛座", text(person, R.id.person_constellation));
+        assertEquals(TestServer.get().store().user(rider).getMotonum(), text(person, R.id.person_moto));
+        assertEquals("春风650NK", text(person, R.id.person_car));
+        assertEquals(2, ((GridView) person.findViewById(R.id.person_detail_imgs)).getAdapter().getCount());
+        assertEquals("周末去跑山", text(person, R.id.person_invitation_last_tv));
+        assertEquals("1", text(person, R.id.invitation_count));
+        assertEquals("1", text(person, R.id.person_group_count));
+        assertEquals(View.VISIBLE, person.findViewById(R.id.person_forum_rl).getVisibility());
+        assertEquals("1", text(person, R.id.person_forum_count));
+        assertEquals(View.VISIBLE, person.findViewById(R.id.person_detail_add).getVisibility());
+
+        person.findViewById(R.id.person_detail_chat).performClick();
+        Intent chat = next(person, ChatActivity.class);
+        assertEquals("moyou" + rider, chat.getStringExtra("userId"));
+        assertEquals(nickName(rider), chat.getStringExtra("nickName"));
+        person.findViewById(R.id.person_car_rl).performClick();
+        Intent cars = next(person, CarListActivity.class);
+        assertEquals(rider, cars.getStringExtra("id"));
+        ListView groups = person.findViewById(R.id.person_group);
+        groups.performItemClick(groups.getAdapter().getView(0, null, groups), 0, 0);
+        assertEquals(group, next(person, GroupDetailActivity.class).getStringExtra("groupId"));
+        ListView forums = person.findViewById(R.id.person_forum);
+        assertEquals("巡航太子吧", text(forums.getAdapter().getView(0, null, forums), R.id.person_group_item_name));
+        forums.performItemClick(forums.getAdapter().getView(0, null, forums), 0, 0);
+        next(person, ThemeForumActivity.class);
+    }
+
+    @Test
+    public void friendsProfileOffersNoAddAndOwnProfileNoActions() throws Exception {
+        TestServer.call("joinContact", "id", rider, "uid", me, "contents", "");
+        TestServer.call("approveContact", "id", me, "uid", rider, "type", "1");
+        PersonActivity friend = person(rider);
+        assertEquals(View.GONE, friend.findViewById(R.id.person_detail_add).getVisibility());
+        assertEquals(View.VISIBLE, friend.findViewById(R.id.person_detail_bottom_rl).getVisibility());
+
+        PersonActivity own = person(me);
+        assertEquals(View.GONE, own.findViewById(R.id.person_detail_bottom_rl).getVisibility());
+        assertEquals(View.GONE, own.findViewById(R.id.common_title_right_tv).getVisibility());
+    }
+
+    @Test
+    public void riderIsReportedFromTheProfilesMoreDialog() throws Exception {
+        PersonActivity person = person(rider);
+        person.findViewById(R.id.common_title_right_tv).performClick();
+        View more = ShadowDialog.getLatestDialog().findViewById(R.id.person_more_report).getRootView();
+        assertEquals(View.GONE, more.findViewById(R.id.person_more_delete).getVisibility());
+        more.findViewById(R.id.person_more_report).performClick();
+        View reasons = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertEquals("骚扰信息", text(reasons, R.id.report_reason_0));
+        reasons.findViewById(R.id.report_reason_3).performClick();
+        waitFor(() -> "举报成功".equals(toast()));
+        List<com.google.gson.JsonObject> reports = TestServer.get().store().reports();
+        com.google.gson.JsonObject report = reports.get(reports.size() - 1);
+        assertEquals(rider, report.get("id").getAsString());
+        assertEquals(me, report.get("userID").getAsString());
+        assertEquals("3", report.get("types").getAsString());
+        assertEquals("5", report.get("contents").getAsString());
+    }
+
+    @Test
+    public void carsArePagedAndALikeCountsOnce() throws Exception {
+        String first = null;
+        for (int i = 1; i <= 11; i++) {
+            String id = car(rider, "车型" + i).getString("id");
+            first = first == null ? id : first;
+        }
+        CarListActivity list = Robolectric.buildActivity(CarListActivity.class,
+                new Intent().putExtra("id", rider).putExtra("nickName", nickName(rider))).setup().get();
+        assertEquals(nickName(rider) + "的机车", text(list, R.id.common_title_tv));
+        ListView cars = list.findViewById(R.id.car_list);
+        waitFor(() -> cars.getAdapter().getCount() == 10);
+        assertEquals("车型11", text(cars.getAdapter().getView(0, null, cars), R.id.car_item_name));
+        scrollToEnd(cars);
+        waitFor(() -> cars.getAdapter().getCount() == 11);
+        assertEquals("车型1", text(cars.getAdapter().getView(10, null, cars), R.id.car_item_name));
+
+        cars.setSelection(10);
+        shadowOf(Looper.getMainLooper()).idle();
+        View row = cars.getChildAt(10 - cars.getFirstVisiblePosition());
+        row.findViewById(R.id.car_item_apprise_ll).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        waitFor(() -> "点赞成功".equals(toast()));
+        View liked = cars.getAdapter().getView(10, null, cars);
+        assertEquals("1", text(liked, R.id.car_item_apprise));
+        assertEquals("我", text(liked, R.id.car_item_apprise_name));
+        assertEquals(1, serverCar(first).getInt("num"));
+
+        ShadowToast.reset();
+        row = cars.getChildAt(10 - cars.getFirstVisiblePosition());
+        row.findViewById(R.id.car_item_apprise_ll).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertNull(toast());
+        assertEquals(1, serverCar(first).getInt("num"));
+
+        cars.performItemClick(row, 10, 0);
+        assertNull(shadowOf(list).getNextStartedActivity());
+    }
+}
