@@ -2,15 +2,18 @@ package com.selrilin.moyou.ui;
 
 import static com.selrilin.moyou.TestServer.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -26,6 +29,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.baidu.location.LocationClient;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 import com.selrilin.moyou.R;
 import com.selrilin.moyou.TestServer;
 import com.selrilin.moyou.http.NetWorkUtils;
@@ -73,6 +78,7 @@ public class PeopleTest {
     @Before
     public void setUp() throws Exception {
         TestServer.start();
+        Robolectric.setupContentProvider(GroupTest.MediaProvider.class, MediaStore.AUTHORITY);
         me = user("我");
         rider = user("骑手");
         signIn(me, "我");
@@ -133,10 +139,10 @@ public class PeopleTest {
         return new JSONObject(reply[0]);
     }
 
-    private static JSONObject serverCar(String id) {
-        for (com.google.gson.JsonObject e : TestServer.get().store().engines()) {
+    private static JsonObject serverCar(String id) {
+        for (JsonObject e : TestServer.get().store().engines()) {
             if (e.get("id").getAsString().equals(id)) {
-                return new JSONObject(java.util.Map.of("num", e.get("num").getAsInt(), "models", e.get("models").getAsString()));
+                return e;
             }
         }
         return null;
@@ -284,8 +290,8 @@ public class PeopleTest {
         assertEquals("骚扰信息", text(reasons, R.id.report_reason_0));
         reasons.findViewById(R.id.report_reason_3).performClick();
         waitFor(() -> "举报成功".equals(toast()));
-        List<com.google.gson.JsonObject> reports = TestServer.get().store().reports();
-        com.google.gson.JsonObject report = reports.get(reports.size() - 1);
+        List<JsonObject> reports = TestServer.get().store().reports();
+        JsonObject report = reports.get(reports.size() - 1);
         assertEquals(rider, report.get("id").getAsString());
         assertEquals(me, report.get("userID").getAsString());
         assertEquals("3", report.get("types").getAsString());
@@ -318,16 +324,187 @@ public class PeopleTest {
         View liked = cars.getAdapter().getView(10, null, cars);
         assertEquals("1", text(liked, R.id.car_item_apprise));
         assertEquals("我", text(liked, R.id.car_item_apprise_name));
-        assertEquals(1, serverCar(first).getInt("num"));
+        assertEquals(1, serverCar(first).get("num").getAsInt());
 
         ShadowToast.reset();
         row = cars.getChildAt(10 - cars.getFirstVisiblePosition());
         row.findViewById(R.id.car_item_apprise_ll).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertNull(toast());
-        assertEquals(1, serverCar(first).getInt("num"));
+        assertEquals(1, serverCar(first).get("num").getAsInt());
 
         cars.performItemClick(row, 10, 0);
         assertNull(shadowOf(list).getNextStartedActivity());
+    }
+
+    /** The photo the camera takes: the file the capture intent names. */
+    private static void takePhoto(Activity activity) throws Exception {
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent capture = shadowOf(activity).getNextStartedActivity();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
+        File file = new File(((Uri) capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
+        Files.write(file.toPath(), Base64.getDecoder().decode(PNG));
+        shadowOf(activity).receiveResult(capture, Activity.RESULT_OK, null);
+    }
+
+    private static View tile(CarAddActivity add, int index) {
+        LinearLayout rows = add.findViewById(R.id.car_img_ll);
+        return ((LinearLayout) rows.getChildAt(index / 4)).getChildAt(index % 4);
+    }
+
+    private static void type(Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    /** Finishes the screen opened from another and hands its result back to that one. */
+    private static void result(Activity from, Intent opened, Activity to) {
+        assertTrue(from.isFinishing());
+        shadowOf(to).receiveResult(opened, shadowOf(from).getResultCode(), shadowOf(from).getResultIntent());
+    }
+
+    @Test
+    public void carIsAddedEditedAndDeletedAndTheListFollows() throws Exception {
+        CarAddActivity add = Robolectric.buildActivity(CarAddActivity.class).setup().get();
+        type(add, R.id.car_model_et, "宝马R1250GS");
+        type(add, R.id.car_intro_et, "水鸟，长途摩旅的好伙伴");
+        tile(add, 0).findViewById(R.id.add_img_item_img).performClick();
+        takePhoto(add);
+        assertEquals(View.VISIBLE, tile(add, 0).findViewById(R.id.add_img_item_delete).getVisibility());
+        add.findViewById(R.id.car_save).performClick();
+        waitFor(add::isFinishing);
+        assertEquals("添加成功", toast());
+        JSONObject added = new JSONObject(shadowOf(add).getResultIntent().getStringExtra("result"));
+        assertEquals("宝马R1250GS", added.getString("models"));
+        assertEquals(1, added.getJSONArray("pics").length());
+
+        CarListActivity list = Robolectric.buildActivity(CarListActivity.class, new Intent().putExtra("id", me)).setup().get();
+        assertEquals("我的机车", text(list, R.id.common_title_tv));
+        ListView cars = list.findViewById(R.id.car_list);
+        waitFor(() -> cars.getAdapter().getCount() == 1);
+        cars.performItemClick(cars.getChildAt(0), 0, 0);
+        Intent editing = next(list, CarAddActivity.class);
+        CarAddActivity edit = Robolectric.buildActivity(CarAddActivity.class, editing).setup().get();
+        assertEquals("宝马R1250GS", text(edit, R.id.car_model_et));
+        type(edit, R.id.car_model_et, "");
+        edit.findViewById(R.id.car_save).performClick();
+        waitFor(() -> "请输入车型".equals(toast()));
+        assertFalse(edit.isFinishing());
+
+        edit = Robolectric.buildActivity(CarAddActivity.class, editing).setup().get();
+        type(edit, R.id.car_model_et, "宝马R1250GS ADV");
+        tile(edit, 0).findViewById(R.id.add_img_item_delete).performClick();
+        tile(edit, 0).findViewById(R.id.add_img_item_img).performClick();
+        takePhoto(edit);
+        edit.findViewById(R.id.car_save).performClick();
+        CarAddActivity edited = edit;
+        waitFor(edited::isFinishing);
+        assertEquals("修改成功", toast());
+        result(edit, editing, list);
+        View row = cars.getAdapter().getView(0, null, cars);
+        assertEquals("宝马R1250GS ADV", text(row, R.id.car_item_name));
+        String carId = added.getString("id");
+        assertEquals("宝马R1250GS ADV", serverCar(carId).get("models").getAsString());
+        JsonArray pics = serverCar(carId).getAsJsonArray("pics");
+        assertEquals(1, pics.size());
+        assertNotEquals(added.getJSONArray("pics").getJSONObject(0).getString("id"),
+                pics.get(0).getAsJsonObject().get("id").getAsString());
+
+        cars.performItemClick(cars.getChildAt(0), 0, 0);
+        editing = next(list, CarAddActivity.class);
+        CarAddActivity delete = Robolectric.buildActivity(CarAddActivity.class, editing).setup().get();
+        delete.findViewById(R.id.car_add_delete).performClick();
+        waitFor(delete::isFinishing);
+        assertEquals("删除成功", toast());
+        result(delete, editing, list);
+        assertEquals(0, cars.getAdapter().getCount());
+        assertNull(serverCar(carId));
+    }
+
+    @Test
+    public void newCarNeedsAModelTextAndAPicture() throws Exception {
+        CarAddActivity add = Robolectric.buildActivity(CarAddActivity.class).setup().get();
+        add.findViewById(R.id.car_save).performClick();
+        assertEquals("请输入车型", toast());
+        type(add, R.id.car_model_et, "车");
+        add.findViewById(R.id.car_save).performClick();
+        assertEquals("车型必须在2~30个字", toast());
+        type(add, R.id.car_model_et, "本田CB400");
+        add.findViewById(R.id.car_save).performClick();
+        assertEquals("请输入介绍内容", toast());
+        type(add, R.id.car_intro_et, "好车");
+        add.findViewById(R.id.car_save).performClick();
+        assertEquals("介绍内容必须在10~1000个字", toast());
+        type(add, R.id.car_intro_et, "四缸的声音真好听，适合城市通勤");
+        add.findViewById(R.id.car_save).performClick();
+        assertEquals("还未添加图片哦!", toast());
+        assertFalse(add.isFinishing());
+        assertEquals(0, TestServer.call("getUserEngine", "id", me).getInt("total"));
+    }
+
+    /** The host's networks carry their type names, as a device's do (the list's connection check reads them). */
+    private void namedNetworks() throws Exception {
+        ConnectivityManager manager = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        Field name = NetworkInfo.class.getDeclaredField("mTypeName");
+        name.setAccessible(true);
+        for (NetworkInfo info : manager.getAllNetworkInfo()) {
+            name.set(info, info.getType() == ConnectivityManager.TYPE_WIFI ? "WIFI" : "mobile");
+        }
+    }
+
+    private static ListView achieves(AchieveListActivity activity) {
+        AchieveListFragment shown = fragment(activity.getSupportFragmentManager().getFragments(), AchieveListFragment.class);
+        return shown.getView().findViewById(R.id.achieve_list_lv);
+    }
+
+    @Test
+    public void achievementsShowTheirTabsAndOneIsShared() throws Exception {
+        namedNetworks();
+        Store.User veteran = null;
+        for (Store.User u : TestServer.get().store().users()) {
+            if (u.getNickName().equals("老骑手")) {
+                veteran = u;
+            }
+        }
+        AchieveListActivity activity = Robolectric.buildActivity(AchieveListActivity.class, new Intent()
+                .putExtra("id", veteran.getId()).putExtra("nickName", veteran.getNickName())).setup().get();
+        assertEquals("老骑手的成就", text(activity, R.id.common_title_tv));
+        waitFor(() -> achieves(activity).getAdapter().getCount() == 3);
+        View row = achieves(activity).getAdapter().getView(0, null, achieves(activity));
+        assertEquals("兜风达人", text(row, R.id.achieve_item_name));
+        assertEquals("+20", text(row, R.id.achieve_item_value));
+        assertEquals("获得时间: 2023-11-26", text(row, R.id.achieve_item_time));
+
+        activity.findViewById(R.id.theme_forum_tab_last).performClick();
+        waitFor(() -> achieves(activity).getAdapter().getCount() == 2);
+        assertEquals("百公里骑士", text(achieves(activity).getAdapter().getView(0, null, achieves(activity)), R.id.achieve_item_name));
+        activity.findViewById(R.id.theme_forum_tab_elite).performClick();
+        waitFor(() -> achieves(activity).getAdapter().getCount() == 1);
+        assertTrue(activity.findViewById(R.id.theme_forum_tab_elite).isSelected());
+
+        activity.findViewById(R.id.theme_forum_tab_all).performClick();
+        ListView all = achieves(activity);
+        all.getChildAt(0).findViewById(R.id.achieve_item_share).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.share_qq).performClick();
+        waitFor(() -> "分享成功".equals(toast()));
+    }
+
+    @Test
+    public void ownAchievementsStartEmpty() throws Exception {
+        namedNetworks();
+        AchieveListActivity activity = Robolectric.buildActivity(AchieveListActivity.class,
+                new Intent().putExtra("id", me)).setup().get();
+        assertEquals("我的成就", text(activity, R.id.common_title_tv));
+        waitFor(() -> "未获得任何成就!".equals(toast()));
+        assertEquals(0, achieves(activity).getAdapter().getCount());
+    }
+
+    @Test
+    public void inviteShareToQqAndWeChatShowsTheAppsMessages() throws Exception {
+        SearchActivity search = Robolectric.buildActivity(SearchActivity.class).setup().get();
+        search.findViewById(R.id.search_qq).performClick();
+        waitFor(() -> "发送请求成功".equals(toast()));
+        search.findViewById(R.id.search_weixin).performClick();
+        assertEquals("未安装微信", toast());
     }
 }
