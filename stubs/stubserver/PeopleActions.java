@@ -420,7 +420,7 @@ final class PeopleActions {
     }
 
     /**
-     * searchContact {id, query} -> a user by moyou number (getUserinfo's fields, "name":"", isfriend)
+     * searchContact {id, query} -> a user by moyou number (getUserinfo's reply with "name":"")
      * or a group by group number (group fields with its "name").
      */
     private Object searchContact(StubServer.Request r) {
@@ -428,11 +428,9 @@ final class PeopleActions {
         String me = r.get("id");
         for (Store.User u : store().users()) {
             if (query.equals(u.motonum)) {
-                JsonObject o = server.userJson(u);
+                JsonObject o = server.userInfo(u, me);
                 o.addProperty("name", "");
-                o.addProperty("isfriend", friendships.contains(pair(me, u.id)) ? 1 : 0);
                 o.addProperty("type", 2);
-                o.add("eg", groupsOf(u.id));
                 return o;
             }
         }

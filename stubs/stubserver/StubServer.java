@@ -499,24 +499,32 @@ public final class StubServer {
         return ok();
     }
 
-    /**
-     * getUserinfo {id (shown user), uid (viewer)} -> user + "isfriend" (viewer's friend) + "topic" + "engine"
-     * + "eg" (groups) + "bar" (forums the user moderates or posted in) arrays.
-     */
+    /** getUserinfo {id (shown user), uid (viewer)} -> userInfo. */
     private Object getUserinfo(Request r) {
         String id = r.get("id").isEmpty() ? r.get("uid") : r.get("id");
         Store.User u = store.user(id);
         if (u == null) throw new Fail("用户不存在");
+        return userInfo(u, r.get("uid"));
+    }
+
+    /**
+     * A profile as the viewer sees it: user + "isfriend" + "topic" + "engine" + "eg" (groups)
+     * + "bar" (forums the user moderates or posted in) arrays.
+     */
+    JsonObject userInfo(Store.User u, String viewer) {
         JsonObject o = userJson(u);
-        o.addProperty("isfriend", PeopleActions.isFriend(u.id, r.get("uid")) ? 1 : 0);
-        o.add("topic", userRecords(store.topics(), u.id));
+        o.addProperty("isfriend", PeopleActions.isFriend(u.id, viewer) ? 1 : 0);
+        JsonArray topics = userRecords(store.topics(), u.id);
+        o.add("topic", topics);
         o.add("engine", userRecords(store.engines(), u.id));
         o.add("eg", PeopleActions.groupsOf(u.id));
         JsonArray bars = new JsonArray();
         for (Store.Bar b : store.bars()) {
             boolean posted = false;
-            for (JsonElement t : userRecords(store.topics(), u.id))
-                posted |= b.id.equals(t.getAsJsonObject().has("barid") ? t.getAsJsonObject().get("barid").getAsString() : null);
+            for (JsonElement t : topics) {
+                JsonElement barid = t.getAsJsonObject().get("barid");
+                posted |= barid != null && b.id.equals(barid.getAsString());
+            }
             if (posted || b.moderatorIds.contains(u.id)) bars.add(barJson(b));
         }
         o.add("bar", bars);

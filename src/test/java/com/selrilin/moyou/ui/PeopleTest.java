@@ -257,6 +257,8 @@ public class PeopleTest {
         person.findViewById(R.id.person_car_rl).performClick();
         Intent cars = next(person, CarListActivity.class);
         assertEquals(rider, cars.getStringExtra("id"));
+        person.findViewById(R.id.person_invitation_ll).performClick();
+        assertEquals(rider, next(person, MyInvitationActivity.class).getStringExtra("id"));
         ListView groups = person.findViewById(R.id.person_group);
         groups.performItemClick(groups.getAdapter().getView(0, null, groups), 0, 0);
         assertEquals(group, next(person, GroupDetailActivity.class).getStringExtra("groupId"));
