@@ -11,6 +11,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -64,11 +65,20 @@ final class ChatActions {
         return o;
     }
 
-    /** {username, session, message (JSON: id, to, chatType, type, time, text, attributes)} -> result 1. */
+    /**
+     * {username, session, message (JSON: id, to, chatType, type, time, text or length, attributes),
+     * [file (base64), ext]} -> result 1 [+ url of the stored file, which the message carries on].
+     */
     private Object send(StubServer.Request r) {
         String account = auth(r);
         JsonObject message = JsonParser.parseString(r.need("message")).getAsJsonObject();
         message.addProperty("from", account);
+        JsonObject reply = StubServer.ok();
+        if (!r.get("file").isEmpty()) {
+            String url = store.addFile(Base64.getDecoder().decode(r.get("file")), r.need("ext"));
+            message.addProperty("url", url);
+            reply.addProperty("url", url);
+        }
         String to = message.has("to") && !message.get("to").isJsonNull() ? message.get("to").getAsString() : "";
         if (to.isEmpty()) throw new StubServer.Fail("参数错误：缺少to");
         JsonObject event = new JsonObject();
@@ -84,7 +94,7 @@ final class ChatActions {
             checkAccount(to);
             queue(to, event);
         }
-        return StubServer.ok();
+        return reply;
     }
 
     /** {username, session, to (the sender), msgid}: tells the sender its message was read. */

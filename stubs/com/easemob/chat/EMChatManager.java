@@ -4,22 +4,29 @@
 // came while offline, a background thread then polls for new messages, read marks and a second sign-in
 // of the same account elsewhere (onDisconnected(-1014)). Network calls run off the main thread; messages,
 // broadcasts and callbacks come on the main thread. Chat accounts sign in with their name as password.
-// Conversations are kept in memory, per server and account, for the life of the process.
+// Conversations are kept in memory, per server and account, for the life of the process. The files of
+// picture and voice messages go up with the message and are fetched to external storage on arrival.
 package com.easemob.chat;
 
 import android.content.Context;
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Handler;
 import android.os.Looper;
+import android.util.Base64;
 
 import com.easemob.EMCallBack;
 import com.easemob.EMConnectionListener;
 import com.easemob.exceptions.EaseMobException;
+import com.easemob.im.utils.ImageUtils;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -87,6 +94,7 @@ public class EMChatManager {
             public void run() {
                 try {
                     final JSONObject reply = call(base, "chatLogin", "username", username, "password", password);
+                    fetchFiles(reply);
                     post(new Runnable() {
                         @Override
                         public void run() {
@@ -193,6 +201,7 @@ public class EMChatManager {
                 }
                 try {
                     final JSONObject reply = call(base, "chatPoll", "username", username, "session", session);
+                    fetchFiles(reply);
                     post(new Runnable() {
                         @Override
                         public void run() {
@@ -320,11 +329,21 @@ public class EMChatManager {
                     if (current == null) {
                         throw new EaseMobException("not signed in to chat");
                     }
-                    call(base, "chatSend", "username", username, "session", current,
-                            "message", message.toJson().toString());
+                    String file = "";
+                    String ext = "";
+                    if (message.getBody() instanceof FileMessageBody) {
+                        String path = ((FileMessageBody) message.getBody()).getLocalUrl();
+                        file = Base64.encodeToString(read(new FileInputStream(path)), Base64.NO_WRAP);
+                        ext = path.substring(path.lastIndexOf('.') + 1);
+                    }
+                    final JSONObject reply = call(base, "chatSend", "username", username, "session", current,
+                            "message", message.toJson().toString(), "file", file, "ext", ext);
                     post(new Runnable() {
                         @Override
                         public void run() {
+                            if (message.getBody() instanceof FileMessageBody) {
+                                ((FileMessageBody) message.getBody()).remoteUrl = reply.optString("url");
+                            }
                             message.status = EMMessage.Status.SUCCESS;
                             if (callback != null) {
                                 callback.onSuccess();
@@ -364,6 +383,61 @@ public class EMChatManager {
                 }
             }
         });
+    }
+
+    /** Fetches the file of a received message again (off the main thread), then tells its body's callback. */
+    public void asyncFetchMessage(EMMessage message) {
+        FileMessageBody body = (FileMessageBody) message.getBody();
+        try {
+            body.localUrl = download(body.remoteUrl, message.getType());
+            message.status = EMMessage.Status.SUCCESS;
+            if (body.downloadCallback != null) {
+                body.downloadCallback.onSuccess();
+            }
+        } catch (IOException e) {
+            message.status = EMMessage.Status.FAIL;
+            if (body.downloadCallback != null) {
+                body.downloadCallback.onError(ERROR_GENERAL, e.getMessage());
+            }
+        }
+    }
+
+    /** Fetches the files of the picture and voice messages among the events; each fetched one gets "localUrl". */
+    private static void fetchFiles(JSONObject reply) {
+        JSONArray events = reply.optJSONArray("events");
+        for (int i = 0; events != null && i < events.length(); i++) {
+            JSONObject message = events.optJSONObject(i).optJSONObject("message");
+            try {
+                if (message != null && message.has("url")) {
+                    message.put("localUrl", download(message.getString("url"), EMMessage.Type.valueOf(message.getString("type"))));
+                }
+            } catch (Exception e) {
+                // left without a local file: the message shows as failed and can be fetched again
+            }
+        }
+    }
+
+    /** Saves a served file: pictures where ImageUtils looks for them, voice under chat/audio/. */
+    private static String download(String url, EMMessage.Type type) throws IOException {
+        File file = type == EMMessage.Type.IMAGE ? new File(ImageUtils.getImagePath(url))
+                : new File(Environment.getExternalStorageDirectory(), "chat/audio/" + url.substring(url.lastIndexOf('/') + 1));
+        file.getParentFile().mkdirs();
+        byte[] data = read(new URL(url).openStream());
+        FileOutputStream out = new FileOutputStream(file);
+        out.write(data);
+        out.close();
+        return file.getAbsolutePath();
+    }
+
+    private static byte[] read(InputStream in) throws IOException {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        byte[] buffer = new byte[4096];
+        int n;
+        while ((n = in.read(buffer)) > 0) {
+            bytes.write(buffer, 0, n);
+        }
+        in.close();
+        return bytes.toByteArray();
     }
 
     public void setMessageListened(EMMessage message) {
@@ -482,15 +556,7 @@ public class EMChatManager {
             if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
                 throw new IOException("HTTP " + connection.getResponseCode());
             }
-            InputStream in = connection.getInputStream();
-            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-            byte[] buffer = new byte[4096];
-            int n;
-            while ((n = in.read(buffer)) > 0) {
-                bytes.write(buffer, 0, n);
-            }
-            in.close();
-            JSONObject reply = new JSONObject(bytes.toString("UTF-8"));
+            JSONObject reply = new JSONObject(new String(read(connection.getInputStream()), "UTF-8"));
             JSONObject error = reply.optJSONObject("error");
             if (error != null) {
                 throw new EaseMobException(error.optString("message"));

@@ -32,6 +32,10 @@ public class EMChatOptions {
         return useSpeaker;
     }
 
+    public void setUseSpeaker(boolean value) {
+        useSpeaker = value;
+    }
+
     public void setNotifyText(OnMessageNotifyListener listener) {
         notifyListener = listener;
     }

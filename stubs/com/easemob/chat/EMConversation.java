@@ -17,10 +17,18 @@ public class EMConversation {
         this.group = group;
     }
 
-    void addMessage(EMMessage message) {
+    public void addMessage(EMMessage message) {
         messages.add(message);
         if (message.unread) {
             unread++;
+        }
+    }
+
+    public void removeMessage(String msgId) {
+        EMMessage message = getMessage(msgId);
+        if (message != null) {
+            getMessage(messages.indexOf(message));
+            messages.remove(message);
         }
     }
 

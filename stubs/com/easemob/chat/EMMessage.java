@@ -7,6 +7,7 @@ import com.easemob.exceptions.EaseMobException;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.io.File;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
@@ -167,6 +168,8 @@ public class EMMessage {
         json.put("time", msgTime);
         if (body instanceof TextMessageBody) {
             json.put("text", ((TextMessageBody) body).getMessage());
+        } else if (body instanceof VoiceMessageBody) {
+            json.put("length", ((VoiceMessageBody) body).getLength());
         }
         JSONObject attrs = new JSONObject();
         for (Map.Entry<String, Object> entry : attributes.entrySet()) {
@@ -187,6 +190,15 @@ public class EMMessage {
         message.msgTime = json.optLong("time", System.currentTimeMillis());
         if (message.type == Type.TXT) {
             message.body = new TextMessageBody(json.optString("text"));
+        } else {
+            // a file the client could not fetch yet: FAIL until asyncFetchMessage gets it
+            FileMessageBody file = message.type == Type.VOICE
+                    ? new VoiceMessageBody(new File(json.optString("localUrl")), json.optInt("length"))
+                    : new ImageMessageBody();
+            file.remoteUrl = json.optString("url");
+            file.localUrl = json.has("localUrl") ? json.getString("localUrl") : null;
+            message.status = file.localUrl != null ? Status.SUCCESS : Status.FAIL;
+            message.body = file;
         }
         JSONObject attrs = json.optJSONObject("attributes");
         if (attrs != null) {

@@ -34,7 +34,7 @@ class MessageAckReceiver extends BroadcastReceiver {
                 msg.isAcked = true;
             }
         }
-        activity.messageAdapter.notifyDataSetChanged();
+        activity.adapter.notifyDataSetChanged();
     }
 
 }

@@ -320,19 +320,19 @@ public class ChatMessageAdapter extends BaseAdapter implements View.OnClickListe
 		holder.image.setVisibility(View.GONE);
 		holder.voiceLayout.setVisibility(View.GONE);
 
-		switch (message.getType()) {
-		case VOICE: {
+		switch (EnumSwitchMaps.$SwitchMap$com$easemob$chat$EMMessage$Type[message.getType().ordinal()]) {
+		case 3: { // VOICE
 			holder.contentLayout.setVisibility(View.VISIBLE);
 			bindVoiceItem(message, holder, position, view);
 			break;
 		}
-		case IMAGE: {
+		case 1: { // IMAGE
 			holder.contentLayout.setVisibility(View.VISIBLE);
 			bindImageItem(message, holder, position, view);
 			break;
 
 		}
-		case TXT:
+		case 2: // TXT
 			bindTextItem(message, holder, position);
 			break;
 		default:
@@ -495,7 +495,7 @@ public class ChatMessageAdapter extends BaseAdapter implements View.OnClickListe
 
 		// Only the row whose message id matches the playing id animates, so recycled rows do not
 		// keep animating.
-		if (chatActivity.playingMessageId != null && chatActivity.playingMessageId.equals(message.getMsgId())
+		if (chatActivity.playMsgId != null && chatActivity.playMsgId.equals(message.getMsgId())
 				&& VoiceMessagePlayer.isPlaying) {				
 			if (message.direct == EMMessage.Direct.RECEIVE) {
 				holder.voiceIcon.setImageResource(R.anim.voice_from_icon);

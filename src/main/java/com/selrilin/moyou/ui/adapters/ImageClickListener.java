@@ -15,16 +15,36 @@ class ImageClickListener implements View.OnClickListener{
 	final String localPath;
 	final String remoteUrl;
 	final EMMessage message;
+	final ImageGridAdapter gridAdapter;
+	final int position;
 	
 	ImageClickListener(ChatMessageAdapter adapter, String localPath, String remoteUrl, EMMessage message){
 	 this.adapter = adapter;
 	 this.localPath = localPath;
 	 this.remoteUrl = remoteUrl;
 	 this.message = message;
+	 this.gridAdapter = null;
+	 this.position = -1;
+	}
+
+	/**
+	 * A picture of an image grid: holds a fixed position and sends taps to the grid's openImage.
+	 */
+	ImageClickListener(ImageGridAdapter adapter, int position) {
+		this.adapter = null;
+		this.localPath = null;
+		this.remoteUrl = null;
+		this.message = null;
+		this.gridAdapter = adapter;
+		this.position = position;
 	}
 
 	@Override
 	public void onClick(View v) {
+		if (gridAdapter != null) {
+			gridAdapter.openImage(v, position);
+			return;
+		}
 		Intent intent = null;
 		
         intent = new Intent(adapter.chatActivity, ImageActivity.class);

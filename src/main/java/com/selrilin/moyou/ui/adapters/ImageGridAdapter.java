@@ -94,7 +94,7 @@ public class ImageGridAdapter extends BaseAdapter {
         String url = pics.get(position).getUrl();
         ImageLoaderUtil.getInstance().displayRoundedImage(holder.image, url, placeholderRes, 10);
         // A separate listener holds the position, since this row view may be rebound later.
-        view.setOnClickListener(new ImageGridClickListener(this, position));
+        view.setOnClickListener(new ImageClickListener(this, position));
         return view;
     }
 

@@ -23,8 +23,8 @@ class ImageMessageLongClickListener implements View.OnLongClickListener {
     public boolean onLongClick(View view) {
         // Same request code 3 as the text listener. The IMAGE ordinal in "type" is what tells the
         // two apart.
-        adapter.activity.startActivityForResult(
-                new Intent(adapter.activity, ContextMenu.class)
+        adapter.chatActivity.startActivityForResult(
+                new Intent(adapter.chatActivity, ContextMenu.class)
                         .putExtra("position", position)
                         .putExtra("type", EMMessage.Type.IMAGE.ordinal()),
                 3);

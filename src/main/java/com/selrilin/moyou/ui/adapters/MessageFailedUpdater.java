@@ -17,10 +17,10 @@ class MessageFailedUpdater implements Runnable {
     public void run() {
         // The failure mark replaces the spinner.
         callback.holder.progress.setVisibility(View.GONE);
-        callback.holder.failView.setVisibility(View.VISIBLE);
-        // statusText may be null, so it is checked before being hidden.
-        if (callback.holder.statusText != null) {
-            callback.holder.statusText.setVisibility(View.GONE);
+        callback.holder.status.setVisibility(View.VISIBLE);
+        // The delivered label may be null, so it is checked before being hidden.
+        if (callback.holder.delivered != null) {
+            callback.holder.delivered.setVisibility(View.GONE);
         }
     }
 }

@@ -23,12 +23,12 @@ class MessageSendCallback implements EMCallBack {
     public void onSuccess() {
         // Success and error both go to the same refresh. The holder then shows whatever status the
         // message ended with.
-        adapter.updateMessageStatus(message, holder);
+        adapter.postUpdate(message, holder);
     }
 
     @Override
     public void onError(int i, String s) {
-        adapter.updateMessageStatus(message, holder);
+        adapter.postUpdate(message, holder);
     }
 
     /**

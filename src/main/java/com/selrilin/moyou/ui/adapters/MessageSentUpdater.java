@@ -20,18 +20,18 @@ class MessageSentUpdater implements Runnable {
         // Group chats and received messages never get the "发送中" label.
         if (callback.message.direct == EMMessage.Direct.SEND
                 && callback.message.getChatType() != EMMessage.ChatType.GroupChat) {
-            // statusText is optional in the holder. Delivered or acked messages keep their current
+            // The delivered label is optional in the holder. Delivered or acked messages keep their current
             // label.
-            if (callback.holder.statusText != null
+            if (callback.holder.delivered != null
                     && !callback.message.isDelivered
                     && !callback.message.isAcked
                     && callback.message.status == EMMessage.Status.SUCCESS) {
-                callback.holder.statusText.setVisibility(View.VISIBLE);
-                callback.holder.statusText.setText("发送中");
+                callback.holder.delivered.setVisibility(View.VISIBLE);
+                callback.holder.delivered.setText("发送中");
             }
         }
         // Runs on every success, so a retried message loses its spinner and its failure mark.
         callback.holder.progress.setVisibility(View.GONE);
-        callback.holder.failView.setVisibility(View.GONE);
+        callback.holder.status.setVisibility(View.GONE);
     }
 }

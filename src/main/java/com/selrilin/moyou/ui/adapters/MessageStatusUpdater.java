@@ -28,24 +28,24 @@ class MessageStatusUpdater implements Runnable {
             // nor acked.
             if (message.direct == EMMessage.Direct.SEND
                     && message.getChatType() != EMMessage.ChatType.GroupChat) {
-                // statusText may be null, so it is checked before use.
-                if (holder.statusText != null && !message.isDelivered && !message.isAcked) {
+                // The delivered label may be null, so it is checked before use.
+                if (holder.delivered != null && !message.isDelivered && !message.isAcked) {
                     if (message.status == EMMessage.Status.SUCCESS) {
-                        holder.statusText.setVisibility(View.VISIBLE);
-                        holder.statusText.setText("发送中");
+                        holder.delivered.setVisibility(View.VISIBLE);
+                        holder.delivered.setText("发送中");
                     }
                 }
             }
             // On success the spinner and the failure mark are both hidden, whatever the label
             // branch did.
             holder.progress.setVisibility(View.GONE);
-            holder.failView.setVisibility(View.GONE);
+            holder.status.setVisibility(View.GONE);
         } else if (message.status == EMMessage.Status.FAIL) {
             holder.progress.setVisibility(View.GONE);
-            holder.failView.setVisibility(View.VISIBLE);
+            holder.status.setVisibility(View.VISIBLE);
             // On failure the status label is hidden so it cannot contradict the failure mark.
-            if (holder.statusText != null) {
-                holder.statusText.setVisibility(View.GONE);
+            if (holder.delivered != null) {
+                holder.delivered.setVisibility(View.GONE);
             }
         }
     }

@@ -25,7 +25,7 @@ class StatusTimerRunnable implements Runnable {
             task.timer.cancel();
         } else if (task.message.status == EMMessage.Status.FAIL) {
             task.holder.progress.setVisibility(View.GONE);
-            task.holder.failView.setVisibility(View.VISIBLE);
+            task.holder.status.setVisibility(View.VISIBLE);
             // On failure the failure mark is shown before the timer stops, so nothing changes
             // after this.
             task.timer.cancel();

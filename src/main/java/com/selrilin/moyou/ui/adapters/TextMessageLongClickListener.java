@@ -24,8 +24,8 @@ class TextMessageLongClickListener implements View.OnLongClickListener {
         // Opens ContextMenu for a result with request code 3. The extras carry the row position
         // and the TXT type ordinal, so the result handler can tell which message and which kind it
         // was.
-        adapter.activity.startActivityForResult(
-                new Intent(adapter.activity, ContextMenu.class)
+        adapter.chatActivity.startActivityForResult(
+                new Intent(adapter.chatActivity, ContextMenu.class)
                         .putExtra("position", position)
                         .putExtra("type", EMMessage.Type.TXT.ordinal()),
                 3);
