@@ -74,7 +74,7 @@ final class ChatActions {
         JsonObject message = JsonParser.parseString(r.need("message")).getAsJsonObject();
         message.addProperty("from", account);
         JsonObject reply = StubServer.ok();
-        if (!r.get("file").isEmpty()) {
+        if (!r.get("ext").isEmpty()) {
             String url = store.addFile(Base64.getDecoder().decode(r.get("file")), r.need("ext"));
             message.addProperty("url", url);
             reply.addProperty("url", url);

@@ -8,6 +8,7 @@
 // picture and voice messages go up with the message and are fetched to external storage on arrival.
 package com.easemob.chat;
 
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Environment;
@@ -120,6 +121,7 @@ public class EMChatManager {
         }
         server = base;
         currentUser = username;
+        orderedQueue.clear();
         session = reply.optString("session");
         String key = base + " " + username;
         conversations = stores.get(key);
@@ -155,6 +157,7 @@ public class EMChatManager {
         }
         currentUser = null;
         session = null;
+        orderedQueue.clear();
         lastReceived = null;
         conversations = new Hashtable<String, EMConversation>();
         EMGroupManager.getInstance().clear();
@@ -283,11 +286,26 @@ public class EMChatManager {
         intent.putExtra("msgid", msgId);
         intent.putExtra("from", from);
         if (ordered) {
-            context.sendOrderedBroadcast(intent, null);
+            orderedQueue.add(intent);
+            if (orderedQueue.size() == 1) {
+                context.sendOrderedBroadcast(intent, null, nextOrdered, null, 0, null, null);
+            }
         } else {
             context.sendBroadcast(intent);
         }
     }
+
+    /** Ordered broadcasts go one at a time: the next when the one before has passed every receiver. */
+    private final List<Intent> orderedQueue = new ArrayList<Intent>();
+    private final BroadcastReceiver nextOrdered = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            orderedQueue.remove(0);
+            if (!orderedQueue.isEmpty()) {
+                context.sendOrderedBroadcast(orderedQueue.get(0), null, this, null, 0, null, null);
+            }
+        }
+    };
 
     public String getNewMessageBroadcastAction() {
         return "easemob.newmsg." + packageName();

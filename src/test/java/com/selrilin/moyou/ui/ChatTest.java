@@ -1,0 +1,362 @@
+package com.selrilin.moyou.ui;
+
+import static com.selrilin.moyou.TestServer.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.ClipboardManager;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ProviderInfo;
+import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Looper;
+import android.provider.MediaStore;
+import android.text.Spanned;
+import android.text.style.ImageSpan;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.easemob.chat.EMMessage;
+import com.easemob.chat.VoiceMessageBody;
+import com.selrilin.moyou.logic.VoiceMessagePlayer;
+import com.selrilin.moyou.R;
+import com.selrilin.moyou.TestServer;
+import com.selrilin.moyou.utils.PreferencesUtil;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.ArrayList;
+
+/** J2-J5: conversations, one-to-one and group chat, failed sends, the message menu and notifications. */
+@RunWith(RobolectricTestRunner.class)
+public class ChatTest {
+
+    private static int phones = 0;
+    private Application app;
+    private String a;
+    private String b;
+
+    @Before
+    public void register() throws Exception {
+        TestServer.start();
+        app = RuntimeEnvironment.getApplication();
+        a = TestServer.register(phone(), "secret123", "阿明");
+        b = TestServer.register(phone(), "secret123", "小兰");
+    }
+
+    private static String phone() {
+        return "1372000" + String.format("%04d", ++phones);
+    }
+
+    /** The one before signed out; the user as sign-in leaves the app, on the home screen, which signs in to chat. */
+    private HomeActivity signIn(String id, String nick, String tab) {
+        MotoApplication.getInstance().logout(null);
+        PreferencesUtil.putString2(app, "user_id", id);
+        PreferencesUtil.putString2(app, "user_nickname", nick);
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, new Intent().putExtra("tab", tab)).setup().get();
+        waitFor(() -> ("moyou" + id).equals(MotoApplication.getInstance().getHXId()));
+        return home;
+    }
+
+    /** The chat a profile opens. */
+    private ChatActivity chatWith(String id, String nick) {
+        return Robolectric.buildActivity(ChatActivity.class,
+                new Intent().putExtra("userId", "moyou" + id).putExtra("nickName", nick)).setup().get();
+    }
+
+    private static View row(ChatActivity chat, int position) {
+        ListView list = chat.getListView();
+        return list.getChildAt(position - list.getFirstVisiblePosition());
+    }
+
+    private static EMMessage message(ChatActivity chat, int position) {
+        return (EMMessage) chat.getListView().getAdapter().getItem(position);
+    }
+
+    private static void type(ChatActivity chat, String text) {
+        ((EditText) chat.findViewById(R.id.chat_input_edittext)).setText(text);
+        chat.findViewById(R.id.chat_send_btn).performClick();
+    }
+
+    @Test
+    public void textWithSmileyReachesThePeerWithDeliveredAndReadMarks() {
+        signIn(a, "阿明", "");
+        ChatActivity chat = chatWith(b, "小兰");
+        type(chat, "");
+        type(chat, "你好[s1]");
+        waitFor(() -> chat.getListView().getCount() == 1 && message(chat, 0).status == EMMessage.Status.SUCCESS);
+        TextView content = row(chat, 0).findViewById(R.id.chat_content);
+        assertEquals("你好[s1]", content.getText().toString());
+        assertEquals(1, ((Spanned) content.getText()).getSpans(0, content.length(), ImageSpan.class).length);
+        assertEquals("", ((EditText) chat.findViewById(R.id.chat_input_edittext)).getText().toString());
+        TextView delivered = row(chat, 0).findViewById(R.id.chat_delivered);
+        waitFor(() -> delivered.getVisibility() == View.VISIBLE);
+        assertEquals("发送中", delivered.getText().toString());
+
+        HomeActivity home = signIn(b, "小兰", "message_tab");
+        ListView conversations = home.findViewById(R.id.message_fragment_listview);
+        waitFor(() -> conversations.getCount() == 1 && conversations.getChildCount() == 1);
+        View item = conversations.getChildAt(0);
+        assertEquals("阿明", ((TextView) item.findViewById(R.id.message_fragment_list_item_name)).getText().toString());
+        assertEquals("你好[s1]", ((TextView) item.findViewById(R.id.message_fragment_list_item_lastmsg)).getText().toString());
+        assertEquals("1", ((TextView) item.findViewById(R.id.message_list_item_unread_count)).getText().toString());
+        conversations.performItemClick(item, 0, 0);
+        Intent opened = shadowOf(home).getNextStartedActivity();
+        assertEquals("moyou" + a, opened.getStringExtra("userId"));
+        assertEquals("阿明", opened.getStringExtra("nickName"));
+        ChatActivity peer = Robolectric.buildActivity(ChatActivity.class, opened).setup().get();
+        waitFor(() -> peer.getListView().getChildCount() == 1);
+        assertEquals("你好[s1]", ((TextView) row(peer, 0).findViewById(R.id.chat_content)).getText().toString());
+
+        signIn(a, "阿明", "");
+        ChatActivity again = chatWith(b, "小兰");
+        waitFor(() -> again.getListView().getChildCount() == 1
+                && row(again, 0).findViewById(R.id.chat_ack).getVisibility() == View.VISIBLE);
+        assertTrue(message(again, 0).isDelivered);
+    }
+
+    /** The host's media scanner, which the camera intent asks about the file the camera writes. */
+    public static class MediaScanner extends ContentProvider {
+        @Override
+        public Bundle call(String method, String arg, Bundle extras) {
+            Bundle out = new Bundle();
+            out.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new File(arg)));
+            return out;
+        }
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            return null;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    @Test
+    public void pictureAndVoiceReachThePeerWhereThePictureOpensAndTheVoicePlays() throws Exception {
+        ProviderInfo scanner = new ProviderInfo();
+        scanner.authority = MediaStore.AUTHORITY;
+        Robolectric.buildContentProvider(MediaScanner.class).create(scanner);
+        signIn(a, "阿明", "");
+        ChatActivity chat = chatWith(b, "小兰");
+        chat.findViewById(R.id.chat_add_btn).performClick();
+        assertEquals(View.VISIBLE, chat.findViewById(R.id.chat_image).getVisibility());
+        chat.findViewById(R.id.chat_image_camera).performClick();
+        ShadowActivity.IntentForResult camera = shadowOf(chat).getNextStartedActivityForResult();
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+        Files.write(new File(((Uri) camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()).toPath(), png.toByteArray());
+        shadowOf(chat).receiveResult(camera.intent, Activity.RESULT_OK, null);
+        waitFor(() -> chat.getListView().getCount() == 1 && message(chat, 0).status == EMMessage.Status.SUCCESS);
+
+        chat.findViewById(R.id.btn_set_mode_voice).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        View speak = chat.findViewById(R.id.btn_press_to_speak);
+        assertEquals(View.VISIBLE, speak.getVisibility());
+        assertEquals(View.INVISIBLE, chat.findViewById(R.id.edittext_layout).getVisibility());
+        speak.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        assertEquals(View.VISIBLE, chat.findViewById(R.id.chat_recording).getVisibility());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        speak.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, 10, 0));
+        assertEquals(View.GONE, chat.findViewById(R.id.chat_recording).getVisibility());
+        waitFor(() -> chat.getListView().getCount() == 2 && message(chat, 1).status == EMMessage.Status.SUCCESS);
+        assertEquals(3, ((VoiceMessageBody) message(chat, 1).getBody()).getLength());
+
+        signIn(b, "小兰", "");
+        ChatActivity peer = chatWith(a, "阿明");
+        waitFor(() -> peer.getListView().getChildCount() == 2
+                && row(peer, 0).findViewById(R.id.chat_img).hasOnClickListeners());
+        row(peer, 0).findViewById(R.id.chat_img).performClick();
+        Intent image = shadowOf(peer).getNextStartedActivity();
+        assertEquals(ImageActivity.class.getName(), image.getComponent().getClassName());
+        ArrayList<String> images = image.getStringArrayListExtra("images");
+        assertTrue(images.get(0).startsWith("file://"));
+        assertTrue(java.util.Arrays.equals(png.toByteArray(), Files.readAllBytes(new File(images.get(0).substring(7)).toPath())));
+
+        View voice = row(peer, 1).findViewById(R.id.chat_voice_rl);
+        assertEquals("3\"", ((TextView) row(peer, 1).findViewById(R.id.chat_voice_length)).getText().toString());
+        String path = ((VoiceMessageBody) message(peer, 1).getBody()).getLocalUrl();
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(path), new ShadowMediaPlayer.MediaInfo(1000, 0));
+        voice.performClick();
+        assertTrue(VoiceMessagePlayer.isPlaying);
+        assertEquals(message(peer, 1).getMsgId(), peer.playMsgId);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(null, peer.playMsgId);
+    }
+
+    @Test
+    public void longPressCopiesAndDeletesAMessage() {
+        signIn(a, "阿明", "");
+        ChatActivity chat = chatWith(b, "小兰");
+        type(chat, "路上小心");
+        type(chat, "明天见");
+        waitFor(() -> chat.getListView().getChildCount() == 2 && message(chat, 1).status == EMMessage.Status.SUCCESS);
+
+        row(chat, 0).findViewById(R.id.chat_content).performLongClick();
+        ShadowActivity.IntentForResult copy = shadowOf(chat).getNextStartedActivityForResult();
+        assertEquals(3, copy.requestCode);
+        ContextMenu menu = Robolectric.buildActivity(ContextMenu.class, copy.intent).setup().get();
+        assertEquals(View.GONE, menu.findViewById(R.id.context_voice).getVisibility());
+        menu.findViewById(R.id.context_copy).performClick();
+        assertTrue(menu.isFinishing());
+        shadowOf(chat).receiveResult(copy.intent, shadowOf(menu).getResultCode(), shadowOf(menu).getResultIntent());
+        ClipboardManager clipboard = (ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("路上小心", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+
+        row(chat, 1).findViewById(R.id.chat_content).performLongClick();
+        ShadowActivity.IntentForResult delete = shadowOf(chat).getNextStartedActivityForResult();
+        ContextMenu deleteMenu = Robolectric.buildActivity(ContextMenu.class, delete.intent).setup().get();
+        deleteMenu.findViewById(R.id.context_delete).performClick();
+        shadowOf(chat).receiveResult(delete.intent, shadowOf(deleteMenu).getResultCode(), shadowOf(deleteMenu).getResultIntent());
+        waitFor(() -> chat.getListView().getCount() == 1);
+        assertEquals("路上小心", message(chat, 0).getBody() == null ? null
+                : ((TextView) row(chat, 0).findViewById(R.id.chat_content)).getText().toString());
+    }
+
+    private static Intent groupChat(String groupid, String name) {
+        return new Intent().putExtra("chatType", 2).putExtra("groupId", groupid).putExtra("groupName", name);
+    }
+
+    @Test
+    public void groupMessageReachesEveryMember() throws Exception {
+        String c = TestServer.register(phone(), "secret123", "大刘");
+        JSONObject group = TestServer.call("addEngineGroup", "id", a, "name", "周末骑行群");
+        TestServer.call("joinEngineGroup", "id", group.getString("id"), "uid", b);
+        TestServer.call("joinEngineGroup", "id", group.getString("id"), "uid", c);
+        signIn(b, "小兰", "");
+        ActivityController<ChatActivity> sender = Robolectric.buildActivity(ChatActivity.class,
+                groupChat(group.getString("groupid"), "周末骑行群")).setup();
+        ChatActivity chat = sender.get();
+        type(chat, "八点集合");
+        waitFor(() -> chat.getListView().getCount() == 1 && message(chat, 0).status == EMMessage.Status.SUCCESS);
+        sender.pause().stop().destroy();
+
+        for (String[] member : new String[][] {{a, "阿明"}, {c, "大刘"}}) {
+            HomeActivity home = signIn(member[0], member[1], "message_tab");
+            ListView conversations = home.findViewById(R.id.message_fragment_listview);
+            waitFor(() -> conversations.getChildCount() == 1);
+            View item = conversations.getChildAt(0);
+            assertEquals("周末骑行群", ((TextView) item.findViewById(R.id.message_fragment_list_item_name)).getText().toString());
+            assertEquals("小兰:八点集合", ((TextView) item.findViewById(R.id.message_fragment_list_item_lastmsg)).getText().toString());
+            conversations.performItemClick(item, 0, 0);
+            Intent opened = shadowOf(home).getNextStartedActivity();
+            assertEquals(2, opened.getIntExtra("chatType", 0));
+            ActivityController<ChatActivity> controller = Robolectric.buildActivity(ChatActivity.class, opened).setup();
+            ChatActivity groupChat = controller.get();
+            waitFor(() -> groupChat.getListView().getChildCount() == 1);
+            assertEquals("小兰", ((TextView) row(groupChat, 0).findViewById(R.id.chat_text_nickname)).getText().toString());
+            assertEquals("八点集合", ((TextView) row(groupChat, 0).findViewById(R.id.chat_content)).getText().toString());
+            controller.pause().stop().destroy();
+        }
+    }
+
+    @Test
+    public void failedSendIsMarkedAndResends() throws Exception {
+        JSONObject group = TestServer.call("addEngineGroup", "id", a, "name", "夜骑群");
+        TestServer.call("joinEngineGroup", "id", group.getString("id"), "uid", b);
+        signIn(b, "小兰", "");
+        ChatActivity chat = Robolectric.buildActivity(ChatActivity.class,
+                groupChat(group.getString("groupid"), "夜骑群")).setup().get();
+        TestServer.call("approveEGNumber", "id", group.getString("id"), "uid", b, "type", "2");
+        type(chat, "还有人吗");
+        waitFor(() -> chat.getListView().getChildCount() == 1 && message(chat, 0).status == EMMessage.Status.FAIL);
+        View mark = row(chat, 0).findViewById(R.id.chat_status);
+        assertEquals(View.VISIBLE, mark.getVisibility());
+
+        TestServer.call("joinEngineGroup", "id", group.getString("id"), "uid", b);
+        mark.performClick();
+        waitFor(() -> message(chat, 0).status == EMMessage.Status.SUCCESS
+                && row(chat, 0).findViewById(R.id.chat_status).getVisibility() == View.GONE);
+        signIn(a, "阿明", "");
+        ChatActivity owner = Robolectric.buildActivity(ChatActivity.class,
+                groupChat(group.getString("groupid"), "夜骑群")).setup().get();
+        waitFor(() -> owner.getListView().getChildCount() == 1);
+        assertEquals("还有人吗", ((TextView) row(owner, 0).findViewById(R.id.chat_content)).getText().toString());
+    }
+
+    /** b's phone sends a message to a through the chat server. */
+    private void sendFromB(String id, String text) throws Exception {
+        String session = TestServer.call("chatLogin", "username", "moyou" + b, "password", "moyou" + b).getString("session");
+        JSONObject message = new JSONObject().put("id", id).put("to", "moyou" + a).put("chatType", "Chat")
+                .put("type", "TXT").put("time", System.currentTimeMillis()).put("text", text)
+                .put("attributes", new JSONObject().put("msg_attribute",
+                        new JSONObject().put("nickName", "小兰").put("userId", b)));
+        TestServer.call("chatSend", "username", "moyou" + b, "session", session, "message", message.toString());
+    }
+
+    @Test
+    public void messageOutsideTheOpenChatIsNotifiedAndTheTapOpensItsChat() throws Exception {
+        String c = TestServer.register(phone(), "secret123", "大刘");
+        signIn(a, "阿明", "");
+        ActivityController<ChatActivity> other = Robolectric.buildActivity(ChatActivity.class,
+                new Intent().putExtra("userId", "moyou" + c).putExtra("nickName", "大刘")).setup();
+        sendFromB("n1" + phones, "在吗");
+        NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        waitFor(() -> shadowOf(notifications).getAllNotifications().size() == 1);
+        Notification notification = shadowOf(notifications).getAllNotifications().get(0);
+        assertEquals("小兰:在吗", notification.tickerText.toString());
+        assertEquals("1个联系人发来1条消息", notification.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+        assertEquals(0, other.get().getListView().getCount());
+
+        Intent tap = shadowOf(notification.contentIntent).getSavedIntent();
+        assertEquals(ChatActivity.class.getName(), tap.getComponent().getClassName());
+        assertEquals("moyou" + b, tap.getStringExtra("userId"));
+        other.pause().stop().destroy();
+        notifications.cancelAll();
+        ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, tap).setup().get();
+        assertEquals(1, chat.getListView().getCount());
+        sendFromB("n2" + phones, "到了吗");
+        waitFor(() -> chat.getListView().getCount() == 2);
+        assertEquals(0, shadowOf(notifications).getAllNotifications().size());
+    }
+}
