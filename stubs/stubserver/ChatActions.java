@@ -2,7 +2,8 @@
 // stand-in (stubs/com/easemob) talks to. A chat account is "moyou" + the app user id, its password the
 // same name. Each account has one live session (a second sign-in ends the first: its next poll answers
 // "conflict") and a queue of events kept until the account fetches them at sign-in or by polling:
-// {"kind":"msg","message":{...}}, {"kind":"delivered","msgid","from"}, {"kind":"ack","msgid","from"}.
+// {"kind":"msg","message":{...}}, {"kind":"delivered","msgid","from"}, {"kind":"ack","msgid","from"},
+// {"kind":"removed","groupid","groupName"} (the group's creator removed the account from the group).
 // Group messages go to every other member of the server's group whose chat group id they name.
 package stubserver;
 
@@ -19,6 +20,7 @@ import java.util.Map;
 final class ChatActions {
 
     private static final String PREFIX = "moyou";
+    private static ChatActions current;
 
     private final Store store;
     /** account -> its live session */
@@ -33,6 +35,7 @@ final class ChatActions {
 
     static void install(StubServer server) {
         ChatActions chat = new ChatActions(server.store());
+        current = chat;
         server.add("chatLogin", chat::login);
         server.add("chatPoll", chat::poll);
         server.add("chatSend", chat::send);
@@ -111,6 +114,15 @@ final class ChatActions {
         String account = r.need("username");
         if (r.need("session").equals(sessions.get(account))) sessions.remove(account);
         return StubServer.ok();
+    }
+
+    /** Tells the user's chat that the group's creator removed them from the group with that chat group id. */
+    static void removed(String userId, String groupid, String groupName) {
+        JsonObject event = new JsonObject();
+        event.addProperty("kind", "removed");
+        event.addProperty("groupid", groupid);
+        event.addProperty("groupName", groupName);
+        current.queue(PREFIX + userId, event);
     }
 
     private String auth(StubServer.Request r) {

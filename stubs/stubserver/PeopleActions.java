@@ -686,6 +686,7 @@ final class PeopleActions {
             case "2":
                 if (uid.equals(g.creater)) throw new StubServer.Fail("不能移除群主");
                 if (!g.members.remove(uid)) throw new StubServer.Fail("该用户不是群成员");
+                ChatActions.removed(uid, "g" + g.id, g.name);
                 break;
             default:
                 throw new StubServer.Fail("参数错误：type");

@@ -236,7 +236,7 @@ public class EMChatManager {
         deliver(reply.optJSONArray("events"));
     }
 
-    /** Applies server events: "msg" (a new message), "ack" (read by the peer), "delivered". */
+    /** Applies server events: "msg" (a new message), "ack" (read by the peer), "delivered", "removed" (from a group). */
     private void deliver(JSONArray events) {
         if (events == null) {
             return;
@@ -253,6 +253,8 @@ public class EMChatManager {
                         broadcast(getNewMessageBroadcastAction(), message.getMsgId(), message.getFrom(), true);
                         received = true;
                     }
+                } else if ("removed".equals(kind)) {
+                    EMGroupManager.getInstance().removed(event.getString("groupid"), event.optString("groupName"));
                 } else {
                     EMMessage message = getMessage(event.getString("msgid"));
                     if (message == null) {

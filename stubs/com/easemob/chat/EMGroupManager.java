@@ -48,6 +48,14 @@ public class EMGroupManager {
         }
     }
 
+    /** The account was removed from the group: the group is forgotten and the listeners told. */
+    void removed(String groupId, String groupName) {
+        groups.remove(groupId);
+        for (GroupChangeListener listener : new ArrayList<GroupChangeListener>(listeners)) {
+            listener.onUserRemoved(groupId, groupName);
+        }
+    }
+
     void clear() {
         groups.clear();
     }

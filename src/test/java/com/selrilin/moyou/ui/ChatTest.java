@@ -2,6 +2,7 @@ package com.selrilin.moyou.ui;
 
 import static com.selrilin.moyou.TestServer.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -25,10 +26,14 @@ import android.text.Spanned;
 import android.text.style.ImageSpan;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.baidu.location.LocationClient;
+import com.easemob.chat.EMChatManager;
 import com.easemob.chat.EMMessage;
 import com.easemob.chat.VoiceMessageBody;
 import com.selrilin.moyou.logic.VoiceMessagePlayer;
@@ -37,6 +42,7 @@ import com.selrilin.moyou.TestServer;
 import com.selrilin.moyou.utils.PreferencesUtil;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -46,6 +52,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.ByteArrayOutputStream;
@@ -69,6 +76,11 @@ public class ChatTest {
         app = RuntimeEnvironment.getApplication();
         a = TestServer.register(phone(), "secret123", "阿明");
         b = TestServer.register(phone(), "secret123", "小兰");
+    }
+
+    @After
+    public void defaultLocation() {
+        System.clearProperty(LocationClient.LOCATION_PROPERTY);
     }
 
     private static String phone() {
@@ -107,10 +119,23 @@ public class ChatTest {
 
     @Test
     public void textWithSmileyReachesThePeerWithDeliveredAndReadMarks() {
+        System.setProperty(LocationClient.LOCATION_PROPERTY, "39.90,116.40");
         signIn(a, "阿明", "");
         ChatActivity chat = chatWith(b, "小兰");
+        waitFor(() -> chat.latitude == 39.90);
         type(chat, "");
-        type(chat, "你好[s1]");
+        EditText edit = chat.findViewById(R.id.chat_input_edittext);
+        edit.setText("你好");
+        edit.setSelection(2);
+        chat.findViewById(R.id.chat_emotion_img_normal).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, chat.findViewById(R.id.chat_emotion).getVisibility());
+        GridView smileys = chat.findViewById(R.id.gridview);
+        smileys.performItemClick(null, 1, 1);
+        smileys.performItemClick(null, 20, 20);
+        assertEquals("你好", edit.getText().toString());
+        smileys.performItemClick(null, 1, 1);
+        chat.findViewById(R.id.chat_send_btn).performClick();
         waitFor(() -> chat.getListView().getCount() == 1 && message(chat, 0).status == EMMessage.Status.SUCCESS);
         TextView content = row(chat, 0).findViewById(R.id.chat_content);
         assertEquals("你好[s1]", content.getText().toString());
@@ -120,6 +145,7 @@ public class ChatTest {
         waitFor(() -> delivered.getVisibility() == View.VISIBLE);
         assertEquals("发送中", delivered.getText().toString());
 
+        System.setProperty(LocationClient.LOCATION_PROPERTY, "39.91,116.40");
         HomeActivity home = signIn(b, "小兰", "message_tab");
         ListView conversations = home.findViewById(R.id.message_fragment_listview);
         waitFor(() -> conversations.getCount() == 1 && conversations.getChildCount() == 1);
@@ -134,6 +160,7 @@ public class ChatTest {
         ChatActivity peer = Robolectric.buildActivity(ChatActivity.class, opened).setup().get();
         waitFor(() -> peer.getListView().getChildCount() == 1);
         assertEquals("你好[s1]", ((TextView) row(peer, 0).findViewById(R.id.chat_content)).getText().toString());
+        assertTrue(((TextView) row(peer, 0).findViewById(R.id.timestamp)).getText().toString().matches("1公里 \\| \\d\\d:\\d\\d"));
 
         signIn(a, "阿明", "");
         ChatActivity again = chatWith(b, "小兰");
@@ -303,17 +330,17 @@ public class ChatTest {
     @Test
     public void failedSendIsMarkedAndResends() throws Exception {
         JSONObject group = TestServer.call("addEngineGroup", "id", a, "name", "夜骑群");
-        TestServer.call("joinEngineGroup", "id", group.getString("id"), "uid", b);
+        TestServer.call("editEngineGroup", "id", group.getString("id"), "attribute", "joinrequest", "value", "1");
+        TestServer.call("joinEngineGroup", "id", group.getString("id"), "uid", b, "contents", "我也夜骑");
         signIn(b, "小兰", "");
         ChatActivity chat = Robolectric.buildActivity(ChatActivity.class,
                 groupChat(group.getString("groupid"), "夜骑群")).setup().get();
-        TestServer.call("approveEGNumber", "id", group.getString("id"), "uid", b, "type", "2");
         type(chat, "还有人吗");
         waitFor(() -> chat.getListView().getChildCount() == 1 && message(chat, 0).status == EMMessage.Status.FAIL);
         View mark = row(chat, 0).findViewById(R.id.chat_status);
         assertEquals(View.VISIBLE, mark.getVisibility());
 
-        TestServer.call("joinEngineGroup", "id", group.getString("id"), "uid", b);
+        TestServer.call("approveEGNumber", "id", group.getString("id"), "uid", b, "type", "1");
         mark.performClick();
         waitFor(() -> message(chat, 0).status == EMMessage.Status.SUCCESS
                 && row(chat, 0).findViewById(R.id.chat_status).getVisibility() == View.GONE);
@@ -324,6 +351,21 @@ public class ChatTest {
         assertEquals("还有人吗", ((TextView) row(owner, 0).findViewById(R.id.chat_content)).getText().toString());
     }
 
+    @Test
+    public void removedMemberLeavesTheGroupChatWithTheAppsMessage() throws Exception {
+        JSONObject group = TestServer.call("addEngineGroup", "id", a, "name", "山路群");
+        TestServer.call("joinEngineGroup", "id", group.getString("id"), "uid", b);
+        signIn(b, "小兰", "");
+        ChatActivity chat = Robolectric.buildActivity(ChatActivity.class,
+                groupChat(group.getString("groupid"), "山路群")).setup().get();
+        ChatActivity other = Robolectric.buildActivity(ChatActivity.class,
+                groupChat("g0", "别的群")).setup().get();
+        TestServer.call("approveEGNumber", "id", group.getString("id"), "uid", b, "type", "2");
+        waitFor(chat::isFinishing);
+        assertEquals("你被群创建者从此群中移除", ShadowToast.getTextOfLatestToast());
+        assertFalse(other.isFinishing());
+    }
+
     /** b's phone sends a message to a through the chat server. */
     private void sendFromB(String id, String text) throws Exception {
         String session = TestServer.call("chatLogin", "username", "moyou" + b, "password", "moyou" + b).getString("session");
@@ -332,6 +374,22 @@ public class ChatTest {
                 .put("attributes", new JSONObject().put("msg_attribute",
                         new JSONObject().put("nickName", "小兰").put("userId", b)));
         TestServer.call("chatSend", "username", "moyou" + b, "session", session, "message", message.toString());
+    }
+
+    @Test
+    public void conversationArrivesOnTheMessageTabAndSwipeDeleteRemovesIt() throws Exception {
+        HomeActivity home = signIn(a, "阿明", "message_tab");
+        ListView conversations = home.findViewById(R.id.message_fragment_listview);
+        sendFromB("s1" + phones, "出发了");
+        waitFor(() -> conversations.getChildCount() == 1);
+        View item = conversations.getChildAt(0);
+        assertEquals("小兰", ((TextView) item.findViewById(R.id.message_fragment_list_item_name)).getText().toString());
+        assertEquals("1", ((TextView) item.findViewById(R.id.message_list_item_unread_count)).getText().toString());
+        TextView delete = (TextView) ((ViewGroup) ((ViewGroup) item).getChildAt(0)).getChildAt(0);
+        assertEquals("删除", delete.getText().toString());
+        delete.performClick();
+        waitFor(() -> conversations.getCount() == 0);
+        assertEquals(0, EMChatManager.getInstance().getAllConversations().size());
     }
 
     @Test
