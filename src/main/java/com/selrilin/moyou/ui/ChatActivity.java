@@ -122,9 +122,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
 		adapter.reloadMessages();
 		listView.setSelection(listView.getCount() - 1);
 
-		IntentFilter filter = new IntentFilter(EMChatManager.getInstance().getNewMessageBroadcastAction());
-		filter.setPriority(6);
-		registerReceiver(newMessageReceiver, filter);
+		registerReceiver(newMessageReceiver, new IntentFilter(EMChatManager.getInstance().getNewMessageBroadcastAction()));
 		registerReceiver(deliveryReceiver, new IntentFilter(EMChatManager.getInstance().getDeliveryAckMessageBroadcastAction()));
 		registerReceiver(ackReceiver, new IntentFilter(EMChatManager.getInstance().getAckMessageBroadcastAction()));
 		MotoApplication.getInstance().addLogicObserver(new ChatLocationCallback(this));
@@ -393,8 +391,8 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
 	}
 
 	/**
-	 * A message of this chat is shown here and goes no further; one of another chat is announced by
-	 * the new-message notification.
+	 * A message of this chat is shown here; one of another chat is announced by the new-message
+	 * notification.
 	 */
 	private class NewMessageReceiver extends BroadcastReceiver {
 		@Override
@@ -406,7 +404,6 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
 				EMNotifier.getInstance(getApplicationContext()).notifyOnNewMsg();
 				return;
 			}
-			abortBroadcast();
 			adapter.scheduleRefresh();
 		}
 	}

@@ -257,7 +257,11 @@ public class ChatTest {
         voice.performClick();
         assertTrue(VoiceMessagePlayer.isPlaying);
         assertEquals(message(peer, 1).getMsgId(), peer.playMsgId);
+        voice.performClick();
+        assertFalse(VoiceMessagePlayer.isPlaying);
+        voice.performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertFalse(VoiceMessagePlayer.isPlaying);
         assertEquals(null, peer.playMsgId);
     }
 
@@ -366,14 +370,18 @@ public class ChatTest {
         assertFalse(other.isFinishing());
     }
 
-    /** b's phone sends a message to a through the chat server. */
-    private void sendFromB(String id, String text) throws Exception {
-        String session = TestServer.call("chatLogin", "username", "moyou" + b, "password", "moyou" + b).getString("session");
+    /** The sender's phone sends a message to a through the chat server. */
+    private void sendFrom(String sender, String nick, String id, String text) throws Exception {
+        String session = TestServer.call("chatLogin", "username", "moyou" + sender, "password", "moyou" + sender).getString("session");
         JSONObject message = new JSONObject().put("id", id).put("to", "moyou" + a).put("chatType", "Chat")
                 .put("type", "TXT").put("time", System.currentTimeMillis()).put("text", text)
                 .put("attributes", new JSONObject().put("msg_attribute",
-                        new JSONObject().put("nickName", "小兰").put("userId", b)));
-        TestServer.call("chatSend", "username", "moyou" + b, "session", session, "message", message.toString());
+                        new JSONObject().put("nickName", nick).put("userId", sender)));
+        TestServer.call("chatSend", "username", "moyou" + sender, "session", session, "message", message.toString());
+    }
+
+    private void sendFromB(String id, String text) throws Exception {
+        sendFrom(b, "小兰", id, text);
     }
 
     @Test
@@ -416,5 +424,16 @@ public class ChatTest {
         sendFromB("n2" + phones, "到了吗");
         waitFor(() -> chat.getListView().getCount() == 2);
         assertEquals(0, shadowOf(notifications).getAllNotifications().size());
+
+        String d = TestServer.register(phone(), "secret123", "老周");
+        sendFrom(c, "大刘", "n3" + phones, "走吗");
+        sendFrom(d, "老周", "n4" + phones, "等我");
+        waitFor(() -> shadowOf(notifications).getAllNotifications().size() == 1
+                && "老周:等我".equals(String.valueOf(shadowOf(notifications).getAllNotifications().get(0).tickerText)));
+        Notification two = shadowOf(notifications).getAllNotifications().get(0);
+        assertEquals("2个联系人发来2条消息", two.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+        Intent home = shadowOf(two.contentIntent).getSavedIntent();
+        assertEquals(HomeActivity.class.getName(), home.getComponent().getClassName());
+        assertTrue(home.getBooleanExtra("from", false));
     }
 }
