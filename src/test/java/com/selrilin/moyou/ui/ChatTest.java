@@ -249,6 +249,8 @@ public class ChatTest {
         ArrayList<String> images = image.getStringArrayListExtra("images");
         assertTrue(images.get(0).startsWith("file://"));
         assertTrue(java.util.Arrays.equals(png.toByteArray(), Files.readAllBytes(new File(images.get(0).substring(7)).toPath())));
+        ImageActivity full = Robolectric.buildActivity(ImageActivity.class, image).setup().get();
+        assertEquals("1/1", ((TextView) full.findViewById(R.id.image_index)).getText().toString());
 
         View voice = row(peer, 1).findViewById(R.id.chat_voice_rl);
         assertEquals("3\"", ((TextView) row(peer, 1).findViewById(R.id.chat_voice_length)).getText().toString());
@@ -290,8 +292,8 @@ public class ChatTest {
         deleteMenu.findViewById(R.id.context_delete).performClick();
         shadowOf(chat).receiveResult(delete.intent, shadowOf(deleteMenu).getResultCode(), shadowOf(deleteMenu).getResultIntent());
         waitFor(() -> chat.getListView().getCount() == 1);
-        assertEquals("路上小心", message(chat, 0).getBody() == null ? null
-                : ((TextView) row(chat, 0).findViewById(R.id.chat_content)).getText().toString());
+        assertEquals("路上小心", ((TextView) row(chat, 0).findViewById(R.id.chat_content)).getText().toString());
+        assertEquals(1, EMChatManager.getInstance().getConversation("moyou" + b).getMsgCount());
     }
 
     private static Intent groupChat(String groupid, String name) {
