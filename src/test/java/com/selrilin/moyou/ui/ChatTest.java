@@ -388,18 +388,24 @@ public class ChatTest {
 
     @Test
     public void conversationArrivesOnTheMessageTabAndSwipeDeleteRemovesIt() throws Exception {
+        String c = TestServer.register(phone(), "secret123", "大刘");
         HomeActivity home = signIn(a, "阿明", "message_tab");
         ListView conversations = home.findViewById(R.id.message_fragment_listview);
         sendFromB("s1" + phones, "出发了");
         waitFor(() -> conversations.getChildCount() == 1);
+        assertEquals("小兰", ((TextView) conversations.getChildAt(0).findViewById(R.id.message_fragment_list_item_name)).getText().toString());
+        sendFrom(c, "大刘", "s2" + phones, "我也去");
+        waitFor(() -> conversations.getChildCount() == 2);
         View item = conversations.getChildAt(0);
-        assertEquals("小兰", ((TextView) item.findViewById(R.id.message_fragment_list_item_name)).getText().toString());
+        assertEquals("大刘", ((TextView) item.findViewById(R.id.message_fragment_list_item_name)).getText().toString());
+        assertEquals("我也去", ((TextView) item.findViewById(R.id.message_fragment_list_item_lastmsg)).getText().toString());
         assertEquals("1", ((TextView) item.findViewById(R.id.message_list_item_unread_count)).getText().toString());
+        assertEquals("小兰", ((TextView) conversations.getChildAt(1).findViewById(R.id.message_fragment_list_item_name)).getText().toString());
         TextView delete = (TextView) ((ViewGroup) ((ViewGroup) item).getChildAt(0)).getChildAt(0);
         assertEquals("删除", delete.getText().toString());
         delete.performClick();
-        waitFor(() -> conversations.getCount() == 0);
-        assertEquals(0, EMChatManager.getInstance().getAllConversations().size());
+        waitFor(() -> conversations.getCount() == 1);
+        assertEquals("[moyou" + b + "]", EMChatManager.getInstance().getAllConversations().keySet().toString());
     }
 
     @Test
