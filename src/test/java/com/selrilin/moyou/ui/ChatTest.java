@@ -69,6 +69,7 @@ public class ChatTest {
     private Application app;
     private String a;
     private String b;
+    private ActivityController<HomeActivity> homeController;
 
     @Before
     public void register() throws Exception {
@@ -92,9 +93,9 @@ public class ChatTest {
         MotoApplication.getInstance().logout(null);
         PreferencesUtil.putString2(app, "user_id", id);
         PreferencesUtil.putString2(app, "user_nickname", nick);
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, new Intent().putExtra("tab", tab)).setup().get();
+        homeController = Robolectric.buildActivity(HomeActivity.class, new Intent().putExtra("tab", tab)).setup();
         waitFor(() -> ("moyou" + id).equals(MotoApplication.getInstance().getHXId()));
-        return home;
+        return homeController.get();
     }
 
     /** The chat a profile opens. */
@@ -443,5 +444,26 @@ public class ChatTest {
         Intent home = shadowOf(two.contentIntent).getSavedIntent();
         assertEquals(HomeActivity.class.getName(), home.getComponent().getClassName());
         assertTrue(home.getBooleanExtra("from", false));
+    }
+
+    @Test
+    public void inTheBackgroundAMessageIsNotifiedUnlessChatNotificationsAreSwitchedOff() throws Exception {
+        signIn(a, "阿明", "");
+        homeController.pause();
+        sendFromB("b1" + phones, "有空吗");
+        NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        waitFor(() -> shadowOf(notifications).getAllNotifications().size() == 1);
+        assertEquals("小兰:有空吗", shadowOf(notifications).getAllNotifications().get(0).tickerText.toString());
+        notifications.cancelAll();
+        try {
+            ActivityController<PushSettingActivity> settings = Robolectric.buildActivity(PushSettingActivity.class).setup();
+            settings.get().findViewById(R.id.push_chat_ll).performClick();
+            settings.pause();
+            sendFromB("b2" + phones, "人呢");
+            waitFor(() -> EMChatManager.getInstance().getConversation("moyou" + b).getMsgCount() == 2);
+            assertEquals(0, shadowOf(notifications).getAllNotifications().size());
+        } finally {
+            EMChatManager.getInstance().getChatOptions().setShowNotificationInBackgroud(true);
+        }
     }
 }
