@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.easemob.chat.EMChatManager;
 import com.selrilin.moyou.http.HttpClient;
 import com.selrilin.moyou.utils.PreferencesUtil;
 
@@ -24,9 +25,10 @@ public final class TestServer {
 
     private static StubServer server;
 
-    /** For each test: the server, and the app with no stored user. */
+    /** For each test: the server, and the app with no stored user and signed out of chat. */
     public static StubServer start() {
         PreferencesUtil.clear2(RuntimeEnvironment.getApplication());
+        EMChatManager.getInstance().logout(null);
         return get();
     }
 

@@ -446,12 +446,11 @@ public class ForumTest {
 
         // The profile lists the author's topics.
         PersonActivity profile = Robolectric.buildActivity(PersonActivity.class, person).setup().get();
-        Intent[] topics = new Intent[1];
-        waitFor(() -> {
-            profile.findViewById(R.id.person_invitation_ll).performClick();
-            return (topics[0] = shadowOf(profile).getNextStartedActivity()) != null;
-        });
-        MyInvitationActivity theirs = Robolectric.buildActivity(MyInvitationActivity.class, topics[0]).setup().get();
+        waitFor(() -> profile.user != null);
+        shadowOf(profile).clearNextStartedActivities();
+        profile.findViewById(R.id.person_invitation_ll).performClick();
+        Intent topics = shadowOf(profile).getNextStartedActivity();
+        MyInvitationActivity theirs = Robolectric.buildActivity(MyInvitationActivity.class, topics).setup().get();
         assertEquals("读者" + phones + "的帖子", ((TextView) theirs.findViewById(R.id.common_title_tv)).getText().toString());
         ListView list = theirs.findViewById(R.id.my_invitation_list);
         waitFor(() -> list.getCount() == 1);

@@ -29,7 +29,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.baidu.location.LocationClient;
-import com.easemob.chat.EMChatManager;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.selrilin.moyou.R;
@@ -88,8 +87,6 @@ public class PeopleTest {
     @After
     public void tearDown() {
         System.clearProperty(LocationClient.LOCATION_PROPERTY);
-        // The home screen signs in to chat: the next test starts signed out.
-        EMChatManager.getInstance().logout(null);
     }
 
     private static String user(String nickname) throws Exception {
