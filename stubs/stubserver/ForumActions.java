@@ -195,7 +195,7 @@ final class ForumActions {
         List<JsonObject> all = store().topics();
         for (int i = all.size() - 1; i >= 0; i--) {
             JsonObject t = all.get(i);
-            if (t.has("barid") && uid.equals(t.get("uid").getAsString())) items.add(t);
+            if (t.has("barid") && !t.has("kind") && uid.equals(t.get("uid").getAsString())) items.add(t);
         }
         JsonObject reply = new JsonObject();
         reply.addProperty("total", items.size());

@@ -68,6 +68,8 @@ public final class Store {
         String name;
         String logo;
         int tcount;
+        /** 0 a theme forum, 1 the ride-sharing forum, 2 the ride forum (reached by push, not listed). */
+        int specialtype;
         final List<String> moderatorIds = new ArrayList<>();
 
         public String getId() { return id; }
@@ -103,6 +105,8 @@ public final class Store {
     private final List<JsonObject> topics = new ArrayList<>();
     /** Car ("engine") records (JSON objects with a "uid"), oldest first; filled by later actions. */
     private final List<JsonObject> engines = new ArrayList<>();
+    /** Recorded rides {"runid","uid","distance","duration","topspeed","averagespeed","line","pubtime"}, oldest first. */
+    private final List<JsonObject> runs = new ArrayList<>();
     /** Reports {"id","userID","types","contents"}, oldest first. */
     private final List<JsonObject> reports = new ArrayList<>();
     private final SecureRandom random = new SecureRandom();
@@ -140,6 +144,7 @@ public final class Store {
     public List<JsonObject> topics() { return topics; }
     public List<JsonObject> engines() { return engines; }
     public List<JsonObject> reports() { return reports; }
+    public List<JsonObject> runs() { return runs; }
 
     // ---- changes made by actions ----
 
@@ -212,6 +217,7 @@ public final class Store {
             Bar b = new Bar();
             b.id = String.valueOf(++barId);
             b.name = str(o, "name");
+            b.specialtype = o.has("specialtype") ? o.get("specialtype").getAsInt() : 0;
             b.logo = addFile(solidPng(str(o, "color")), "png");
             JsonArray mods = o.getAsJsonArray("moderators");
             if (mods != null) for (JsonElement m : mods) b.moderatorIds.add(keyToId.get(m.getAsString()));

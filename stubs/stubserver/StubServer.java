@@ -19,6 +19,7 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -113,11 +114,17 @@ public final class StubServer {
         MyActions.install(this);
         PeopleActions.install(this);
         ForumActions.install(this);
+        RideForumActions.install(this);
     }
 
     /** Adds an action; the action groups of other areas install theirs here. */
     void add(String name, Action action) {
         actions.put(name, action);
+    }
+
+    /** An installed action, for a group that answers with another group's reply. */
+    Action action(String name) {
+        return actions.get(name);
     }
 
     /** Starts a server on the port (0 = any free port). */
@@ -510,7 +517,8 @@ public final class StubServer {
 
     /** getBarList {page (1-based), lastid ("0" = from the start)} -> {"total":N,"list":[forum...]}. */
     private Object getBarList(Request r) {
-        List<Store.Bar> bars = store.bars();
+        List<Store.Bar> bars = new ArrayList<>();
+        for (Store.Bar b : store.bars()) if (b.specialtype == 0) bars.add(b);
         int from = -1;
         String lastid = r.get("lastid");
         if (!lastid.isEmpty() && !"0".equals(lastid)) {

@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.selrilin.moyou.R;
+import com.selrilin.moyou.callback.ForumHost;
 import com.selrilin.moyou.entity.ForumEntity;
 import com.selrilin.moyou.entity.UserEntity;
 import com.selrilin.moyou.http.HttpClient;
@@ -26,7 +27,8 @@ import com.selrilin.moyou.ui.widget.scroll.ObservableScrollCallbacks;
 import com.selrilin.moyou.ui.widget.scroll.ScrollState;
 import com.selrilin.moyou.ui.widget.scroll.ScrollUtils;
 import com.selrilin.moyou.utils.CommonUtils;
-import com.selrilin.moyou.utils.ImageLoader;
+import com.selrilin.moyou.utils.ImageLoaderUtil;
+import com.selrilin.moyou.utils.PreferencesUtil;
 import com.nineoldandroids.view.ViewHelper;
 import com.nineoldandroids.view.ViewPropertyAnimator;
 
@@ -40,7 +42,7 @@ import org.json.JSONObject;
  * 论坛
  * 
  */
-public abstract class BaseForumActivity extends BaseActivity implements ViewPager.OnPageChangeListener, ObservableScrollCallbacks {
+public abstract class BaseForumActivity extends BaseActivity implements ViewPager.OnPageChangeListener, ObservableScrollCallbacks, ForumHost {
 
 	protected TextView tabLast, tabElite, tabAll;
 	
@@ -78,8 +80,8 @@ public abstract class BaseForumActivity extends BaseActivity implements ViewPage
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_theme_forum);
-		setHeaderMode(0);
-		initHeader();
+		setTitleVisibility(View.VISIBLE);
+		showTitleLeft();
 
 		Bundle bundle = getIntent().getBundleExtra("data");
 		if (bundle == null) {
@@ -110,7 +112,7 @@ public abstract class BaseForumActivity extends BaseActivity implements ViewPage
 
 			@Override
 			public void onRefresh() {
-				loadTabs();
+				((ForumBaseFragment) currentFragment()).reload();
 			}
 
 		});
@@ -134,7 +136,7 @@ public abstract class BaseForumActivity extends BaseActivity implements ViewPage
 		tabElite.setOnClickListener(tabClickListener);
 		tabLast.setOnClickListener(tabClickListener);
 		
-		resetTabSelection();
+		clearTabSelection();
 		tabAll.setSelected(true);
 		
 		viewPager.setOnPageChangeListener(this);
@@ -143,6 +145,7 @@ public abstract class BaseForumActivity extends BaseActivity implements ViewPage
 			
 			@Override
 			public void onClick(View v) {
+				loadTabs();
 			}
 		});
 		
@@ -175,11 +178,11 @@ public abstract class BaseForumActivity extends BaseActivity implements ViewPage
 			return false;
 		}
 		currentTab = position;
-		resetTabSelection();
+		clearTabSelection();
 		hideLoading();
 		onTabChanged(position);
 		try {
-			((ForumBaseFragment) pagerAdapter.getItemAt(viewPager.getCurrentItem())).onSelected();
+			((ForumBaseFragment) pagerAdapter.getFragment(viewPager.getCurrentItem())).onSelected();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -199,7 +202,7 @@ public abstract class BaseForumActivity extends BaseActivity implements ViewPage
 		}
 		
 		@Override
-		protected Fragment createItem(int position) {
+		protected Fragment createFragment(int position) {
 			ForumBaseFragment fragment = fragments.get(position);
 			return fragment;
 		}
@@ -210,7 +213,7 @@ public abstract class BaseForumActivity extends BaseActivity implements ViewPage
 		}
 	}
 
-	private void resetTabSelection() {
+	protected void clearTabSelection() {
 		tabAll.setSelected(false);
 		tabElite.setSelected(false);
 		tabLast.setSelected(false);
@@ -345,7 +348,7 @@ public abstract class BaseForumActivity extends BaseActivity implements ViewPage
 	}
 	
 	private Fragment currentFragment() {
-		return pagerAdapter.getItemAt(viewPager.getCurrentItem());
+		return pagerAdapter.getFragment(viewPager.getCurrentItem());
 	}
 	
 	/**
@@ -358,7 +361,7 @@ public abstract class BaseForumActivity extends BaseActivity implements ViewPage
 		
 		for (int i = 0; i < pagerAdapter.getCount(); i++) {
 			if (i != viewPager.getCurrentItem()) {
-				Fragment f = pagerAdapter.getItemAt(i);
+				Fragment f = pagerAdapter.getFragment(i);
 				if (f != null) {
 					View v = f.getView();
 					// Assumes each cached fragment has a view holding an ObservableListView with
@@ -461,7 +464,7 @@ public abstract class BaseForumActivity extends BaseActivity implements ViewPage
 
 	private void updateForumView() {
 		if (forum != null) {
-			ImageLoader.getInstance().display(logoImage, forum.getLogo(),R.drawable.defualt, 10);
+			ImageLoaderUtil.getInstance().displayRoundedImage(logoImage, forum.getLogo(),R.drawable.defualt, 10);
 			if (forum.getUser() != null) {
 				showOwners(forum.getUser());
 			}
@@ -482,7 +485,7 @@ public abstract class BaseForumActivity extends BaseActivity implements ViewPage
 		
 		@Override
 		public void dispatchMessage(android.os.Message msg) {
-			Fragment f = pagerAdapter.getItemAt(viewPager.getCurrentItem());
+			Fragment f = pagerAdapter.getFragment(viewPager.getCurrentItem());
 			if (f != null && f instanceof ForumBaseFragment) {
 				refreshLayout.setRefreshing(false);
 			}
@@ -517,12 +520,13 @@ public abstract class BaseForumActivity extends BaseActivity implements ViewPage
 			public void onClick(View v) {
 				if (v.getTag() instanceof UserEntity) {
 					UserEntity owner = (UserEntity) v.getTag();
-					if (CommonUtils.isLoginUser(BaseForumActivity.this,owner.getId())) {
-						Intent intent = new Intent(BaseForumActivity.this, MyActivity.class);
+					if (owner.getId().equals(PreferencesUtil.getString2(BaseForumActivity.this, "user_id"))) {
+						Intent intent = new Intent(BaseForumActivity.this, HomeActivity.class);
+						intent.putExtra("tab", "my_tab");
 						startActivity(intent);
 					} else {
-						Intent intent = new Intent(BaseForumActivity.this, PersonalActivity.class);
-						intent.putExtra("bean", owner);
+						Intent intent = new Intent(BaseForumActivity.this, PersonActivity.class);
+						intent.putExtra("id", owner.getId());
 						startActivity(intent);
 					}
 				}
@@ -534,13 +538,28 @@ public abstract class BaseForumActivity extends BaseActivity implements ViewPage
 	public void setRefreshing(boolean refreshing) {
 		refreshLayout.setRefreshing(refreshing);
 	}
+
+	@Override
+	public void setRefreshEnabled(boolean flag) {
+		setRefreshing(flag);
+	}
+
+	@Override
+	public boolean isHeaderHidden() {
+		return isHeaderCollapsed();
+	}
+
+	@Override
+	public void showHeader() {
+		expandHeader();
+	}
 	
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		// Passes activity results on to the page now shown.
 		if (fragments != null && fragments.size() > 0) {
-			pagerAdapter.getItemAt(viewPager.getCurrentItem()).onActivityResult(requestCode, resultCode, data);
+			pagerAdapter.getFragment(viewPager.getCurrentItem()).onActivityResult(requestCode, resultCode, data);
 		}
 	}
 	

@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.text.Html;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -21,11 +22,11 @@ import com.selrilin.moyou.entity.UserEntity;
 import com.selrilin.moyou.http.HttpClient;
 import com.selrilin.moyou.http.NetWorkUtils;
 import com.selrilin.moyou.http.ResponseCallback;
-import com.selrilin.moyou.ui.adapters.DriveImageAdapter;
+import com.selrilin.moyou.ui.adapters.ImageGridAdapter;
 import com.selrilin.moyou.ui.widget.ExpandGridView;
 import com.selrilin.moyou.utils.CommonUtils;
 import com.selrilin.moyou.utils.ChatAccountUtil;
-import com.selrilin.moyou.utils.ImageUtils;
+import com.selrilin.moyou.utils.ImageLoaderUtil;
 import com.selrilin.moyou.utils.PreferencesUtil;
 
 import java.util.ArrayList;
@@ -52,6 +53,7 @@ public class DriverDetailActivity extends ForumDetailBaseActivity {
 		if(bundle!= null) {
 			topicId = bundle.getString("id");
 		}
+		initViews();
 	}
 
 	@Override
@@ -158,7 +160,7 @@ public class DriverDetailActivity extends ForumDetailBaseActivity {
 		String imagePath = drive.getPics() != null && drive.getPics().size()>0 ? ((PicEntity) drive.getPics().get(0)).getUrl() : "";
 		String url = "http://3g.forum-app.example/ride.php?id=" + drive.getId();
 		String content = CommonUtils.formatDate(drive.getDate()) + "兜风";
-		shareHelper.share(imagePath, title, url, content);
+		topicLogic.setShareContent(imagePath, title, url, content);
 		return true;
 	}
 
@@ -282,13 +284,13 @@ public class DriverDetailActivity extends ForumDetailBaseActivity {
 			}
 			List<RodResultEntity> replyList = new Gson().fromJson(list, new TypeToken<List<RodResultEntity>>() {
 			}.getType());
-			replyAdapter.setManager(isManager);
+			replyAdapter.setShowActions(isManager);
 			// An empty page leaves the adapter data and the total untouched.
 			if (replyList != null && replyList.size() > 0) {
 				// The total reply count is kept in selectedPosition, and refreshTopic compares
 				// pages against it.
 				selectedPosition = result.optInt("total");
-				replyAdapter.setData(replyList);
+				replyAdapter.addData(replyList);
 			}
 			replyAdapter.notifyDataSetChanged();
 		} catch (Exception e) {
@@ -319,16 +321,16 @@ public class DriverDetailActivity extends ForumDetailBaseActivity {
 		if (drive != null) {
 			if (drive.getUser() != null) {
 				titleView.setText(Html.fromHtml(drive.getUser().getVipNickName()));
-				ImageUtils.getInstance().display(avatarView, drive.getUser().getHeadImg(), com.selrilin.moyou.R.drawable.account_default, 10);
+				ImageLoaderUtil.getInstance().displayRoundedImage(avatarView, drive.getUser().getHeadImg(), com.selrilin.moyou.R.drawable.account_default, 10);
 			}
 			cityView.setText("城市: " + drive.getCity());
 			addressView.setText("地点: " + drive.getAddr());
 			carTypeView.setText("车型: " + drive.getCarType());
 			publishTimeView.setText("时间: " + CommonUtils.formatDateTime(drive.getDate()));
-			timeView.setText(CommonUtils.formatTime(drive.getPubtime() + ""));
+			timeView.setText(CommonUtils.formatTimeAgoFromString(drive.getPubtime() + ""));
 			contentView.setText(drive.getContents());
-			distanceView.setText(CommonUtils.formatDistance(drive.getLat(), drive.getLng()));
-			imageGridView.setAdapter(new DriveImageAdapter(this, drive.getPics(), itemWidth));
+			distanceView.setText(CommonUtils.getDistanceText(drive.getLat(), drive.getLng()));
+			imageGridView.setAdapter(new ImageGridAdapter(this, drive.getPics(), itemWidth));
 			if(drive.getUser() != null) {
 				// The age badge is shown only for the two sex values checked. Any other value
 				// leaves its visibility as the layout set it.
@@ -386,7 +388,7 @@ public class DriverDetailActivity extends ForumDetailBaseActivity {
 		} else {
 			grabUserChatButton.setVisibility(View.GONE);
 		}
-		ImageUtils.getInstance().display(grabUserIconView,
+		ImageLoaderUtil.getInstance().displayRoundedImage(grabUserIconView,
 				grabUser.getHeadImg(), com.selrilin.moyou.R.drawable.account_default, 10);
 	}
 
@@ -443,7 +445,7 @@ public class DriverDetailActivity extends ForumDetailBaseActivity {
 		HttpClient.post("report", params, new ResponseCallback<String>() {
 			@Override
 			public void onSuccess(String s) {
-				if (checkResult(s)) {
+				if (checkResponse(s)) {
 					showToast("举报成功");
 				}
 			}
@@ -533,6 +535,9 @@ public class DriverDetailActivity extends ForumDetailBaseActivity {
 	private final int ACTION_STICK_CANCEL = 4;
 	private final int ACTION_HIGHLIGHT_CANCEL = 5;
 
+	/** The editTopics action whose reply is awaited. */
+	private int selectedAction;
+
 	public void grabOrder() {
 		if (!CommonUtils.isNetworkAvailable(this)) {
 			showToast(com.selrilin.moyou.R.string.network_error);
@@ -552,7 +557,7 @@ public class DriverDetailActivity extends ForumDetailBaseActivity {
 	private ResponseCallback<String> gradeOrderCallback = new ResponseCallback<String>() {
 		@Override
 		public void onSuccess(String result) {
-			if (CommonUtils.isEmpty(result)) {
+			if (TextUtils.isEmpty(result)) {
 				return;
 			}
 			try {
@@ -650,7 +655,7 @@ public class DriverDetailActivity extends ForumDetailBaseActivity {
 	private void handleEditResponse(String result) {
 		// Success needs both checkResult and a literal "result":1 in the raw text, so the same
 		// value with other spacing is not taken as success.
-		if (checkResult(result) && result.contains("\"result\":1")) {
+		if (checkResponse(result) && result.contains("\"result\":1")) {
 			switch (selectedAction) {
 				case ACTION_DELETE:
 					showToast("删除成功");

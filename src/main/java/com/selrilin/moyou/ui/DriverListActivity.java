@@ -92,8 +92,8 @@ public class  DriverListActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_car_list);
 
-        setTitleBarStyle(0);
-        initTitleBar();
+        setTitleVisibility(View.VISIBLE);
+        showTitleLeft();
         userId = this.getIntent().getStringExtra("id");
         String nickName = this.getIntent().getStringExtra("nickName");
         if (userId != null && userId.equals(PreferencesUtil.getString2(this, "user_id"))) {
@@ -125,7 +125,7 @@ public class  DriverListActivity extends BaseActivity {
      *
      * @param index
      */
-    private void showReportDialog(final int index) {
+    void showReportDialog(final int index) {
         if (reportDialog == null) {
             reportDialog = new ReportDialog(this);
         }
@@ -134,7 +134,7 @@ public class  DriverListActivity extends BaseActivity {
     }
 
 
-    private void submitReport(int index, int id) {
+    void submitReport(int index, int id) {
         Map<String, String> params = new HashMap<String, String>();
         params.put("id", "" + drives.get(index).getId());
         params.put("userID", PreferencesUtil.getString2(this, "user_id"));
@@ -239,7 +239,7 @@ public class  DriverListActivity extends BaseActivity {
     }
 
 
-    private void parseRides(String response) {
+    void parseRides(String response) {
         try {
             JSONObject obj = new JSONObject(response);
             // optInt gives 0 when "total" is missing, which stops further paging.

@@ -30,14 +30,14 @@ import com.selrilin.moyou.callback.ShareCallback;
 import com.selrilin.moyou.entity.PhotoModel;
 import com.selrilin.moyou.entity.TopicReplyEntity;
 import com.selrilin.moyou.logic.ShareManager;
-import com.selrilin.moyou.ui.adapters.ExpressionGridAdapter;
+import com.selrilin.moyou.ui.adapters.ExpressionAdapter;
 import com.selrilin.moyou.ui.adapters.ExpressionPagerAdapter;
 import com.selrilin.moyou.ui.adapters.TopicReplyAdapter;
 import com.selrilin.moyou.ui.widget.CirclePageIndicator;
 import com.selrilin.moyou.ui.widget.ReportDialog;
 import com.selrilin.moyou.ui.widget.SharePop;
 import com.selrilin.moyou.utils.CommonUtils;
-import com.selrilin.moyou.utils.ImageLoader;
+import com.selrilin.moyou.utils.ImageLoaderUtil;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -144,12 +144,12 @@ public abstract class ForumDetailBaseActivity extends BaseActivity implements Vi
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_topic_detail);
-		setTitleBarStyle(0);
-		initTitleBar();
-		initBaseViews();
-		setRightTitle("分享");
+		setTitleVisibility(View.VISIBLE);
+		showTitleLeft();
+		setTitleRightText("分享");
+		showTitleRightText();
 		topicLogic = new ShareManager(this);
-		topicLogic.setShareCallback(logicListener);
+		topicLogic.setCallback(logicListener);
 		inputMethodManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 		getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
 		// Quarter of the screen width after 110dp are taken off. For example, 1080px at 3x density
@@ -234,8 +234,8 @@ public abstract class ForumDetailBaseActivity extends BaseActivity implements Vi
 		photos = new ArrayList<PhotoModel>();
 		pageIndex = 1;
 		// Photo tile width: the screen width minus 40dp and 20dp, split across four columns.
-		photoSize = (getResources().getDisplayMetrics().widthPixels - CommonUtils.dpToPx(getResources(), 40) - CommonUtils
-				.dpToPx(getResources(), 20)) / 4;
+		photoSize = (getResources().getDisplayMetrics().widthPixels - CommonUtils.dipToPx(getResources(), 40) - CommonUtils
+				.dipToPx(getResources(), 20)) / 4;
 		// Ninety emoji names are split into five pages of 20. The last page holds 10.
 		expressions = buildExpressions(90);
 		List<View> pages = new ArrayList<View>();
@@ -277,7 +277,7 @@ public abstract class ForumDetailBaseActivity extends BaseActivity implements Vi
 	public abstract void onReplyClick(int index);
 
 	protected void requestLocation() {
-		MotoApplication.getInstance().setLocationCallback(new ForumDetailLocationCallback(this));
+		MotoApplication.getInstance().addLogicObserver(new ForumDetailLocationCallback(this));
 	}
 
 	protected void showKeyboardMode() {
@@ -343,7 +343,7 @@ public abstract class ForumDetailBaseActivity extends BaseActivity implements Vi
 		return va;
 	}
 
-	private void showReport(final int index, final int type) {
+	void showReport(final int index, final int type) {
 		if (reportDialog == null) {
 			reportDialog = new ReportDialog(this);
 		}
@@ -363,7 +363,7 @@ public abstract class ForumDetailBaseActivity extends BaseActivity implements Vi
 				model.setOriginalPath(cameraFile.getAbsolutePath());
 				photos.add(model);
 				MediaScannerConnection.scanFile(this, new String[] { cameraFile.getAbsolutePath() }, null, null);
-				refreshImageGrid();
+				refreshPhotoGrid();
 			}
 			break;
 		case requestPhotos:
@@ -372,7 +372,7 @@ public abstract class ForumDetailBaseActivity extends BaseActivity implements Vi
 				List<PhotoModel> list = (List<PhotoModel>) data.getExtras().getSerializable("photos");
 				photos.clear();
 				photos.addAll(list);
-				refreshImageGrid();
+				refreshPhotoGrid();
 			} else {
 				// A cancelled picker returns early, so neither the share manager nor super
 				// receives this result.
@@ -381,7 +381,7 @@ public abstract class ForumDetailBaseActivity extends BaseActivity implements Vi
 			break;
 		}
 		// Every other request code is passed on to the share manager.
-		topicLogic.handleActivityResult(requestCode, resultCode, data);
+		topicLogic.tencent.onActivityResult(requestCode, resultCode, data);
 		super.onActivityResult(requestCode, resultCode, data);
 	}
 
@@ -430,7 +430,7 @@ public abstract class ForumDetailBaseActivity extends BaseActivity implements Vi
 		return list;
 	}
 
-	private void refreshImageGrid() {
+	void refreshPhotoGrid() {
 		if (imageContainer.getChildCount() > 0) {
 			imageContainer.removeAllViews();
 		}
@@ -464,10 +464,10 @@ public abstract class ForumDetailBaseActivity extends BaseActivity implements Vi
 		img.setScaleType(ImageView.ScaleType.CENTER_CROP);
 		if (pm.getOriginalPath() != null) {
 			deleteImg.setVisibility(View.VISIBLE);
-			ImageLoader.getInstance().display(img, "file://" + pm.getOriginalPath(), R.drawable.defualt, 12);
+			ImageLoaderUtil.getInstance().displayRoundedImage(img, "file://" + pm.getOriginalPath(), R.drawable.defualt, 12);
 		}
 		LinearLayout.LayoutParams imgParams = new LinearLayout.LayoutParams(photoSize, photoSize);
-		imgParams.rightMargin = CommonUtils.dpToPx(getResources(), 10);
+		imgParams.rightMargin = CommonUtils.dipToPx(getResources(), 10);
 		// The positions passed here run from 0 to 3, so 4 never matches and every tile keeps its
 		// right margin.
 		if (position == 4) {
@@ -508,13 +508,13 @@ public abstract class ForumDetailBaseActivity extends BaseActivity implements Vi
 			list.addAll(expressions.subList(index * 20, expressions.size()));
 		}
 		list.add("delete_expression");
-		final ExpressionGridAdapter adapter = new ExpressionGridAdapter(this, 1, list);
+		final ExpressionAdapter adapter = new ExpressionAdapter(this, 1, list);
 		gv.setAdapter(adapter);
 		gv.setOnItemClickListener(new ForumDetailExpressionClickListener(this, adapter));
 		return view;
 	}
 
-	private void hideKeyboard() {
+	void hideKeyboard() {
 		if (getWindow().getAttributes().softInputMode != WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN) {
 			if (getCurrentFocus() != null)
 				inputMethodManager.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(),

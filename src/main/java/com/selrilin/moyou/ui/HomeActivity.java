@@ -41,6 +41,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
 
 	private static final String CONTACTS_TAB = "contacts_tab";
 	private static final String MESSAGE_TAB = "message_tab";
+	private static final String MY_TAB = "my_tab";
 	private static final int[] TAB_IDS = { R.id.home_tab_main, R.id.home_tab_nearby, R.id.home_tab_contacts,
 			R.id.home_tab_message, R.id.home_tab_my };
 
@@ -96,6 +97,8 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
 			return 2;
 		} else if (MESSAGE_TAB.equals(tab) || intent.getBooleanExtra("from", false)) {
 			return 3;
+		} else if (MY_TAB.equals(tab)) {
+			return 4;
 		}
 		return tabIndex < 0 ? 0 : tabIndex;
 	}

@@ -20,9 +20,10 @@ import com.selrilin.moyou.http.HttpClient;
 import com.selrilin.moyou.http.NetWorkUtils;
 import com.selrilin.moyou.http.ResponseCallback;
 import com.selrilin.moyou.ui.adapters.AchieveAdapter;
-import com.selrilin.moyou.ui.adapters.DriveImageAdapter;
+import com.selrilin.moyou.ui.adapters.ImageGridAdapter;
 import com.selrilin.moyou.utils.CommonUtils;
-import com.selrilin.moyou.utils.ImageLoadHelper;
+import com.selrilin.moyou.utils.ImageLoaderUtil;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.selrilin.moyou.utils.PreferencesUtil;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
@@ -63,6 +64,7 @@ public class RideDetailActivity extends ForumDetailBaseActivity {
 		if (b != null) {
 			topicId = b.getString("id");
 		}
+		initViews();
 	}
 
 	/**
@@ -163,7 +165,7 @@ public class RideDetailActivity extends ForumDetailBaseActivity {
 			showKeyboardMode();
 		} else if (v.getId() == R.id.record_detail_head_map_img) {
 			if (rideForum != null) {
-				Intent mapIntent = new Intent(this, RecordLineActivity.class);
+				Intent mapIntent = new Intent().setClassName(this, "com.selrilin.moyou.ui.RecordLineActivity");
 				mapIntent.putExtra("line", rideForum.getLine());
 				startActivity(mapIntent);
 			}
@@ -221,7 +223,7 @@ public class RideDetailActivity extends ForumDetailBaseActivity {
 			String url = "http://3g.forum-site.example/topicsrun.php?id="
 					+ rideForum.getId();
 			String title = rideForum.getTitle();
-			topicLogic.share(imgUrl, show, url, title);
+			topicLogic.setShareContent(imgUrl, show, url, title);
 			return true;
 		}
 	}
@@ -251,7 +253,7 @@ public class RideDetailActivity extends ForumDetailBaseActivity {
 		params.put("userID", PreferencesUtil.getString2(this, "user_id"));
 		params.put("types", String.valueOf(types));
 		params.put("contents", String.valueOf(contents));
-		HttpClient.post("report", params, new ReportCallback(this));
+		HttpClient.post("report", params, new RideReportCallback(this));
 	}
 
 	private void initViews() {
@@ -280,7 +282,7 @@ public class RideDetailActivity extends ForumDetailBaseActivity {
 		}
 	}
 
-	private void parseTopicDetail(String data) {
+	void parseTopicDetail(String data) {
 		try {
 			JSONObject data1 = new JSONObject(data);
 			rideForum = new Gson().fromJson(data1.optString("topic"),
@@ -314,13 +316,13 @@ public class RideDetailActivity extends ForumDetailBaseActivity {
 
 	ResponseCallback<String> replyListCallback = new ReplyListCallback2(this);
 
-	Handler topicHandler = new TopicDetailHandler(this);
+	Handler topicHandler = new RideTopicHandler(this);
 	Handler replyHandler = new ReplyHandler(this);
 
 	ResponseCallback<String> editCallback = new EditTopicCallback2(this);
 	Handler replyListHandler = new ReplyListHandler(this);
 
-	private void parseReplyList(String data) {
+	void parseReplyList(String data) {
 		try {
 			JSONObject jObject = new JSONObject(data);
 			String datas = jObject.optString("list");
@@ -345,7 +347,7 @@ public class RideDetailActivity extends ForumDetailBaseActivity {
 									RideDetailActivity.this).getType());
 			// The manager flag is passed to the adapter on every page, even when the page holds no
 			// replies.
-			replyAdapter.setManager(isManager);
+			replyAdapter.setShowActions(isManager);
 			if (replyResults != null && replyResults.size() > 0) {
 				// The total is updated only when a page holds replies; refreshTopic compares pages
 				// against it.
@@ -384,7 +386,7 @@ public class RideDetailActivity extends ForumDetailBaseActivity {
 			if (rideForum.getUser() != null) {
 				nameText.setText(Html.fromHtml(rideForum.getUser()
 						.getVipNickName()));
-				ImageLoadHelper.getInstance().displayImage(
+				ImageLoaderUtil.getInstance().displayRoundedImage(
 						iconImage,
 						rideForum.getUser().getHeadImg(),
 						R.drawable.account_default, 10);
@@ -404,18 +406,16 @@ public class RideDetailActivity extends ForumDetailBaseActivity {
 				}
 			}
 			titleText.setText(rideForum.getTitle());
-			timeText.setText(CommonUtils.formatTime(rideForum.getPubtime() + ""));
+			timeText.setText(CommonUtils.formatTimeAgoFromString(rideForum.getPubtime() + ""));
 			contentText.setText(rideForum.getContents());
-			distanceText.setText(CommonUtils.getDistance(rideForum.getLat(),
+			distanceText.setText(CommonUtils.getDistanceText(rideForum.getLat(),
 					rideForum.getLng()));
-			DriveImageAdapter sceneryAdapter = new DriveImageAdapter(this,
+			ImageGridAdapter sceneryAdapter = new ImageGridAdapter(this,
 					rideForum.getPics(), itemWidth);
 			sceneryGrid.setAdapter(sceneryAdapter);
 			detailImage.setAdjustViewBounds(true);
-			ImageLoadHelper.getInstance().loadImage(detailImage, rideForum.getDatamap(),
-					R.drawable.defualt, 0, true, imageLoadingListener);
-			ImageLoadHelper.getInstance().loadImage(mapImage, rideForum.getLinemap(),
-					R.drawable.defualt, 0, true, imageLoadingListener);
+			ImageLoader.getInstance().displayImage(rideForum.getDatamap(), detailImage, imageLoadingListener);
+			ImageLoader.getInstance().displayImage(rideForum.getLinemap(), mapImage, imageLoadingListener);
 			carText.setText(rideForum.getModels());
 			floorText.setText("楼主");
 		}
@@ -481,12 +481,12 @@ public class RideDetailActivity extends ForumDetailBaseActivity {
 		}
 	}
 
-	private void handleEditResult(String data) {
+	void handleEditResult(String data) {
 		// Success requires the raw text "\"result\":1" with no spaces, besides checkResponse.
 		if (checkResponse(data) && data.contains("\"result\":1")) {
 			switch (lastPosition) {
 			case 1:
-				showMessage("删除成功");
+				showToast("删除成功");
 				Intent i = new Intent();
 				i.putExtra("top", isTop);
 				// Result code 7 tells the list screen to remove this topic; the list side checks
@@ -495,22 +495,22 @@ public class RideDetailActivity extends ForumDetailBaseActivity {
 				finish();
 				break;
 			case 2:
-				showMessage("置顶成功");
+				showToast("置顶成功");
 				stickTip.setText("取消置顶");
 				isTop = true;
 				break;
 			case 3:
-				showMessage("加精成功");
+				showToast("加精成功");
 				highlightTip.setText("取消加精");
 				rideForum.setIsessence(1);
 				break;
 			case 4:
-				showMessage("取消置顶成功");
+				showToast("取消置顶成功");
 				stickTip.setText("置顶");
 				isTop = false;
 				break;
 			case 5:
-				showMessage("取消加精成功");
+				showToast("取消加精成功");
 				highlightTip.setText("加精");
 				rideForum.setIsessence(0);
 				break;

@@ -35,7 +35,7 @@ public class RideForumActivity extends BaseForumActivity {
 	@Override
 	public void loadTabs() {
 		// Despite its name, this opens RecordActivity to record a new ride.
-		startActivity(new Intent(this, RecordActivity.class));
+		startActivity(new Intent().setClassName(this, "com.selrilin.moyou.ui.RecordActivity"));
 	}
 
 	@Override

@@ -1,5 +1,6 @@
 package com.selrilin.moyou.ui;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.View;
@@ -42,8 +43,8 @@ public class RideListActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_car_list);
-		initTitleBar(0);
-		initTitleViews();
+		setTitleVisibility(View.VISIBLE);
+		showTitleLeft();
 		/**
 		 * 拿到上个页面的数据
 		 */
@@ -60,8 +61,7 @@ public class RideListActivity extends BaseActivity {
 
 		listView = (ListView) findViewById(R.id.car_list);
 		listView.setVerticalScrollBarEnabled(false);
-		// The scroll listener is never attached to this list, so loadMore does not run from
-		// scrolling.
+		listView.setOnScrollListener(scrollListener);
 		listView.setOnItemClickListener(itemClickListener);
 		rides = new ArrayList<RideEntity>();
 		adapter = new RideListAdapter(this, rides);
@@ -81,6 +81,10 @@ public class RideListActivity extends BaseActivity {
 		@Override
 		public void onItemClick(AdapterView<?> parent, View view, int position,
 				long id) {
+			// The route's track on the map.
+			Intent intent = new Intent().setClassName(RideListActivity.this, "com.selrilin.moyou.ui.RecordLineActivity");
+			intent.putExtra("line", rides.get(position).getLine());
+			startActivity(intent);
 		}
 	};
 	///滚动
@@ -156,7 +160,7 @@ public class RideListActivity extends BaseActivity {
 		}
 	}
 
-	private void parseRides(String result) {
+	void parseRides(String result) {
 		try {
 			JSONObject data = new JSONObject(result);
 			// The total is kept for loadMore; a missing field gives 0, which stops paging.

@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.selrilin.moyou.R;
+import com.selrilin.moyou.callback.ForumHost;
 import com.selrilin.moyou.entity.ForumEntity;
 import com.selrilin.moyou.entity.UserEntity;
 import com.selrilin.moyou.http.HttpClient;
@@ -44,7 +45,7 @@ import org.json.JSONObject;
  */
 @SuppressLint({ "NewApi", "HandlerLeak" })
 public class ThemeForumActivity extends BaseActivity implements
-		ViewPager.OnPageChangeListener, ScrollCallbacks {
+		ViewPager.OnPageChangeListener, ScrollCallbacks, ForumHost {
 	// Forum page: a header that slides away on scroll, above a pager of three list fragments.
 	ViewPager viewPager;
 	private LinearLayout moderatorLayout;

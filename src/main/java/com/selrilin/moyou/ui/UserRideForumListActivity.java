@@ -45,8 +45,8 @@ public class UserRideForumListActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_my_invitation);
-		initTitleBar(0);
-		initTitleViews();
+		setTitleVisibility(View.VISIBLE);
+		showTitleLeft();
 		userId = getIntent().getStringExtra("id");
 		String name = getIntent().getStringExtra("nickName");
 		setTitle("骑行帖子列表");
@@ -140,7 +140,7 @@ public class UserRideForumListActivity extends BaseActivity {
 		reportDialog.show();
 	}
 
-	private void reportForum(int index, int reason) {
+	void reportForum(int index, int reason) {
 		HashMap<String, String> params = new HashMap<String, String>();
 		params.put("id", forums.get(index).getId() + "");
 		params.put("userID",
@@ -210,13 +210,13 @@ public class UserRideForumListActivity extends BaseActivity {
 		}
 	}
 
-	private void parseForums(String result) {
+	void parseForums(String result) {
 		try {
 			JSONObject data = new JSONObject(result);
 			totalCount = data.optInt("total");
 			List<RideForumEntity> result1 = new Gson().fromJson(
 					data.optString("list"),
-					new ForumListTypeToken(this).getType());
+					new RideForumListTypeToken(this).getType());
 			// Appends to the list; a parse failure is swallowed and the list stays unchanged.
 			if (result1 != null) {
 				forums.addAll(result1);

@@ -340,6 +340,24 @@ public class CommonUtils {
         return _time;
     }
 
+    /** A unix-seconds time as "yyyy-MM-dd"; "" when it is not a number. */
+    public static String formatDate(String time) {
+        return formatSeconds(time, "yyyy-MM-dd");
+    }
+
+    /** A unix-seconds time as "yyyy-MM-dd HH:mm"; "" when it is not a number. */
+    public static String formatDateTime(String time) {
+        return formatSeconds(time, "yyyy-MM-dd HH:mm");
+    }
+
+    private static String formatSeconds(String time, String pattern) {
+        try {
+            return new SimpleDateFormat(pattern).format(new Date(Long.parseLong(time.trim()) * 1000L));
+        } catch (Exception e) {
+            return "";
+        }
+    }
+
     /**
      * Format the time ago show
      */

@@ -15,6 +15,8 @@ import com.selrilin.moyou.R;
 import com.selrilin.moyou.entity.TopicReplyEntity;
 import com.selrilin.moyou.entity.UserEntity;
 import com.selrilin.moyou.http.ResponseCallback;
+import com.selrilin.moyou.ui.BaseActivity;
+import com.selrilin.moyou.ui.ForumDetailBaseActivity;
 import com.selrilin.moyou.ui.PersonActivity;
 import com.selrilin.moyou.ui.TopicDetailActivity;
 import com.selrilin.moyou.ui.widget.ExpandGridView;
@@ -30,7 +32,7 @@ import java.util.List;
  * row.
  */
 public class TopicReplyAdapter extends BaseAdapter implements View.OnClickListener {
-	TopicDetailActivity activity;
+	BaseActivity activity;
 	List<TopicReplyEntity> replies;
 	/**
 	 * Index of the reply awaiting delete confirmation; -1 means none is selected.
@@ -42,7 +44,7 @@ public class TopicReplyAdapter extends BaseAdapter implements View.OnClickListen
 	private String userId;
 	private int floorMargin;
 
-	public TopicReplyAdapter(TopicDetailActivity activity,
+	public TopicReplyAdapter(BaseActivity activity,
 			List<TopicReplyEntity> replies, int screenWidth) {
 		this.activity = activity;
 		this.replies = replies;
@@ -54,6 +56,11 @@ public class TopicReplyAdapter extends BaseAdapter implements View.OnClickListen
 
 	public void setShowActions(boolean show) {
 		showActions = show;
+	}
+
+	/** Appends a page of replies to the list the screen shares with this adapter. */
+	public void addData(List<? extends TopicReplyEntity> page) {
+		replies.addAll(page);
 	}
 
 	@Override
@@ -235,7 +242,11 @@ public class TopicReplyAdapter extends BaseAdapter implements View.OnClickListen
 		}
 		if (position != -1) {
 			if (id == R.id.topic_item_reply) {
-				activity.replyToPosition(position);
+				if (activity instanceof TopicDetailActivity) {
+					((TopicDetailActivity) activity).replyToPosition(position);
+				} else {
+					((ForumDetailBaseActivity) activity).onReplyDelete(position);
+				}
 			} else if (id == R.id.topic_item_delete) {
 				deleteReply(position);
 			} else if (id == R.id.topic_item_icon) {

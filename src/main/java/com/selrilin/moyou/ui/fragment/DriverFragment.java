@@ -75,8 +75,8 @@ public class DriverFragment extends ForumBaseFragment implements ForumListHost{
 
 	@Override
 	public void openTopItem(int position) {
-		// The tapped header is looked up by topIndex, not by the position argument.
-		DriveEntity entity = topList.get(topIndex);
+		// The tapped header is looked up by topPosition, not by the position argument.
+		DriveEntity entity = topList.get(topPosition);
 		Intent intent = new Intent(getActivity(), DriverDetailActivity.class);
 		Bundle bundle = new Bundle();
 		bundle.putString("id", "" + entity.getId());
@@ -93,7 +93,7 @@ public class DriverFragment extends ForumBaseFragment implements ForumListHost{
 		intent.putExtra("data", bundle);
 		// Launched through host, unlike openTopItem, so the result goes to the host's
 		// onActivityResult.
-		host.startActivityForResult(intent, 9);
+		activity.startActivityForResult(intent, 9);
 	}
 
 	@Override
@@ -140,7 +140,7 @@ public class DriverFragment extends ForumBaseFragment implements ForumListHost{
 
 	private void requestGrab(int selectedIndex) {
 		if (!CommonUtils.isNetworkConnected(getActivity())) {
-			showToast(R.string.network_error);
+			showMessageRes(R.string.network_error);
 			return;
 		}
 
@@ -148,9 +148,9 @@ public class DriverFragment extends ForumBaseFragment implements ForumListHost{
 
 		// Coordinates are sent only when a last location exists; otherwise the request goes
 		// without lng and lat.
-		if (MotoApplication.getLocationHelper().getLastLocation() != null) {
-			params.put("lng", "" + MotoApplication.getLocationHelper().getLastLocation().longitude); //经度
-			params.put("lat", "" + MotoApplication.getLocationHelper().getLastLocation().latitude); //纬度
+		if (MotoApplication.getInstance().getLocation() != null) {
+			params.put("lng", "" + MotoApplication.getInstance().getLocation().longitude); //经度
+			params.put("lat", "" + MotoApplication.getInstance().getLocation().latitude); //纬度
 		}
 		params.put("userid", PreferencesUtil.getString2(getActivity(), "user_id"));
 		params.put("tid", "" + driveList.get(selectedIndex).getId());
@@ -167,7 +167,7 @@ public class DriverFragment extends ForumBaseFragment implements ForumListHost{
 
 			// On a refresh the old rows are cleared before parsing, so the page replaces the list
 			// rather than extending it.
-			if (refreshing) {
+			if (reloading) {
 				driveList.clear();
 			}
 
@@ -182,11 +182,11 @@ public class DriverFragment extends ForumBaseFragment implements ForumListHost{
 			e.printStackTrace();
 		}
 
-		if (refreshing) {
-			onLoadFinished();
+		if (reloading) {
+			adjustScroll();
 		}
 		// Reset even after a parse failure, so the next response is treated as an append.
-		refreshing = false;
+		reloading = false;
 	}
 
 	@Override
@@ -194,7 +194,7 @@ public class DriverFragment extends ForumBaseFragment implements ForumListHost{
 		try {
 			JSONObject responseObj = new JSONObject(response);
 
-			if (refreshing) {
+			if (reloading) {
 				driveList.clear();
 			}
 
@@ -205,12 +205,12 @@ public class DriverFragment extends ForumBaseFragment implements ForumListHost{
 				driveList.addAll(temp);
 				// total is updated only when the page has rows; an empty page keeps the previous
 				// total.
-				total = responseObj.optInt("total");
+				totalCount = responseObj.optInt("total");
 			}
 
 			// The pinned list is parsed only for the first page of a refresh; later pages leave it
 			// as it was.
-			if (refreshing && pageIndex == 0) {
+			if (reloading && type == 0) {
 				topList = gson.fromJson(responseObj.optString("toplist"), new DriverTopTypeToken(this).getType());
 				showTopHeaders();
 			}
@@ -220,16 +220,16 @@ public class DriverFragment extends ForumBaseFragment implements ForumListHost{
 		// Notified outside the try so the list redraws even when parsing failed after the clear.
 		adapter.notifyDataSetChanged();
 
-		if (refreshing) {
-			onLoadFinished();
+		if (reloading) {
+			adjustScroll();
 		}
-		refreshing = false;
+		reloading = false;
 	}
 
 
 	private void showTopHeaders() {
 		// Existing headers are removed first so repeated calls do not stack duplicates.
-		clearTopHeaders();
+		clearTopViews();
 		if (topList != null) {
 			LayoutInflater inflater = LayoutInflater.from(getActivity());
 			int index = 0;
@@ -240,7 +240,7 @@ public class DriverFragment extends ForumBaseFragment implements ForumListHost{
 						+ " - " + t.getUser().getVipNickName()));
 				// The tag is the item's index in topList, the value the click listener relies on.
 				view.setTag(index++);
-				headerContainer.addView(view);
+				topContainer.addView(view);
 				view.setOnClickListener(topClickListener);
 			}
 		}
@@ -257,13 +257,13 @@ public class DriverFragment extends ForumBaseFragment implements ForumListHost{
 			}
 			// A pinned item is removed only on the first page and when the list has entries;
 			// otherwise the removal falls to the normal list.
-			if (top && pageIndex == 0 && topIndex >= 0 && topList.size() > 0) {
-				topList.remove(topIndex);
+			if (top && type == 0 && topPosition >= 0 && topList.size() > 0) {
+				topList.remove(topPosition);
 				showTopHeaders();
-			} else if (listPosition != -1 && listPosition < driveList.size()) {
-				driveList.remove(listPosition);
+			} else if (itemPosition != -1 && itemPosition < driveList.size()) {
+				driveList.remove(itemPosition);
 				adapter.notifyDataSetChanged();
-				onLoadFinished();
+				adjustScroll();
 			}
 		}
 		// result 9: the opened list item was grabbed
@@ -273,10 +273,10 @@ public class DriverFragment extends ForumBaseFragment implements ForumListHost{
 				top = data.getBooleanExtra("top", false);
 			}
 			// A grabbed pinned item needs no change; only a normal row is marked as grabbed.
-			if (top && pageIndex == 0 && topIndex >= 0 && topList.size() > 0) {
-			} else  if (listPosition != -1 && listPosition < driveList.size()) {
+			if (top && type == 0 && topPosition >= 0 && topList.size() > 0) {
+			} else  if (itemPosition != -1 && itemPosition < driveList.size()) {
 				// Marking the row as grabbed makes grabOrder ignore it from then on.
-				driveList.get(listPosition).setIsgrab(1);
+				driveList.get(itemPosition).setIsgrab(1);
 				adapter.notifyDataSetChanged();
 			}
 		}

@@ -14,11 +14,12 @@ import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.selrilin.moyou.R;
+import com.selrilin.moyou.callback.ForumHost;
+import com.selrilin.moyou.callback.ForumListHost;
 import com.selrilin.moyou.entity.ForumEntity;
 import com.selrilin.moyou.entity.InvitationEntity;
 import com.selrilin.moyou.http.HttpClient;
 import com.selrilin.moyou.http.ResponseCallback;
-import com.selrilin.moyou.ui.ThemeForumActivity;
 import com.selrilin.moyou.ui.adapters.InvitationAdapter;
 import com.selrilin.moyou.ui.widget.ReportDialog;
 import com.selrilin.moyou.ui.widget.scroll.ObservableListView;
@@ -39,7 +40,7 @@ import org.json.JSONObject;
  */
 public class ForumBaseFragment extends BaseFragment {
 	protected ObservableListView listView;
-	protected ThemeForumActivity activity;
+	protected ForumHost activity;
 	protected List<InvitationEntity> invitations;
 	protected List<InvitationEntity> topInvitations;
 	protected InvitationAdapter adapter;
@@ -57,7 +58,7 @@ public class ForumBaseFragment extends BaseFragment {
 	protected int itemPosition = -1;
 	protected int topPosition = -1;
 	boolean loadingMore = false;
-	private int type = 0;
+	protected int type = 0;
 	Handler handler = new ForumReportHandler(this);
 
 	private AdapterView.OnItemClickListener itemClickListener = new ForumTopicClickListener(
@@ -70,15 +71,13 @@ public class ForumBaseFragment extends BaseFragment {
 			this);
 	private ResponseCallback<String> topicCallback = new ForumLoadResponse(this);
 	Handler postHandler = new ForumBaseHandler(this);
-	private View.OnClickListener topClickListener = new ForumBaseTopicClickListener(
+	View.OnClickListener topClickListener = new ForumBaseTopicClickListener(
 			this);
 
 	@Override
 	public void onAttach(Activity activity) {
 		super.onAttach(activity);
-		// The cast throws ClassCastException if the host is not a ThemeForumActivity, and every
-		// later call to activity relies on it.
-		this.activity = (ThemeForumActivity) activity;
+		this.activity = (ForumHost) activity;
 	}
 
 	/**
@@ -122,7 +121,7 @@ public class ForumBaseFragment extends BaseFragment {
 		}
 		// type 0 shows the pinned topics above the list
 		if (type == 0) {
-			topContainer = new LinearLayout(activity);
+			topContainer = new LinearLayout(getActivity());
 			topContainer.setOrientation(LinearLayout.VERTICAL);
 			AbsListView.LayoutParams params = new AbsListView.LayoutParams(
 					AbsListView.LayoutParams.MATCH_PARENT,
@@ -160,8 +159,7 @@ public class ForumBaseFragment extends BaseFragment {
 	 */
 	void reportItem(int index, int what) {
 		HashMap<String, String> params = new HashMap<String, String>();
-		InvitationEntity data = invitations.get(index);
-		params.put("id", data.getId());
+		params.put("id", getListHost() != null ? getListHost().getIdAt(index) : invitations.get(index).getId());
 		params.put("userID", PreferencesUtil.getString2(getActivity(), "user_id"));
 		params.put("types", "1");
 		params.put("contents", String.valueOf(what));
@@ -176,7 +174,7 @@ public class ForumBaseFragment extends BaseFragment {
 		// Request 9 with result 7 means the opened topic was removed. A pinned topic is dropped
 		// from topInvitations, anything else from invitations, using the position saved when it
 		// was opened.
-		if (requestCode == 9 && resultCode == 7) {
+		if (requestCode == 9 && resultCode == 7 && getListHost() == null) {
 			boolean topData = data != null ? data.getBooleanExtra(
 					"top", false) : false;
 			if (topData && type == 0) {
@@ -209,8 +207,12 @@ public class ForumBaseFragment extends BaseFragment {
 		reloading = true;
 		page = 1;
 		invitations = new ArrayList<InvitationEntity>();
-		adapter = new InvitationAdapter(getActivity(), invitations);
-		listView.setAdapter(adapter);
+		if (getListHost() != null) {
+			getListHost().initAdapter();
+		} else {
+			adapter = new InvitationAdapter(getActivity(), invitations);
+			listView.setAdapter(adapter);
+		}
 		if (type == 0) {
 			activity.setRefreshEnabled(true);
 			loadTopicList();
@@ -221,7 +223,7 @@ public class ForumBaseFragment extends BaseFragment {
 		// refresh() fetches only when the list is empty, so revisiting a tab keeps what is already
 		// loaded.
 		adjustScroll();
-		if (invitations.size() == 0) {
+		if (listSize() == 0) {
 			if (type == 3) {
 				loadTopicListByLastReply();
 			} else {
@@ -230,12 +232,12 @@ public class ForumBaseFragment extends BaseFragment {
 		}
 	}
 
-	private void adjustScroll() {
+	protected void adjustScroll() {
 		if (activity.isHeaderHidden()
 				&& listView.getFirstVisiblePosition() == 0) {
 			// Three items or fewer cannot scroll far enough to keep the header hidden, so the
 			// header is shown instead of scrolling.
-			if (invitations.size() > 3) {
+			if (listSize() > 3) {
 				listView.scrollVerticallyTo(-headerView.getMeasuredHeight());
 			} else {
 				activity.showHeader();
@@ -262,17 +264,17 @@ public class ForumBaseFragment extends BaseFragment {
 			params.put("id", forum.getId());
 			params.put("count", "10");
 			params.put("page", String.valueOf(page));
-			int size = this.invitations.size();
+			int size = listSize();
 			// lastid 0 asks for the newest items. Otherwise the id of the last loaded item anchors
 			// the next page.
 			if (size == 0 || reloading) {
 				params.put("lastid", "0");
 			} else {
-				params.put("lastid", this.invitations.get(size - 1).getId());
+				params.put("lastid", getListHost() != null ? getListHost().getLastId() : this.invitations.get(size - 1).getId());
 			}
 			params.put("isessence", String.valueOf(type));
 
-			HttpClient.request("getBarTopicList", params, topicCallback);
+			HttpClient.request(getListHost() != null ? getListHost().getListApi() : "getBarTopicList", params, topicCallback);
 		}
 	}
 
@@ -294,7 +296,7 @@ public class ForumBaseFragment extends BaseFragment {
 			requested = true;
 			HashMap<String, String> params = new HashMap<String, String>();
 			params.put("id", forum.getId());
-			HttpClient.request("getBarTopicListByLastreply", params,
+			HttpClient.request(getListHost() != null ? getListHost().getLastReplyApi() : "getBarTopicListByLastreply", params,
 					lastReplyCallback);
 		}
 	}
@@ -318,6 +320,10 @@ public class ForumBaseFragment extends BaseFragment {
 	 * next load is not treated as a reload.
 	 */
 	final void onListLoaded(String json) {
+		if (getListHost() != null) {
+			getListHost().appendList(json);
+			return;
+		}
 		try {
 			JSONObject jobject = new JSONObject(json);
 			if (reloading) {
@@ -345,6 +351,10 @@ public class ForumBaseFragment extends BaseFragment {
 	 * 帖子列表刷新
 	 */
 	final void onTopicsLoaded(String json) {
+		if (getListHost() != null) {
+			getListHost().refreshList(json);
+			return;
+		}
 		try {
 			JSONObject jobject = new JSONObject(json);
 			if (reloading) {
@@ -402,7 +412,21 @@ public class ForumBaseFragment extends BaseFragment {
 		}
 	}
 
-	private void clearTopViews() {
+	protected void clearTopViews() {
 		topContainer.removeAllViews();
+	}
+
+	/** The Gen-B page that lists its own items (ride-sharing posts, ride topics); null for topics. */
+	public ForumListHost getListHost() {
+		return null;
+	}
+
+	private int listSize() {
+		return getListHost() != null ? getListHost().getCount() : invitations.size();
+	}
+
+	/** The page was shown in its forum: it loads unless it holds items already. */
+	public void onSelected() {
+		refresh();
 	}
 }

@@ -27,7 +27,9 @@ class ForumBaseTopicClickListener implements View.OnClickListener {
         } catch (Exception e) {
         }
         fragment.topPosition = position;
-        if (fragment.topPosition != -1) {
+        if (fragment.topPosition != -1 && fragment.getListHost() != null) {
+            fragment.getListHost().openTopItem(position);
+        } else if (fragment.topPosition != -1) {
             InvitationEntity entity = fragment.topInvitations.get(fragment.topPosition);
             Intent intent = new Intent(fragment.getActivity(), TopicDetailActivity.class);
             Bundle bundle = new Bundle();

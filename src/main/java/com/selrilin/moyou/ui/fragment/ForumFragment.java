@@ -13,7 +13,7 @@ import com.selrilin.moyou.callback.ForumListHost;
 import com.selrilin.moyou.entity.ForumEntity;
 import com.selrilin.moyou.entity.InvitationEntity;
 import com.selrilin.moyou.ui.TopicDetailActivity;
-import com.selrilin.moyou.ui.adapters.ForumAdapter;
+import com.selrilin.moyou.ui.adapters.InvitationAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -29,7 +29,7 @@ public class ForumFragment extends ForumBaseFragment implements ForumListHost {
 	protected List<InvitationEntity> invitationList;
 	protected List<InvitationEntity> topList;
 
-	protected ForumAdapter adapter;
+	protected InvitationAdapter adapter;
 	
 	public static ForumFragment newInstance(int position, ForumEntity forum) {
 		ForumFragment fragment = new ForumFragment();
@@ -49,7 +49,7 @@ public class ForumFragment extends ForumBaseFragment implements ForumListHost {
 	public void initAdapter() {
 		invitationList = new ArrayList<>();
 		// The adapter shares this list instance, so it is always refilled in place.
-		adapter = new ForumAdapter(getActivity(),invitationList);
+		adapter = new InvitationAdapter(getActivity(),invitationList);
 		listView.setAdapter(adapter);
 	}
 
@@ -70,8 +70,8 @@ public class ForumFragment extends ForumBaseFragment implements ForumListHost {
 
 	@Override
 	public void openTopItem(int position) {
-		// The tapped header is found by topIndex; the position argument is not used.
-		InvitationEntity entity = topList.get(topIndex);
+		// The tapped header is found by topPosition; the position argument is not used.
+		InvitationEntity entity = topList.get(topPosition);
 		openDetail(entity, true);
 	}
 
@@ -103,7 +103,7 @@ public class ForumFragment extends ForumBaseFragment implements ForumListHost {
 		bundle.putSerializable("InvitationEntity", entity);
 		// The detail screen is told whether the current user is an admin and whether the topic is
 		// pinned.
-		bundle.putBoolean("admin", UserUtils.isAdmin(getActivity()));
+		bundle.putBoolean("admin", forum.isAdmin(getActivity()));
 		bundle.putBoolean("top",top);
 		intent.putExtra("data", bundle);
 		startActivityForResult(intent, 9);
@@ -121,7 +121,7 @@ public class ForumFragment extends ForumBaseFragment implements ForumListHost {
 			JSONObject responseObj = new JSONObject(response);
 
 			// On a refresh the old rows are dropped, so the page replaces the list.
-			if (refreshing) {
+			if (reloading) {
 				invitationList.clear();
 			}
 
@@ -136,11 +136,11 @@ public class ForumFragment extends ForumBaseFragment implements ForumListHost {
 			e.printStackTrace();
 		}
 
-		if (refreshing) {
-			onLoadFinished();
+		if (reloading) {
+			adjustScroll();
 		}
 		// Reset even after a failure, so a later response is not taken as a refresh.
-		refreshing = false;
+		reloading = false;
 	}
 
 	@Override
@@ -148,7 +148,7 @@ public class ForumFragment extends ForumBaseFragment implements ForumListHost {
 		try {
 			JSONObject responseObj = new JSONObject(jsonString);
 
-			if (refreshing) {
+			if (reloading) {
 				invitationList.clear();
 			}
 
@@ -160,11 +160,11 @@ public class ForumFragment extends ForumBaseFragment implements ForumListHost {
 				// The adapter is notified only when rows arrive; a refresh that returns no rows
 				// clears the list without a redraw here.
 				adapter.notifyDataSetChanged();
-				total = responseObj.optInt("total");
+				totalCount = responseObj.optInt("total");
 			}
 
 			// Pinned topics are reloaded only for the first page of a refresh.
-			if (refreshing && pageIndex == 0) {
+			if (reloading && type == 0) {
 				topList = gson.fromJson(responseObj.optString("toplist"), new ForumTopTypeToken(this).getType());
 				showTopHeaders();
 			}
@@ -172,15 +172,15 @@ public class ForumFragment extends ForumBaseFragment implements ForumListHost {
 			e.printStackTrace();
 		}
 
-		if (refreshing) {
-			onLoadFinished();
+		if (reloading) {
+			adjustScroll();
 		}
-		refreshing = false;
+		reloading = false;
 	}
 
 	private void showTopHeaders() {
 		// Old headers are removed so that redraws do not duplicate them.
-		clearTopHeaders();
+		clearTopViews();
 		if (topList != null) {
 			LayoutInflater inflater = LayoutInflater.from(getActivity());
 			int index = 0;
@@ -189,7 +189,7 @@ public class ForumFragment extends ForumBaseFragment implements ForumListHost {
 				TextView title = (TextView) view.findViewById(R.id.forum_header_top_title);
 				title.setText(t.getTitle());
 				view.setTag(index++);
-				headerContainer.addView(view);
+				topContainer.addView(view);
 				view.setOnClickListener(topClickListener);
 			}
 		}
@@ -205,14 +205,14 @@ public class ForumFragment extends ForumBaseFragment implements ForumListHost {
 				top = data.getBooleanExtra("top", false);
 			}
 			// Removal from the pinned list happens only on the first page with a valid index and a
-			// non-empty list; otherwise the list row at listPosition is removed.
-			if (top && pageIndex == 0 && topIndex >= 0 && topList.size() > 0) {
-				topList.remove(topIndex);
+			// non-empty list; otherwise the list row at itemPosition is removed.
+			if (top && type == 0 && topPosition >= 0 && topList.size() > 0) {
+				topList.remove(topPosition);
 				showTopHeaders();
-			} else  if (listPosition != -1 && listPosition < invitationList.size()) {
-				invitationList.remove(listPosition);
+			} else  if (itemPosition != -1 && itemPosition < invitationList.size()) {
+				invitationList.remove(itemPosition);
 				adapter.notifyDataSetChanged();
-				onLoadFinished();
+				adjustScroll();
 			}
 		}
 	}

@@ -26,7 +26,10 @@ class ForumTopicClickListener implements AdapterView.OnItemClickListener {
         // Header rows are subtracted so the position indexes invitations, and taps on headers are
         // ignored.
         position -= fragment.listView.getHeaderViewsCount();
-        if (position >= 0) {
+        if (position >= 0 && fragment.getListHost() != null) {
+            fragment.itemPosition = position;
+            fragment.getListHost().openItem(position);
+        } else if (position >= 0) {
             bundle.putSerializable("InvitationEntity", fragment.invitations.get(position));
             bundle.putBoolean("admin", fragment.forum.isAdmin(fragment.getActivity()));
             intent.putExtra("data", bundle);

@@ -173,6 +173,8 @@ public class MyFragment extends BaseFragment implements View.OnClickListener{
 		nickname.setText(user.getNickName());
 		PreferencesUtil.putString2(getActivity(), "user_nickname", user.getNickName());
 		PreferencesUtil.putString2(getActivity(), "user_headimg", user.getHeadImg());
+		// The ride-sharing forum lets women (user_sex 1) post.
+		PreferencesUtil.putInt2(getActivity(), "user_sex", "女".equals(user.getSex()) ? 1 : 0);
 		birthday.setText(user.getAge());
 		moto.setText(user.getMotoid());
 		constellation.setText(user.getConstellation());

@@ -79,8 +79,8 @@ public class RideListFragment extends ForumBaseFragment implements ForumListHost
 
 	@Override
 	public void openTopItem(int position) {
-		// Looks up the pinned ride by topIndex and ignores position.
-		RideForumEntity entity = topList.get(topIndex);
+		// Looks up the pinned ride by topPosition and ignores position.
+		RideForumEntity entity = topList.get(topPosition);
 		openDetail(entity, true);
 	}
 
@@ -111,7 +111,7 @@ public class RideListFragment extends ForumBaseFragment implements ForumListHost
 		Bundle bundle = new Bundle();
 		// The detail screen receives only the id as text, not the entity.
 		bundle.putString("id", "" + entity.getId());
-		bundle.putBoolean("admin", UserUtils.isAdmin(getActivity())); //是否是管理员
+		bundle.putBoolean("admin", forum.isAdmin(getActivity())); //是否是管理员
 		bundle.putBoolean("top",top);
 		intent.putExtra("data", bundle);
 		startActivityForResult(intent, 9);
@@ -123,7 +123,7 @@ public class RideListFragment extends ForumBaseFragment implements ForumListHost
 			JSONObject responseObj = new JSONObject(response);
 
 			// A refresh replaces the rows; loading more appends to them.
-			if (refreshing) {
+			if (reloading) {
 				rideList.clear();
 			}
 
@@ -138,11 +138,11 @@ public class RideListFragment extends ForumBaseFragment implements ForumListHost
 			e.printStackTrace();
 		}
 
-		if (refreshing) {
-			onLoadFinished();
+		if (reloading) {
+			adjustScroll();
 		}
 		// Cleared even when parsing fails, so the state never stays on refresh.
-		refreshing = false;
+		reloading = false;
 	}
 
 	@Override
@@ -150,7 +150,7 @@ public class RideListFragment extends ForumBaseFragment implements ForumListHost
 		try {
 			JSONObject responseObj = new JSONObject(response);
 
-			if (refreshing) {
+			if (reloading) {
 				rideList.clear();
 			}
 
@@ -162,11 +162,11 @@ public class RideListFragment extends ForumBaseFragment implements ForumListHost
 				// The redraw and total update happen only for non-empty pages; an empty refresh
 				// clears rows without a notify here.
 				adapter.notifyDataSetChanged();
-				total = responseObj.optInt("total");
+				totalCount = responseObj.optInt("total");
 			}
 
 			// The pinned list is reparsed only on a first-page refresh.
-			if (refreshing && pageIndex == 0) {
+			if (reloading && type == 0) {
 				topList = gson.fromJson(responseObj.optString("toplist"), new RideTopTypeToken(this).getType());
 				showTopHeaders();
 			}
@@ -174,15 +174,15 @@ public class RideListFragment extends ForumBaseFragment implements ForumListHost
 			e.printStackTrace();
 		}
 
-		if (refreshing) {
-			onLoadFinished();
+		if (reloading) {
+			adjustScroll();
 		}
-		refreshing = false;
+		reloading = false;
 	}
 
 	private void showTopHeaders() {
 		// Clearing the headers first stops duplicates when the pinned list is redrawn.
-		clearTopHeaders();
+		clearTopViews();
 		if (topList != null) {
 			LayoutInflater inflater = LayoutInflater.from(getActivity());
 			int index = 0;
@@ -191,7 +191,7 @@ public class RideListFragment extends ForumBaseFragment implements ForumListHost
 				TextView title = (TextView) view.findViewById(R.id.forum_header_top_title);
 				title.setText(t.getTitle());
 				view.setTag(index++);
-				headerContainer.addView(view);
+				topContainer.addView(view);
 				view.setOnClickListener(topClickListener);
 			}
 		}
@@ -207,14 +207,14 @@ public class RideListFragment extends ForumBaseFragment implements ForumListHost
 				top = data.getBooleanExtra("top", false);
 			}
 			// Pinned rows are only removed on the first page; in every other case the list row at
-			// listPosition is removed.
-			if (top && pageIndex == 0 && topIndex >= 0 && topList.size() > 0) {
-				topList.remove(topIndex);
+			// itemPosition is removed.
+			if (top && type == 0 && topPosition >= 0 && topList.size() > 0) {
+				topList.remove(topPosition);
 				showTopHeaders();
-			} else  if (listPosition != -1 && listPosition < rideList.size()) {
-				rideList.remove(listPosition);
+			} else  if (itemPosition != -1 && itemPosition < rideList.size()) {
+				rideList.remove(itemPosition);
 				adapter.notifyDataSetChanged();
-				onLoadFinished();
+				adjustScroll();
 			}
 		}
 	}

@@ -1,0 +1,28 @@
+package com.selrilin.moyou.ui;
+
+import android.content.DialogInterface;
+
+import com.selrilin.moyou.http.HttpClient;
+
+import java.util.HashMap;
+
+/**
+ * Confirmed deletion of a ride topic (editTopics types 1).
+ */
+class DeleteConfirmListener2 implements DialogInterface.OnClickListener {
+
+    final RideDetailActivity activity;
+
+    DeleteConfirmListener2(RideDetailActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        activity.showLoading();
+        HashMap<String, String> params = new HashMap<String, String>();
+        params.put("id", "" + activity.rideForum.getId());
+        params.put("types", "1");
+        HttpClient.post("editTopics", params, activity.editCallback);
+    }
+}

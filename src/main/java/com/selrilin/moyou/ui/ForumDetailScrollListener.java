@@ -1,0 +1,40 @@
+package com.selrilin.moyou.ui;
+
+import android.widget.AbsListView;
+import android.widget.AbsListView.OnScrollListener;
+
+import com.nostra13.universalimageloader.core.ImageLoader;
+
+/**
+ * Pauses image loading while dragging; the list at rest on its last row loads the next page.
+ */
+class ForumDetailScrollListener implements OnScrollListener {
+
+    final ForumDetailBaseActivity activity;
+
+    ForumDetailScrollListener(ForumDetailBaseActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onScrollStateChanged(AbsListView view, int scrollState) {
+        switch (scrollState) {
+            case OnScrollListener.SCROLL_STATE_TOUCH_SCROLL:
+                ImageLoader.getInstance().pause();
+                break;
+            case OnScrollListener.SCROLL_STATE_IDLE:
+                ImageLoader.getInstance().resume();
+                if (view.getLastVisiblePosition() == view.getCount() - 1) {
+                    activity.refreshTopic();
+                }
+                break;
+            case OnScrollListener.SCROLL_STATE_FLING:
+                ImageLoader.getInstance().resume();
+                break;
+        }
+    }
+
+    @Override
+    public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+    }
+}
