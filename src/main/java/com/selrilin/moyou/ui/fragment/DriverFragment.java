@@ -208,7 +208,7 @@ public class DriverFragment extends ForumBaseFragment implements ForumListHost{
 				totalCount = responseObj.optInt("total");
 			}
 
-			// The pinned list is parsed only for the first page of a refresh; later pages leave it
+			// The pinned list is parsed only on a refresh of the "all" list (type 0); later pages leave it
 			// as it was.
 			if (reloading && type == 0) {
 				topList = gson.fromJson(responseObj.optString("toplist"), new DriverTopTypeToken(this).getType());
@@ -255,7 +255,7 @@ public class DriverFragment extends ForumBaseFragment implements ForumListHost{
 			if (data != null) {
 				top = data.getBooleanExtra("top", false);
 			}
-			// A pinned item is removed only on the first page and when the list has entries;
+			// A pinned item is removed only from the "all" list and when the list has entries;
 			// otherwise the removal falls to the normal list.
 			if (top && type == 0 && topPosition >= 0 && topList.size() > 0) {
 				topList.remove(topPosition);

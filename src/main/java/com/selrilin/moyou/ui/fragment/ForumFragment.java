@@ -163,7 +163,7 @@ public class ForumFragment extends ForumBaseFragment implements ForumListHost {
 				totalCount = responseObj.optInt("total");
 			}
 
-			// Pinned topics are reloaded only for the first page of a refresh.
+			// Pinned topics are reloaded only on a refresh of the "all" list (type 0).
 			if (reloading && type == 0) {
 				topList = gson.fromJson(responseObj.optString("toplist"), new ForumTopTypeToken(this).getType());
 				showTopHeaders();
@@ -204,7 +204,7 @@ public class ForumFragment extends ForumBaseFragment implements ForumListHost {
 			if (data != null) {
 				top = data.getBooleanExtra("top", false);
 			}
-			// Removal from the pinned list happens only on the first page with a valid index and a
+			// Removal from the pinned list happens only in the "all" list with a valid index and a
 			// non-empty list; otherwise the list row at itemPosition is removed.
 			if (top && type == 0 && topPosition >= 0 && topList.size() > 0) {
 				topList.remove(topPosition);

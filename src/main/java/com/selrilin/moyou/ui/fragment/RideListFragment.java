@@ -165,7 +165,7 @@ public class RideListFragment extends ForumBaseFragment implements ForumListHost
 				totalCount = responseObj.optInt("total");
 			}
 
-			// The pinned list is reparsed only on a first-page refresh.
+			// The pinned list is reparsed only on a refresh of the "all" list (type 0).
 			if (reloading && type == 0) {
 				topList = gson.fromJson(responseObj.optString("toplist"), new RideTopTypeToken(this).getType());
 				showTopHeaders();
@@ -206,7 +206,7 @@ public class RideListFragment extends ForumBaseFragment implements ForumListHost
 			if (data != null) {
 				top = data.getBooleanExtra("top", false);
 			}
-			// Pinned rows are only removed on the first page; in every other case the list row at
+			// Pinned rows are only removed from the "all" list; in every other case the list row at
 			// itemPosition is removed.
 			if (top && type == 0 && topPosition >= 0 && topList.size() > 0) {
 				topList.remove(topPosition);
