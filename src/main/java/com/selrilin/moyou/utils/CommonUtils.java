@@ -341,14 +341,20 @@ public class CommonUtils {
         return _time;
     }
 
-    /**
-     * A seconds timestamp as a date, e.g. "1700000000" gives "2023-11-14"; non-numeric input
-     * returns "".
-     */
+    /** A unix-seconds time as "yyyy-MM-dd"; "" when it is not a number. */
     public static String formatDate(String time) {
+        return formatSeconds(time, "yyyy-MM-dd");
+    }
+
+    /** A unix-seconds time as "yyyy-MM-dd HH:mm"; "" when it is not a number. */
+    public static String formatDateTime(String time) {
+        return formatSeconds(time, "yyyy-MM-dd HH:mm");
+    }
+
+    private static String formatSeconds(String time, String pattern) {
         try {
-            return new SimpleDateFormat("yyyy-MM-dd").format(new Date(Long.parseLong(time) * 1000));
-        } catch (NumberFormatException e) {
+            return new SimpleDateFormat(pattern).format(new Date(Long.parseLong(time.trim()) * 1000L));
+        } catch (Exception e) {
             return "";
         }
     }
