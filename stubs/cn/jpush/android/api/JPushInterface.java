@@ -1,7 +1,7 @@
 // Stand-in for the JPush SDK. There is no push service here: binding an alias and tags answers on the
 // main thread, success (0) and the alias kept while the device has a network, timeout (6002) without
 // one; stopping or resuming push is remembered; push messages themselves are broadcasts that the host
-// (a run or a test) sends to the app's receiver.
+// (a run or a test) sends to the app's receiver, with the action and extra named here.
 package cn.jpush.android.api;
 
 import android.content.Context;
@@ -13,6 +13,10 @@ import android.os.Looper;
 import java.util.Set;
 
 public class JPushInterface {
+
+    public static final String ACTION_NOTIFICATION_RECEIVED = "cn.jpush.android.intent.NOTIFICATION_RECEIVED";
+    public static final String ACTION_NOTIFICATION_OPENED = "cn.jpush.android.intent.NOTIFICATION_OPENED";
+    public static final String EXTRA_EXTRA = "cn.jpush.android.EXTRA";
 
     private static boolean stopped;
     private static String alias;

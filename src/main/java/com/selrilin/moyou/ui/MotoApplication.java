@@ -222,6 +222,16 @@ public class MotoApplication extends Application {
 		return instance;
 	}
 
+	/** The signed-in state that push routing reads: the running application. */
+	public static MotoApplication getUserInfo() {
+		return instance;
+	}
+
+	/** Signed in once the home screen's chat sign-in holds. */
+	public boolean isLogin() {
+		return EMChat.getInstance().isLoggedIn();
+	}
+
 	public void addActivity(Activity activity) {
 		// An activity is added only once.
 		if (!activities.contains(activity)) {

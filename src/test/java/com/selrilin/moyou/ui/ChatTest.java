@@ -36,6 +36,7 @@ import com.baidu.location.LocationClient;
 import com.easemob.chat.EMChatManager;
 import com.easemob.chat.EMMessage;
 import com.easemob.chat.VoiceMessageBody;
+import cn.jpush.android.api.JPushInterface;
 import com.selrilin.moyou.logic.VoiceMessagePlayer;
 import com.selrilin.moyou.R;
 import com.selrilin.moyou.TestServer;
@@ -465,5 +466,49 @@ public class ChatTest {
         } finally {
             EMChatManager.getInstance().getChatOptions().setShowNotificationInBackgroud(true);
         }
+    }
+
+    /** J20: the host's push broadcast, as the push service sends it. */
+    private void push(String action, String json) {
+        app.sendBroadcast(new Intent(action).putExtra(JPushInterface.EXTRA_EXTRA, json));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void pushesReachTheirScreens() throws Exception {
+        PreferencesUtil.putString2(app, "user_id", a);
+        push(JPushInterface.ACTION_NOTIFICATION_OPENED, "{\"type\":2,\"id\":\"" + b + "\",\"nickName\":\"小兰\"}");
+        Intent only = shadowOf(app).getNextStartedActivity();
+        assertEquals(ChatActivity.class.getName(), only.getComponent().getClassName());
+        assertEquals(null, shadowOf(app).getNextStartedActivity());
+
+        signIn(a, "阿明", "");
+        shadowOf(app).clearNextStartedActivities();
+        push(JPushInterface.ACTION_NOTIFICATION_OPENED, "{\"type\":2,\"id\":\"" + b + "\",\"nickName\":\"小兰\"}");
+        // The newest start comes first: the chat, over home on its message tab.
+        Intent chat = shadowOf(app).getNextStartedActivity();
+        assertEquals("moyou" + b, chat.getStringExtra("userId"));
+        assertEquals("小兰", chat.getStringExtra("nickName"));
+        assertEquals("message_tab", shadowOf(app).getNextStartedActivity().getStringExtra("tab"));
+
+        push(JPushInterface.ACTION_NOTIFICATION_OPENED, "{\"type\":7,\"specialtype\":2,\"id\":\"5\",\"barid\":\"14\"}");
+        Intent ride = shadowOf(app).getNextStartedActivity();
+        assertEquals(RideDetailActivity.class.getName(), ride.getComponent().getClassName());
+        assertEquals("5", ride.getBundleExtra("data").getString("id"));
+        Intent forum = shadowOf(app).getNextStartedActivity();
+        assertEquals(RideForumActivity.class.getName(), forum.getComponent().getClassName());
+        assertEquals("14", forum.getStringExtra("id"));
+        assertEquals(HomeActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+
+        push(JPushInterface.ACTION_NOTIFICATION_RECEIVED, "{\"type\":8,\"id\":\"" + b + "\"}");
+        assertEquals(0, PreferencesUtil.getInt2(app, "user_vip"));
+        push(JPushInterface.ACTION_NOTIFICATION_RECEIVED, "{\"type\":8,\"id\":\"" + a + "\"}");
+        assertEquals(1, PreferencesUtil.getInt2(app, "user_vip"));
+
+        PreferencesUtil.putString2(app, "user_id", "");
+        shadowOf(app).clearNextStartedActivities();
+        push(JPushInterface.ACTION_NOTIFICATION_OPENED, "{\"type\":2,\"id\":\"" + b + "\"}");
+        assertEquals(HomeActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(null, shadowOf(app).getNextStartedActivity());
     }
 }
