@@ -11,15 +11,10 @@ import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.ClipboardManager;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.ProviderInfo;
-import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
-import android.os.Bundle;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.text.Spanned;
@@ -39,6 +34,7 @@ import com.easemob.chat.VoiceMessageBody;
 import cn.jpush.android.api.JPushInterface;
 import com.selrilin.moyou.logic.VoiceMessagePlayer;
 import com.selrilin.moyou.R;
+import com.selrilin.moyou.TestHost;
 import com.selrilin.moyou.TestServer;
 import com.selrilin.moyou.utils.PreferencesUtil;
 
@@ -171,51 +167,9 @@ public class ChatTest {
         assertTrue(message(again, 0).isDelivered);
     }
 
-    /** The host's media scanner, which the camera intent asks about the file the camera writes. */
-    public static class MediaScanner extends ContentProvider {
-        @Override
-        public Bundle call(String method, String arg, Bundle extras) {
-            Bundle out = new Bundle();
-            out.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new File(arg)));
-            return out;
-        }
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-            return null;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
-    }
-
     @Test
     public void pictureAndVoiceReachThePeerWhereThePictureOpensAndTheVoicePlays() throws Exception {
-        ProviderInfo scanner = new ProviderInfo();
-        scanner.authority = MediaStore.AUTHORITY;
-        Robolectric.buildContentProvider(MediaScanner.class).create(scanner);
+        TestHost.mediaScanner();
         signIn(a, "阿明", "");
         ChatActivity chat = chatWith(b, "小兰");
         chat.findViewById(R.id.chat_add_btn).performClick();

@@ -12,8 +12,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -32,6 +30,7 @@ import com.baidu.location.LocationClient;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.selrilin.moyou.R;
+import com.selrilin.moyou.TestHost;
 import com.selrilin.moyou.TestServer;
 import com.selrilin.moyou.http.NetWorkUtils;
 import com.selrilin.moyou.http.ResponseCallback;
@@ -78,7 +77,7 @@ public class PeopleTest {
     @Before
     public void setUp() throws Exception {
         TestServer.start();
-        Robolectric.setupContentProvider(GroupTest.MediaProvider.class, MediaStore.AUTHORITY);
+        TestHost.mediaScanner();
         me = user("我");
         rider = user("骑手");
         signIn(me, "我");
@@ -444,16 +443,6 @@ public class PeopleTest {
         assertEquals(0, TestServer.call("getUserEngine", "id", me).getInt("total"));
     }
 
-    /** The host's networks carry their type names, as a device's do (the list's connection check reads them). */
-    private void namedNetworks() throws Exception {
-        ConnectivityManager manager = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
-        Field name = NetworkInfo.class.getDeclaredField("mTypeName");
-        name.setAccessible(true);
-        for (NetworkInfo info : manager.getAllNetworkInfo()) {
-            name.set(info, info.getType() == ConnectivityManager.TYPE_WIFI ? "WIFI" : "mobile");
-        }
-    }
-
     private static ListView achieves(AchieveListActivity activity) {
         AchieveListFragment shown = fragment(activity.getSupportFragmentManager().getFragments(), AchieveListFragment.class);
         return shown.getView().findViewById(R.id.achieve_list_lv);
@@ -461,7 +450,7 @@ public class PeopleTest {
 
     @Test
     public void achievementsShowTheirTabsAndOneIsShared() throws Exception {
-        namedNetworks();
+        TestHost.namedNetworks();
         Store.User veteran = null;
         for (Store.User u : TestServer.get().store().users()) {
             if (u.getNickName().equals("老骑手")) {
@@ -493,7 +482,7 @@ public class PeopleTest {
 
     @Test
     public void ownAchievementsStartEmpty() throws Exception {
-        namedNetworks();
+        TestHost.namedNetworks();
         AchieveListActivity activity = Robolectric.buildActivity(AchieveListActivity.class,
                 new Intent().putExtra("id", me)).setup().get();
         assertEquals("我的成就", text(activity, R.id.common_title_tv));

@@ -8,12 +8,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
@@ -30,6 +27,7 @@ import android.widget.TextView;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.selrilin.moyou.R;
+import com.selrilin.moyou.TestHost;
 import com.selrilin.moyou.TestServer;
 import com.selrilin.moyou.entity.DriveEntity;
 import com.selrilin.moyou.entity.PhotoModel;
@@ -47,7 +45,6 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -76,14 +73,8 @@ public class RideForumTest {
         signIn(boy);
         // The two forums start empty for each test.
         TestServer.get().store().topics().removeIf(t -> t.has("kind"));
-        // The host's networks carry the type names the app checks.
-        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
-                .getSystemService(Context.CONNECTIVITY_SERVICE);
-        for (NetworkInfo info : connectivity.getAllNetworkInfo()) {
-            ReflectionHelpers.setField(info, "mTypeName", info.getType() == ConnectivityManager.TYPE_WIFI ? "WIFI" : "mobile");
-        }
-        // The media store the camera intent asks about its output file.
-        Robolectric.setupContentProvider(GroupTest.MediaProvider.class, MediaStore.AUTHORITY);
+        TestHost.namedNetworks();
+        TestHost.mediaScanner();
     }
 
     private static void signIn(String id) {
