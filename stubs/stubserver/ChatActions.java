@@ -33,6 +33,11 @@ final class ChatActions {
         this.store = store;
     }
 
+    /** A restart of the chat server: every live session is lost; queued events stay. */
+    static void restart() {
+        current.sessions.clear();
+    }
+
     static void install(StubServer server) {
         ChatActions chat = new ChatActions(server.store());
         current = chat;
@@ -56,10 +61,17 @@ final class ChatActions {
         return o;
     }
 
-    /** {username, session} -> {"events"}, or {"conflict":1} when the account signed in elsewhere. */
+    /**
+     * {username, session} -> {"events"}, {"conflict":1} when the account signed in elsewhere, or {"lost":1} when
+     * the account has no live session (the chat server restarted).
+     */
     private Object poll(StubServer.Request r) {
         String account = r.need("username");
         JsonObject o = new JsonObject();
+        if (!sessions.containsKey(account)) {
+            o.addProperty("lost", 1);
+            return o;
+        }
         if (!r.need("session").equals(sessions.get(account))) {
             o.addProperty("conflict", 1);
             return o;

@@ -156,6 +156,13 @@ public final class StubServer {
         }
     }
 
+    /** Restarts the chat server: signed-in chat clients lose their sessions. */
+    public void restartChat() {
+        synchronized (store) {
+            ChatActions.restart();
+        }
+    }
+
     public void stop() {
         http.stop(0);
         executor.shutdownNow();

@@ -2,7 +2,8 @@
 // the chat actions of the app's stand-in server (the app's one server setting, system property
 // "moyou.server"; actions chatLogin, chatPoll, chatSend, chatAck, chatLogout): signing in fetches what
 // came while offline, a background thread then polls for new messages, read marks and a second sign-in
-// of the same account elsewhere (onDisconnected(-1014)). Network calls run off the main thread; messages,
+// of the same account elsewhere (onDisconnected(-1014)) or a session the chat server lost when it restarted
+// (onDisconnected(-1013), signed out). Network calls run off the main thread; messages,
 // broadcasts and callbacks come on the main thread. Chat accounts sign in with their name as password.
 // Conversations are kept in memory, per server and account, for the life of the process. The files of
 // picture and voice messages go up with the message and are fetched to external storage on arrival.
@@ -47,6 +48,8 @@ public class EMChatManager {
 
     /** Disconnect code: the account signed in on another device. */
     static final int ERROR_CONFLICT = -1014;
+    /** The chat server lost the session (it restarted): signed out, any code but -1014. */
+    static final int ERROR_CONNECTION_CLOSED = -1013;
     private static final int ERROR_GENERAL = -1;
     private static final long POLL_MILLIS = 1000;
     private static final EMChatManager instance = new EMChatManager();
@@ -211,7 +214,7 @@ public class EMChatManager {
                             polled(Poller.this, reply);
                         }
                     });
-                    if (reply.optInt("conflict") == 1) {
+                    if (reply.optInt("conflict") == 1 || reply.optInt("lost") == 1) {
                         return;
                     }
                 } catch (Exception e) {
@@ -225,11 +228,15 @@ public class EMChatManager {
         if (from != poller) {
             return;
         }
-        if (reply.optInt("conflict") == 1) {
+        boolean lost = reply.optInt("lost") == 1;
+        if (reply.optInt("conflict") == 1 || lost) {
             stopPolling();
             session = null;
+            if (lost) {
+                currentUser = null;
+            }
             for (EMConnectionListener listener : new ArrayList<EMConnectionListener>(connectionListeners)) {
-                listener.onDisconnected(ERROR_CONFLICT);
+                listener.onDisconnected(lost ? ERROR_CONNECTION_CLOSED : ERROR_CONFLICT);
             }
             return;
         }
@@ -302,6 +309,10 @@ public class EMChatManager {
     private final BroadcastReceiver nextOrdered = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
+            // A broadcast of a session that has ended finds its queue cleared.
+            if (orderedQueue.isEmpty() || orderedQueue.get(0) != intent) {
+                return;
+            }
             orderedQueue.remove(0);
             if (!orderedQueue.isEmpty()) {
                 context.sendOrderedBroadcast(orderedQueue.get(0), null, this, null, 0, null, null);

@@ -343,6 +343,15 @@ public class ChatTest {
     }
 
     @Test
+    public void chatSignsInAgainAfterTheConnectionIsLost() throws Exception {
+        signIn(a, "阿明", "");
+        TestServer.get().restartChat();
+        sendFromB("lost" + phones, "还在吗");
+        waitFor(() -> EMChatManager.getInstance().getConversation("moyou" + b).getMsgCount() == 1);
+        assertEquals("moyou" + a, MotoApplication.getInstance().getHXId());
+    }
+
+    @Test
     public void conversationArrivesOnTheMessageTabAndSwipeDeleteRemovesIt() throws Exception {
         String c = TestServer.register(phone(), "secret123", "大刘");
         HomeActivity home = signIn(a, "阿明", "message_tab");
