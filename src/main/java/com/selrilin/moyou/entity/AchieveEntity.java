@@ -34,23 +34,11 @@ public class AchieveEntity implements Serializable {
         return this.intro;
     }
 
-    public void setIntro(String intro) {
-        this.intro = intro;
-    }
-
     public String getAchievetime() {
         return this.achievetime;
     }
 
-    public void setAchievetime(String achievetime) {
-        this.achievetime = achievetime;
-    }
-
     public int getAchievevalue() {
         return this.achievevalue;
-    }
-
-    public void setAchievevalue(int achievevalue) {
-        this.achievevalue = achievevalue;
     }
 }

@@ -34,7 +34,6 @@ public class ContactsEntity implements Serializable {
     private UserEntity creater;
     private ArrayList<PicEntity> pics;
     private int acceptType;
-    private int emphasis;
 
     public String getId() {
         return this.id;
@@ -80,10 +79,6 @@ public class ContactsEntity implements Serializable {
         return this.age;
     }
 
-    public void setAge(String age) {
-        this.age = age;
-    }
-
     public String getSignature() {
         return this.signature;
     }
@@ -96,56 +91,28 @@ public class ContactsEntity implements Serializable {
         return this.models;
     }
 
-    public void setModels(String models) {
-        this.models = models;
-    }
-
     public String getDistance() {
         return this.distance;
-    }
-
-    public void setDistance(String distance) {
-        this.distance = distance;
     }
 
     public String getOptime() {
         return this.optime;
     }
 
-    public void setOptime(String optime) {
-        this.optime = optime;
-    }
-
     public String getPhone() {
         return this.phone;
-    }
-
-    public void setPhone(String phone) {
-        this.phone = phone;
     }
 
     public int getType() {
         return this.type;
     }
 
-    public void setType(int type) {
-        this.type = type;
-    }
-
     public String getGroupid() {
         return this.groupid;
     }
 
-    public void setGroupid(String groupid) {
-        this.groupid = groupid;
-    }
-
     public String getGroupnum() {
         return this.groupnum;
-    }
-
-    public void setGroupnum(String groupnum) {
-        this.groupnum = groupnum;
     }
 
     public String getCity() {
@@ -208,10 +175,6 @@ public class ContactsEntity implements Serializable {
         return this.creater;
     }
 
-    public void setCreater(UserEntity creater) {
-        this.creater = creater;
-    }
-
     public ArrayList<PicEntity> getPics() {
         return this.pics;
     }
@@ -226,13 +189,5 @@ public class ContactsEntity implements Serializable {
 
     public void setAcceptType(int acceptType) {
         this.acceptType = acceptType;
-    }
-
-    public int getEmphasis() {
-        return this.emphasis;
-    }
-
-    public void setEmphasis(int emphasis) {
-        this.emphasis = emphasis;
     }
 }

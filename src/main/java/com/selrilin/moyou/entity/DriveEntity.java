@@ -36,16 +36,8 @@ public class DriveEntity implements Serializable {
         return this.barname;
     }
 
-    public void setBarname(String barname) {
-        this.barname = barname;
-    }
-
     public UserEntity getUser() {
         return this.user;
-    }
-
-    public void setUser(UserEntity user) {
-        this.user = user;
     }
 
     public String getDate() {
@@ -76,10 +68,6 @@ public class DriveEntity implements Serializable {
         return this.carType;
     }
 
-    public void setCarType(String carType) {
-        this.carType = carType;
-    }
-
     public String getContents() {
         return this.contents;
     }
@@ -100,24 +88,12 @@ public class DriveEntity implements Serializable {
         return this.pubtime;
     }
 
-    public void setPubtime(String pubtime) {
-        this.pubtime = pubtime;
-    }
-
     public double getLat() {
         return this.lat;
     }
 
-    public void setLat(double lat) {
-        this.lat = lat;
-    }
-
     public double getLng() {
         return this.lng;
-    }
-
-    public void setLng(double lng) {
-        this.lng = lng;
     }
 
     public int getIsgrab() {

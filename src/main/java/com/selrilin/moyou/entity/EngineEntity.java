@@ -29,10 +29,6 @@ public class EngineEntity implements Serializable {
         return this.models;
     }
 
-    public void setModels(String models) {
-        this.models = models;
-    }
-
     public String getContents() {
         return this.contents;
     }
@@ -55,10 +51,6 @@ public class EngineEntity implements Serializable {
 
     public void setNum(int num) {
         this.num = num;
-    }
-
-    public int getIspraise() {
-        return this.ispraise;
     }
 
     public void setIspraise(int ispraise) {

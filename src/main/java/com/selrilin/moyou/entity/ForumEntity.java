@@ -37,24 +37,12 @@ public class ForumEntity implements Serializable {
         return this.logo;
     }
 
-    public void setLogo(String logo) {
-        this.logo = logo;
-    }
-
     public int getTcount() {
         return this.tcount;
     }
 
-    public void setTcount(int tcount) {
-        this.tcount = tcount;
-    }
-
     public List<UserEntity> getUser() {
         return this.user;
-    }
-
-    public void setUser(List<UserEntity> user) {
-        this.user = user;
     }
 
     /**

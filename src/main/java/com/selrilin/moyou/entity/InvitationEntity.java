@@ -52,16 +52,8 @@ public class InvitationEntity implements Serializable {
         return this.pubtime;
     }
 
-    public void setPubtime(String pubtime) {
-        this.pubtime = pubtime;
-    }
-
     public UserEntity getUser() {
         return this.user;
-    }
-
-    public void setUser(UserEntity user) {
-        this.user = user;
     }
 
     public List<PicEntity> getPics() {
@@ -76,24 +68,12 @@ public class InvitationEntity implements Serializable {
         return this.replycount;
     }
 
-    public void setReplycount(int replycount) {
-        this.replycount = replycount;
-    }
-
     public double getLat() {
         return this.lat;
     }
 
-    public void setLat(double lat) {
-        this.lat = lat;
-    }
-
     public double getLng() {
         return this.lng;
-    }
-
-    public void setLng(double lng) {
-        this.lng = lng;
     }
 
     /** The first four pictures at most (the grid of a topic row in InvitationAdapter). */

@@ -21,10 +21,6 @@ public class RideEntity implements Serializable {
         return this.runid;
     }
 
-    public void setRunid(String runid) {
-        this.runid = runid;
-    }
-
     public String getDistance() {
         return this.distance;
     }

@@ -36,10 +36,6 @@ public class RideForumEntity implements Serializable {
         return this.barname;
     }
 
-    public void setBarname(String barname) {
-        this.barname = barname;
-    }
-
     public String getTitle() {
         return this.title;
     }
@@ -50,10 +46,6 @@ public class RideForumEntity implements Serializable {
 
     public UserEntity getUser() {
         return this.user;
-    }
-
-    public void setUser(UserEntity user) {
-        this.user = user;
     }
 
     public String getContents() {
@@ -76,56 +68,28 @@ public class RideForumEntity implements Serializable {
         return this.pubtime;
     }
 
-    public void setPubtime(String pubtime) {
-        this.pubtime = pubtime;
-    }
-
     public double getLat() {
         return this.lat;
-    }
-
-    public void setLat(double lat) {
-        this.lat = lat;
     }
 
     public double getLng() {
         return this.lng;
     }
 
-    public void setLng(double lng) {
-        this.lng = lng;
-    }
-
     public String getLine() {
         return this.line;
-    }
-
-    public void setLine(String line) {
-        this.line = line;
     }
 
     public String getDatamap() {
         return this.datamap;
     }
 
-    public void setDatamap(String datamap) {
-        this.datamap = datamap;
-    }
-
     public String getLinemap() {
         return this.linemap;
     }
 
-    public void setLinemap(String linemap) {
-        this.linemap = linemap;
-    }
-
     public String getModels() {
         return this.models;
-    }
-
-    public void setModels(String models) {
-        this.models = models;
     }
 
     public int getIsessence() {

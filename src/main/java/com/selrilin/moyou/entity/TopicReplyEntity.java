@@ -32,24 +32,12 @@ public class TopicReplyEntity implements Serializable {
         return this.floor;
     }
 
-    public void setFloor(int floor) {
-        this.floor = floor;
-    }
-
     public UserEntity getUser() {
         return this.user;
     }
 
-    public void setUser(UserEntity user) {
-        this.user = user;
-    }
-
     public Source getSource() {
         return this.source;
-    }
-
-    public void setSource(Source source) {
-        this.source = source;
     }
 
     public List<PicEntity> getPics() {
@@ -64,24 +52,12 @@ public class TopicReplyEntity implements Serializable {
         return this.lat;
     }
 
-    public void setLat(double lat) {
-        this.lat = lat;
-    }
-
     public double getLng() {
         return this.lng;
     }
 
-    public void setLng(double lng) {
-        this.lng = lng;
-    }
-
     public String getReplytime() {
         return this.replytime;
-    }
-
-    public void setReplytime(String replytime) {
-        this.replytime = replytime;
     }
 
     public String getContents() {

@@ -45,10 +45,6 @@ public class UserEntity implements Serializable {
         return this.vipNickName;
     }
 
-    public void setVipNickName(String vipNickName) {
-        this.vipNickName = vipNickName;
-    }
-
     public String getHeadImg() {
         return this.headImg;
     }
@@ -69,10 +65,6 @@ public class UserEntity implements Serializable {
         return this.age;
     }
 
-    public void setAge(String age) {
-        this.age = age;
-    }
-
     public String getBirthday() {
         return this.birthday;
     }
@@ -85,16 +77,8 @@ public class UserEntity implements Serializable {
         return this.constellation;
     }
 
-    public void setConstellation(String constellation) {
-        this.constellation = constellation;
-    }
-
     public String getMotoid() {
         return this.motoid;
-    }
-
-    public void setMotoid(String motoid) {
-        this.motoid = motoid;
     }
 
     public String getSignature() {
@@ -117,10 +101,6 @@ public class UserEntity implements Serializable {
         return this.topicnum;
     }
 
-    public void setTopicnum(String topicnum) {
-        this.topicnum = topicnum;
-    }
-
     public int getIsfriend() {
         return this.isfriend;
     }
@@ -141,15 +121,7 @@ public class UserEntity implements Serializable {
         return this.isthird;
     }
 
-    public void setIsthird(int isthird) {
-        this.isthird = isthird;
-    }
-
     public int getIsvip() {
         return this.isvip;
-    }
-
-    public void setIsvip(int isvip) {
-        this.isvip = isvip;
     }
 }
