@@ -158,12 +158,15 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
 		}
 	}
 
-	/** After the chat sign-in: the open tab and the badge show what chat now holds. */
+	/**
+	 * After the chat sign-in: the open tab and the badge show what chat now holds. The server's count is
+	 * not fetched again: its reply adds to the count, so a second fetch beside onCreate's would count twice.
+	 */
 	final void refreshHome() {
 		if (currentFragment != null) {
 			((BaseFragment) currentFragment).refreshData();
 		}
-		updateUnreadCount();
+		refreshUnreadCount();
 	}
 
 	/** Counts again: the server's pending requests are added to the chat's unread messages. */
