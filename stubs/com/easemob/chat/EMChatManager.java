@@ -297,16 +297,19 @@ public class EMChatManager {
         if (ordered) {
             orderedQueue.add(intent);
             if (orderedQueue.size() == 1) {
-                context.sendOrderedBroadcast(intent, null, nextOrdered, null, 0, null, null);
+                context.sendOrderedBroadcast(intent, null, new NextOrdered(), null, 0, null, null);
             }
         } else {
             context.sendBroadcast(intent);
         }
     }
 
-    /** Ordered broadcasts go one at a time: the next when the one before has passed every receiver. */
+    /**
+     * Ordered broadcasts go one at a time: the next when the one before has passed every receiver. Each has its own
+     * result receiver, which the host finishes once.
+     */
     private final List<Intent> orderedQueue = new ArrayList<Intent>();
-    private final BroadcastReceiver nextOrdered = new BroadcastReceiver() {
+    private class NextOrdered extends BroadcastReceiver {
         @Override
         public void onReceive(Context context, Intent intent) {
             // A broadcast of a session that has ended finds its queue cleared.
@@ -315,10 +318,10 @@ public class EMChatManager {
             }
             orderedQueue.remove(0);
             if (!orderedQueue.isEmpty()) {
-                context.sendOrderedBroadcast(orderedQueue.get(0), null, this, null, 0, null, null);
+                context.sendOrderedBroadcast(orderedQueue.get(0), null, new NextOrdered(), null, 0, null, null);
             }
         }
-    };
+    }
 
     public String getNewMessageBroadcastAction() {
         return "easemob.newmsg." + packageName();

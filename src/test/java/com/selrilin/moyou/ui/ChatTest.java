@@ -343,6 +343,27 @@ public class ChatTest {
     }
 
     @Test
+    public void messagesWaitingAtTheFormSignInReachTheMessageTab() throws Exception {
+        String phone = phone();
+        a = TestServer.register(phone, "secret123", "阿强");
+        sendFromB("w1" + phones, "在吗");
+        sendFromB("w2" + phones, "一起骑吗");
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((TextView) login.findViewById(R.id.login_username)).setText(phone);
+        ((TextView) login.findViewById(R.id.login_password)).setText("secret123");
+        login.findViewById(R.id.login_commit).performClick();
+        waitFor(() -> AccountTest.opened(login, HomeActivity.class));
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, shadowOf(login).getNextStartedActivity()).setup().get();
+        waitFor(() -> EMChatManager.getInstance().getUnreadMsgsCount() == 2);
+        home.findViewById(R.id.home_tab_message).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ListView conversations = home.findViewById(R.id.message_fragment_listview);
+        waitFor(() -> conversations.getChildCount() == 1);
+        assertEquals("2", ((TextView) conversations.getChildAt(0).findViewById(R.id.message_list_item_unread_count)).getText().toString());
+        waitFor(() -> "2".equals(((TextView) home.findViewById(R.id.home_unread)).getText().toString()));
+    }
+
+    @Test
     public void chatSignsInAgainAfterTheConnectionIsLost() throws Exception {
         signIn(a, "阿明", "");
         TestServer.get().restartChat();
