@@ -337,7 +337,9 @@ public class SettingTest {
         waitFor(() -> EMChat.getInstance().isLoggedIn());
         SettingActivity setting = openSettings(home);
         click(setting, R.id.exit_btn);
-        ShadowDialog.getLatestDialog().findViewById(R.id.exit).performClick();
+        TextView exit = ShadowDialog.getLatestDialog().findViewById(R.id.exit);
+        assertEquals("退出登录", exit.getText().toString());
+        exit.performClick();
         waitFor(setting::isFinishing);
         assertFalse(EMChat.getInstance().isLoggedIn());
         assertTrue(JPushInterface.isPushStopped(setting));
