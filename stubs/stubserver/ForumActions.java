@@ -21,7 +21,7 @@ final class ForumActions {
 
     private final StubServer server;
     /** Replies: {"id","tid","uid","floor","contents","lat","lng","pics","replytime","source"}, oldest first. */
-    private final List<JsonObject> replies = new ArrayList<>();
+    private final List<JsonObject> replies;
     private int lastTopicId;
     private int lastReplyId;
     private int lastPicId;
@@ -30,6 +30,8 @@ final class ForumActions {
 
     private ForumActions(StubServer server) {
         this.server = server;
+        this.replies = server.store().replies();
+        for (JsonObject t : server.store().topics()) lastActivity = Math.max(lastActivity, flag(t, "lastreply"));
     }
 
     static void install(StubServer server) {

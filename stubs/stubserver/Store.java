@@ -1,5 +1,5 @@
 // Stand-in for the app's backend server: the in-memory data store behind StubServer (users, SMS codes,
-// forums and achievements from the seed file, uploaded files). Tests read it through StubServer.store().
+// forums, achievements and ride topics from the seed file, replies, uploaded files). Tests read it through StubServer.store().
 package stubserver;
 
 import com.google.gson.JsonArray;
@@ -101,8 +101,10 @@ public final class Store {
     private final List<Bar> bars = new ArrayList<>();
     private final Map<String, String> codes = new HashMap<>();
     private final Map<String, StoredFile> files = new LinkedHashMap<>();
-    /** Topic records (JSON objects with a "uid"), oldest first; filled by later actions. */
+    /** Topic records (JSON objects with a "uid"), oldest first; the seed's ride topics, then later actions'. */
     private final List<JsonObject> topics = new ArrayList<>();
+    /** Replies {"id","tid","uid","floor","contents","lat","lng","pics","replytime"}, oldest first (ForumActions). */
+    private final List<JsonObject> replies = new ArrayList<>();
     /** Car ("engine") records (JSON objects with a "uid"), oldest first; filled by later actions. */
     private final List<JsonObject> engines = new ArrayList<>();
     /** Recorded rides {"runid","uid","distance","duration","topspeed","averagespeed","line","pubtime"}, oldest first. */
@@ -144,6 +146,7 @@ public final class Store {
     public String lastCode(String phone) { return codes.get(phone); }
     public List<StoredFile> files() { return new ArrayList<>(files.values()); }
     public List<JsonObject> topics() { return topics; }
+    List<JsonObject> replies() { return replies; }
     public List<JsonObject> engines() { return engines; }
     public List<JsonObject> runs() { return runs; }
     public List<JsonObject> reports() { return reports; }
@@ -235,6 +238,51 @@ public final class Store {
                 o.addProperty("uid", keyToId.get(str(o, "user")));
                 o.remove("user");
                 achieves.add(o);
+            }
+        }
+        JsonArray topicSeed = seed.getAsJsonArray("topics");
+        if (topicSeed != null) {
+            int topicId = 0;
+            for (JsonElement e : topicSeed) {
+                JsonObject o = e.getAsJsonObject().deepCopy();
+                String id = "s" + (++topicId);
+                o.addProperty("id", id);
+                o.addProperty("uid", keyToId.get(str(o, "user")));
+                o.remove("user");
+                for (Bar b : bars) {
+                    if (b.name.equals(str(o, "bar"))) {
+                        o.addProperty("barid", b.id);
+                        b.tcount++;
+                    }
+                }
+                o.remove("bar");
+                o.addProperty("line", o.get("line").toString());
+                o.addProperty("datamap", addFile(solidPng(str(o, "datamap")), "png"));
+                o.addProperty("linemap", addFile(solidPng(str(o, "linemap")), "png"));
+                JsonArray pics = new JsonArray();
+                for (JsonElement colour : o.getAsJsonArray("pics")) {
+                    JsonObject pic = new JsonObject();
+                    pic.addProperty("id", id + "p" + (pics.size() + 1));
+                    pic.addProperty("url", addFile(solidPng(colour.getAsString()), "png"));
+                    pics.add(pic);
+                }
+                o.add("pics", pics);
+                JsonArray replySeed = o.has("replies") ? o.remove("replies").getAsJsonArray() : new JsonArray();
+                for (int i = 0; i < replySeed.size(); i++) {
+                    JsonObject reply = replySeed.get(i).getAsJsonObject().deepCopy();
+                    reply.addProperty("id", id + "r" + (i + 1));
+                    reply.addProperty("tid", id);
+                    reply.addProperty("uid", keyToId.get(str(reply, "user")));
+                    reply.remove("user");
+                    reply.addProperty("floor", i + 2);
+                    reply.add("pics", new JsonArray());
+                    replies.add(reply);
+                }
+                o.addProperty("replycount", replySeed.size());
+                for (String flag : new String[] {"istop", "isessence", "lastreply"}) {
+                    if (!o.has(flag)) o.addProperty(flag, 0);
+                }
+                topics.add(o);
             }
         }
         version = seed.getAsJsonObject("version");

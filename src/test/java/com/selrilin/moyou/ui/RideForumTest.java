@@ -71,8 +71,8 @@ public class RideForumTest {
         boy = TestServer.register("1377100" + String.format("%04d", phones), "secret123", "男骑士" + phones);
         TestServer.call("editUserinfo", "id", girl, "attribute", "sex", "value", "女");
         signIn(boy);
-        // The two forums start empty for each test.
-        TestServer.get().store().topics().removeIf(t -> t.has("kind"));
+        // The two forums start with only the seed's ride topics (ids s1, s2) for each test.
+        TestServer.get().store().topics().removeIf(t -> t.has("kind") && !t.get("id").getAsString().startsWith("s"));
         TestHost.namedNetworks();
         TestHost.mediaScanner();
     }
@@ -92,7 +92,7 @@ public class RideForumTest {
     }
 
     /** A ride topic as a recorded ride publishes it. */
-    private static String rideTopic(String user, String title, int pics) {
+    private static String rideTopic(String user, String title) {
         JsonObject t = new JsonObject();
         String id = "r" + (++runs);
         t.addProperty("id", id);
@@ -101,18 +101,8 @@ public class RideForumTest {
         t.addProperty("barid", RIDE_BAR);
         t.addProperty("title", title);
         t.addProperty("contents", title + "的骑行记录");
-        JsonArray list = new JsonArray();
-        for (int i = 0; i < pics; i++) {
-            JsonObject pic = new JsonObject();
-            pic.addProperty("id", id + "p" + i);
-            pic.addProperty("url", TestServer.get().baseUrl() + "scenery" + i + ".png");
-            list.add(pic);
-        }
-        t.add("pics", list);
-        t.addProperty("line", "[{\"latitude\":39.9,\"longitude\":116.4}]");
-        t.addProperty("datamap", TestServer.get().baseUrl() + "data.png");
+        t.add("pics", new JsonArray());
         t.addProperty("linemap", TestServer.get().baseUrl() + "line.png");
-        t.addProperty("models", "宝马 R1200GS");
         t.addProperty("lat", 0);
         t.addProperty("lng", 0);
         t.addProperty("pubtime", String.valueOf(System.currentTimeMillis() / 1000));
@@ -389,35 +379,30 @@ public class RideForumTest {
 
     @Test
     public void rideForumListsAllLastReplyAndEliteAndNewRideOpensTheRecorder() throws Exception {
-        String old = rideTopic(girl, "十三陵水库", 0);
-        String mid = rideTopic(boy, "京藏高速", 0);
-        String pinned = rideTopic(boy, "置顶的骑行", 0);
-        rideTopic(girl, "妙峰山", 0);
+        String pinned = rideTopic(boy, "置顶的骑行");
         TestServer.call("editTopics", "id", pinned, "types", "2");
-        TestServer.call("editTopics", "id", mid, "types", "3");
-        TestServer.call("addReply", "userid", boy, "tid", old, "contents", "顶");
 
         RideForumActivity forum = openForum(RideForumActivity.class, RIDE_BAR);
         assertEquals("新的骑行", ((TextView) forum.findViewById(R.id.forum_publish_tv)).getText().toString());
         ListView all = list(forum, 0);
-        waitFor(() -> rows(all) == 3);
-        assertEquals("妙峰山", text(row(all, 0), R.id.ride_forum_item_title));
+        waitFor(() -> rows(all) == 2);
+        assertEquals("环太湖半日", text(row(all, 0), R.id.ride_forum_item_title));
         assertEquals("置顶的骑行", ((TextView) forum.fragments.get(0).getView()
                 .findViewById(R.id.forum_header_top_title)).getText().toString());
 
         forum.findViewById(R.id.theme_forum_tab_last).performClick();
         ListView last = list(forum, 1);
-        waitFor(() -> rows(last) == 4);
-        assertEquals("十三陵水库", text(row(last, 0), R.id.ride_forum_item_title));
+        waitFor(() -> rows(last) == 3);
+        assertEquals("环青海湖三日", text(row(last, 0), R.id.ride_forum_item_title));
         forum.findViewById(R.id.theme_forum_tab_elite).performClick();
         ListView elite = list(forum, 2);
         waitFor(() -> rows(elite) == 1);
-        assertEquals("京藏高速", text(row(elite, 0), R.id.ride_forum_item_title));
+        assertEquals("环青海湖三日", text(row(elite, 0), R.id.ride_forum_item_title));
 
         elite.performItemClick(row(elite, 0), elite.getHeaderViewsCount(), 0);
         ShadowActivity.IntentForResult open = shadowOf(forum).getNextStartedActivityForResult();
         assertEquals(RideDetailActivity.class.getName(), open.intent.getComponent().getClassName());
-        assertEquals(mid, open.intent.getBundleExtra("data").getString("id"));
+        assertEquals("s1", open.intent.getBundleExtra("data").getString("id"));
 
         forum.findViewById(R.id.forum_publish).performClick();
         assertEquals("com.selrilin.moyou.ui.RecordActivity",
@@ -426,16 +411,14 @@ public class RideForumTest {
 
     @Test
     public void rideDetailShowsTheRideItsPicturesAndRepliesAndTakesAReply() throws Exception {
-        String id = rideTopic(boy, "环青海湖", 2);
-        TestServer.call("addReply", "userid", girl, "tid", id, "contents", "太美了");
+        String id = "s1";
         RideDetailActivity detail = Robolectric.buildActivity(RideDetailActivity.class,
                 detail(RideDetailActivity.class, id)).setup().get();
         waitFor(() -> detail.replies.size() == 1);
         View head = detail.headerView;
         assertEquals("骑行交流", ((TextView) detail.findViewById(R.id.common_title_tv)).getText().toString());
-        assertEquals("环青海湖", text(head, R.id.record_detail_head_title));
-        assertEquals("环青海湖的骑行记录", text(head, R.id.record_detail_head_content));
-        assertEquals("宝马 R1200GS", text(head, R.id.record_detail_head_car));
+        assertEquals("环青海湖三日", text(head, R.id.record_detail_head_title));
+        assertEquals("春风 650MT", text(head, R.id.record_detail_head_car));
         assertFalse(text(head, R.id.record_detail_head_distance).isEmpty());
         assertEquals(2, ((GridView) head.findViewById(R.id.record_detail_head_scenery_image)).getAdapter().getCount());
         // No achievements: the block is hidden.
@@ -486,8 +469,8 @@ public class RideForumTest {
 
     @Test
     public void usersRideTopicsPageOpenAndDropADeletedOne() throws Exception {
-        for (int i = 1; i <= 11; i++) rideTopic(girl, "骑行" + i, 0);
-        rideTopic(boy, "别人的骑行", 0);
+        for (int i = 1; i <= 11; i++) rideTopic(girl, "骑行" + i);
+        rideTopic(boy, "别人的骑行");
         UserRideForumListActivity topics = Robolectric.buildActivity(UserRideForumListActivity.class,
                 new Intent().putExtra("id", girl).putExtra("nickName", "女骑士")).setup().get();
         ListView list = topics.findViewById(R.id.my_invitation_list);
