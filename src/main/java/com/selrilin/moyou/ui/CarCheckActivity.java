@@ -47,8 +47,8 @@ public class CarCheckActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_car_list);
-		setLeftButton(0);
-		initTitleBar();
+		showTitleLeft();
+		setTitleVisibility(View.VISIBLE);
 		userId = PreferencesUtil.getString2(this, "user_id");
 		setTitle("我的机车");
 		listView = (ListView) findViewById(R.id.car_list);
@@ -121,7 +121,7 @@ public class CarCheckActivity extends BaseActivity {
 		}
 	}
 	
-	private void parseResponse(String response) {
+	void parseResponse(String response) {
 		try {
 			JSONObject json = new JSONObject(response);
 			total = json.optInt("total");

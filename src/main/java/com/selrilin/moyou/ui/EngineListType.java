@@ -11,9 +11,9 @@ import java.util.List;
  */
 class EngineListType extends TypeToken<List<EngineEntity>> {
 
-    final CarListActivity activity;
+    final BaseActivity activity;
 
-    EngineListType(CarListActivity act) {
+    EngineListType(BaseActivity act) {
         activity = act;
     }
 }

@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -49,6 +50,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -336,6 +338,31 @@ public class PeopleTest {
 
         cars.performItemClick(row, 10, 0);
         assertNull(shadowOf(list).getNextStartedActivity());
+    }
+
+    @Test
+    public void myCarsListPromptsForAFirstCarThenPagesTen() throws Exception {
+        CarCheckActivity empty = Robolectric.buildActivity(CarCheckActivity.class).setup().get();
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        AlertDialog prompt = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("您还未填写机车信息,快快来编辑吧!", shadowOf(prompt).getMessage().toString());
+        prompt.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowActivity.IntentForResult add = shadowOf(empty).getNextStartedActivityForResult();
+        assertEquals(CarAddActivity.class.getName(), add.intent.getComponent().getClassName());
+        assertEquals(12, add.requestCode);
+
+        for (int i = 1; i <= 11; i++) car(me, "车型" + i);
+        CarCheckActivity mine = Robolectric.buildActivity(CarCheckActivity.class).setup().get();
+        assertEquals("我的机车", text(mine, R.id.common_title_tv));
+        ListView cars = mine.findViewById(R.id.car_list);
+        waitFor(() -> cars.getAdapter().getCount() == 10);
+        scrollToEnd(cars);
+        waitFor(() -> cars.getAdapter().getCount() == 11);
+        cars.performItemClick(cars.getChildAt(0), 0, 0);
+        ShadowActivity.IntentForResult edit = shadowOf(mine).getNextStartedActivityForResult();
+        assertEquals(9, edit.requestCode);
+        assertEquals(CarAddActivity.class.getName(), edit.intent.getComponent().getClassName());
     }
 
     /** The photo the camera takes: the file the capture intent names. */

@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.selrilin.moyou.R;
 import com.selrilin.moyou.entity.EngineEntity;
 import com.selrilin.moyou.entity.UserEntity;
+import com.selrilin.moyou.ui.BaseActivity;
 import com.selrilin.moyou.ui.CarListActivity;
 import com.selrilin.moyou.ui.widget.ExpandGridView;
 import com.selrilin.moyou.utils.CommonUtils;
@@ -25,11 +26,13 @@ import java.util.List;
 public class CarListAdapter extends BaseAdapter implements View.OnClickListener {
 	private int itemWidth;
 	private List<EngineEntity> engines;
-	CarListActivity activity;
+	BaseActivity activity;
+	/** The user's own cars (CarCheckActivity), which take no likes. */
+	private boolean myCars;
 	Animation zoomOut;
 	Animation zoomIn;
 
-	public CarListAdapter(CarListActivity activity, List<EngineEntity> es) {
+	public CarListAdapter(BaseActivity activity, List<EngineEntity> es) {
 		this.activity = activity;
 		this.engines = es;
 		zoomOut = AnimationUtils.loadAnimation(activity, R.anim.zoom_out);
@@ -38,6 +41,10 @@ public class CarListAdapter extends BaseAdapter implements View.OnClickListener 
 		// 150) / 4 = 232px each.
 		itemWidth = (activity.getResources().getDisplayMetrics().widthPixels - CommonUtils
 				.dipToPx(activity.getResources(), 10) * 5) / 4;
+	}
+
+	public void setMyCars(boolean myCars) {
+		this.myCars = myCars;
 	}
 
 	@Override
@@ -122,8 +129,8 @@ public class CarListAdapter extends BaseAdapter implements View.OnClickListener 
 		try {
 			int position = Integer.parseInt(v.getTag(R.id.car_item_apprise_img)
 					.toString());
-			// Items that are already liked do not animate again.
-			if (engines.get(position).appraised()) {
+			// Items that are already liked do not animate again; own cars take no likes.
+			if (myCars || engines.get(position).appraised()) {
 				return;
 			}
 			final CarHolder holder = (CarHolder) v
@@ -151,7 +158,7 @@ public class CarListAdapter extends BaseAdapter implements View.OnClickListener 
 				public void onAnimationEnd(Animation animation) {
 					// The activity is told about the like only after both the zoom-out and zoom-in
 					// have finished.
-					activity.praise(position);
+					((CarListActivity) activity).praise(position);
 				}
 
 				@Override
