@@ -35,7 +35,6 @@ import com.easemob.chat.VoiceMessageBody;
 import com.selrilin.moyou.R;
 import com.selrilin.moyou.ui.adapters.ChatMessageAdapter;
 import com.selrilin.moyou.ui.adapters.ExpressionAdapter;
-import com.selrilin.moyou.ui.adapters.ExpressionPagerAdapter;
 import com.selrilin.moyou.utils.CommonUtils;
 import com.selrilin.moyou.utils.PreferencesUtil;
 
@@ -45,8 +44,6 @@ import org.json.JSONObject;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.util.ArrayList;
-import java.util.List;
 
 /**
  * 聊天界面, opened with the extras userId, nickName and chatType 1 for a person, or groupId and
@@ -161,24 +158,10 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
 		initExpressions();
 	}
 
-	/** Smiley pages of 20 plus a delete key each. */
+	/** The smiley page, whose keys go to the input box. */
 	private void initExpressions() {
-		List<String> names = new ArrayList<String>();
-		for (int i = 0; i < 20; i++) {
-			names.add("smiley_" + i);
-		}
-		List<View> pages = new ArrayList<View>();
-		for (int start = 0; start < names.size(); start += 20) {
-			View page = View.inflate(this, R.layout.expression_gridview, null);
-			GridView grid = (GridView) page.findViewById(R.id.gridview);
-			List<String> list = new ArrayList<String>(names.subList(start, Math.min(start + 20, names.size())));
-			list.add("delete_expression");
-			ExpressionAdapter expressionAdapter = new ExpressionAdapter(this, 1, list);
-			grid.setAdapter(expressionAdapter);
-			grid.setOnItemClickListener(new SmileItemClickListener(this, expressionAdapter));
-			pages.add(page);
-		}
-		((ViewPager) findViewById(R.id.chat_emotion_pager)).setAdapter(new ExpressionPagerAdapter(pages));
+		GridView grid = ExpressionAdapter.showSmileyPage((ViewPager) findViewById(R.id.chat_emotion_pager));
+		grid.setOnItemClickListener(new SmileItemClickListener(this, (ExpressionAdapter) grid.getAdapter()));
 	}
 
 	@Override

@@ -32,7 +32,6 @@ import com.selrilin.moyou.http.NetWorkUtils;
 import com.selrilin.moyou.http.ResponseCallback;
 import com.selrilin.moyou.logic.ShareManager;
 import com.selrilin.moyou.ui.adapters.ExpressionAdapter;
-import com.selrilin.moyou.ui.adapters.ExpressionPagerAdapter;
 import com.selrilin.moyou.ui.adapters.ImageGridAdapter;
 import com.selrilin.moyou.ui.adapters.TopicReplyAdapter;
 import com.selrilin.moyou.ui.widget.ExpandGridView;
@@ -183,24 +182,10 @@ public class TopicDetailActivity extends BaseActivity implements View.OnClickLis
 		initExpressions();
 	}
 
-	/** Smiley pages of 20 plus a delete key each. */
+	/** The smiley page, whose keys go to the input box. */
 	private void initExpressions() {
-		List<String> names = new ArrayList<String>();
-		for (int i = 0; i < 20; i++) {
-			names.add("smiley_" + i);
-		}
-		List<View> pages = new ArrayList<View>();
-		for (int start = 0; start < names.size(); start += 20) {
-			View page = View.inflate(this, R.layout.expression_gridview, null);
-			GridView grid = (GridView) page.findViewById(R.id.gridview);
-			List<String> list = new ArrayList<String>(names.subList(start, Math.min(start + 20, names.size())));
-			list.add("delete_expression");
-			ExpressionAdapter adapter = new ExpressionAdapter(this, 1, list);
-			grid.setAdapter(adapter);
-			grid.setOnItemClickListener(new TopicDetailSmileItemClickListener(this, adapter));
-			pages.add(page);
-		}
-		((ViewPager) findViewById(R.id.chat_emotion_pager)).setAdapter(new ExpressionPagerAdapter(pages));
+		GridView grid = ExpressionAdapter.showSmileyPage((ViewPager) findViewById(R.id.chat_emotion_pager));
+		grid.setOnItemClickListener(new TopicDetailSmileItemClickListener(this, (ExpressionAdapter) grid.getAdapter()));
 	}
 
 	@Override

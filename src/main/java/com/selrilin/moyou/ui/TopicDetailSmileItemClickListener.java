@@ -3,6 +3,7 @@ package com.selrilin.moyou.ui;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.AdapterView;
+import android.widget.EditText;
 
 import com.selrilin.moyou.ui.adapters.ExpressionAdapter;
 import com.selrilin.moyou.utils.SmileUtils;
@@ -12,11 +13,16 @@ import java.lang.reflect.Field;
 /** 表情点击监听 */
 class TopicDetailSmileItemClickListener implements android.widget.AdapterView.OnItemClickListener {
 
-    final TopicDetailActivity activity;
+    final EditText input;
     final ExpressionAdapter adapter;
 
     TopicDetailSmileItemClickListener(TopicDetailActivity activity, ExpressionAdapter adapter) {
-        this.activity = activity;
+        this(activity.chatInput, adapter);
+    }
+
+    /** For any reply box that takes smileys the same way. */
+    TopicDetailSmileItemClickListener(EditText input, ExpressionAdapter adapter) {
+        this.input = input;
         this.adapter = adapter;
     }
 
@@ -30,14 +36,14 @@ class TopicDetailSmileItemClickListener implements android.widget.AdapterView.On
                 Class<?> clz = Class.forName("com.selrilin.moyou.utils.SmileUtils");
                 Field field = clz.getField(filename);
                 String value = (String) field.get(null);
-                activity.chatInput.append(SmileUtils.getSmiledText(activity, value));
+                input.append(SmileUtils.getSmiledText(input.getContext(), value));
             } else {
                 // The delete item acts as a backspace at the cursor and does nothing when the
                 // cursor is at 0.
-                if (!TextUtils.isEmpty(activity.chatInput.getText())) {
-                    int selectionStart = activity.chatInput.getSelectionStart();
+                if (!TextUtils.isEmpty(input.getText())) {
+                    int selectionStart = input.getSelectionStart();
                     if (selectionStart > 0) {
-                        String body = activity.chatInput.getText()
+                        String body = input.getText()
                                 .toString().substring(0, selectionStart);
                         // If the text from the last "[" up to the cursor is a known smiley key,
                         // the whole key is removed. Example: with "ab[xy" and the cursor at 5,
@@ -46,13 +52,13 @@ class TopicDetailSmileItemClickListener implements android.widget.AdapterView.On
                         if (i != -1) {
                             CharSequence cs = body.substring(i, selectionStart);
                             if (SmileUtils.containsKey(cs.toString())) {
-                                activity.chatInput.getEditableText().delete(i, selectionStart);
+                                input.getEditableText().delete(i, selectionStart);
                             } else {
-                                activity.chatInput.getEditableText().delete(selectionStart - 1,
+                                input.getEditableText().delete(selectionStart - 1,
                                         selectionStart);
                             }
                         } else {
-                            activity.chatInput.getEditableText().delete(selectionStart - 1,
+                            input.getEditableText().delete(selectionStart - 1,
                                     selectionStart);
                         }
                     }
