@@ -430,7 +430,7 @@ public class GroupSettingActivity extends BaseActivity implements OnClickListene
 		case REQUEST_CAMERA:
 			if (cameraFile == null) {
 				showToast("图片保存失败,请重试!");
-			} else {
+			} else if (resultCode == RESULT_OK) {
 				if (pickFromCamera) {
 					// An avatar goes to a 320x320 crop and then the avatar upload.
 					cropUri = Uri.fromFile(cameraFile);

@@ -17,11 +17,9 @@ class HomeToastCallback extends ResponseCallback<String> {
 	
 	@Override
 	public void onSuccess(String result) { 
-		// called off the main thread, so a looper is set up to post the toast
-		Looper.prepare();
-		Handler handler = new Handler();
+		// may be called off the main thread, so the toast is posted to the main looper
+		Handler handler = new Handler(Looper.getMainLooper());
 		handler.post(new HomeToastRunnable(this, result));
-		Looper.loop();
 	}
 
 	@Override

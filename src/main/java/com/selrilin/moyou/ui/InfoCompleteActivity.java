@@ -181,10 +181,8 @@ public class InfoCompleteActivity extends BaseActivity {
                 try {
                     JSONObject obj = new JSONObject(response);
                     String id = obj.has("id")?obj.getString("id"):"";
-                    // This compares references, not contents; only the literal "" from the
-                    // missing-id branch is caught, while an "id" field holding an empty string
-                    // counts as success.
-                    if (id!=""){
+                    // A missing or empty id counts as failure.
+                    if (!id.equals("")){
                         showToast("恭喜，已成功完成账号信息");
                         // The stored user id is what the invite screens and login screen read to
                         // decide whether a user is signed in.

@@ -25,6 +25,8 @@ public class InviteGroupActivity extends InviteBaseActivity{
         groupId = getIntent().getStringExtra("groupId");
         loading = false;
         // adapter is null when the base class finished early for lack of a user id.
+        if (isFinishing())
+            return;
         adapter.setRequestMode(true);
         // The first page is requested from the location listener, since coordinates are part of
         // the request.

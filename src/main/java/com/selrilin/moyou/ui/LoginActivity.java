@@ -134,9 +134,8 @@ public class LoginActivity extends BaseActivity {
                 try {
                     JSONObject obj = new JSONObject(response);
                     String id = obj.has("id")?obj.getString("id"):"";
-                    // Reference comparison: only the literal "" from the missing-id branch counts
-                    // as failure, so an empty "id" string passes.
-                    if (id!=""){
+                    // A missing or empty id counts as failure.
+                    if (!id.equals("")){
                         String isComplete = obj.optString("isfinished");
                         PreferencesUtil.putString2(LoginActivity.this,"user_id",id);
                         // "isfinished" equal to "0" sends the user to fill in profile details
@@ -168,13 +167,13 @@ public class LoginActivity extends BaseActivity {
                 try {
                     JSONObject obj = new JSONObject(response);
                     String id = obj.has("id")?obj.getString("id"):"";
-                    if (id!=""){
+                    if (!id.equals("")){
                         hideLoading();
                         PreferencesUtil.putString2(LoginActivity.this, "user_id", id);
                         String openid = obj.optString("nopassword");
                         // "nopassword" equal to "1" means no password is set yet, so the profile
                         // screen is opened to set one.
-                        if (id != "" && openid.equals("1")) { // 没设置密码去设置
+                        if (!id.equals("") && openid.equals("1")) { // 没设置密码去设置
                             startInfoComplete();
                         } else {
                             PreferencesUtil.putString2(LoginActivity.this, "user_id", id);

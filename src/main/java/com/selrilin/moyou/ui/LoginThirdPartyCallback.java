@@ -7,7 +7,7 @@ import com.selrilin.moyou.http.ResponseCallback;
 import java.io.IOException;
 
 /**
- * Third-party login callback: 3 carries the body and 5 signals failure.
+ * Third-party login callback: 3 carries the body and 4 signals failure.
  */
 class LoginThirdPartyCallback extends ResponseCallback<String> {
 
@@ -28,7 +28,7 @@ class LoginThirdPartyCallback extends ResponseCallback<String> {
 
     @Override
     public void onFailure(IOException e) {
-        this.activity.handler.sendEmptyMessage(5);
+        this.activity.handler.sendEmptyMessage(4);
     }
 
     @Override

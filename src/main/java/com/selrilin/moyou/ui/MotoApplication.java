@@ -252,7 +252,7 @@ public class MotoApplication extends Application {
 		for (int i = 0; i < activities.size(); i++) {
 			// Matches by class name, so every tracked activity of that class counts as a match.
 			if (activity.getClass().getName().equals(activities.get(i).getClass().getName())) {
-				activities.remove(i);
+				activities.remove(i--);
 			}
 		}
 	}

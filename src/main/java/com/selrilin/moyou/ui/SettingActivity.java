@@ -288,7 +288,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
             case REQUEST_CAMERA:
             	if(cameraFile == null) {
             		showToast("图片保存失败,请重试!");
-            	} else {
+            	} else if (resultCode == RESULT_OK) {
             		imageUri = Uri.fromFile(cameraFile);
             		startCrop(imageUri, 320, 320, REQUEST_CROP_IMAGE);
             	}		

@@ -506,6 +506,10 @@ public class GroupTest {
         assertEquals(0, list.getAdapter().getCount());
         assertEquals(0, server(id, second).getInt("isnumber"));
         assertEquals(0, server(id, creator).getJSONArray("jnumbers").length());
+
+        // Signed out, the screen closes at once.
+        signIn("");
+        assertTrue(Robolectric.buildActivity(InviteGroupActivity.class, opened).setup().get().isFinishing());
     }
 
     @Test

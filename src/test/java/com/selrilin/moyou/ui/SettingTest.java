@@ -6,6 +6,7 @@ import static com.selrilin.moyou.ui.AccountTest.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,6 +23,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.widget.ImageView;
 import android.widget.NumberPicker;
 import android.widget.TextView;
@@ -30,6 +32,7 @@ import com.baidu.location.LocationClient;
 import com.easemob.chat.EMChat;
 import com.easemob.chat.EMChatManager;
 import com.selrilin.moyou.R;
+import com.selrilin.moyou.TestHost;
 import com.selrilin.moyou.TestServer;
 import com.selrilin.moyou.ui.widget.SwitchButton;
 import com.selrilin.moyou.utils.PreferencesUtil;
@@ -141,6 +144,18 @@ public class SettingTest {
         assertEquals(user().getHeadImg(), PreferencesUtil.getString2(home, "user_headimg"));
         ImageView icon = home.findViewById(R.id.my_icon);
         waitFor(() -> showsImage(icon));
+    }
+
+    @Test
+    public void cancelledPortraitPhotoIsNotCropped() {
+        TestHost.mediaScanner();
+        SettingActivity setting = openSettings(home());
+        click(setting, R.id.setting_portrait_rl);
+        ShadowDialog.getLatestDialog().findViewById(R.id.avatar_camera).performClick();
+        Intent capture = shadowOf(setting).getNextStartedActivity();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
+        shadowOf(setting).receiveResult(capture, Activity.RESULT_CANCELED, null);
+        assertNull(shadowOf(setting).getNextStartedActivity());
     }
 
     @Test
