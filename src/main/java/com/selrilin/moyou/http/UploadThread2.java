@@ -80,8 +80,6 @@ class UploadThread2 extends Thread {
             }
             //数据
             ds.write(strBuf.toString().getBytes("utf-8"));
-            // The params block is written a second time here, so each text field is sent twice.
-            ds.write(strBuf.toString().getBytes("utf-8"));
             // The loop stops at size() - 1, so the last entry of files is never sent.
             for (int i = 0; i < files.size() - 1; i++) {
                 String pic = new File((String) files.get(i)).getName();

@@ -63,7 +63,7 @@ public class IMNotification {
         Notification notification = mBuilder.build();
 
         PendingIntent pendingIntent = PendingIntent.getActivity(appContext, 0,
-                getIntent(appContext, message, unreadConversationCount), 0);
+                getIntent(appContext, message, unreadConversationCount), PendingIntent.FLAG_UPDATE_CURRENT);
 
         // This overwrites the content set by the builder and attaches the tap intent.
         notification.setLatestEventInfo(appContext, appContext.getString(R.string.app_name), contentText, pendingIntent);

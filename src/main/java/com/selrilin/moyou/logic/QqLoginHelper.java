@@ -146,8 +146,8 @@ public class QqLoginHelper {
             tencent.login(activity, "all", loginListener);
         } else {
             if (callback != null) {
-                // An already valid session reports success with null instead of user JSON.
-                callback.onSuccess(null);
+                // An already valid session fetches the user info again, as a new login does.
+                fetchUserInfo();
             }
         }
     }

@@ -2,8 +2,6 @@ package com.selrilin.moyou.services;
 
 import cn.jpush.android.api.TagAliasCallback;
 
-import com.selrilin.moyou.utils.CommonUtils;
-
 import java.util.Set;
 
 class AliasResultCallback implements TagAliasCallback {
@@ -19,14 +17,12 @@ class AliasResultCallback implements TagAliasCallback {
 		case 0:
 			break;
 
-		// On 6002 the same alias is retried after 1000 * 60 = 60000 ms, only when no network is
-		// available.
+		// On 6002 the same alias is retried after 1000 * 60 = 60000 ms, with or without a
+		// network.
 		case 6002:
 			// 超时，60秒后重新设置别名
-			if (!CommonUtils.isNetworkAvailable(service.context)) {
-				service.handler.sendMessageDelayed(
-						service.handler.obtainMessage(1001, alias), 1000 * 60);
-			}
+			service.handler.sendMessageDelayed(
+					service.handler.obtainMessage(1001, alias), 1000 * 60);
 			break;
 
 		default:

@@ -16,6 +16,10 @@ public class DownService extends Service {
 	@Override
 	public void onStart(Intent intent, int startId) {
 		super.onStart(intent, startId);
+		// A sticky restart after the process was killed comes without an intent.
+		if (intent == null) {
+			return;
+		}
 		String url = intent.getStringExtra("url");
 		final PackageManager packageManager = getPackageManager();
 		// If the system download provider is disabled in any of the three ways, no download starts

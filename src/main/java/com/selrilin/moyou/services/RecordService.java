@@ -165,6 +165,8 @@ public class RecordService extends Service implements AMapLocationListener {
             if (intent.getBooleanExtra("start", false) && MotoApplication.getInstance().getRecordState() == 3
                     && elapsedSeconds > 1) {
                 intent.setAction(RECORD_ACTION);
+                // The start request names this service; the figures go to any receiver.
+                intent.setComponent(null);
                 // totalDistance is in metres, so 12345 m is sent as "12.35".
                 intent.putExtra("distance", distanceFormat.format(totalDistance / 1000));
                 intent.putExtra("currentSpeed", 0);
@@ -274,13 +276,12 @@ public class RecordService extends Service implements AMapLocationListener {
                     started = false;
                     String distanceStr = distanceFormat.format(totalDistance / 1000);
                     // Distance is added only once two points exist, measured from the last stored
-                    // point, so fixes within 2 m still add to the total though they are not
-                    // stored.
+                    // point, and only for fixes more than 2 m away, which are stored.
                     if (trackPoints.size() > 1) {
                         LatLng current = new LatLng(location.getLatitude(), location.getLongitude());
                         LatLng last = trackPoints.get(trackPoints.size() - 1);
                         double dis = AMapUtils.calculateLineDistance(current, last);
-                        totalDistance += dis;
+                        totalDistance += dis > 2 ? dis : 0;
                         distanceStr = distanceFormat.format(totalDistance / 1000);
 
                         // 只保存与上一点距离大于2米的定位

@@ -2,8 +2,6 @@ package com.selrilin.moyou.services;
 
 import cn.jpush.android.api.TagAliasCallback;
 
-import com.selrilin.moyou.utils.CommonUtils;
-
 import java.util.Set;
 
 class TagResultCallback implements TagAliasCallback {
@@ -19,14 +17,12 @@ class TagResultCallback implements TagAliasCallback {
 		case 0:
 			break;
 
-		// On 6002 the same tags are retried after 1000 * 60 = 60000 ms, only when no network is
-		// available.
+		// On 6002 the same tags are retried after 1000 * 60 = 60000 ms, with or without a
+		// network.
 		case 6002:
 			// 超时，60秒后重新设置标签
-			if (!CommonUtils.isNetworkAvailable(service.context)) {
-				service.handler.sendMessageDelayed(
-						service.handler.obtainMessage(1002, tags), 1000 * 60);
-			}
+			service.handler.sendMessageDelayed(
+					service.handler.obtainMessage(1002, tags), 1000 * 60);
 			break;
 
 		default:

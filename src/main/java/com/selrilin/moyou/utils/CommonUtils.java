@@ -45,7 +45,7 @@ public class CommonUtils {
                     if (networkInfo[i].isConnected()) {
                         return true;
                     }
-                } else if (networkInfo[i].getTypeName().equals("mobile")) {
+                } else if (networkInfo[i].getTypeName().equalsIgnoreCase("mobile")) {
                     if (networkInfo[i].isConnected()) {
                         return true;
                     }

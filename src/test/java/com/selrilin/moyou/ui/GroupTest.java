@@ -39,6 +39,7 @@ import com.selrilin.moyou.ui.fragment.NearbyGroupFragment;
 import com.selrilin.moyou.ui.widget.ListPicker;
 import com.selrilin.moyou.ui.widget.LoadingView;
 import com.selrilin.moyou.utils.PreferencesUtil;
+import com.sun.net.httpserver.HttpServer;
 
 import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
@@ -56,6 +57,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.net.InetSocketAddress;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -510,6 +512,26 @@ public class GroupTest {
         // Signed out, the screen closes at once.
         signIn("");
         assertTrue(Robolectric.buildActivity(InviteGroupActivity.class, opened).setup().get().isFinishing());
+    }
+
+    @Test
+    public void uploaderSendsEachFieldOnce() throws Exception {
+        HttpServer capture = HttpServer.create(new InetSocketAddress("localhost", 0), 0);
+        StringBuffer body = new StringBuffer();
+        capture.createContext("/", exchange -> {
+            body.append(new String(exchange.getRequestBody().readAllBytes(), "UTF-8"));
+            exchange.sendResponseHeaders(200, -1);
+            exchange.close();
+        });
+        capture.start();
+        try {
+            new NetWorkUtils(app).post("http://localhost:" + capture.getAddress().getPort() + "/up",
+                    Arrays.asList(new BasicNameValuePair("name", "周末群")), new ResponseCallback<String>() {});
+            waitFor(() -> body.length() > 0);
+            assertEquals(2, body.toString().split("name=\"name\"").length);
+        } finally {
+            capture.stop(0);
+        }
     }
 
     @Test

@@ -195,6 +195,9 @@ public class HomeTest {
             waitFor(() -> "下载完成".equals(String.valueOf(shadowOf(notifications).getAllNotifications().get(0)
                     .extras.getCharSequence(Notification.EXTRA_TEXT))));
             assertTrue(Arrays.equals(apk, Files.readAllBytes(DownloadUtil.getFile().toPath())));
+            // the system restarts the sticky service without an intent: no download starts again
+            Robolectric.buildService(DownService.class).create().get().onStartCommand(null, 0, 2);
+            assertEquals(1, shadowOf(notifications).getAllNotifications().size());
         } finally {
             TestServer.get().store().release(1, new byte[0], false);
         }

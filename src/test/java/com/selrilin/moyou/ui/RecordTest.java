@@ -189,8 +189,9 @@ public class RecordTest {
     }
 
     @Test
-    public void tooShortARideIsRefusedAndLeavingAsksFirst() {
-        System.setProperty(LocationClient.LOCATION_PROPERTY, "31.2304,121.4737");
+    public void tooShortARideIsRefusedAndLeavingAsksFirst() throws Exception {
+        // standing still: the fix wanders less than 2 m
+        track("31.2304,121.4737,0", "31.2304,121.4737,0", "31.230416,121.4737,0");
         RecordActivity record = Robolectric.buildActivity(RecordActivity.class).setup().get();
         record.findViewById(R.id.record_start).performClick();
         runService();
