@@ -112,7 +112,8 @@ public abstract class BaseForumActivity extends BaseActivity implements ViewPage
 
 			@Override
 			public void onRefresh() {
-				((ForumBaseFragment) currentFragment()).reload();
+				if (pagerAdapter != null)
+					((ForumBaseFragment) currentFragment()).reload();
 			}
 
 		});
@@ -459,6 +460,7 @@ public abstract class BaseForumActivity extends BaseActivity implements ViewPage
 			forum = gson.fromJson(obj.optString("bar"), ForumEntity.class);
 			updateForumView();
 		} catch (Exception e) {
+			showToast(R.string.request_bar_data_error);
 		}
 	}
 

@@ -383,7 +383,8 @@ public class CarAddActivity extends BaseActivity implements View.OnClickListener
 	}
 	
 	/**
-	 * Returns "" when there is no uri or no cursor; the cursor is not closed here.
+	 * Returns "" when there is no uri or no cursor, and null when the cursor has no row or no
+	 * data column.
 	 */
 	public String getPathFromUri(Uri uri) {
 		if (uri == null) {
@@ -397,11 +398,12 @@ public class CarAddActivity extends BaseActivity implements View.OnClickListener
 			return "";
 		}
 
-		int idx = 0;
-		cursor.moveToFirst();
-		idx = cursor
-				.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-		return cursor.getString(idx);
+		try {
+			int idx = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+			return cursor.moveToFirst() && idx >= 0 ? cursor.getString(idx) : null;
+		} finally {
+			cursor.close();
+		}
 	}
 	
 	@Override
@@ -437,8 +439,7 @@ public class CarAddActivity extends BaseActivity implements View.OnClickListener
 	
 	public void addPickedImage(Uri uri) {
 		String path = getPathFromUri(uri);
-		// getPathFromUri never returns null in the shown paths, so an empty path can still be
-		// added.
+		// An empty path can still be added; a null one (no row or no data column) is skipped.
 		if (path != null && !imagePaths.contains(path)) {
 			imagePaths.add(imagePaths.size() - 1, path);
 			refreshImageGrid();

@@ -89,7 +89,8 @@ class CarAddHandler extends Handler {
                 }
                 break;
             case 16:
-                // Code 16 only shows a toast.
+                // Save is made clickable again so the user can retry.
+                activity.saveButton.setClickable(true);
                 activity.showToast("发布失败");
                 break;
         }

@@ -146,6 +146,7 @@ public class CarCheckActivity extends BaseActivity {
 				}
 			}
 		} catch (Exception e) {
+			showToast("获取失败");
 		}
 	}
 }

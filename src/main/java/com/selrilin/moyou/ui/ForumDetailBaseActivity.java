@@ -530,8 +530,7 @@ public abstract class ForumDetailBaseActivity extends BaseActivity implements Vi
 	}
 
 	protected void deleteCacheImages() {
-		// The loop stops before the last photo, so that one is never deleted.
-		for (int i = 0; i < photos.size() - 1; i++) {
+		for (int i = 0; i < photos.size(); i++) {
 			File file = new File(photos.get(i).getOriginalPath());
 			if (file != null && file.getAbsolutePath().contains("/Moto/cache/")) {
 				file.delete();

@@ -408,7 +408,7 @@ public class GroupSettingActivity extends BaseActivity implements OnClickListene
 	}
 
 	/**
-	 * Looks up the file path behind a content uri.
+	 * Looks up the file path behind a content uri; null when the media store holds no such row.
 	 */
 	public String getPathFromUri(Uri uri) {
 		if (uri == null) {
@@ -417,10 +417,12 @@ public class GroupSettingActivity extends BaseActivity implements OnClickListene
 		String[] projection = { MediaStore.Images.Media.DATA };
 		Cursor cursor = this.getContentResolver().query(uri, projection, null,
 				null, null);
-		cursor.moveToFirst();
-		int column_index = cursor
-				.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-		return cursor.getString(column_index);
+		try {
+			int column_index = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+			return cursor.moveToFirst() && column_index >= 0 ? cursor.getString(column_index) : null;
+		} finally {
+			cursor.close();
+		}
 	}
 
 	@Override

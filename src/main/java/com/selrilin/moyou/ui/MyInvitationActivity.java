@@ -132,6 +132,7 @@ public class MyInvitationActivity extends BaseActivity {
 			}
 		}
 		catch (Exception e) {
+			showToast("获取失败");
 		}
 	}
 

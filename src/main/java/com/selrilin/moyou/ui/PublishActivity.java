@@ -157,7 +157,7 @@ public class PublishActivity extends BaseActivity implements View.OnClickListene
 
 	/**
 	 * Returns "" for a null URI or a null cursor. An empty path then passes the null check in
-	 * addImage and gets added.
+	 * addImage and gets added. No row or no data column gives null, which addImage skips.
 	 */
 	public String getImagePath(Uri uri) {
 		if (uri == null)
@@ -166,10 +166,12 @@ public class PublishActivity extends BaseActivity implements View.OnClickListene
 		Cursor cursor = getContentResolver().query(uri, projection, null, null, null);
 		if (cursor == null)
 			return "";
-		// Reads the first row without checking that one exists, and the cursor is never closed.
-		cursor.moveToFirst();
-		int columnIndex = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-		return cursor.getString(columnIndex);
+		try {
+			int columnIndex = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+			return cursor.moveToFirst() && columnIndex >= 0 ? cursor.getString(columnIndex) : null;
+		} finally {
+			cursor.close();
+		}
 	}
 
 	@Override

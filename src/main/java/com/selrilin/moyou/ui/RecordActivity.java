@@ -311,9 +311,11 @@ public class RecordActivity extends BaseActivity implements View.OnClickListener
 	@Override
 	public void onPause() {
 		super.onPause();
-		// Keeps the device awake in the background so recording continues. It is released again in
-		// onResume or onDestroy.
-		acquireWakeLock();
+		// Keeps the device awake in the background while a ride is under way, so recording
+		// continues. It is released again in onResume or onDestroy.
+		if (recordState == 1 || recordState == 2 || recordState == 3) {
+			acquireWakeLock();
+		}
 		isResumed = false;
 		isPaused = true;
 

@@ -310,7 +310,7 @@ public class RideDetailActivity extends ForumDetailBaseActivity {
 				achieveLayout.setVisibility(View.GONE);
 			}
 		} catch (Exception e) {
-
+			showToast("获取失败");
 		}
 	}
 

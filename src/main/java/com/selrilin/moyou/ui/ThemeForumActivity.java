@@ -150,7 +150,7 @@ public class ThemeForumActivity extends BaseActivity implements
 		boolean changed = false;
 		// selectedTab starts at 0, so selecting 0 first does nothing. That is why initListeners
 		// marks allTab selected by hand.
-		if (index != selectedTab) {
+		if (index != selectedTab && pagerAdapter != null) {
 			selectedTab = index;
 			clearTabSelection();
 			switch (selectedTab) {

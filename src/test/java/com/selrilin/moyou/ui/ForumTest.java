@@ -220,6 +220,33 @@ public class ForumTest {
     }
 
     @Test
+    public void tabsOfAForumThatDidNotLoadStayOnAll() throws Exception {
+        ThemeForumActivity forum = Robolectric.buildActivity(ThemeForumActivity.class,
+                new Intent().putExtra("id", "999")).setup().get();
+        waitFor(() -> "论坛不存在".equals(toast()));
+        forum.findViewById(R.id.theme_forum_tab_elite).performClick();
+        forum.findViewById(R.id.theme_forum_tab_last).performClick();
+        assertTrue(forum.findViewById(R.id.theme_forum_tab_all).isSelected());
+        assertFalse(forum.findViewById(R.id.theme_forum_tab_last).isSelected());
+    }
+
+    @Test
+    public void aPickedPictureTheMediaStoreDoesNotHoldIsLeftOut() throws Exception {
+        PublishActivity publish = Robolectric.buildActivity(PublishActivity.class,
+                new Intent().putExtra("id", "5")).setup().get();
+        ViewGroup tiles = (ViewGroup) ((ViewGroup) publish.findViewById(R.id.publish_img_ll)).getChildAt(0);
+        tiles.getChildAt(0).findViewById(R.id.add_img_item_img).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowActivity.IntentForResult pick = shadowOf(publish).getNextStartedActivityForResult();
+        shadowOf(publish).receiveResult(pick.intent, Activity.RESULT_OK,
+                new Intent().setData(ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, 99)));
+        tiles = (ViewGroup) ((ViewGroup) publish.findViewById(R.id.publish_img_ll)).getChildAt(0);
+        assertEquals(1, tiles.getChildCount());
+        assertFalse(publish.isFinishing());
+    }
+
+    @Test
     public void forumTabsPagePinAndReportTopics() throws Exception {
         String bar = "4";
         List<String> ids = new ArrayList<>();

@@ -33,6 +33,7 @@ import com.google.gson.JsonObject;
 import com.selrilin.moyou.R;
 import com.selrilin.moyou.TestHost;
 import com.selrilin.moyou.TestServer;
+import com.selrilin.moyou.http.HttpClient;
 import com.selrilin.moyou.http.NetWorkUtils;
 import com.selrilin.moyou.http.ResponseCallback;
 import com.selrilin.moyou.ui.fragment.AchieveListFragment;
@@ -447,6 +448,27 @@ public class PeopleTest {
         result(delete, editing, list);
         assertEquals(0, cars.getAdapter().getCount());
         assertNull(serverCar(carId));
+    }
+
+    @Test
+    public void carAddThatFailsOnTheNetworkCanBeSavedAgain() throws Exception {
+        CarAddActivity add = Robolectric.buildActivity(CarAddActivity.class).setup().get();
+        type(add, R.id.car_model_et, "本田CB400");
+        type(add, R.id.car_intro_et, "四缸的声音真好听，适合城市通勤");
+        tile(add, 0).findViewById(R.id.add_img_item_img).performClick();
+        takePhoto(add);
+        System.setProperty(HttpClient.SERVER_PROPERTY, "http://localhost:1/");
+        try {
+            add.findViewById(R.id.car_save).performClick();
+            waitFor(() -> "发布失败".equals(toast()));
+        } finally {
+            TestServer.get();
+        }
+        assertFalse(add.isFinishing());
+        assertTrue(add.findViewById(R.id.car_save).isClickable());
+        add.findViewById(R.id.car_save).performClick();
+        waitFor(add::isFinishing);
+        assertEquals("添加成功", toast());
     }
 
     @Test

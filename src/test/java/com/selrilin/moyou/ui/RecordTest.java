@@ -16,6 +16,7 @@ import android.location.LocationManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
+import android.os.PowerManager;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ListView;
@@ -50,6 +51,7 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowNotificationManager;
+import org.robolectric.shadows.ShadowPowerManager;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -152,6 +154,7 @@ public class RecordTest {
 
         // in the background the ride goes on with a notification
         screen.pause();
+        assertTrue(ShadowPowerManager.getLatestWakeLock().isHeld());
         ShadowNotificationManager notifications = shadowOf((NotificationManager) record
                 .getSystemService(Context.NOTIFICATION_SERVICE));
         assertEquals(1, notifications.size());
@@ -209,6 +212,14 @@ public class RecordTest {
         answer("是否要退出记录?", DialogInterface.BUTTON_POSITIVE);
         assertTrue(record.isFinishing());
         assertTrue(myRuns().isEmpty());
+    }
+
+    @Test
+    public void theScreenLeftWithoutARideKeepsTheDeviceFreeToSleep() {
+        ActivityController<RecordActivity> screen = Robolectric.buildActivity(RecordActivity.class).setup();
+        screen.pause().stop();
+        PowerManager.WakeLock lock = ShadowPowerManager.getLatestWakeLock();
+        assertTrue(lock == null || !lock.isHeld());
     }
 
     @Test

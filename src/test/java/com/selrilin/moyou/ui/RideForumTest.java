@@ -33,6 +33,7 @@ import com.selrilin.moyou.entity.DriveEntity;
 import com.selrilin.moyou.entity.PhotoModel;
 import com.selrilin.moyou.utils.ChatAccountUtil;
 import com.selrilin.moyou.utils.PreferencesUtil;
+import com.selrilin.moyou.ui.widget.LoadingView;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -170,6 +171,22 @@ public class RideForumTest {
         Bundle data = new Bundle();
         data.putString("id", id);
         return new Intent(RuntimeEnvironment.getApplication(), type).putExtra("data", data);
+    }
+
+    @Test
+    public void aForumThatDidNotLoadTakesAPull() throws Exception {
+        DriverForumActivity forum = Robolectric.buildActivity(DriverForumActivity.class,
+                new Intent().putExtra("id", "999")).setup().get();
+        LoadingView loading = forum.findViewById(R.id.root_progressbar);
+        waitFor(() -> !loading.isLoading());
+        View refresh = forum.findViewById(R.id.scroll_refreshlayout);
+        long now = SystemClock.uptimeMillis();
+        for (int[] step : new int[][] {{MotionEvent.ACTION_DOWN, 10}, {MotionEvent.ACTION_MOVE, 60},
+                {MotionEvent.ACTION_MOVE, 400}, {MotionEvent.ACTION_UP, 400}}) {
+            refresh.dispatchTouchEvent(MotionEvent.obtain(now, now, step[0], 100, step[1], 0));
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(forum.isFinishing());
     }
 
     @Test
