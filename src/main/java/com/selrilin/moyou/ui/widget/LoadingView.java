@@ -51,7 +51,7 @@ public class LoadingView extends ImageView {
     public void setImageResource(int resId) {
         super.setImageResource(resId);
         // The resource must also be an AnimationDrawable, or this cast throws ClassCastException.
-        animationDrawable = (AnimationDrawable) getContext().getResources().getDrawable(resId);
+        animationDrawable = (AnimationDrawable) getDrawable();
     }
 
     public void setAnimationListener(Animation.AnimationListener listener) {

@@ -46,6 +46,7 @@ public class SpeedView extends View {
 
 	public SpeedView(Context context) {
 		super(context);
+		initAttributes(context, null);
 	}
 	
 	public SpeedView(Context context, AttributeSet attrs) {
@@ -70,6 +71,13 @@ public class SpeedView extends View {
 		value = a.getString(6);
 		unit = a.getString(7);
 		a.recycle();
+		// A layout without the value or unit attribute shows no text there.
+		if (value == null) {
+			value = "";
+		}
+		if (unit == null) {
+			unit = "";
+		}
 		
 		if (Build.VERSION.SDK_INT >= 11) {
 			setLayerType(View.LAYER_TYPE_SOFTWARE, null);
@@ -139,6 +147,8 @@ public class SpeedView extends View {
 
 	public void setTrackColor(int trackColor) {
 		this.trackColor = trackColor;
+		trackPaint.setColor(trackColor);
+		postInvalidate();
 	}
 
 	public int getProgressColor() {
@@ -147,6 +157,8 @@ public class SpeedView extends View {
 
 	public void setProgressColor(int progressColor) {
 		this.progressColor = progressColor;
+		progressPaint.setColor(progressColor);
+		postInvalidate();
 	}
 
 	public int getValueColor() {
@@ -155,6 +167,8 @@ public class SpeedView extends View {
 
 	public void setValueColor(int valueColor) {
 		this.valueColor = valueColor;
+		valuePaint.setColor(valueColor);
+		postInvalidate();
 	}
 
 	public int getUnitColor() {
@@ -163,6 +177,8 @@ public class SpeedView extends View {
 
 	public void setUnitColor(int unitColor) {
 		this.unitColor = unitColor;
+		unitPaint.setColor(unitColor);
+		postInvalidate();
 	}
 
 	public int getValueTextSize() {
@@ -171,6 +187,9 @@ public class SpeedView extends View {
 
 	public void setValueTextSize(int valueTextSize) {
 		this.valueTextSize = valueTextSize;
+		valuePaint.setTextSize(valueTextSize);
+		valueWidth = (int) valuePaint.measureText(value);
+		postInvalidate();
 	}
 
 	public int getUnitTextSize() {
@@ -179,6 +198,10 @@ public class SpeedView extends View {
 
 	public void setUnitTextSize(int unitTextSize) {
 		this.unitTextSize = unitTextSize;
+		unitPaint.setTextSize(unitTextSize);
+		unitWidth = (int) unitPaint.measureText(unit);
+		fontMetrics = unitPaint.getFontMetrics();
+		postInvalidate();
 	}
 
 	public String getValue() {
@@ -217,6 +240,8 @@ public class SpeedView extends View {
 
 	public void setUnit(String unit) {
 		this.unit = unit;
+		unitWidth = (int) unitPaint.measureText(unit);
+		postInvalidate();
 	}
 
 }

@@ -127,6 +127,7 @@ public class ObservableListView extends ListView implements Scrollable {
                 case MotionEvent.ACTION_CANCEL:
                     intercepting = false;
                     touchDown = false;
+                    lastMotionEvent = null;
                     callbacks.onUpOrCancelMotionEvent(scrollState);
                     break;
                 case MotionEvent.ACTION_MOVE:

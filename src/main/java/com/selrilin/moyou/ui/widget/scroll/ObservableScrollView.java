@@ -135,6 +135,7 @@ public class ObservableScrollView extends ScrollView implements Scrollable {
                 case MotionEvent.ACTION_CANCEL:
                     intercepting = false;
                     touchDown = false;
+                    lastMotionEvent = null;
                     callbacks.onUpOrCancelMotionEvent(scrollState);
                     break;
                 case MotionEvent.ACTION_MOVE:
