@@ -149,7 +149,6 @@ public class CarListActivity extends BaseActivity {
 	}
 	
     Handler handler = new PraiseHandler(this);
-    int praisePosition = -1;
     
 	public void praise(int position) {
 		// -1 means no row is chosen.
@@ -159,17 +158,14 @@ public class CarListActivity extends BaseActivity {
 		if (!CommonUtils.isNetworkAvailable(this)) {
 			showToastRes(R.string.network_error);
 		} else {
-			// Saved so the praise callback knows which row to update.
-			praisePosition = position;
+			// The callback carries the row, so each reply updates its own row.
 	    	showLoading();
 	        HashMap<String, String> params = new HashMap<String, String>();
 	        params.put("id", PreferencesUtil.getString2(this, "user_id"));
 	        params.put("eid", engines.get(position).getId());
-	        HttpClient.post("praise", params, praiseCallback);
+	        HttpClient.post("praise", params, new PraiseCallback(this, position));
 		}
 	}
-    
-    private ResponseCallback<String> praiseCallback = new PraiseCallback(this);
     
     @Override
     public void finish() {

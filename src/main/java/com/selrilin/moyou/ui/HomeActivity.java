@@ -160,7 +160,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
 
 	/**
 	 * After the chat sign-in: the open tab and the badge show what chat now holds. The server's count is
-	 * not fetched again: its reply adds to the count, so a second fetch beside onCreate's would count twice.
+	 * not fetched again: onCreate's fetch already brings it.
 	 */
 	final void refreshHome() {
 		if (currentFragment != null) {
@@ -169,12 +169,20 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
 		refreshUnreadCount();
 	}
 
-	/** Counts again: the server's pending requests are added to the chat's unread messages. */
+	/**
+	 * Counts again: the server's pending requests are added to the chat's unread messages. The count
+	 * is reset when the reply comes, so two fetches in flight at once do not add up.
+	 */
 	public void updateUnreadCount() {
-		handler.sendEmptyMessage(2);
 		HashMap<String, String> params = new HashMap<String, String>();
 		params.put("id", PreferencesUtil.getString2(this, "user_id"));
-		HttpClient.request("getUnreadNum", params, new HomeFetchCallback(this));
+		HttpClient.request("getUnreadNum", params, new HomeFetchCallback(this) {
+			@Override
+			public void onSuccess(String result) {
+				handler.sendEmptyMessage(2);
+				super.onSuccess(result);
+			}
+		});
 	}
 
 	final void refreshUnreadCount() {

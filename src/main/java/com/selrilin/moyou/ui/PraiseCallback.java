@@ -7,15 +7,17 @@ import com.selrilin.moyou.http.ResponseCallback;
 import java.io.IOException;
 
 /**
- * Same pattern as CarListCallback, but it posts code 1 on success and 2 on failure to the praise
- * branch.
+ * Same pattern as CarListCallback, but it posts code 1 on success, with the praised row in arg1,
+ * and 2 on failure to the praise branch.
  */
 class PraiseCallback extends ResponseCallback<String> {
 
     final CarListActivity activity;
+    final int position;
 
-    PraiseCallback(CarListActivity act) {
+    PraiseCallback(CarListActivity act, int position) {
         activity = act;
+        this.position = position;
     }
 
     @Override
@@ -23,6 +25,7 @@ class PraiseCallback extends ResponseCallback<String> {
         Message msg = activity.handler.obtainMessage();
         msg.what = 1;
         msg.obj = response;
+        msg.arg1 = position;
         activity.handler.sendMessage(msg);
     }
 

@@ -41,23 +41,24 @@ class PraiseHandler extends Handler {
                 String response = msg.obj.toString();
                 if (activity.checkResponse(response)) {
                     activity.showToast("点赞成功");
-                    // The value -1 means no row is pending, so only the toast is shown and no row
-                    // changes.
-                    if (activity.praisePosition != -1) {
-                        ((EngineEntity) activity.engines.get(activity.praisePosition)).setNum(((EngineEntity) activity.engines.get(activity.praisePosition)).getNum() + 1);
-                        ((EngineEntity) activity.engines.get(activity.praisePosition)).setIspraise(1);
+                    // The row the reply is for; -1 would mean none, and then only the toast is
+                    // shown.
+                    int praisePosition = msg.arg1;
+                    if (praisePosition != -1) {
+                        ((EngineEntity) activity.engines.get(praisePosition)).setNum(((EngineEntity) activity.engines.get(praisePosition)).getNum() + 1);
+                        ((EngineEntity) activity.engines.get(praisePosition)).setIspraise(1);
                         // The current user is built from stored preferences and inserted at index
                         // 0, so the newest praiser is listed first.
                         UserEntity user = new UserEntity();
                         user.setNickName(PreferencesUtil.getString2(activity, "user_nickname"));
                         user.setId(PreferencesUtil.getString2(activity, "user_id"));
-                        List<UserEntity> ulist = ((EngineEntity) activity.engines.get(activity.praisePosition)).getUlist();
+                        List<UserEntity> ulist = ((EngineEntity) activity.engines.get(praisePosition)).getUlist();
                         // A row with no praise list yet gets a new one.
                         if (ulist == null) {
                             ulist = new ArrayList<>();
                         }
                         ulist.add(0, user);
-                        ((EngineEntity) activity.engines.get(activity.praisePosition)).setUlist(ulist);
+                        ((EngineEntity) activity.engines.get(praisePosition)).setUlist(ulist);
                         // The count, the praised flag and the user list are all set before this
                         // single refresh.
                         activity.adapter.notifyDataSetChanged();

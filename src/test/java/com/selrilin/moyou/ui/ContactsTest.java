@@ -124,6 +124,33 @@ public class ContactsTest {
     }
 
     @Test
+    public void twoRowsSwipedBeforeTheFirstReplyAreBothDeleted() throws Exception {
+        befriend(friend, me);
+        befriend(other, me);
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        ListView list = contactsList(home);
+        waitFor(() -> list.getAdapter() != null && list.getCount() == 2);
+        swipeDelete(list, list.getChildAt(0));
+        swipeDelete(list, list.getChildAt(1));
+        waitFor(() -> list.getCount() == 0);
+        assertEquals(0, friendsOf(me).length());
+    }
+
+    @Test
+    public void listsRequestedBeforeATabSwitchFillTheirOwnTabs() throws Exception {
+        befriend(friend, me);
+        TestServer.call("addEngineGroup", "id", me, "name", "周末骑行群");
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        ListView friends = contactsList(home);
+        home.findViewById(R.id.contacts_group).performClick();
+        home.findViewById(R.id.contacts_person).performClick();
+        ListView groups = ((ViewGroup) home.findViewById(R.id.contacts_content)).getChildAt(1)
+                .findViewById(R.id.contacts_listview);
+        waitFor(() -> groups.getAdapter() != null && groups.getCount() == 1 && friends.getCount() == 1);
+        assertEquals("老王", text(friends.getChildAt(0), R.id.contacts_item_name));
+    }
+
+    @Test
     public void deletingAFriendTheServerNoLongerHoldsKeepsTheRow() throws Exception {
         befriend(friend, me);
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();

@@ -11,16 +11,21 @@ import android.app.Dialog;
 import android.content.ContentProvider;
 import android.content.ContentUris;
 import android.content.ContentValues;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
@@ -286,6 +291,58 @@ public class ForumTest {
         assertEquals(author, report.get("userID").getAsString());
         assertEquals("1", report.get("types").getAsString());
         assertEquals("2", report.get("contents").getAsString());
+    }
+
+    @Test
+    public void topicOfAGoneUserListsAndAPullAfterItsDeletionEmptiesTheList() throws Exception {
+        String tid = topic("8", reader, "作者已注销的帖子");
+        TestServer.call("editTopics", "id", tid, "types", "3");
+        List<JsonObject> topics = TestServer.get().store().topics();
+        JsonObject stored = topics.get(topics.size() - 1);
+        stored.addProperty("uid", "0");
+        try {
+            ThemeForumActivity forum = openForum(new Intent().putExtra("id", "8"));
+            waitFor(() -> rows(list(forum, 0)) == 1);
+            assertEquals("作者已注销的帖子", title(row(list(forum, 0), 0), R.id.invitation_item_title));
+
+            forum.findViewById(R.id.theme_forum_tab_elite).performClick();
+            ListView elite = list(forum, 2);
+            waitFor(() -> elite.getChildCount() > elite.getHeaderViewsCount());
+            TestServer.call("editTopics", "id", tid, "types", "1");
+            View refresh = forum.findViewById(R.id.scroll_refreshlayout);
+            long now = SystemClock.uptimeMillis();
+            for (int[] step : new int[][] {{MotionEvent.ACTION_DOWN, 10}, {MotionEvent.ACTION_MOVE, 60},
+                    {MotionEvent.ACTION_MOVE, 400}, {MotionEvent.ACTION_UP, 400}}) {
+                refresh.dispatchTouchEvent(MotionEvent.obtain(now, now, step[0], 100, step[1], 0));
+            }
+            waitFor(() -> elite.getChildCount() == elite.getHeaderViewsCount());
+        } finally {
+            topics.remove(stored);
+        }
+    }
+
+    @Test
+    public void forumListPagesOnAfterAnOfflineScroll() throws Exception {
+        List<String> ids = new ArrayList<>();
+        for (int i = 0; i < 11; i++) {
+            ids.add(topic("8", author, "离线翻页第" + i + "帖"));
+        }
+        try {
+            ThemeForumActivity forum = openForum(new Intent().putExtra("id", "8"));
+            ListView all = list(forum, 0);
+            waitFor(() -> rows(all) == 10);
+            ConnectivityManager connectivity = (ConnectivityManager) forum.getSystemService(Context.CONNECTIVITY_SERVICE);
+            NetworkInfo network = connectivity.getActiveNetworkInfo();
+            shadowOf(connectivity).setActiveNetworkInfo(null);
+            scrollToEnd(all);
+            shadowOf(connectivity).setActiveNetworkInfo(network);
+            scrollToEnd(all);
+            waitFor(() -> rows(all) == 11);
+        } finally {
+            for (String id : ids) {
+                TestServer.call("editTopics", "id", id, "types", "1");
+            }
+        }
     }
 
     @Test

@@ -13,6 +13,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -22,6 +23,7 @@ import android.support.v4.app.FragmentManager;
 import android.text.ClipboardManager;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.ListView;
 import android.widget.GridView;
@@ -32,6 +34,7 @@ import com.baidu.location.LocationClient;
 import com.selrilin.moyou.R;
 import com.selrilin.moyou.TestHost;
 import com.selrilin.moyou.TestServer;
+import com.selrilin.moyou.http.HttpClient;
 import com.selrilin.moyou.http.NetWorkUtils;
 import com.selrilin.moyou.http.ResponseCallback;
 import com.selrilin.moyou.ui.fragment.NearbyFragment;
@@ -60,6 +63,7 @@ import java.io.File;
 import java.net.InetSocketAddress;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Base64;
@@ -233,6 +237,31 @@ public class GroupTest {
         Intent open = next(home, GroupDetailActivity.class);
         assertEquals(nearest, open.getStringExtra("groupId"));
         assertFalse(open.getBooleanExtra("belong", true));
+    }
+
+    @Test
+    public void groupTabTappedAgainWithoutNetworkStopsTheSpinner() throws Exception {
+        TestServer.call("editCoordinate", "id", user("附近的人"), "lat", "39.91", "lng", "116.40");
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        home.findViewById(R.id.home_tab_nearby).performClick();
+        NearbyFragment nearby = fragment(home.getSupportFragmentManager(), NearbyFragment.class);
+        waitFor(() -> nearby.getView().findViewById(R.id.contacts_person).isSelected());
+        ListView people = nearby.getView().findViewById(R.id.listview);
+        waitFor(() -> people.getAdapter().getCount() > 0);
+        System.setProperty(HttpClient.SERVER_PROPERTY, "http://localhost:1/");
+        try {
+            nearby.getView().findViewById(R.id.contacts_group).performClick();
+            waitFor(() -> "搜索失败！".equals(toast()));
+        } finally {
+            TestServer.get();
+        }
+        nearby.getView().findViewById(R.id.contacts_person).performClick();
+        ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        nearby.getView().findViewById(R.id.contacts_group).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        View groups = fragment(nearby.getChildFragmentManager(), NearbyGroupFragment.class).getView();
+        assertEquals(View.GONE, ((ViewGroup) groups.findViewById(R.id.refreshlayout)).getChildAt(0).getVisibility());
     }
 
     @Test

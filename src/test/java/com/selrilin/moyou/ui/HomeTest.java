@@ -14,6 +14,8 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.pm.PackageInfo;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -40,12 +42,16 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
+import com.google.gson.Gson;
 import com.google.gson.JsonParser;
 
 import java.lang.reflect.Field;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
+import stubserver.Store;
 import stubserver.StubServer;
 
 /** J10-J12: the home screen's tabs and chat sign-in, the forum list, the "my" tab, and leaving with Back. */
@@ -114,6 +120,56 @@ public class HomeTest {
         Intent forum = shadowOf(home).getNextStartedActivity();
         assertEquals(ThemeForumActivity.class.getName(), forum.getComponent().getClassName());
         assertEquals("摩托车综合吧", ((ForumEntity) forum.getBundleExtra("data").getSerializable("entity")).getName());
+    }
+
+    @Test
+    public void forumListPagesOnAfterAnOfflineScrollAndAPullAfterThreePagesStartsAgain() throws Exception {
+        List<Store.Bar> added = new ArrayList<>();
+        for (int i = 1; i <= 9; i++) {
+            added.add(new Gson().fromJson("{\"id\":\"h" + i + "\",\"name\":\"加页吧" + i + "\"}", Store.Bar.class));
+        }
+        StubServer server = TestServer.get();
+        synchronized (server.store()) {
+            server.store().bars().addAll(added);
+        }
+        try {
+            HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+            ListView list = home.findViewById(R.id.listview);
+            waitFor(() -> list.getAdapter().getCount() == 10);
+            ConnectivityManager connectivity = (ConnectivityManager) home.getSystemService(Context.CONNECTIVITY_SERVICE);
+            NetworkInfo network = connectivity.getActiveNetworkInfo();
+            shadowOf(connectivity).setActiveNetworkInfo(null);
+            scrollToEnd(list);
+            shadowOf(connectivity).setActiveNetworkInfo(network);
+            scrollToEnd(list);
+            waitFor(() -> list.getAdapter().getCount() == 20);
+            scrollToEnd(list);
+            waitFor(() -> list.getAdapter().getCount() == 21);
+
+            list.setSelection(0);
+            shadowOf(Looper.getMainLooper()).idle();
+            View refresh = home.findViewById(R.id.refreshlayout);
+            long now = SystemClock.uptimeMillis();
+            for (int[] step : new int[][] {{MotionEvent.ACTION_DOWN, 10}, {MotionEvent.ACTION_MOVE, 60},
+                    {MotionEvent.ACTION_MOVE, 400}, {MotionEvent.ACTION_UP, 400}}) {
+                refresh.dispatchTouchEvent(MotionEvent.obtain(now, now, step[0], 100, step[1], 0));
+            }
+            waitFor(() -> list.getAdapter().getCount() == 10);
+            View row = list.getAdapter().getView(0, null, list);
+            assertEquals("摩托车综合吧", ((TextView) row.findViewById(R.id.home_list_item_name)).getText().toString());
+        } finally {
+            synchronized (server.store()) {
+                server.store().bars().removeAll(added);
+            }
+        }
+    }
+
+    private static void scrollToEnd(ListView list) throws Exception {
+        Field field = AbsListView.class.getDeclaredField("mOnScrollListener");
+        field.setAccessible(true);
+        list.setSelection(list.getCount() - 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        ((AbsListView.OnScrollListener) field.get(list)).onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
     }
 
     @Test

@@ -13,6 +13,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -20,6 +21,7 @@ import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -222,6 +224,24 @@ public class PeopleTest {
         assertEquals(nearestWoman, open.getStringExtra("id"));
     }
 
+    @Test
+    public void filterChangedWithoutNetworkStopsTheSpinner() throws Exception {
+        TestServer.call("editCoordinate", "id", rider, "lat", "39.91", "lng", "116.40");
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        home.findViewById(R.id.home_tab_nearby).performClick();
+        NearbyFragment nearby = fragment(home.getSupportFragmentManager().getFragments(), NearbyFragment.class);
+        waitFor(() -> nearby.getView().findViewById(R.id.contacts_person).isSelected());
+        View people = fragment(nearby.getChildFragmentManager().getFragments(), NearbyPersonFragment.class).getView();
+        ListView list = people.findViewById(R.id.listview);
+        waitFor(() -> list.getAdapter().getCount() > 0);
+        ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        nearby.getView().findViewById(R.id.common_title_left).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.filter_girl).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(View.GONE, ((ViewGroup) people.findViewById(R.id.refreshlayout)).getChildAt(0).getVisibility());
+    }
+
     private static PersonActivity person(String id) {
         PersonActivity person = Robolectric.buildActivity(PersonActivity.class,
                 new Intent().putExtra("id", id)).setup().get();
@@ -339,6 +359,21 @@ public class PeopleTest {
 
         cars.performItemClick(row, 10, 0);
         assertNull(shadowOf(list).getNextStartedActivity());
+    }
+
+    @Test
+    public void likesTappedOnTwoRowsTogetherBothCount() throws Exception {
+        String first = car(rider, "车型甲").getString("id");
+        String second = car(rider, "车型乙").getString("id");
+        CarListActivity list = Robolectric.buildActivity(CarListActivity.class, new Intent().putExtra("id", rider)).setup().get();
+        ListView cars = list.findViewById(R.id.car_list);
+        waitFor(() -> cars.getChildCount() == 2);
+        cars.getChildAt(0).findViewById(R.id.car_item_apprise_ll).performClick();
+        cars.getChildAt(1).findViewById(R.id.car_item_apprise_ll).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        waitFor(() -> serverCar(first).get("num").getAsInt() == 1 && serverCar(second).get("num").getAsInt() == 1);
+        waitFor(() -> "1".equals(text(cars.getChildAt(0), R.id.car_item_apprise))
+                && "1".equals(text(cars.getChildAt(1), R.id.car_item_apprise)));
     }
 
     @Test

@@ -427,6 +427,26 @@ public class RideForumTest {
     }
 
     @Test
+    public void eliteRidesPulledAfterTheOnlyOneLostEliteAreEmpty() throws Exception {
+        RideForumActivity forum = openForum(RideForumActivity.class, RIDE_BAR);
+        forum.findViewById(R.id.theme_forum_tab_elite).performClick();
+        ListView elite = list(forum, 2);
+        waitFor(() -> elite.getChildCount() > elite.getHeaderViewsCount());
+        stored("s1").addProperty("isessence", 0);
+        try {
+            View refresh = forum.findViewById(R.id.scroll_refreshlayout);
+            long now = SystemClock.uptimeMillis();
+            for (int[] step : new int[][] {{MotionEvent.ACTION_DOWN, 10}, {MotionEvent.ACTION_MOVE, 60},
+                    {MotionEvent.ACTION_MOVE, 400}, {MotionEvent.ACTION_UP, 400}}) {
+                refresh.dispatchTouchEvent(MotionEvent.obtain(now, now, step[0], 100, step[1], 0));
+            }
+            waitFor(() -> elite.getChildCount() == elite.getHeaderViewsCount());
+        } finally {
+            stored("s1").addProperty("isessence", 1);
+        }
+    }
+
+    @Test
     public void rideDetailShowsTheRideItsPicturesAndRepliesAndTakesAReply() throws Exception {
         String id = "s1";
         RideDetailActivity detail = Robolectric.buildActivity(RideDetailActivity.class,

@@ -29,14 +29,10 @@ public class CarListAdapter extends BaseAdapter implements View.OnClickListener 
 	BaseActivity activity;
 	/** The user's own cars (CarCheckActivity), which take no likes. */
 	private boolean myCars;
-	Animation zoomOut;
-	Animation zoomIn;
 
 	public CarListAdapter(BaseActivity activity, List<EngineEntity> es) {
 		this.activity = activity;
 		this.engines = es;
-		zoomOut = AnimationUtils.loadAnimation(activity, R.anim.zoom_out);
-		zoomIn = AnimationUtils.loadAnimation(activity, R.anim.zoom_in);
 		// Four items fill the screen width with five 10dp gaps: at 1080px and 3x density, (1080 -
 		// 150) / 4 = 232px each.
 		itemWidth = (activity.getResources().getDisplayMetrics().widthPixels - CommonUtils
@@ -135,9 +131,11 @@ public class CarListAdapter extends BaseAdapter implements View.OnClickListener 
 			}
 			final CarHolder holder = (CarHolder) v
 					.getTag(R.id.car_item_apprise_ll);
+			// Each click gets its own animations, so a second row's click leaves this one's
+			// holder and position in place.
+			final Animation zoomOut = AnimationUtils.loadAnimation(activity, R.anim.zoom_out);
+			final Animation zoomIn = AnimationUtils.loadAnimation(activity, R.anim.zoom_in);
 			holder.appriseImage.startAnimation(zoomOut);
-			// The listeners are shared animation objects and are replaced on every click, so the
-			// latest click decides which holder and position the callbacks use.
 			zoomOut.setAnimationListener(new Animation.AnimationListener() {
 				@Override
 				public void onAnimationEnd(Animation animation) {

@@ -157,11 +157,11 @@ public class ChatMessageAdapter extends BaseAdapter implements View.OnClickListe
         	conversation.getMessage(i);
         }
         
+        notifyDataSetChanged();
         if (messages == null || messages.length == 0) {
             return;
         }
         
-        notifyDataSetChanged();
         // Example: 20 rows were shown and 30 are now loaded. Selection goes to index 10, where the
         // old first row lands if the new messages were added at the front.
         chatActivity.getListView().setSelection(getCount() - count);

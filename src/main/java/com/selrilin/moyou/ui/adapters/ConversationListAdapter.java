@@ -50,9 +50,9 @@ public class ConversationListAdapter extends ArrayAdapter<EMConversation> {
 
 	public Filter getFilter() {
 		if (filter == null) {
-			// The filter keeps a reference to the live list, so later searches run over the
-			// previous results, not over the full copy.
-			filter = new ConversationFilter(conversations);
+			// The filter searches the full copy, so a shorter query finds again what a longer one
+			// left out.
+			filter = new ConversationFilter(allConversations);
 		}
 		return filter;
 	}
@@ -113,11 +113,10 @@ public class ConversationListAdapter extends ArrayAdapter<EMConversation> {
 									  FilterResults results) {
 			conversations.clear();
 			conversations.addAll((List<EMConversation>)results.values);
-			// filterActive is set only when results are found and is never cleared here, so after
-			// the first non-empty search the full copy stops being refreshed in
-			// notifyDataSetChanged.
+			// A query keeps the full copy as it is in notifyDataSetChanged; an empty query ends the
+			// search, so later changes refresh the copy again.
+			filterActive = constraint != null && constraint.length() > 0;
 			if (results.count > 0) {
-				filterActive = true;
 				notifyDataSetChanged();
 			} else {
 				notifyDataSetInvalidated();

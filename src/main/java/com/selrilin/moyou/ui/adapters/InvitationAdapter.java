@@ -64,10 +64,10 @@ public class InvitationAdapter extends BaseAdapter {
             holder = (InvitationHolder) convertView.getTag();
         }
         if (entity != null) {
-            // getUser() is dereferenced here before the null check further down.
-            ImageLoaderUtil.getInstance().displayRoundedImage(holder.iconView, entity.getUser().getHeadImg(), R.drawable.account_default, 10);
+            // A topic without its user shows the default icon and no name.
+            ImageLoaderUtil.getInstance().displayRoundedImage(holder.iconView, entity.getUser() != null ? entity.getUser().getHeadImg() : null, R.drawable.account_default, 10);
             holder.titleView.setText(entity.getTitle());
-            holder.nameView.setText(entity.getUser().getNickName());
+            holder.nameView.setText(entity.getUser() != null ? entity.getUser().getNickName() : "");
             // Spaces, newlines and tabs are all removed, so the content preview shows as one run.
             holder.contentView.setText(entity.getContents().replaceAll(" ", "").replaceAll("\n", "").replaceAll("\t", ""));
             holder.timeView.setText(CommonUtils.formatTimeAgoFromString(entity.getPubtime()));

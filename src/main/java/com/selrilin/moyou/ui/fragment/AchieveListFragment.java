@@ -157,12 +157,12 @@ public class AchieveListFragment extends BaseFragment implements MRefreshLayout.
             } else {
                 showMessage("未获得任何成就!");
             }
-            // Any parse failure is swallowed, so a malformed response changes nothing visible
-            // except rows already cleared.
-            adapter.notifyDataSetChanged();
         } catch (Exception e) {
 
         }
+        // Any parse failure is swallowed; the redraw still runs, so rows already cleared leave
+        // the screen too.
+        adapter.notifyDataSetChanged();
 
     }
 

@@ -18,7 +18,6 @@ import com.selrilin.moyou.R;
 import com.selrilin.moyou.entity.ContactsEntity;
 import com.selrilin.moyou.entity.UserEntity;
 import com.selrilin.moyou.http.HttpClient;
-import com.selrilin.moyou.http.ResponseCallback;
 import com.selrilin.moyou.ui.MotoApplication;
 import com.selrilin.moyou.ui.SearchActivity;
 import com.selrilin.moyou.ui.widget.LoadingView;
@@ -62,8 +61,6 @@ public class ContactsFragment extends BaseFragment implements View.OnClickListen
     private View.OnClickListener headerClickListener = new ContactsFragmentInviteClickListener(this);
 
     private View.OnLongClickListener rightLongClickListener = new ContactsFragmentLongClickListener(this);
-
-    private ResponseCallback<String> contactListCallback = new ContactsFragmentRequestCallback(this);
 
     // shows the contact list reply
     Handler handler = new ContactsFragmentHandler(this);
@@ -218,19 +215,19 @@ public class ContactsFragment extends BaseFragment implements View.OnClickListen
         // Before the location arrives these are both 0.0, which is what gets sent.
         params.put("lng", String.valueOf(longitude));
         params.put("lat", String.valueOf(latitude));
-        // The type is 1 for friends and 2 for groups, and it picks the branch that
-        // handleContactList parses.
+        // The type is 1 for friends and 2 for groups, and the callback carries it to pick the
+        // branch that handleContactList parses.
         params.put("type", String.valueOf(tabType));
 
-        HttpClient.post("contactList", params, contactListCallback);
+        HttpClient.post("contactList", params, new ContactsFragmentRequestCallback(this, tabType));
     }
 
-    final void handleContactList(String response) {
+    final void handleContactList(String response, int type) {
         try {
             JSONObject jo = new JSONObject(response);
-            // The reply is parsed by the current tabType, so switching tabs before it arrives
-            // fills the wrong list.
-            if (tabType == MODE_ONE) {
+            // The reply is parsed by the type it was requested for, so switching tabs before it
+            // arrives still fills the list it belongs to.
+            if (type == MODE_ONE) {
                 String userList = jo.optString("ulist");
                 String userStr = jo.optString("flist");
                 List<ContactsEntity> contacts = new Gson().fromJson(userList, new ContactsFragmentContactsListType(this).getType());

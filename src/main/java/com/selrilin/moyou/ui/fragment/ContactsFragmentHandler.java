@@ -19,7 +19,7 @@ class ContactsFragmentHandler extends Handler {
             case 1:
                 String result = msg.obj.toString();
                 if (fragment.checkResponse(result)) {
-                    fragment.handleContactList(result);
+                    fragment.handleContactList(result, msg.arg1);
                 }
                 break;
             default:

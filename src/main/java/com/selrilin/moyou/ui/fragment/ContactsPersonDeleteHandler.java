@@ -19,15 +19,15 @@ class ContactsPersonDeleteHandler extends Handler {
     public void handleMessage(Message msg) {
         switch (msg.what) {
             case 1:
-                String result = msg.obj.toString();
+                String result = msg.getData().getString("result");
                 if (fragment.checkResponse(result)) {
                     // Success is found by text match, so the response must hold "result":1 with no
                     // space after the colon.
                     if (result.contains("\"result\":1")) {
                         fragment.showMessage("删除成功");
-                        // A pendingPosition of -1 means no row is waiting to be removed.
-                        if (fragment.pendingPosition != -1) {
-                            fragment.friends.remove(fragment.pendingPosition);
+                        // A request sent without a friend has no row to remove.
+                        if (msg.obj != null) {
+                            fragment.friends.remove(msg.obj);
                             fragment.adapter.notifyDataSetChanged();
                         }
                     }

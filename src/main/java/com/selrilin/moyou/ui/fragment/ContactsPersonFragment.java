@@ -18,7 +18,6 @@ import com.selrilin.moyou.R;
 import com.selrilin.moyou.entity.ContactsEntity;
 import com.selrilin.moyou.entity.UserEntity;
 import com.selrilin.moyou.http.HttpClient;
-import com.selrilin.moyou.http.ResponseCallback;
 import com.selrilin.moyou.ui.ChatActivity;
 import com.selrilin.moyou.ui.adapters.ContactsAdapter2;
 import com.selrilin.moyou.ui.widget.swipemenulistView.SwipeMenuListView;
@@ -44,7 +43,6 @@ public class ContactsPersonFragment extends BaseFragment implements View.OnClick
     private List<UserEntity> headerUsers;
     private LinearLayout headerImagesLayout;
     private View headerView;
-    int pendingPosition;
 
     private View.OnClickListener headerClickListener;
 
@@ -88,8 +86,6 @@ public class ContactsPersonFragment extends BaseFragment implements View.OnClick
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        // -1 means no approve request is pending, so a stray success message changes nothing.
-        pendingPosition = -1;
         listView = (SwipeMenuListView) view.findViewById(R.id.contacts_listview);
         // Inflated without a parent; it is only added to the list when setHeaderUsers gets a
         // non-empty list.
@@ -200,25 +196,24 @@ public class ContactsPersonFragment extends BaseFragment implements View.OnClick
         if (!CommonUtils.isNetworkAvailable(getActivity())) {
             showMessageRes(R.string.network_error);
         } else {
-            // Only one request is tracked; a second swipe before the reply overwrites the position
-            // whose row gets removed.
-            pendingPosition = position;
+            // Each request carries the friend it was sent for, so a second swipe before the reply
+            // does not change which row that reply removes.
+            ContactsEntity friend = null;
             HashMap<String, String> params = new HashMap<>();
 
             try{
                 // If friends is null or the index is out of range, the error is logged and the
                 // request still goes out without uid.
-                params.put("uid", friends.get(pendingPosition).getId());
+                friend = friends.get(position);
+                params.put("uid", friend.getId());
                 params.put("id", PreferencesUtil.getString2(getActivity(), "user_id"));
                 params.put("type", "2");
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            HttpClient.post("approveContact", params, approveCallback);
+            HttpClient.post("approveContact", params, new ContactsPersonRequestCallback(this, friend));
         }
     }
-
-    private ResponseCallback<String> approveCallback = new ContactsPersonRequestCallback(this);
 
     Handler handler = new ContactsPersonDeleteHandler(this);
 

@@ -248,6 +248,9 @@ public class ForumBaseFragment extends BaseFragment {
 	private void loadTopicList() {
 		if (!CommonUtils.isNetworkAvailable(getActivity())) {
 			showMessageRes(R.string.network_error);
+			if (loadingMore) {
+				page--;
+			}
 			loadingMore = false;
 			reloading = false;
 			activity.setRefreshEnabled(false);
@@ -368,9 +371,9 @@ public class ForumBaseFragment extends BaseFragment {
 			// for loadMore.
 			if (list != null && list.size() > 0) {
 				invitations.addAll(list);
-				adapter.notifyDataSetChanged();
 				totalCount = jobject.optInt("total");
 			}
+			adapter.notifyDataSetChanged();
 
 			// Pinned topics come only with a type 0 reload, which is the one case where
 			// topContainer exists.

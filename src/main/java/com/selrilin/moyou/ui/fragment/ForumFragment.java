@@ -157,11 +157,10 @@ public class ForumFragment extends ForumBaseFragment implements ForumListHost {
 			List<InvitationEntity> temp = gson.fromJson(str, new ForumRefreshTypeToken(this).getType());
 			if (temp != null && temp.size() > 0) {
 				invitationList.addAll(temp);
-				// The adapter is notified only when rows arrive; a refresh that returns no rows
-				// clears the list without a redraw here.
-				adapter.notifyDataSetChanged();
+				// The total is updated only when rows arrive.
 				totalCount = responseObj.optInt("total");
 			}
+			adapter.notifyDataSetChanged();
 
 			// Pinned topics are reloaded only on a refresh of the "all" list (type 0).
 			if (reloading && type == 0) {

@@ -84,6 +84,10 @@ public class MainFragment extends BaseFragment {
 	final void loadBarList() {
 		if (!CommonUtils.isNetworkAvailable(getActivity())) {
 			showMessageRes(R.string.network_error);
+			if (loadingMore) {
+				page--;
+			}
+			loadingMore = false;
 		} else {
 			HashMap<String, String> param = new HashMap<String, String>();
 			param.put("page", String.valueOf(page));

@@ -5,8 +5,8 @@ import com.selrilin.moyou.ui.widget.MRefreshLayout;
 import com.selrilin.moyou.utils.CommonUtils;
 
 /**
- * Pull-to-refresh steps the page back by one before reloading, so the current page is fetched
- * again instead of the next one.
+ * Pull-to-refresh goes back to the first page before reloading, so the list starts again from its
+ * top.
  */
 class MainRefreshListener implements MRefreshLayout.RefreshListener {
 
@@ -18,15 +18,16 @@ class MainRefreshListener implements MRefreshLayout.RefreshListener {
 
     @Override
     public void onRefresh() {
-        if (fragment.page > 1)
-            fragment.page--;
+        fragment.page = 1;
         fragment.refreshing = true;
         if (CommonUtils.isNetworkAvailable(fragment.getActivity())) {
             fragment.loadBarList();
         } else {
             fragment.showMessageRes(R.string.network_error);
-            // The refreshing flag is cleared here because no response will arrive to clear it.
+            // The refreshing flag and the spinner are cleared here because no response will
+            // arrive to clear them.
             fragment.refreshing = false;
+            fragment.refreshLayout.setRefreshing(false);
         }
     }
 }

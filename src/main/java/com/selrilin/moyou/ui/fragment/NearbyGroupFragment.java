@@ -55,9 +55,9 @@ public class NearbyGroupFragment extends BaseFragment implements
     ResponseCallback<String> requestCallback = new NearbyGroupSearchCallback(this);
     
     /**
-     * Static, so every instance shares the loading view passed to the latest newInstance call.
+     * The loading view passed to newInstance for this instance.
      */
-    static LoadingView loadingView;
+    LoadingView loadingView;
     
     Handler handler = new NearbyGroupSearchHandler(this);
     
@@ -69,7 +69,7 @@ public class NearbyGroupFragment extends BaseFragment implements
         Bundle args = new Bundle();
         args.putDouble("lng", lon);
         args.putDouble("lat", lat);
-        NearbyGroupFragment.loadingView = loadingView;
+        f.loadingView = loadingView;
         f.setArguments(args);
         return f;
     }
@@ -157,6 +157,7 @@ public class NearbyGroupFragment extends BaseFragment implements
     private void requestGroups(boolean showLoading){
         if (!CommonUtils.isNetworkAvailable(getActivity())) {
             showMessageRes(R.string.network_error);
+            refreshLayout.setRefreshing(false);
             // A failed load more rolls back the page that loadMore already advanced, so the next
             // scroll asks for it again.
             if(loading){

@@ -20,8 +20,8 @@ class NearbyGroupSearchHandler extends Handler {
         // retried.
         fragment.refreshLayout.setRefreshing(false);
 
-        if (NearbyGroupFragment.loadingView != null) {
-            NearbyGroupFragment.loadingView.hide();
+        if (fragment.loadingView != null) {
+            fragment.loadingView.hide();
         }
 
         fragment.loaded = false;

@@ -36,7 +36,7 @@ import org.json.JSONObject;
  */
 public class NearbyPersonFragment extends BaseFragment implements View.OnClickListener, MRefreshLayout.RefreshListener {
 
-    static LoadingView loadingView;
+    LoadingView loadingView;
 
     private ListView listView;
 
@@ -55,15 +55,14 @@ public class NearbyPersonFragment extends BaseFragment implements View.OnClickLi
     List<ContactsEntity> contacts;
 
     /**
-     * The loading view is kept in a static field, so every instance shares the most recently
-     * passed one.
+     * Each instance keeps the loading view it was created with.
      */
     public static NearbyPersonFragment newInstance(double lat, double lng, LoadingView view) {
         NearbyPersonFragment fragment = new NearbyPersonFragment();
         Bundle bundle = new Bundle();
         bundle.putDouble("lng", lng);
         bundle.putDouble("lat", lat);
-        loadingView = view;
+        fragment.loadingView = view;
         fragment.setArguments(bundle);
         return fragment;
     }
@@ -157,6 +156,7 @@ public class NearbyPersonFragment extends BaseFragment implements View.OnClickLi
     private void loadData(boolean showLoading) {
         if (!CommonUtils.isNetworkAvailable(getActivity())) {
             showMessageRes(R.string.network_error);
+            refreshLayout.setRefreshing(false);
             if (loadingMore) {
                 page--;
             }

@@ -17,8 +17,8 @@ class NearbyPersonSearchHandler extends Handler {
     @Override
     public void handleMessage(Message msg) {
         fragment.refreshLayout.setRefreshing(false);
-        if (NearbyPersonFragment.loadingView != null) {
-            NearbyPersonFragment.loadingView.hide();
+        if (fragment.loadingView != null) {
+            fragment.loadingView.hide();
         }
         // Cleared before parsing so the next bottom scroll can request another page.
         fragment.loadingMore = false;

@@ -159,11 +159,10 @@ public class RideListFragment extends ForumBaseFragment implements ForumListHost
 			List<RideForumEntity> temp = gson.fromJson(listString, new RideRefreshTypeToken(this).getType());
 			if (temp != null && temp.size() > 0) {
 				rideList.addAll(temp);
-				// The redraw and total update happen only for non-empty pages; an empty refresh
-				// clears rows without a notify here.
-				adapter.notifyDataSetChanged();
+				// The total is updated only for non-empty pages.
 				totalCount = responseObj.optInt("total");
 			}
+			adapter.notifyDataSetChanged();
 
 			// The pinned list is reparsed only on a refresh of the "all" list (type 0).
 			if (reloading && type == 0) {
