@@ -1,6 +1,8 @@
 package com.selrilin.moyou.ui;
 
 import static com.selrilin.moyou.TestServer.waitFor;
+import static com.selrilin.moyou.ui.AccountTest.pullDown;
+import static com.selrilin.moyou.ui.AccountTest.scrollToEnd;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -22,13 +24,10 @@ import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.support.v4.view.ViewPager;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.LinearLayout;
@@ -57,7 +56,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
-import java.lang.reflect.Field;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
@@ -166,15 +164,6 @@ public class ForumTest {
         return list.getCount() - list.getHeaderViewsCount();
     }
 
-    /** Scrolls the list to its end and lets it rest there, as a finger does. */
-    private static void scrollToEnd(AbsListView list) throws Exception {
-        Field field = AbsListView.class.getDeclaredField("mOnScrollListener");
-        field.setAccessible(true);
-        list.setSelection(list.getCount() - 1);
-        shadowOf(Looper.getMainLooper()).idle();
-        ((AbsListView.OnScrollListener) field.get(list)).onScrollStateChanged(list,
-                AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
-    }
 
     /** Row i of the list (after its headers), as its adapter draws it. */
     private static View row(ListView list, int i) {
@@ -309,12 +298,7 @@ public class ForumTest {
             ListView elite = list(forum, 2);
             waitFor(() -> elite.getChildCount() > elite.getHeaderViewsCount());
             TestServer.call("editTopics", "id", tid, "types", "1");
-            View refresh = forum.findViewById(R.id.scroll_refreshlayout);
-            long now = SystemClock.uptimeMillis();
-            for (int[] step : new int[][] {{MotionEvent.ACTION_DOWN, 10}, {MotionEvent.ACTION_MOVE, 60},
-                    {MotionEvent.ACTION_MOVE, 400}, {MotionEvent.ACTION_UP, 400}}) {
-                refresh.dispatchTouchEvent(MotionEvent.obtain(now, now, step[0], 100, step[1], 0));
-            }
+            pullDown(forum.findViewById(R.id.scroll_refreshlayout));
             waitFor(() -> elite.getChildCount() == elite.getHeaderViewsCount());
         } finally {
             topics.remove(stored);

@@ -1,6 +1,8 @@
 package com.selrilin.moyou.ui;
 
 import static com.selrilin.moyou.TestServer.waitFor;
+import static com.selrilin.moyou.ui.AccountTest.pullDown;
+import static com.selrilin.moyou.ui.AccountTest.scrollToEnd;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -17,10 +19,7 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
-import android.widget.AbsListView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -45,7 +44,6 @@ import org.robolectric.shadows.ShadowDialog;
 import com.google.gson.Gson;
 import com.google.gson.JsonParser;
 
-import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -99,21 +97,12 @@ public class HomeTest {
         View row = list.getAdapter().getView(0, null, list);
         assertEquals("摩托车综合吧", ((TextView) row.findViewById(R.id.home_list_item_name)).getText().toString());
 
-        Field field = AbsListView.class.getDeclaredField("mOnScrollListener");
-        field.setAccessible(true);
-        list.setSelection(9);
-        shadowOf(Looper.getMainLooper()).idle();
-        ((AbsListView.OnScrollListener) field.get(list)).onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        scrollToEnd(list);
         waitFor(() -> list.getAdapter().getCount() == 12);
 
         list.setSelection(0);
         shadowOf(Looper.getMainLooper()).idle();
-        View refresh = home.findViewById(R.id.refreshlayout);
-        long now = SystemClock.uptimeMillis();
-        for (int[] step : new int[][] {{MotionEvent.ACTION_DOWN, 10}, {MotionEvent.ACTION_MOVE, 60},
-                {MotionEvent.ACTION_MOVE, 400}, {MotionEvent.ACTION_UP, 400}}) {
-            refresh.dispatchTouchEvent(MotionEvent.obtain(now, now, step[0], 100, step[1], 0));
-        }
+        pullDown(home.findViewById(R.id.refreshlayout));
         waitFor(() -> list.getAdapter().getCount() == 10);
 
         list.performItemClick(list.getChildAt(0), 0, 0);
@@ -148,12 +137,7 @@ public class HomeTest {
 
             list.setSelection(0);
             shadowOf(Looper.getMainLooper()).idle();
-            View refresh = home.findViewById(R.id.refreshlayout);
-            long now = SystemClock.uptimeMillis();
-            for (int[] step : new int[][] {{MotionEvent.ACTION_DOWN, 10}, {MotionEvent.ACTION_MOVE, 60},
-                    {MotionEvent.ACTION_MOVE, 400}, {MotionEvent.ACTION_UP, 400}}) {
-                refresh.dispatchTouchEvent(MotionEvent.obtain(now, now, step[0], 100, step[1], 0));
-            }
+            pullDown(home.findViewById(R.id.refreshlayout));
             waitFor(() -> list.getAdapter().getCount() == 10);
             View row = list.getAdapter().getView(0, null, list);
             assertEquals("摩托车综合吧", ((TextView) row.findViewById(R.id.home_list_item_name)).getText().toString());
@@ -164,13 +148,6 @@ public class HomeTest {
         }
     }
 
-    private static void scrollToEnd(ListView list) throws Exception {
-        Field field = AbsListView.class.getDeclaredField("mOnScrollListener");
-        field.setAccessible(true);
-        list.setSelection(list.getCount() - 1);
-        shadowOf(Looper.getMainLooper()).idle();
-        ((AbsListView.OnScrollListener) field.get(list)).onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
-    }
 
     @Test
     public void myTabShowsProfileTopicAndCar() throws Exception {

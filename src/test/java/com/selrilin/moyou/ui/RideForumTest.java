@@ -1,6 +1,8 @@
 package com.selrilin.moyou.ui;
 
 import static com.selrilin.moyou.TestServer.waitFor;
+import static com.selrilin.moyou.ui.AccountTest.pullDown;
+import static com.selrilin.moyou.ui.AccountTest.scrollToEnd;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -14,11 +16,8 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.provider.MediaStore;
-import android.view.MotionEvent;
 import android.view.View;
-import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -49,7 +48,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 
 /** J5-J9, J11-J13: the ride-sharing and ride forums, their details, publishing, grabbing, a user's lists. */
@@ -146,14 +144,6 @@ public class RideForumTest {
         return ((TextView) view.findViewById(id)).getText().toString();
     }
 
-    private static void scrollToEnd(AbsListView list) throws Exception {
-        Field field = AbsListView.class.getDeclaredField("mOnScrollListener");
-        field.setAccessible(true);
-        list.setSelection(list.getCount() - 1);
-        shadowOf(Looper.getMainLooper()).idle();
-        ((AbsListView.OnScrollListener) field.get(list)).onScrollStateChanged(list,
-                AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
-    }
 
     private static String toast() {
         return ShadowToast.getTextOfLatestToast();
@@ -179,12 +169,7 @@ public class RideForumTest {
                 new Intent().putExtra("id", "999")).setup().get();
         LoadingView loading = forum.findViewById(R.id.root_progressbar);
         waitFor(() -> !loading.isLoading());
-        View refresh = forum.findViewById(R.id.scroll_refreshlayout);
-        long now = SystemClock.uptimeMillis();
-        for (int[] step : new int[][] {{MotionEvent.ACTION_DOWN, 10}, {MotionEvent.ACTION_MOVE, 60},
-                {MotionEvent.ACTION_MOVE, 400}, {MotionEvent.ACTION_UP, 400}}) {
-            refresh.dispatchTouchEvent(MotionEvent.obtain(now, now, step[0], 100, step[1], 0));
-        }
+        pullDown(forum.findViewById(R.id.scroll_refreshlayout));
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(forum.isFinishing());
     }
@@ -385,12 +370,7 @@ public class RideForumTest {
 
         // Pull to refresh shows it.
         ListView all = list(forum, 0);
-        View refresh = forum.findViewById(R.id.scroll_refreshlayout);
-        long now = SystemClock.uptimeMillis();
-        for (int[] step : new int[][] {{MotionEvent.ACTION_DOWN, 10}, {MotionEvent.ACTION_MOVE, 60},
-                {MotionEvent.ACTION_MOVE, 400}, {MotionEvent.ACTION_UP, 400}}) {
-            refresh.dispatchTouchEvent(MotionEvent.obtain(now, now, step[0], 100, step[1], 0));
-        }
+        pullDown(forum.findViewById(R.id.scroll_refreshlayout));
         waitFor(() -> rows(all) > 0 && "晚上一起去长安街".equals(text(row(all, 0), R.id.my_driver_item_content)));
     }
 
@@ -429,17 +409,13 @@ public class RideForumTest {
     @Test
     public void eliteRidesPulledAfterTheOnlyOneLostEliteAreEmpty() throws Exception {
         RideForumActivity forum = openForum(RideForumActivity.class, RIDE_BAR);
+        waitFor(() -> rows(list(forum, 0)) > 0);
         forum.findViewById(R.id.theme_forum_tab_elite).performClick();
         ListView elite = list(forum, 2);
         waitFor(() -> elite.getChildCount() > elite.getHeaderViewsCount());
         stored("s1").addProperty("isessence", 0);
         try {
-            View refresh = forum.findViewById(R.id.scroll_refreshlayout);
-            long now = SystemClock.uptimeMillis();
-            for (int[] step : new int[][] {{MotionEvent.ACTION_DOWN, 10}, {MotionEvent.ACTION_MOVE, 60},
-                    {MotionEvent.ACTION_MOVE, 400}, {MotionEvent.ACTION_UP, 400}}) {
-                refresh.dispatchTouchEvent(MotionEvent.obtain(now, now, step[0], 100, step[1], 0));
-            }
+            pullDown(forum.findViewById(R.id.scroll_refreshlayout));
             waitFor(() -> elite.getChildCount() == elite.getHeaderViewsCount());
         } finally {
             stored("s1").addProperty("isessence", 1);
