@@ -27,7 +27,7 @@ public final class TestServer {
 
     /** For each test: the server, and the app with no stored user and signed out of chat. */
     public static StubServer start() {
-        PreferencesUtil.clear2(RuntimeEnvironment.getApplication());
+        PreferencesUtil.clear(RuntimeEnvironment.getApplication());
         EMChatManager.getInstance().logout(null);
         return get();
     }

@@ -50,7 +50,7 @@ public class ForumEntity implements Serializable {
      * ForumBaseTopicClickListener pass it on as the "admin" flag of a topic.
      */
     public boolean isAdmin(Context context) {
-        String userId = PreferencesUtil.getString2(context, "user_id");
+        String userId = PreferencesUtil.getString(context, "user_id");
         if (userId == null || this.user == null) {
             return false;
         }

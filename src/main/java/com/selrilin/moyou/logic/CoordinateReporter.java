@@ -14,7 +14,7 @@ public class CoordinateReporter {
      */
     public static void uploadCoordinate(Context context, double latitude, double longitude) {
         HashMap<String, String> params = new HashMap<>();
-        params.put("id", PreferencesUtil.getString2(context, "user_id"));
+        params.put("id", PreferencesUtil.getString(context, "user_id"));
         params.put("lat", String.valueOf(latitude));
         params.put("lng", String.valueOf(longitude));
         HttpClient.send("editCoordinate", params, new NoOpStringCallback());

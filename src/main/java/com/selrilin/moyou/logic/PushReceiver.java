@@ -47,7 +47,7 @@ public class PushReceiver extends BroadcastReceiver {
     }
 
     private void processReceive(Context context, String data) {
-        String userId = PreferencesUtil.getString2(context, "user_id");
+        String userId = PreferencesUtil.getString(context, "user_id");
         // An empty stored user id marks a user who is not signed in. Types 1 to 6 act only for
         // signed-in users.
         boolean notFormal = userId.equals("");
@@ -72,13 +72,13 @@ public class PushReceiver extends BroadcastReceiver {
                 // VIP status changes only when the push names the stored user. A push for another
                 // id is ignored, and type 8 grants while type 9 revokes.
                 if (id != null
-                        && id.equals(PreferencesUtil.getString2(context, "user_id"))) {
-                    PreferencesUtil.putInt2(context, "user_vip", 1);
+                        && id.equals(PreferencesUtil.getString(context, "user_id"))) {
+                    PreferencesUtil.putInt(context, "user_vip", 1);
                 }
             } else if (type == 9) {
                 if (id != null
-                        && id.equals(PreferencesUtil.getString2(context, "user_id"))) {
-                    PreferencesUtil.putInt2(context, "user_vip", 0);
+                        && id.equals(PreferencesUtil.getString(context, "user_id"))) {
+                    PreferencesUtil.putInt(context, "user_vip", 0);
                 }
             }
         } catch (JSONException e) {
@@ -87,7 +87,7 @@ public class PushReceiver extends BroadcastReceiver {
     }
 
     private void processOpen(Context context, String data) {
-        String userId = PreferencesUtil.getString2(context, "user_id");
+        String userId = PreferencesUtil.getString(context, "user_id");
         // When the user is not signed in, types 1 to 6 fail their conditions and fall through to
         // the final branch, which opens HomeActivity.
         boolean notFormal = userId.equals("");
@@ -267,12 +267,12 @@ public class PushReceiver extends BroadcastReceiver {
                         HomeActivity.class);
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
                         | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
-                PreferencesUtil.putInt2(context, "user_vip", 1);
+                PreferencesUtil.putInt(context, "user_vip", 1);
                 context.startActivity(intent);
             } else if (type == 9) {
                 Intent intent = new Intent(context,
                         HomeActivity.class);
-                PreferencesUtil.putInt2(context, "user_vip", 0);
+                PreferencesUtil.putInt(context, "user_vip", 0);
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
                         | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
                 context.startActivity(intent);

@@ -152,7 +152,7 @@ public class QqLoginHelper {
         }
     }
 
-    public String getOpenId2() {
+    public String getOpenId() {
         return tencent.getQQToken().getOpenId();
     }
 

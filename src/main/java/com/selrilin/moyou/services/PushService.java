@@ -43,7 +43,7 @@ public class PushService {
 		// set alias & tags
 		Set<String> tags = new LinkedHashSet<String>();
 
-		JPushInterface.setAliasAndTags(context, PreferencesUtil.getString2(context, "user_id"),
+		JPushInterface.setAliasAndTags(context, PreferencesUtil.getString(context, "user_id"),
 				tags, aliasCallback);
 		JPushInterface.resumePush(context);
 	}

@@ -46,7 +46,7 @@ public class AchieveListActivity extends BaseActivity implements
 		fragmentManager = getSupportFragmentManager();
 		// The title reads "mine" only when the id matches the stored user_id; with no nickName
 		// either, the title is left as is.
-		if (userId != null && userId.equals(PreferencesUtil.getString2(this, "user_id"))) {
+		if (userId != null && userId.equals(PreferencesUtil.getString(this, "user_id"))) {
 			setTitle("我的成就");
 		} else if (nickName != null) {
 			setTitle(nickName + "的成就");

@@ -522,7 +522,7 @@ public abstract class BaseForumActivity extends BaseActivity implements ViewPage
 			public void onClick(View v) {
 				if (v.getTag() instanceof UserEntity) {
 					UserEntity owner = (UserEntity) v.getTag();
-					if (owner.getId().equals(PreferencesUtil.getString2(BaseForumActivity.this, "user_id"))) {
+					if (owner.getId().equals(PreferencesUtil.getString(BaseForumActivity.this, "user_id"))) {
 						Intent intent = new Intent(BaseForumActivity.this, HomeActivity.class);
 						intent.putExtra("tab", "my_tab");
 						startActivity(intent);

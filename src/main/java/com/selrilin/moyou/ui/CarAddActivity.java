@@ -186,7 +186,7 @@ public class CarAddActivity extends BaseActivity implements View.OnClickListener
 				.toString()));
         values.add(new BasicNameValuePair("contents", introEdit.getText()
 				.toString()));
-        values.add(new BasicNameValuePair("id", PreferencesUtil.getString2(this, "user_id")));
+        values.add(new BasicNameValuePair("id", PreferencesUtil.getString(this, "user_id")));
         
         NetWorkUtils nwu = new NetWorkUtils(this);
         nwu.uploadFiles(this, "http://api.service.example/app.php?action=addEngine",
@@ -246,7 +246,7 @@ public class CarAddActivity extends BaseActivity implements View.OnClickListener
 				.toString()));
         values.add(new BasicNameValuePair("contents", introEdit.getText()
 				.toString()));
-        values.add(new BasicNameValuePair("uid", PreferencesUtil.getString2(this, "user_id")));
+        values.add(new BasicNameValuePair("uid", PreferencesUtil.getString(this, "user_id")));
         
         NetWorkUtils nwu = new NetWorkUtils(this);
         nwu.uploadFiles(this, "http://api.service.example/app.php?action=editEngine",

@@ -49,7 +49,7 @@ public class CarCheckActivity extends BaseActivity {
 		setContentView(R.layout.activity_car_list);
 		showTitleLeft();
 		setTitleVisibility(View.VISIBLE);
-		userId = PreferencesUtil.getString2(this, "user_id");
+		userId = PreferencesUtil.getString(this, "user_id");
 		setTitle("我的机车");
 		listView = (ListView) findViewById(R.id.car_list);
 		listView.setOnScrollListener(scrollListener);
@@ -93,7 +93,7 @@ public class CarCheckActivity extends BaseActivity {
 			showLoading();
 			HashMap<String, String> params = new HashMap<String, String>();
 			params.put("id", userId);
-			params.put("uid", PreferencesUtil.getString2(this, "user_id"));
+			params.put("uid", PreferencesUtil.getString(this, "user_id"));
 			params.put("page", String.valueOf(page));
 			if (engines != null && engines.size() > 0) {
 				// The last loaded id is sent with the page number so the server can continue after

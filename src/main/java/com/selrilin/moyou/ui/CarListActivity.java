@@ -51,7 +51,7 @@ public class CarListActivity extends BaseActivity {
         showTitleLeft();
         userId = getIntent().getStringExtra("id");
         String nickName = getIntent().getStringExtra("nickName");
-        if (userId != null && userId.equals(PreferencesUtil.getString2(this, "user_id")))
+        if (userId != null && userId.equals(PreferencesUtil.getString(this, "user_id")))
         	setTitle("我的机车");
         else if (nickName != null)
         	setTitle(nickName + "的机车");
@@ -121,7 +121,7 @@ public class CarListActivity extends BaseActivity {
 	    	showLoading();
 	        HashMap<String, String> params = new HashMap<String, String>();
 	        params.put("id", userId);
-	        params.put("uid", PreferencesUtil.getString2(this, "user_id"));
+	        params.put("uid", PreferencesUtil.getString(this, "user_id"));
 	        params.put("page", String.valueOf(page));
 	        if (engines != null && engines.size() > 0)
 	        	params.put("lastid", engines.get(engines.size() - 1).getId());
@@ -161,7 +161,7 @@ public class CarListActivity extends BaseActivity {
 			// The callback carries the row, so each reply updates its own row.
 	    	showLoading();
 	        HashMap<String, String> params = new HashMap<String, String>();
-	        params.put("id", PreferencesUtil.getString2(this, "user_id"));
+	        params.put("id", PreferencesUtil.getString(this, "user_id"));
 	        params.put("eid", engines.get(position).getId());
 	        HttpClient.post("praise", params, new PraiseCallback(this, position));
 		}

@@ -23,7 +23,7 @@ class CarListItemClickListener implements OnItemClickListener {
         // Clicks are ignored when userId is null or differs from the stored "user_id", so only
         // that user's cars open for editing.
         if (activity.userId == null
-                || !activity.userId.equals(PreferencesUtil.getString2(activity, "user_id"))) {
+                || !activity.userId.equals(PreferencesUtil.getString(activity, "user_id"))) {
             return;
         }
         // position indexes engines directly, so this list must have no header rows. Request code 9

@@ -272,9 +272,9 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
 		message.setReceipt(chatId);
 		JSONObject attribute = new JSONObject();
 		try {
-			attribute.put("nickName", PreferencesUtil.getString2(this, "user_nickname"));
-			attribute.put("headImg", PreferencesUtil.getString2(this, "user_headimg"));
-			attribute.put("userId", PreferencesUtil.getString2(this, "user_id"));
+			attribute.put("nickName", PreferencesUtil.getString(this, "user_nickname"));
+			attribute.put("headImg", PreferencesUtil.getString(this, "user_headimg"));
+			attribute.put("userId", PreferencesUtil.getString(this, "user_id"));
 			attribute.put("lat", latitude);
 			attribute.put("lng", longitude);
 			attribute.put("toNickName", nickName);

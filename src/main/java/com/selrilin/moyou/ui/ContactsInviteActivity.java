@@ -78,7 +78,7 @@ public class ContactsInviteActivity extends BaseActivity {
 			cursor.close();
 		}
 		HashMap<String, String> params = new HashMap<String, String>();
-		params.put("id", PreferencesUtil.getString2(this, "user_id"));
+		params.put("id", PreferencesUtil.getString(this, "user_id"));
 		params.put("names", names.toString());
 		params.put("phones", phones.toString());
 		params.put("lat", String.valueOf(latitude));
@@ -95,7 +95,7 @@ public class ContactsInviteActivity extends BaseActivity {
 		selectedPosition = position;
 		showLoading();
 		HashMap<String, String> params = new HashMap<String, String>();
-		params.put("id", PreferencesUtil.getString2(this, "user_id"));
+		params.put("id", PreferencesUtil.getString(this, "user_id"));
 		params.put("uid", contacts.get(position).getId());
 		params.put("contents", "");
 		HttpClient.post("joinContact", params, new ContactsInviteAddCallback(this));

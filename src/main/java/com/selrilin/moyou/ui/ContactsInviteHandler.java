@@ -60,7 +60,7 @@ class ContactsInviteHandler extends Handler {
                         if (list != null) {
                             // The upload flag is set only after a list parses, so a failed parse
                             // leaves it unset for a later retry.
-                            PreferencesUtil.putBoolean2(activity, ContactsInviteActivity.uploadContactsKey, true);
+                            PreferencesUtil.putBoolean(activity, ContactsInviteActivity.uploadContactsKey, true);
                             // Appended, not replaced, so repeated loads can add the same contacts
                             // twice.
                             activity.contacts.addAll(list);

@@ -244,7 +244,7 @@ public class CreateGroupActivity extends BaseActivity implements View.OnClickLis
 		// Clickable again when the request fails (CreateGroupHandler).
 		createButton.setClickable(false);
 		List<NameValuePair> values = new ArrayList<NameValuePair>();
-		values.add(new BasicNameValuePair("id", PreferencesUtil.getString2(this, "user_id")));
+		values.add(new BasicNameValuePair("id", PreferencesUtil.getString(this, "user_id")));
 		values.add(new BasicNameValuePair("name", name));
 		values.add(new BasicNameValuePair("city", cityView.getText().toString()));
 		values.add(new BasicNameValuePair("addr", addressView.getText().toString()));

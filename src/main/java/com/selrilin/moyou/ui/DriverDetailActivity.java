@@ -181,7 +181,7 @@ public class DriverDetailActivity extends ForumDetailBaseActivity {
 		HashMap<String, String> params = new HashMap<String, String>();
 		params.put("id", topicId);
 		params.put("count", "10");
-		params.put("uid", PreferencesUtil.getString2(this, "user_id"));
+		params.put("uid", PreferencesUtil.getString(this, "user_id"));
 		params.put("page", String.valueOf(pageIndex));
 		// The server pages by the id of the last reply already held. An empty list sends "0" to
 		// ask for the start.
@@ -238,7 +238,7 @@ public class DriverDetailActivity extends ForumDetailBaseActivity {
 			}
 			// The author of the topic may delete it. Managers are given the same button in
 			// parseReplyList.
-			if (drive.getUser() != null && drive.getUser().getId().equals(PreferencesUtil.getString2(this, "user_id"))) {
+			if (drive.getUser() != null && drive.getUser().getId().equals(PreferencesUtil.getString(this, "user_id"))) {
 				deleteButton.setVisibility(View.VISIBLE);
 			}
 			refreshImageGrid();
@@ -380,7 +380,7 @@ public class DriverDetailActivity extends ForumDetailBaseActivity {
 	final void showKeyboard() {
 		grabUserLayout.setVisibility(View.VISIBLE);
 		if(drive.getUser() != null) {
-			if(drive.getUser().getId().equals(PreferencesUtil.getString2(this, "user_id"))){
+			if(drive.getUser().getId().equals(PreferencesUtil.getString(this, "user_id"))){
 				grabUserChatButton.setVisibility(View.VISIBLE);
 			} else {
 				grabUserChatButton.setVisibility(View.GONE);
@@ -410,7 +410,7 @@ public class DriverDetailActivity extends ForumDetailBaseActivity {
 			params.add(new BasicNameValuePair("contents",inputEdit.getText().toString()));
 			params.add(new BasicNameValuePair("lng",String.valueOf(longitude)));
 			params.add(new BasicNameValuePair("lat",String.valueOf(latitude)));
-			params.add(new BasicNameValuePair("userid",PreferencesUtil.getString2(this, "user_id")));
+			params.add(new BasicNameValuePair("userid",PreferencesUtil.getString(this, "user_id")));
 			params.add(new BasicNameValuePair("tid",topicId));
 			// replyPosition of -1 means a reply to the topic itself. Any other value names the
 			// reply being answered by its id.
@@ -439,7 +439,7 @@ public class DriverDetailActivity extends ForumDetailBaseActivity {
 		// The report type and the chosen button index are sent as "types" and "contents".
 		HashMap<String, String> params = new HashMap<String, String>();
 		params.put("id", replies.get(position).getId());
-		params.put("userID", PreferencesUtil.getString2(this, "user_id"));
+		params.put("userID", PreferencesUtil.getString(this, "user_id"));
 		params.put("types", String.valueOf(i));
 		params.put("contents", String.valueOf(whichButtion));
 		HttpClient.post("report", params, new ResponseCallback<String>() {
@@ -464,7 +464,7 @@ public class DriverDetailActivity extends ForumDetailBaseActivity {
                     return;
 				}
 				if (drive.getUser() != null) {
-					if (!drive.getUser().getId().equals(PreferencesUtil.getString2(this, "user_id"))) {
+					if (!drive.getUser().getId().equals(PreferencesUtil.getString(this, "user_id"))) {
 						if (drive.afterCurrent()) {
 							grabOrder();
 						}
@@ -488,7 +488,7 @@ public class DriverDetailActivity extends ForumDetailBaseActivity {
 		} else if (id == com.selrilin.moyou.R.id.driver_detail_head_rod_chat) {
 			// Server ids may come back as "" or the literal "null", so both count as no user.
 			// Chatting with yourself is skipped.
-			if (grabUser == null || grabUser.getId().equals("") || grabUser.getId().equals("null") || grabUser.getId().equals(PreferencesUtil.getString2(this, "user_id"))) {
+			if (grabUser == null || grabUser.getId().equals("") || grabUser.getId().equals("null") || grabUser.getId().equals(PreferencesUtil.getString(this, "user_id"))) {
 				return;
 			}
 			Intent intent = new Intent(this,
@@ -549,7 +549,7 @@ public class DriverDetailActivity extends ForumDetailBaseActivity {
 			params.put("lng", "" + MotoApplication.getInstance().getLocation().longitude);
 			params.put("lat", "" + MotoApplication.getInstance().getLocation().latitude);
 		}
-		params.put("userid", PreferencesUtil.getString2(this, "user_id"));
+		params.put("userid", PreferencesUtil.getString(this, "user_id"));
 		params.put("tid", "" + drive.getId());
 		HttpClient.post("gradOrder", params, gradeOrderCallback);
 	}

@@ -96,7 +96,7 @@ public class  DriverListActivity extends BaseActivity {
         showTitleLeft();
         userId = this.getIntent().getStringExtra("id");
         String nickName = this.getIntent().getStringExtra("nickName");
-        if (userId != null && userId.equals(PreferencesUtil.getString2(this, "user_id"))) {
+        if (userId != null && userId.equals(PreferencesUtil.getString(this, "user_id"))) {
             setTitle("我的兜风");
         } else if (nickName != null) {
             setTitle(nickName + "的兜风");
@@ -137,7 +137,7 @@ public class  DriverListActivity extends BaseActivity {
     void submitReport(int index, int id) {
         Map<String, String> params = new HashMap<String, String>();
         params.put("id", "" + drives.get(index).getId());
-        params.put("userID", PreferencesUtil.getString2(this, "user_id"));
+        params.put("userID", PreferencesUtil.getString(this, "user_id"));
         params.put("types", "1");
         params.put("contents", String.valueOf(id));
         HttpClient.post("report", params, new DriverListReportCallback(this));
@@ -233,7 +233,7 @@ public class  DriverListActivity extends BaseActivity {
             params.put("lng", "" + MotoApplication.getInstance().getLocation().longitude);
             params.put("lat", "" + MotoApplication.getInstance().getLocation().latitude);
         }
-        params.put("userid", PreferencesUtil.getString2(this, "user_id"));
+        params.put("userid", PreferencesUtil.getString(this, "user_id"));
         params.put("tid", "" + drives.get(index).getId());
         HttpClient.post("gradOrder", params, gradCallback);
     }

@@ -79,7 +79,7 @@ public class GroupDetailActivity extends BaseActivity implements OnClickListener
 		setContentView(R.layout.activity_group_detail);
 		// Without a stored user id every request below would be sent with an empty uid, so the
 		// screen closes at once.
-		if(PreferencesUtil.getString2(this, "user_id").equals("")){
+		if(PreferencesUtil.getString(this, "user_id").equals("")){
 			finish();
 			return;
 		}
@@ -234,7 +234,7 @@ public class GroupDetailActivity extends BaseActivity implements OnClickListener
 				Intent intent = new Intent(this, AddRequestActivity.class);
 				intent.putExtra("id", group.getId());
 				intent.putExtra("group", true);
-				intent.putExtra("uid", PreferencesUtil.getString2(this, "user_id"));
+				intent.putExtra("uid", PreferencesUtil.getString(this, "user_id"));
 				intent.putExtra("action", "joinEngineGroup");
 				startActivity(intent);
 			}
@@ -246,7 +246,7 @@ public class GroupDetailActivity extends BaseActivity implements OnClickListener
 		showLoading();
 		HashMap<String, String> paramsMap = new HashMap<String, String>();
 		paramsMap.put("id", group.getId());
-		paramsMap.put("uid", PreferencesUtil.getString2(GroupDetailActivity.this, "user_id"));
+		paramsMap.put("uid", PreferencesUtil.getString(GroupDetailActivity.this, "user_id"));
 		HttpClient.request("joinEngineGroup", paramsMap, joinCallback);
 	}
 
@@ -274,7 +274,7 @@ public class GroupDetailActivity extends BaseActivity implements OnClickListener
 			showLoading();
 			HashMap<String, String> paramsMap = new HashMap<String, String>();
 			paramsMap.put("id", this.groupId);
-			paramsMap.put("uid", PreferencesUtil.getString2(GroupDetailActivity.this, "user_id"));
+			paramsMap.put("uid", PreferencesUtil.getString(GroupDetailActivity.this, "user_id"));
 			HttpClient.request("getEngineGroup", paramsMap, loadCallback);
 		} 
 	}
@@ -290,7 +290,7 @@ public class GroupDetailActivity extends BaseActivity implements OnClickListener
 				showLoading();
 				HashMap<String, String> paramsMap = new HashMap<String, String>();
 				paramsMap.put("id", group.getId());
-				paramsMap.put("uid", PreferencesUtil.getString2(GroupDetailActivity.this, "user_id"));
+				paramsMap.put("uid", PreferencesUtil.getString(GroupDetailActivity.this, "user_id"));
 				HttpClient.request("exitEG", paramsMap, exitCallback);
 			} 
 		} 
@@ -303,7 +303,7 @@ public class GroupDetailActivity extends BaseActivity implements OnClickListener
 		
 		// Only the creator counts as manager, which enables the settings menu; isManager is never
 		// reset to false here, so a later refresh cannot take the role away.
-		if(group.getCreater() != null && group.getCreater().getId().equals(PreferencesUtil.getString2(this, "user_id"))){
+		if(group.getCreater() != null && group.getCreater().getId().equals(PreferencesUtil.getString(this, "user_id"))){
 			setupSettingMenu();
 			isManager = true;
 		}

@@ -39,7 +39,7 @@ public class GuideActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_guide);
 		// The flag is set in enterLoginScreen(), so later launches go straight to login.
-		if (PreferencesUtil.getBoolean2(this, FIRST_LOGIN_KEY)) {
+		if (PreferencesUtil.getBoolean(this, FIRST_LOGIN_KEY)) {
 			enterLoginScreen();
 		} else {
 			pager = (ViewPager) findViewById(R.id.guide_page);
@@ -56,7 +56,7 @@ public class GuideActivity extends Activity {
 		Intent intent = new Intent(this, LoginActivity.class);
 		startActivity(intent);
 		// Flag is written after starting login so every exit from the guide marks it as seen.
-		PreferencesUtil.putBoolean2(GuideActivity.this, FIRST_LOGIN_KEY, true);
+		PreferencesUtil.putBoolean(GuideActivity.this, FIRST_LOGIN_KEY, true);
 		GuideActivity.this.finish();
 	}
 

@@ -105,7 +105,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
 
 	/** Signs in to chat with the account of the stored user, then starts listening to chat events. */
 	private void loginChat() {
-		String chatId = ChatAccountUtil.fromUserId(PreferencesUtil.getString2(this, "user_id"));
+		String chatId = ChatAccountUtil.fromUserId(PreferencesUtil.getString(this, "user_id"));
 		EMChatManager.getInstance().login(chatId, chatId, new HomeLoginListener(this, chatId));
 		MotoApplication.getInstance().registerChatListeners();
 	}
@@ -175,7 +175,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
 	 */
 	public void updateUnreadCount() {
 		HashMap<String, String> params = new HashMap<String, String>();
-		params.put("id", PreferencesUtil.getString2(this, "user_id"));
+		params.put("id", PreferencesUtil.getString(this, "user_id"));
 		HttpClient.request("getUnreadNum", params, new HomeFetchCallback(this) {
 			@Override
 			public void onSuccess(String result) {

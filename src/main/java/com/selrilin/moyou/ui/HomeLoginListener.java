@@ -51,7 +51,7 @@ class HomeLoginListener implements EMCallBack {
 			e.printStackTrace();
 		}
 		EMChatManager.getInstance().updateCurrentUserNick(
-				PreferencesUtil.getString2(activity, "user_nickname"));
+				PreferencesUtil.getString(activity, "user_nickname"));
 		// The refresh is posted to the main handler because this callback may run off the UI
 		// thread.
 		activity.mainHandler.post(new HomeRefreshRunnable(this));

@@ -18,7 +18,7 @@ class HomeLogoutHandler extends Handler {
 	public void handleMessage(Message msg) {
 		// Clears the stored user id and chat credentials before returning to login, with "exit"
 		// set on the intent.
-		PreferencesUtil.putString2(activity, "user_id", "");
+		PreferencesUtil.putString(activity, "user_id", "");
 		MotoApplication.getInstance().setHXId("");
 		MotoApplication.getInstance().setPassword("");
 

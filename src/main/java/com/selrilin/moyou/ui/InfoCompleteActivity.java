@@ -186,7 +186,7 @@ public class InfoCompleteActivity extends BaseActivity {
                         showToast("恭喜，已成功完成账号信息");
                         // The stored user id is what the invite screens and login screen read to
                         // decide whether a user is signed in.
-                        PreferencesUtil.putString2(InfoCompleteActivity.this,"user_id",id);
+                        PreferencesUtil.putString(InfoCompleteActivity.this,"user_id",id);
                         startActivity(new Intent(InfoCompleteActivity.this, HomeActivity.class));
                         finish();
                     } else

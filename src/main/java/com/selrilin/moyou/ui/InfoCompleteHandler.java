@@ -50,10 +50,10 @@ class InfoCompleteHandler extends Handler {
 				String userName = json.optString("nickName");
 				String userHead = json.optString("headImg");
 				String userMotoNum = json.optString("motonum");
-				PreferencesUtil.putString2(activity, "user_moto_num", userMotoNum);
-				PreferencesUtil.putString2(activity, "user_id", uId);
-				PreferencesUtil.putString2(activity, "user_nickname", userName);
-				PreferencesUtil.putString2(activity, "user_headimg", userHead);
+				PreferencesUtil.putString(activity, "user_moto_num", userMotoNum);
+				PreferencesUtil.putString(activity, "user_id", uId);
+				PreferencesUtil.putString(activity, "user_nickname", userName);
+				PreferencesUtil.putString(activity, "user_headimg", userHead);
 			} catch (Exception e) {
 			}
 			activity.startActivity(new Intent(activity, HomeActivity.class));

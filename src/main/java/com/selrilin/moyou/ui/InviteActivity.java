@@ -40,7 +40,7 @@ public class InviteActivity extends InviteBaseActivity {
         }
         showLoading();
         HashMap<String,String> params = new HashMap<String,String>();
-        params.put("id", PreferencesUtil.getString2(this, "user_id"));
+        params.put("id", PreferencesUtil.getString(this, "user_id"));
         HttpClient.request("joinContactList",params,loadCallback);
 
     }
@@ -82,7 +82,7 @@ public class InviteActivity extends InviteBaseActivity {
                 position = type;
                 showLoading();
                 HashMap<String, String> params = new HashMap<String, String>();
-                params.put("id", PreferencesUtil.getString2(this, "user_id"));
+                params.put("id", PreferencesUtil.getString(this, "user_id"));
                 params.put("uid", contacts.get(selectedPosition).getId());
                 params.put("type", String.valueOf(type));
                 HttpClient.request("approveContact", params, approveCallback);

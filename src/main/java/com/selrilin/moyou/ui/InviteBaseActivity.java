@@ -36,7 +36,7 @@ public class InviteBaseActivity extends BaseActivity {
         setTitleVisibility(View.VISIBLE);
         // Without a stored user id the screen closes at once and the list, adapter and contacts
         // stay null, so subclass code that runs after super.onCreate must not assume they exist.
-        if (PreferencesUtil.getString2(this,"user_id").equals(""))
+        if (PreferencesUtil.getString(this,"user_id").equals(""))
             finish();
         else {
             setTitle(R.string.invite_title);

@@ -37,7 +37,7 @@ public class LoginActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        String userId = PreferencesUtil.getString2(this,"user_id");
+        String userId = PreferencesUtil.getString(this,"user_id");
         // The login form is shown when no user is stored or when arriving with "exit"; otherwise
         // it goes straight to the home screen without finishing this activity.
         if (getIntent().getBooleanExtra("exit",false) || userId == null || userId.equals("")) {
@@ -49,8 +49,8 @@ public class LoginActivity extends BaseActivity {
             // Leaving the signed-in state stops push and clears the cached nickname and head
             // image, then closes every other activity.
             MotoApplication.getInstance().stopPush();
-            PreferencesUtil.putString2(this, "user_nickname", "");
-            PreferencesUtil.putString2(this, "user_headimg", "");
+            PreferencesUtil.putString(this, "user_nickname", "");
+            PreferencesUtil.putString(this, "user_headimg", "");
             ((MotoApplication) getApplication()).finishOtherActivities(this);
             qqLoginHelper = new QqLoginHelper(this,new LoginInfoCallback(this));
             initViews();
@@ -97,7 +97,7 @@ public class LoginActivity extends BaseActivity {
             showLoading();
             // An open id already held by the helper skips the QQ prompt and reuses qqUserInfo from
             // the earlier login.
-            if (qqLoginHelper.getOpenId2() == null || qqLoginHelper.getOpenId2().equals(""))
+            if (qqLoginHelper.getOpenId() == null || qqLoginHelper.getOpenId().equals(""))
                 qqLoginHelper.login();
             else
                 loginThirdParty();
@@ -137,7 +137,7 @@ public class LoginActivity extends BaseActivity {
                     // A missing or empty id counts as failure.
                     if (!id.equals("")){
                         String isComplete = obj.optString("isfinished");
-                        PreferencesUtil.putString2(LoginActivity.this,"user_id",id);
+                        PreferencesUtil.putString(LoginActivity.this,"user_id",id);
                         // "isfinished" equal to "0" sends the user to fill in profile details
                         // first; the id is stored before either path.
                         if (isComplete.equals("0")){
@@ -169,14 +169,14 @@ public class LoginActivity extends BaseActivity {
                     String id = obj.has("id")?obj.getString("id"):"";
                     if (!id.equals("")){
                         hideLoading();
-                        PreferencesUtil.putString2(LoginActivity.this, "user_id", id);
+                        PreferencesUtil.putString(LoginActivity.this, "user_id", id);
                         String openid = obj.optString("nopassword");
                         // "nopassword" equal to "1" means no password is set yet, so the profile
                         // screen is opened to set one.
                         if (!id.equals("") && openid.equals("1")) { // 没设置密码去设置
                             startInfoComplete();
                         } else {
-                            PreferencesUtil.putString2(LoginActivity.this, "user_id", id);
+                            PreferencesUtil.putString(LoginActivity.this, "user_id", id);
                             startActivity(new Intent(LoginActivity.this, HomeActivity.class));
                         }
                     } else {
@@ -205,7 +205,7 @@ public class LoginActivity extends BaseActivity {
     };
     JSONObject qqUserInfo;
     final void loginThirdParty(){
-        String openId = qqLoginHelper.getOpenId2();
+        String openId = qqLoginHelper.getOpenId();
         HashMap<String,String> params = new HashMap<String,String>();
         params.put("openid",openId);
         // figureurl_qq_2 and nickname are fields of the QQ user info; optString gives an empty
@@ -224,7 +224,7 @@ public class LoginActivity extends BaseActivity {
         Intent intent = new Intent(this,InfoCompleteActivity.class);
         // The open id and QQ profile are handed to InfoCompleteActivity, which sends them with the
         // register request.
-        intent.putExtra("openId",qqLoginHelper.getOpenId2());
+        intent.putExtra("openId",qqLoginHelper.getOpenId());
         if (qqUserInfo != null){
             intent.putExtra("nickname", qqUserInfo.optString("nickname"));
             intent.putExtra("img", qqUserInfo.optString("figureurl_qq_2"));

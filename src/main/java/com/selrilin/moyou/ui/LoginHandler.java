@@ -43,11 +43,11 @@ class LoginHandler extends Handler {
                         final int type = obj.getInt("isthird");
                         // Stored only by the third-party path; password login leaves any earlier
                         // value untouched.
-                        PreferencesUtil.putInt2(this.activity, "user_third_login", type);
-                        PreferencesUtil.putString2(this.activity, "user_moto_num", motoNum);
-                        PreferencesUtil.putString2(this.activity, "user_id", id);
-                        PreferencesUtil.putString2(this.activity, "user_nickname", nickName);
-                        PreferencesUtil.putString2(this.activity, "user_headimg", headImg);
+                        PreferencesUtil.putInt(this.activity, "user_third_login", type);
+                        PreferencesUtil.putString(this.activity, "user_moto_num", motoNum);
+                        PreferencesUtil.putString(this.activity, "user_id", id);
+                        PreferencesUtil.putString(this.activity, "user_nickname", nickName);
+                        PreferencesUtil.putString(this.activity, "user_headimg", headImg);
                         this.activity.startActivity(new Intent(this.activity, HomeActivity.class));
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -67,10 +67,10 @@ class LoginHandler extends Handler {
                         final String nickName = obj.optString("nickName");
                         final String headImg = obj.optString("headImg");
                         final String motoNum = obj.optString("motonum");
-                        PreferencesUtil.putString2(this.activity, "user_moto_num", motoNum);
-                        PreferencesUtil.putString2(this.activity, "user_id", id);
-                        PreferencesUtil.putString2(this.activity, "user_nickname", nickName);
-                        PreferencesUtil.putString2(this.activity, "user_headimg", headImg);
+                        PreferencesUtil.putString(this.activity, "user_moto_num", motoNum);
+                        PreferencesUtil.putString(this.activity, "user_id", id);
+                        PreferencesUtil.putString(this.activity, "user_nickname", nickName);
+                        PreferencesUtil.putString(this.activity, "user_headimg", headImg);
                     } catch (Exception e) {
 
                     }

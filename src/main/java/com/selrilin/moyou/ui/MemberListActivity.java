@@ -186,7 +186,7 @@ public class MemberListActivity extends BaseActivity {
             timeText.setText(CommonUtils.formatTimeAgoFromString(c.getOptime()));
             carText.setText(c.getModels());
             // When the first member is the stored user, the adapter switches to select mode.
-            if (c.getId().equals(PreferencesUtil.getString2(this, "user_id"))) {
+            if (c.getId().equals(PreferencesUtil.getString(this, "user_id"))) {
                 adapter.setSelectMode(true);
             }
 		}

@@ -41,7 +41,7 @@ public class ModifyPwdActivity extends BaseActivity {
 			showLoading();
 
 			HashMap<String, String> params = new HashMap<String, String>();
-			String uid = PreferencesUtil.getString2(this, "user_id");
+			String uid = PreferencesUtil.getString(this, "user_id");
             // With no stored user id, the request is sent without an "id" parameter.
             if (uid != null) {
                 params.put("id", uid);

@@ -126,7 +126,7 @@ public class ModifySettingActivity extends BaseActivity implements
 			HashMap<String, String> map = new HashMap<>();
 			map.put("attribute", attribute);
 			map.put("value", inputView.getText().toString());
-			map.put("id", PreferencesUtil.getString2(this, "user_id"));
+			map.put("id", PreferencesUtil.getString(this, "user_id"));
 			HttpClient.request("editUserinfo", map, callback);
 		}
 	}

@@ -368,7 +368,7 @@ public class MotoApplication extends Application {
 	}
 	
 	private void autoLogin() {
-		String user_id = PreferencesUtil.getString2(this, "user_id");
+		String user_id = PreferencesUtil.getString(this, "user_id");
 		// The chat username is derived from the stored user id and is used as both username and
 		// password.
 		String currentUsername = ChatAccountUtil.fromUserId(user_id);

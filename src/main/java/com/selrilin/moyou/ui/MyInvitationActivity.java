@@ -53,7 +53,7 @@ public class MyInvitationActivity extends BaseActivity {
 		userId = getIntent().getStringExtra("id");
 		String nickName = getIntent().getStringExtra("nickName");
 		setTitle("帖子列表");
-		if (userId != null && userId.equals(PreferencesUtil.getString2(this, "user_id")))
+		if (userId != null && userId.equals(PreferencesUtil.getString(this, "user_id")))
 			setTitle("我的帖子");
 		else
 			if (nickName != null)

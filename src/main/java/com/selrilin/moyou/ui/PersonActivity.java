@@ -162,7 +162,7 @@ public class PersonActivity extends BaseActivity implements View.OnClickListener
 			switch (v.getId()) {
 			case R.id.person_detail_chat:
 				// Chat is offered only for someone other than the logged-in user.
-				if (user.getId() != null && !user.getId().equals(PreferencesUtil.getString2(this, "user_id"))) {
+				if (user.getId() != null && !user.getId().equals(PreferencesUtil.getString(this, "user_id"))) {
 					Intent intent = new Intent(this, ChatActivity.class);
 					intent.putExtra("userId", ChatAccountUtil.fromUserId(user.getId()));
 					intent.putExtra("nickName", user.getNickName());
@@ -201,7 +201,7 @@ public class PersonActivity extends BaseActivity implements View.OnClickListener
 			HashMap<String, String> params = new HashMap<String, String>();
 			if (targetUserId != null)
 				params.put("id", targetUserId);
-			params.put("uid", PreferencesUtil.getString2(this, "user_id"));
+			params.put("uid", PreferencesUtil.getString(this, "user_id"));
 			HttpClient.request("getUserinfo", params, userInfoCallback);
 		}
 	}
@@ -326,7 +326,7 @@ public class PersonActivity extends BaseActivity implements View.OnClickListener
 
 	private void openAddRequest() {
 		Intent addRequest = new Intent(this, AddRequestActivity.class);
-		addRequest.putExtra("id", PreferencesUtil.getString2(this, "user_id"));
+		addRequest.putExtra("id", PreferencesUtil.getString(this, "user_id"));
 		addRequest.putExtra("group", false);
 		addRequest.putExtra("uid", user.getId());
 		addRequest.putExtra("action", "joinContact");
@@ -342,7 +342,7 @@ public class PersonActivity extends BaseActivity implements View.OnClickListener
 			// sent with whatever params were added before the throw.
 			try {
 				params.put("uid", user.getId());
-				params.put("id", PreferencesUtil.getString2(this, "user_id"));
+				params.put("id", PreferencesUtil.getString(this, "user_id"));
 				params.put("type", "2");
 			}
 			catch (Exception e) {
@@ -356,7 +356,7 @@ public class PersonActivity extends BaseActivity implements View.OnClickListener
 	final void reportUser(int type) {
 		HashMap<String, String> params = new HashMap<String, String>();
 		params.put("id", user.getId());
-		params.put("userID", PreferencesUtil.getString2(this, "user_id"));
+		params.put("userID", PreferencesUtil.getString(this, "user_id"));
 		params.put("types", "3");
 		// Maps report type 3 to content code 5. Any other type is sent unchanged.
 		params.put("contents", String.valueOf(type == 3 ? 5 : type));

@@ -50,8 +50,8 @@ class PraiseHandler extends Handler {
                         // The current user is built from stored preferences and inserted at index
                         // 0, so the newest praiser is listed first.
                         UserEntity user = new UserEntity();
-                        user.setNickName(PreferencesUtil.getString2(activity, "user_nickname"));
-                        user.setId(PreferencesUtil.getString2(activity, "user_id"));
+                        user.setNickName(PreferencesUtil.getString(activity, "user_nickname"));
+                        user.setId(PreferencesUtil.getString(activity, "user_id"));
                         List<UserEntity> ulist = ((EngineEntity) activity.engines.get(praisePosition)).getUlist();
                         // A row with no praise list yet gets a new one.
                         if (ulist == null) {

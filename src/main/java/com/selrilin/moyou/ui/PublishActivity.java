@@ -253,7 +253,7 @@ public class PublishActivity extends BaseActivity implements View.OnClickListene
 		params.add(new BasicNameValuePair("contents", contentEdit.getText().toString()));
 		params.add(new BasicNameValuePair("lng", String.valueOf(lng)));
 		params.add(new BasicNameValuePair("lat", String.valueOf(lat)));
-		params.add(new BasicNameValuePair("userid", PreferencesUtil.getString2(this, "user_id")));
+		params.add(new BasicNameValuePair("userid", PreferencesUtil.getString(this, "user_id")));
 		params.add(new BasicNameValuePair("barid", barId));
 		// The upload receives the whole list, including the trailing marker entry. lat and lng
 		// stay 0 unless the location callback has set them.

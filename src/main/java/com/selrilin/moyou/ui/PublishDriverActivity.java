@@ -153,7 +153,7 @@ public class PublishDriverActivity extends BaseActivity implements View.OnClickL
 			showLoading();
 			List<NameValuePair> params = new ArrayList<NameValuePair>();
 			LatLng location = MotoApplication.getInstance().getLocation();
-			params.add(new BasicNameValuePair("userid", PreferencesUtil.getString2(this, "user_id")));
+			params.add(new BasicNameValuePair("userid", PreferencesUtil.getString(this, "user_id")));
 			params.add(new BasicNameValuePair("barid", barId));
 			params.add(new BasicNameValuePair("date", date));
 			params.add(new BasicNameValuePair("city", cityText.getText().toString()));

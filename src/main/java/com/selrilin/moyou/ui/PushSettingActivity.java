@@ -54,12 +54,12 @@ public class PushSettingActivity extends BaseActivity implements View.OnClickLis
 
 		// Each preference stores the inverse of its switch, so true means off and a missing key
 		// (false) leaves the switch on.
-		pushSysSwitch.setChecked(!PreferencesUtil.getBoolean2(PushSettingActivity.this, "moyou_push_setting"));
+		pushSysSwitch.setChecked(!PreferencesUtil.getBoolean(PushSettingActivity.this, "moyou_push_setting"));
 		pushVoiceSwitch
-				.setChecked(!PreferencesUtil.getBoolean2(PushSettingActivity.this, "moyou_voice_setting"));
-		pushVibrateSwitch.setChecked(!PreferencesUtil.getBoolean2(PushSettingActivity.this,
+				.setChecked(!PreferencesUtil.getBoolean(PushSettingActivity.this, "moyou_voice_setting"));
+		pushVibrateSwitch.setChecked(!PreferencesUtil.getBoolean(PushSettingActivity.this,
 				"moyou_vibrate_setting"));
-		pushChatSwitch.setChecked(!PreferencesUtil.getBoolean2(PushSettingActivity.this,
+		pushChatSwitch.setChecked(!PreferencesUtil.getBoolean(PushSettingActivity.this,
 				"moyou_chat_message_setting"));
 
 		// Sound and vibrate only take effect while chat notifications are on, so their switches
@@ -78,11 +78,11 @@ public class PushSettingActivity extends BaseActivity implements View.OnClickLis
 		switch (buttonView.getId()) {
 		case R.id.push_sys:
 			// Stored inverted to match the reading in onCreate.
-			PreferencesUtil.putBoolean2(PushSettingActivity.this, "moyou_push_setting", !isChecked);
+			PreferencesUtil.putBoolean(PushSettingActivity.this, "moyou_push_setting", !isChecked);
 			if (isChecked) new PushService(this); else new PushService(this).stop();
 			break;
 		case R.id.push_chat:
-			PreferencesUtil.putBoolean2(PushSettingActivity.this, "moyou_chat_message_setting", !isChecked);
+			PreferencesUtil.putBoolean(PushSettingActivity.this, "moyou_chat_message_setting", !isChecked);
 			// Turning chat off also clears background notifications and sound/vibrate in the chat
 			// options, while the separate sound and vibrate preferences keep their values.
 			EMChatManager.getInstance().getChatOptions().setShowNotificationInBackgroud(isChecked);
@@ -92,11 +92,11 @@ public class PushSettingActivity extends BaseActivity implements View.OnClickLis
 			pushVibrateSwitch.setEnabled(isChecked);
 			break;
 		case R.id.push_voice:
-			PreferencesUtil.putBoolean2(PushSettingActivity.this, "moyou_voice_setting", !isChecked);
+			PreferencesUtil.putBoolean(PushSettingActivity.this, "moyou_voice_setting", !isChecked);
 			EMChatManager.getInstance().getChatOptions().setNoticeBySound(isChecked);
 			break;
 		case R.id.push_vibrate:
-			PreferencesUtil.putBoolean2(PushSettingActivity.this, "moyou_vibrate_setting", !isChecked);
+			PreferencesUtil.putBoolean(PushSettingActivity.this, "moyou_vibrate_setting", !isChecked);
 			EMChatManager.getInstance().getChatOptions().setNoticedByVibrate(isChecked);
 			break;
 

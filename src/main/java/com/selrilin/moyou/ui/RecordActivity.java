@@ -257,7 +257,7 @@ public class RecordActivity extends BaseActivity implements View.OnClickListener
 			showLoading();
 			List<NameValuePair> params = new ArrayList<NameValuePair>();
 			NameValuePair pair = new BasicNameValuePair("userid",
-					PreferencesUtil.getString2(RecordActivity.this, "user_id"));
+					PreferencesUtil.getString(RecordActivity.this, "user_id"));
 			params.add(pair);
 			pair = new BasicNameValuePair("distance", distanceText.getText()
 					.toString());

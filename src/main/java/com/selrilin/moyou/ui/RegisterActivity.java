@@ -174,7 +174,7 @@ public class RegisterActivity extends BaseActivity {
 
 		Intent intent = new Intent(this, InfoCompleteActivity.class);
 		
-		intent.putExtra("openId", qqLoginHelper.getOpenId2());
+		intent.putExtra("openId", qqLoginHelper.getOpenId());
 		
 		String nickname = qqUserInfo.optString("nickname");
 		intent.putExtra("nickname", nickname);
@@ -192,7 +192,7 @@ public class RegisterActivity extends BaseActivity {
 
 	final void submitThirdLogin() {
 		
-		String openId = qqLoginHelper.getOpenId2();
+		String openId = qqLoginHelper.getOpenId();
 		HashMap<String, String> params = new HashMap<String, String>();
 		params.put("openid", openId);
 		

@@ -53,10 +53,10 @@ class RegisterHandler extends Handler {
                         String nickName = object.optString("nickName");
                         String headImg = object.optString("headImg");
                         String motoNum = object.optString("motonum");
-                        PreferencesUtil.putString2(activity, "user_moto_num", motoNum);
-                        PreferencesUtil.putString2(activity, "user_id", id);
-                        PreferencesUtil.putString2(activity, "user_nickname", nickName);
-                        PreferencesUtil.putString2(activity, "user_headimg", headImg);
+                        PreferencesUtil.putString(activity, "user_moto_num", motoNum);
+                        PreferencesUtil.putString(activity, "user_id", id);
+                        PreferencesUtil.putString(activity, "user_nickname", nickName);
+                        PreferencesUtil.putString(activity, "user_headimg", headImg);
                         activity.startActivity(new Intent(activity, HomeActivity.class));
                     }
                 } catch (Exception ignored) {
@@ -96,11 +96,11 @@ class RegisterHandler extends Handler {
                         int isThird = object.getInt("isthird");
                         // The third-login flag is written before the other fields, so a later
                         // failure cannot leave it unset once reached.
-                        PreferencesUtil.putInt2(activity, "user_third_login", isThird);
-                        PreferencesUtil.putString2(activity, "user_moto_num", motoNum);
-                        PreferencesUtil.putString2(activity, "user_id", id);
-                        PreferencesUtil.putString2(activity, "user_nickname", nickName);
-                        PreferencesUtil.putString2(activity, "user_headimg", headImg);
+                        PreferencesUtil.putInt(activity, "user_third_login", isThird);
+                        PreferencesUtil.putString(activity, "user_moto_num", motoNum);
+                        PreferencesUtil.putString(activity, "user_id", id);
+                        PreferencesUtil.putString(activity, "user_nickname", nickName);
+                        PreferencesUtil.putString(activity, "user_headimg", headImg);
                         activity.startActivity(new Intent(activity, HomeActivity.class));
                     } catch (Exception e) {
                         e.printStackTrace();

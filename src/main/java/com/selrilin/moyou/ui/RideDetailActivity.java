@@ -250,7 +250,7 @@ public class RideDetailActivity extends ForumDetailBaseActivity {
 		HashMap<String, String> params = new HashMap<String, String>();
 		// Assumes position is a valid index into replies; nothing checks it here.
 		params.put("id", replies.get(position).getId());
-		params.put("userID", PreferencesUtil.getString2(this, "user_id"));
+		params.put("userID", PreferencesUtil.getString(this, "user_id"));
 		params.put("types", String.valueOf(types));
 		params.put("contents", String.valueOf(contents));
 		HttpClient.post("report", params, new RideReportCallback(this));
@@ -261,7 +261,7 @@ public class RideDetailActivity extends ForumDetailBaseActivity {
 			showLoading();
 			HashMap<String, String> params = new HashMap<String, String>();
 			params.put("id", topicId);
-			params.put("uid", PreferencesUtil.getString2(this, "user_id"));
+			params.put("uid", PreferencesUtil.getString(this, "user_id"));
 			params.put("count", "10");
 			params.put("page", String.valueOf(pageIndex));
 			// The server pages by the id of the last loaded reply; "0" requests from the start.
@@ -294,7 +294,7 @@ public class RideDetailActivity extends ForumDetailBaseActivity {
 			// catch below, so the header stays unfilled.
 			if (rideForum.getUser() != null
 					&& rideForum.getUser().getId()
-							.equals(PreferencesUtil.getString2(this, "user_id"))) {
+							.equals(PreferencesUtil.getString(this, "user_id"))) {
 				deleteView.setVisibility(View.VISIBLE);
 			}
 			// 个人信息
@@ -430,7 +430,7 @@ public class RideDetailActivity extends ForumDetailBaseActivity {
 					.toString()));
 			params.add(new BasicNameValuePair("lng", String.valueOf(longitude)));
 			params.add(new BasicNameValuePair("lat", String.valueOf(latitude)));
-			params.add(new BasicNameValuePair("userid", PreferencesUtil.getString2(this,
+			params.add(new BasicNameValuePair("userid", PreferencesUtil.getString(this,
 					"user_id")));
 			params.add(new BasicNameValuePair("tid", topicId));
 			// -1 means the reply is to the topic itself; otherwise rid is the id of the reply

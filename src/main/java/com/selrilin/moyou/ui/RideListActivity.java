@@ -52,7 +52,7 @@ public class RideListActivity extends BaseActivity {
 		String name = getIntent().getStringExtra("nickName");
 		///设置标题
 		if (userId != null
-				&& userId.equals(PreferencesUtil.getString2(RideListActivity.this,
+				&& userId.equals(PreferencesUtil.getString(RideListActivity.this,
 						"user_id"))) {
 			setTitle("我的骑行线路");
 		} else if (name != null) {

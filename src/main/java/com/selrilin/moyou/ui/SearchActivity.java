@@ -132,7 +132,7 @@ public class SearchActivity extends BaseActivity {
 			} else {
 				showLoading();
 				HashMap<String, String> params = new HashMap<String, String>();
-				params.put("id", PreferencesUtil.getString2(this, "user_id"));
+				params.put("id", PreferencesUtil.getString(this, "user_id"));
 				params.put("query", searchEdit.getText().toString());
 				
 				HttpClient.request("searchContact", params, searchCallback);
@@ -186,7 +186,7 @@ public class SearchActivity extends BaseActivity {
 		params.putInt("req_type", 1);
 		params.putString("title", getString(R.string.share_title));
 	    		
-    	String summary = getString(R.string.share_content, PreferencesUtil.getString2(this, "user_moto_num"));
+    	String summary = getString(R.string.share_content, PreferencesUtil.getString(this, "user_moto_num"));
     	params.putString("summary", summary);
     	String uri = "http://www.portal.example/";
     	params.putString("targetUrl", uri);

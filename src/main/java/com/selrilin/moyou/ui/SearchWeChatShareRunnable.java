@@ -31,7 +31,7 @@ class SearchWeChatShareRunnable implements Runnable {
             // The share text is formatted with the stored moto number; that value may be empty
             // after logout or if never set.
             msg.description = activity.getString(R.string.share_content,
-                    PreferencesUtil.getString2(activity, "user_moto_num"));
+                    PreferencesUtil.getString(activity, "user_moto_num"));
             Bitmap icon = BitmapFactory.decodeResource(activity.getResources(), R.drawable.ic_launcher);
             // The thumbnail is compressed because WeChat limits the size of thumbData.
             byte[] thumb = CommonUtils.compressBitmapToBytes(icon);

@@ -94,7 +94,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 		findViewById(R.id.setting_sign_rl).setOnClickListener(this);
 		findViewById(R.id.setting_city_rl).setOnClickListener(this);
 		
-		int thirdLogin = PreferencesUtil.getInt2(SettingActivity.this, "user_third_login");
+		int thirdLogin = PreferencesUtil.getInt(SettingActivity.this, "user_third_login");
 		if(user != null && user.getIsthird() == 1) {
 			findViewById(R.id.setting_pwd_rl).setVisibility(View.GONE);
 			findViewById(R.id.setting_qq_rl).setVisibility(View.GONE);
@@ -169,7 +169,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 				areaIntent.putExtra("attribute", attribute);
 				areaIntent.putExtra("city", user.getArea());
 				areaIntent.putExtra("attributeParams", "area");
-				areaIntent.putExtra("idParam", PreferencesUtil.getString2(this, "user_id"));
+				areaIntent.putExtra("idParam", PreferencesUtil.getString(this, "user_id"));
 				areaIntent.putExtra("action", "editUserinfo");
 				startActivityForResult(areaIntent, REQUEST_NICKNAME_SIGN);
 				
@@ -324,7 +324,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 				case "nickName":
 					nicknameText.setText(value);
 					user.setNickName(value);
-					PreferencesUtil.putString2(this, "user_nickname", value);	// 保存到配置文件
+					PreferencesUtil.putString(this, "user_nickname", value);	// 保存到配置文件
 					break;
 				case "signature":
 					signText.setText(value);
@@ -363,7 +363,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 			showLoading();
 			
 			List<NameValuePair> params = new ArrayList<NameValuePair>();
-			params.add(new BasicNameValuePair("id", PreferencesUtil.getString2(this, "user_id")));
+			params.add(new BasicNameValuePair("id", PreferencesUtil.getString(this, "user_id")));
 			params.add(new BasicNameValuePair("attribute", "headImg"));
 			
 			new NetWorkUtils(this).uploadBitmap(this, "http://api.portal.example/app.php?action=editUserinfo", croppedBitmap, "value", "jpg", false, params, new SettingAvatarCallback(this));
@@ -385,7 +385,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 			
 			params.put("value", sex);
 			
-			params.put("id", PreferencesUtil.getString2(this, "user_id"));
+			params.put("id", PreferencesUtil.getString(this, "user_id"));
 				
 			HttpClient.request("editUserinfo", params, editUserCallback);
 		}
@@ -403,7 +403,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 			
 			params.put("value", birthday);
 			pendingBirthday = birthday;
-			params.put("id", PreferencesUtil.getString2(this, "user_id"));
+			params.put("id", PreferencesUtil.getString(this, "user_id"));
 				
 			HttpClient.request("editUserinfo", params, editUserCallback);
 		}
@@ -457,7 +457,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 			showToastRes(R.string.network_error);
 		} else {
 			showLoading();
-			if (qqLoginHelper.getOpenId2() == null || qqLoginHelper.getOpenId2().equals(""))
+			if (qqLoginHelper.getOpenId() == null || qqLoginHelper.getOpenId().equals(""))
 				qqLoginHelper.login();
 			else
 				submitQqBinding();
@@ -471,7 +471,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 		} else {
 			showLoading();
 			HashMap<String, String> params = new HashMap<String, String>();
-			params.put("id", PreferencesUtil.getString2(this, "user_id"));
+			params.put("id", PreferencesUtil.getString(this, "user_id"));
 			HttpClient.request("unbindqq", params, unbindQqCallback);
 		}
 	}
@@ -480,8 +480,8 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 	final void submitQqBinding() {		
 				
 		HashMap<String, String> params = new HashMap<String, String>();
-		params.put("id", PreferencesUtil.getString2(this, "user_id"));
-		params.put("openid", qqLoginHelper.getOpenId2());
+		params.put("id", PreferencesUtil.getString(this, "user_id"));
+		params.put("openid", qqLoginHelper.getOpenId());
 		HttpClient.request("bindqq", params, bindQqCallback);		
 	}
 	

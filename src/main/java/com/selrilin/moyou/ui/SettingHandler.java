@@ -39,7 +39,7 @@ class SettingHandler extends Handler {
                         // Missing headImg yields "", which then shows the default image.
                         String headImg = object.optString("headImg");
                         activity.user.setHeadImg(headImg);
-                        PreferencesUtil.putString2(activity, "user_headimg", headImg);
+                        PreferencesUtil.putString(activity, "user_headimg", headImg);
                         ImageLoaderUtil.getInstance().displayRoundedImage(activity.portraitView,
                                 activity.user.getHeadImg(), R.drawable.defualt, 8);
                     } catch (Exception e) {

@@ -19,10 +19,10 @@ class SettingLogoutCallback implements EMCallBack {
     @Override
     public void onSuccess() {
         // Moto number is not cleared here, so it survives logout.
-        PreferencesUtil.putString2(activity, "user_id", "");
-        PreferencesUtil.putInt2(activity, "user_third_login", 0);
-        PreferencesUtil.putString2(activity, "user_nickname", "");
-        PreferencesUtil.putString2(activity, "user_headimg", "");
+        PreferencesUtil.putString(activity, "user_id", "");
+        PreferencesUtil.putInt(activity, "user_third_login", 0);
+        PreferencesUtil.putString(activity, "user_nickname", "");
+        PreferencesUtil.putString(activity, "user_headimg", "");
         // Broadcasts so the main screen can close before login is shown.
         Intent intent = new Intent("com.selrilin.moto.ui.main");
         activity.sendBroadcast(intent);

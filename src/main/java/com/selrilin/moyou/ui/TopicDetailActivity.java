@@ -231,7 +231,7 @@ public class TopicDetailActivity extends BaseActivity implements View.OnClickLis
 		showLoading();
 		HashMap<String, String> params = new HashMap<String, String>();
 		params.put("id", topicId);
-		params.put("uid", PreferencesUtil.getString2(this, "user_id"));
+		params.put("uid", PreferencesUtil.getString(this, "user_id"));
 		HttpClient.request("getTopic", params, new TopicDetailLoadCallback(this));
 	}
 
@@ -248,7 +248,7 @@ public class TopicDetailActivity extends BaseActivity implements View.OnClickLis
 		params.put("id", topicId);
 		params.put("count", "10");
 		params.put("page", String.valueOf(pageIndex));
-		params.put("uid", PreferencesUtil.getString2(this, "user_id"));
+		params.put("uid", PreferencesUtil.getString(this, "user_id"));
 		params.put("lastid", pageIndex == 1 || replyList.isEmpty() ? "0"
 				: replyList.get(replyList.size() - 1).getId());
 		HttpClient.request("getReplys", params, new TopicDetailListCallback(this));
@@ -328,7 +328,7 @@ public class TopicDetailActivity extends BaseActivity implements View.OnClickLis
 		images.setAdapter(new ImageGridAdapter(this, topic.getPics(), addImageSize));
 		images.setVisibility(topic.getPics() != null && topic.getPics().size() > 0 ? View.VISIBLE : View.GONE);
 
-		boolean own = user != null && PreferencesUtil.getString2(this, "user_id").equals(user.getId());
+		boolean own = user != null && PreferencesUtil.getString(this, "user_id").equals(user.getId());
 		headerView.findViewById(R.id.topic_item_delete).setVisibility(isAdmin || own ? View.VISIBLE : View.GONE);
 		TextView stick = (TextView) headerView.findViewById(R.id.topic_item_stick);
 		TextView highlight = (TextView) headerView.findViewById(R.id.topic_item_highlight);
@@ -473,7 +473,7 @@ public class TopicDetailActivity extends BaseActivity implements View.OnClickLis
 		params.add(new BasicNameValuePair("contents", chatInput.getText().toString()));
 		params.add(new BasicNameValuePair("lng", String.valueOf(longitude)));
 		params.add(new BasicNameValuePair("lat", String.valueOf(latitude)));
-		params.add(new BasicNameValuePair("userid", PreferencesUtil.getString2(this, "user_id")));
+		params.add(new BasicNameValuePair("userid", PreferencesUtil.getString(this, "user_id")));
 		params.add(new BasicNameValuePair("tid", topicId));
 		if (replyTargetIndex >= 0 && replyTargetIndex < replyList.size()) {
 			params.add(new BasicNameValuePair("rid", replyList.get(replyTargetIndex).getId()));
@@ -501,7 +501,7 @@ public class TopicDetailActivity extends BaseActivity implements View.OnClickLis
 		}
 		HashMap<String, String> params = new HashMap<String, String>();
 		params.put("id", type == 2 ? replyList.get(position).getId() : topicId);
-		params.put("userID", PreferencesUtil.getString2(this, "user_id"));
+		params.put("userID", PreferencesUtil.getString(this, "user_id"));
 		params.put("types", String.valueOf(type));
 		params.put("contents", String.valueOf(reason));
 		HttpClient.request("report", params, new TopicDetailReportCallback(this));

@@ -51,7 +51,7 @@ public class UserRideForumListActivity extends BaseActivity {
 		String name = getIntent().getStringExtra("nickName");
 		setTitle("骑行帖子列表");
 		if (userId != null
-				&& userId.equals(PreferencesUtil.getString2(UserRideForumListActivity.this,
+				&& userId.equals(PreferencesUtil.getString(UserRideForumListActivity.this,
 						"user_id"))) {
 			setTitle("我的骑行帖子");
 		} else if (name != null) {
@@ -81,7 +81,7 @@ public class UserRideForumListActivity extends BaseActivity {
 				int position, long id) {
 			// Throws if the intent carried no id. Reporting is offered only for other users'
 			// posts.
-			if (!userId.equals(PreferencesUtil.getString2(UserRideForumListActivity.this,
+			if (!userId.equals(PreferencesUtil.getString(UserRideForumListActivity.this,
 					"user_id")))
 				showReportDialog(position);
 			return true;
@@ -144,7 +144,7 @@ public class UserRideForumListActivity extends BaseActivity {
 		HashMap<String, String> params = new HashMap<String, String>();
 		params.put("id", forums.get(index).getId() + "");
 		params.put("userID",
-				PreferencesUtil.getString2(UserRideForumListActivity.this,
+				PreferencesUtil.getString(UserRideForumListActivity.this,
 						"user_id"));
 		// Type "1" marks the report as being about a topic, and reason is the option chosen in the
 		// dialog.

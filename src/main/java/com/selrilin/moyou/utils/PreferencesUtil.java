@@ -28,7 +28,7 @@ public class PreferencesUtil {
 		return sharedPreferences;
 	}
 
-	public static boolean putBoolean2(Context context, String key, boolean value) {
+	public static boolean putBoolean(Context context, String key, boolean value) {
 		if (getPreferences(context) == null) {
 			return false;
 		}
@@ -37,21 +37,21 @@ public class PreferencesUtil {
 		return getPreferences(context).edit().putBoolean(key, value).commit();
 	}
 
-	public static boolean getBoolean2(Context context, String key) {
+	public static boolean getBoolean(Context context, String key) {
 		if (key == null || getPreferences(context) == null) {
 			return false;
 		}
 		return getPreferences(context).getBoolean(key, false);
 	}
 
-	public static boolean putString2(Context context, String key, String value) {
+	public static boolean putString(Context context, String key, String value) {
 		if (getPreferences(context) == null) {
 			return false;
 		}
 		return getPreferences(context).edit().putString(key, value).commit();
 	}
 
-	public static String getString2(Context context, String key) {
+	public static String getString(Context context, String key) {
 		String str = "";
 		if (key == null || getPreferences(context) == null) {
 			return str;
@@ -60,13 +60,13 @@ public class PreferencesUtil {
 		return getPreferences(context).getString(key, "");
 	}
 
-	public static boolean putInt2(Context context, String key, int value) {
+	public static boolean putInt(Context context, String key, int value) {
 		if (getPreferences(context) == null)
 			return false;
 		return getPreferences(context).edit().putInt(key, value).commit();
 	}
 
-	public static int getInt2(Context context, String key) {
+	public static int getInt(Context context, String key) {
 		int defaultID = 0;
 		if (key == null || getPreferences(context) == null) {
 			return defaultID;
@@ -75,7 +75,7 @@ public class PreferencesUtil {
 		return getPreferences(context).getInt(key, defaultID);
 	}
 
-	public static void clear2(Context context) {
+	public static void clear(Context context) {
 		if (getPreferences(context) == null) {
 			return;
 		}

@@ -115,8 +115,8 @@ public class AccountTest {
         waitFor(() -> opened(register, HomeActivity.class));
         Store.User user = server.store().userByPhone("13800000001");
         assertEquals("小明骑士", user.getNickName());
-        assertEquals(user.getId(), PreferencesUtil.getString2(register, "user_id"));
-        assertEquals(user.getMotonum(), PreferencesUtil.getString2(register, "user_moto_num"));
+        assertEquals(user.getId(), PreferencesUtil.getString(register, "user_id"));
+        assertEquals(user.getMotonum(), PreferencesUtil.getString(register, "user_moto_num"));
     }
 
     @Test
@@ -137,7 +137,7 @@ public class AccountTest {
         type(login, R.id.login_password, "secret123");
         click(login, R.id.login_commit);
         waitFor(() -> opened(login, HomeActivity.class));
-        assertEquals(id, PreferencesUtil.getString2(login, "user_id"));
+        assertEquals(id, PreferencesUtil.getString(login, "user_id"));
     }
 
     @Test
@@ -179,7 +179,7 @@ public class AccountTest {
         waitFor(() -> opened(complete, HomeActivity.class));
         Store.User user = server.store().userByOpenid("QQOPENID0001");
         assertEquals("13800000004", user.getPhone());
-        assertEquals(user.getId(), PreferencesUtil.getString2(complete, "user_id"));
+        assertEquals(user.getId(), PreferencesUtil.getString(complete, "user_id"));
 
         LoginActivity again = Robolectric.buildActivity(LoginActivity.class,
                 new Intent().putExtra("exit", true)).setup().get();
@@ -191,7 +191,7 @@ public class AccountTest {
     @Test
     public void signedOutWhenTheAccountSignsInElsewhere() throws Exception {
         String id = TestServer.register("13800000005", "secret123", "小李");
-        PreferencesUtil.putString2(RuntimeEnvironment.getApplication(), "user_id", id);
+        PreferencesUtil.putString(RuntimeEnvironment.getApplication(), "user_id", id);
         Robolectric.buildActivity(HomeActivity.class).setup();
         waitFor(() -> EMChat.getInstance().isLoggedIn());
         TestServer.call("chatLogin", "username", "moyou" + id, "password", "moyou" + id);
@@ -199,7 +199,7 @@ public class AccountTest {
         Intent login = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
         assertTrue(login.getBooleanExtra("exit", false));
-        assertEquals("", PreferencesUtil.getString2(RuntimeEnvironment.getApplication(), "user_id"));
+        assertEquals("", PreferencesUtil.getString(RuntimeEnvironment.getApplication(), "user_id"));
         assertTrue(JPushInterface.isPushStopped(RuntimeEnvironment.getApplication()));
         assertEquals("账号已在别处登录,请确认重新登录", toast());
     }

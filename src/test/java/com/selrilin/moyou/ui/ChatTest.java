@@ -88,8 +88,8 @@ public class ChatTest {
     /** The one before signed out; the user as sign-in leaves the app, on the home screen, which signs in to chat. */
     private HomeActivity signIn(String id, String nick, String tab) {
         MotoApplication.getInstance().logout(null);
-        PreferencesUtil.putString2(app, "user_id", id);
-        PreferencesUtil.putString2(app, "user_nickname", nick);
+        PreferencesUtil.putString(app, "user_id", id);
+        PreferencesUtil.putString(app, "user_nickname", nick);
         homeController = Robolectric.buildActivity(HomeActivity.class, new Intent().putExtra("tab", tab)).setup();
         waitFor(() -> ("moyou" + id).equals(MotoApplication.getInstance().getHXId()));
         return homeController.get();
@@ -460,7 +460,7 @@ public class ChatTest {
 
     @Test
     public void pushesReachTheirScreens() throws Exception {
-        PreferencesUtil.putString2(app, "user_id", a);
+        PreferencesUtil.putString(app, "user_id", a);
         push(JPushInterface.ACTION_NOTIFICATION_OPENED, "{\"type\":2,\"id\":\"" + b + "\",\"nickName\":\"小兰\"}");
         Intent only = shadowOf(app).getNextStartedActivity();
         assertEquals(ChatActivity.class.getName(), only.getComponent().getClassName());
@@ -485,11 +485,11 @@ public class ChatTest {
         assertEquals(HomeActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
 
         push(JPushInterface.ACTION_NOTIFICATION_RECEIVED, "{\"type\":8,\"id\":\"" + b + "\"}");
-        assertEquals(0, PreferencesUtil.getInt2(app, "user_vip"));
+        assertEquals(0, PreferencesUtil.getInt(app, "user_vip"));
         push(JPushInterface.ACTION_NOTIFICATION_RECEIVED, "{\"type\":8,\"id\":\"" + a + "\"}");
-        assertEquals(1, PreferencesUtil.getInt2(app, "user_vip"));
+        assertEquals(1, PreferencesUtil.getInt(app, "user_vip"));
 
-        PreferencesUtil.putString2(app, "user_id", "");
+        PreferencesUtil.putString(app, "user_id", "");
         shadowOf(app).clearNextStartedActivities();
         push(JPushInterface.ACTION_NOTIFICATION_OPENED, "{\"type\":2,\"id\":\"" + b + "\"}");
         assertEquals(HomeActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());

@@ -57,7 +57,7 @@ public class ContactsTest {
         me = TestServer.register(phone(), "secret123", "我自己");
         friend = TestServer.register(phone(), "secret123", "老王");
         other = TestServer.register(phone(), "secret123", "小李");
-        PreferencesUtil.putString2(RuntimeEnvironment.getApplication(), "user_id", me);
+        PreferencesUtil.putString(RuntimeEnvironment.getApplication(), "user_id", me);
     }
 
     private static void befriend(String a, String b) throws Exception {
@@ -246,7 +246,7 @@ public class ContactsTest {
         assertEquals("请求已发送", toast());
         assertEquals(2, shadowOf(add).getResultCode());
 
-        PreferencesUtil.putString2(RuntimeEnvironment.getApplication(), "user_id", friend);
+        PreferencesUtil.putString(RuntimeEnvironment.getApplication(), "user_id", friend);
         InviteActivity invite = Robolectric.buildActivity(InviteActivity.class).setup().get();
         ListView list = invite.findViewById(R.id.invite_listview);
         waitFor(() -> list.getChildCount() == 1);
@@ -341,7 +341,7 @@ public class ContactsTest {
         String friendPhone = TestServer.get().store().user(friend).getPhone();
         PhoneBook.rows = new String[][] {{"王师傅", "139 0000 1111"}, {"老王", friendPhone}};
         Robolectric.setupContentProvider(PhoneBook.class, ContactsContract.AUTHORITY);
-        PreferencesUtil.putString2(RuntimeEnvironment.getApplication(), "user_moto_num", "100001");
+        PreferencesUtil.putString(RuntimeEnvironment.getApplication(), "user_moto_num", "100001");
         SearchActivity search = Robolectric.buildActivity(SearchActivity.class).setup().get();
         search.findViewById(R.id.search_contacts).performClick();
         assertEquals("请允许获取通讯录", toast());

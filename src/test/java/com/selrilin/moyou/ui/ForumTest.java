@@ -130,7 +130,7 @@ public class ForumTest {
         phones++;
         author = TestServer.register("1373000" + String.format("%04d", phones), "secret123", "发帖人" + phones);
         reader = TestServer.register("1373100" + String.format("%04d", phones), "secret123", "读者" + phones);
-        PreferencesUtil.putString2(RuntimeEnvironment.getApplication(), "user_id", author);
+        PreferencesUtil.putString(RuntimeEnvironment.getApplication(), "user_id", author);
         MediaProvider.rows.clear();
         File dir = RuntimeEnvironment.getApplication().getCacheDir();
         String[] albums = {"Camera", "Camera", "Screenshots", "Camera", "Camera"};
@@ -545,7 +545,7 @@ public class ForumTest {
         String moderator = TestServer.call("getBar", "id", bar).getJSONObject("bar").getJSONArray("user")
                 .getJSONObject(0).getString("id");
         String tid = topic(bar, reader, "二手车交易注意事项");
-        PreferencesUtil.putString2(RuntimeEnvironment.getApplication(), "user_id", moderator);
+        PreferencesUtil.putString(RuntimeEnvironment.getApplication(), "user_id", moderator);
         ThemeForumActivity forum = openForum(new Intent().putExtra("id", bar));
         ListView all = list(forum, 0);
         waitFor(() -> rows(all) > 0);

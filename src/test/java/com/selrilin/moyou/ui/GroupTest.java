@@ -94,7 +94,7 @@ public class GroupTest {
     }
 
     private void signIn(String id) {
-        PreferencesUtil.putString2(app, "user_id", id);
+        PreferencesUtil.putString(app, "user_id", id);
     }
 
     private File picture() throws Exception {

@@ -63,7 +63,7 @@ public class HomeTest {
     public void signIn() throws Exception {
         TestServer.start();
         userId = TestServer.register("1390000" + String.format("%04d", ++phones), "secret123", "骑手" + phones);
-        PreferencesUtil.putString2(RuntimeEnvironment.getApplication(), "user_id", userId);
+        PreferencesUtil.putString(RuntimeEnvironment.getApplication(), "user_id", userId);
     }
 
     private static boolean shown(HomeActivity home, int id) {

@@ -96,8 +96,8 @@ public class PeopleTest {
     }
 
     private void signIn(String id, String nickname) {
-        PreferencesUtil.putString2(app, "user_id", id);
-        PreferencesUtil.putString2(app, "user_nickname", nickname);
+        PreferencesUtil.putString(app, "user_id", id);
+        PreferencesUtil.putString(app, "user_nickname", nickname);
     }
 
     private static String text(View view, int id) {

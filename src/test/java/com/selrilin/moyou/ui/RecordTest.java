@@ -77,7 +77,7 @@ public class RecordTest {
     public void signIn() throws Exception {
         TestServer.start();
         me = TestServer.register(phone(), "secret123", "骑手");
-        PreferencesUtil.putString2(RuntimeEnvironment.getApplication(), "user_id", me);
+        PreferencesUtil.putString(RuntimeEnvironment.getApplication(), "user_id", me);
     }
 
     @After

@@ -77,7 +77,7 @@ public class RideForumTest {
     }
 
     private static void signIn(String id) {
-        PreferencesUtil.putString2(RuntimeEnvironment.getApplication(), "user_id", id);
+        PreferencesUtil.putString(RuntimeEnvironment.getApplication(), "user_id", id);
     }
 
     private static String tomorrow() {
@@ -328,7 +328,7 @@ public class RideForumTest {
         // Her own profile tells the app she is a woman.
         signIn(girl);
         Robolectric.buildActivity(HomeActivity.class, new Intent().putExtra("tab", "my_tab")).setup();
-        waitFor(() -> PreferencesUtil.getInt2(RuntimeEnvironment.getApplication(), "user_sex") == 1);
+        waitFor(() -> PreferencesUtil.getInt(RuntimeEnvironment.getApplication(), "user_sex") == 1);
         forum.findViewById(R.id.forum_publish).performClick();
         Intent start = shadowOf(forum).getNextStartedActivity();
         assertEquals(DRIVER_BAR, start.getStringExtra("id"));

@@ -68,7 +68,7 @@ public class SettingTest {
     public void signIn() throws Exception {
         server = TestServer.start();
         userId = TestServer.register("1371000" + String.format("%04d", ++phones), "secret123", "设置骑手");
-        PreferencesUtil.putString2(RuntimeEnvironment.getApplication(), "user_id", userId);
+        PreferencesUtil.putString(RuntimeEnvironment.getApplication(), "user_id", userId);
     }
 
     @After
@@ -141,7 +141,7 @@ public class SettingTest {
 
         click(setting, R.id.common_title_left);
         result(home, settingsIntent, setting);
-        assertEquals(user().getHeadImg(), PreferencesUtil.getString2(home, "user_headimg"));
+        assertEquals(user().getHeadImg(), PreferencesUtil.getString(home, "user_headimg"));
         ImageView icon = home.findViewById(R.id.my_icon);
         waitFor(() -> showsImage(icon));
     }
@@ -219,7 +219,7 @@ public class SettingTest {
         click(setting, R.id.common_title_left);
         result(home, settingsIntent, setting);
         assertEquals("新名字", text(home, R.id.my_nickname));
-        assertEquals("新名字", PreferencesUtil.getString2(home, "user_nickname"));
+        assertEquals("新名字", PreferencesUtil.getString(home, "user_nickname"));
     }
 
     @Test
@@ -288,7 +288,7 @@ public class SettingTest {
         click(push, R.id.push_sys_ll);
         click(push, R.id.push_chat_ll);
         click(push, R.id.push_vibrate_ll);
-        assertTrue(PreferencesUtil.getBoolean2(app, "moyou_push_setting"));
+        assertTrue(PreferencesUtil.getBoolean(app, "moyou_push_setting"));
         assertTrue(JPushInterface.isPushStopped(app));
         assertEquals("", JPushInterface.getAlias(app));
 
@@ -358,7 +358,7 @@ public class SettingTest {
         waitFor(setting::isFinishing);
         assertFalse(EMChat.getInstance().isLoggedIn());
         assertTrue(JPushInterface.isPushStopped(setting));
-        assertEquals("", PreferencesUtil.getString2(setting, "user_id"));
+        assertEquals("", PreferencesUtil.getString(setting, "user_id"));
         assertTrue(home.isFinishing());
         LoginActivity login = next(setting, LoginActivity.class);
         assertTrue(login.findViewById(R.id.login_commit).isShown());

@@ -372,7 +372,7 @@ public class ChatMessageAdapter extends BaseAdapter implements View.OnClickListe
 						holder.icon, headImg, R.drawable.account_default, 10);
 			} else {//发送
 				ImageLoaderUtil.getInstance().displayRoundedImage(
-						holder.icon, PreferencesUtil.getString2(context, "user_headimg"), 
+						holder.icon, PreferencesUtil.getString(context, "user_headimg"), 
 						R.drawable.account_default, 10);
 			}
 		} catch (EaseMobException e) {

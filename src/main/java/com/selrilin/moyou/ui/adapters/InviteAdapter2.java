@@ -156,7 +156,7 @@ public class InviteAdapter2 extends BaseAdapter implements OnClickListener{
 			if(phone!=null){
 				// The invite text includes the user's number stored under "user_moto_num".
 				String content = "邀请加入木有\n我在摩友，摩友号是："+
-						PreferencesUtil.getString2(v.getContext(), "user_moto_num")+
+						PreferencesUtil.getString(v.getContext(), "user_moto_num")+
 						"，我们一起来玩摩托、聊摩托\n"+"http://www.app.example/";
 				sendSms(phone, content);
 			}

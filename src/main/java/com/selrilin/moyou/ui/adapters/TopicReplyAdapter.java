@@ -50,7 +50,7 @@ public class TopicReplyAdapter extends BaseAdapter implements View.OnClickListen
 		this.replies = replies;
 		this.screenWidth = screenWidth;
 		inflater = LayoutInflater.from(activity);
-		userId = PreferencesUtil.getString2(activity, "user_id");
+		userId = PreferencesUtil.getString(activity, "user_id");
 		floorMargin = CommonUtils.dipToPx(activity.getResources(), 20);
 	}
 

@@ -210,7 +210,7 @@ public class ContactsFragment extends BaseFragment implements View.OnClickListen
         HashMap<String, String> params = new HashMap<>();
 
         if (MotoApplication.getInstance() != null) {
-            params.put("id", PreferencesUtil.getString2(MotoApplication.getInstance(), "user_id"));
+            params.put("id", PreferencesUtil.getString(MotoApplication.getInstance(), "user_id"));
         }
         // Before the location arrives these are both 0.0, which is what gets sent.
         params.put("lng", String.valueOf(longitude));

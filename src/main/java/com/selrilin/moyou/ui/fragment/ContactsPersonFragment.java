@@ -206,7 +206,7 @@ public class ContactsPersonFragment extends BaseFragment implements View.OnClick
                 // request still goes out without uid.
                 friend = friends.get(position);
                 params.put("uid", friend.getId());
-                params.put("id", PreferencesUtil.getString2(getActivity(), "user_id"));
+                params.put("id", PreferencesUtil.getString(getActivity(), "user_id"));
                 params.put("type", "2");
             } catch (Exception e) {
                 e.printStackTrace();

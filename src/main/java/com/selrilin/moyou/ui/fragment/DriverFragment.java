@@ -152,7 +152,7 @@ public class DriverFragment extends ForumBaseFragment implements ForumListHost{
 			params.put("lng", "" + MotoApplication.getInstance().getLocation().longitude); //经度
 			params.put("lat", "" + MotoApplication.getInstance().getLocation().latitude); //纬度
 		}
-		params.put("userid", PreferencesUtil.getString2(getActivity(), "user_id"));
+		params.put("userid", PreferencesUtil.getString(getActivity(), "user_id"));
 		params.put("tid", "" + driveList.get(selectedIndex).getId());
 		HttpClient.request("gradOrder", params, grabCallback);
 	}

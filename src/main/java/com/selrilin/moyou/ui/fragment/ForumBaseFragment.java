@@ -160,7 +160,7 @@ public class ForumBaseFragment extends BaseFragment {
 	void reportItem(int index, int what) {
 		HashMap<String, String> params = new HashMap<String, String>();
 		params.put("id", getListHost() != null ? getListHost().getIdAt(index) : invitations.get(index).getId());
-		params.put("userID", PreferencesUtil.getString2(getActivity(), "user_id"));
+		params.put("userID", PreferencesUtil.getString(getActivity(), "user_id"));
 		params.put("types", "1");
 		params.put("contents", String.valueOf(what));
 

@@ -120,7 +120,7 @@ public class MyFragment extends BaseFragment implements View.OnClickListener{
 			break;
 		case R.id.my_invitation_ll:
 			Intent intent = new Intent(getActivity(), MyInvitationActivity.class);
-			intent.putExtra("id", PreferencesUtil.getString2(getActivity(), "user_id"));
+			intent.putExtra("id", PreferencesUtil.getString(getActivity(), "user_id"));
 			startActivity(intent);
 			break;
 		case R.id.my_setting:
@@ -136,7 +136,7 @@ public class MyFragment extends BaseFragment implements View.OnClickListener{
 			break;
 		case R.id.my_car_detail_rl:
 			Intent cintent = new Intent(getActivity(), CarListActivity.class);
-			cintent.putExtra("id", PreferencesUtil.getString2(getActivity(), "user_id"));
+			cintent.putExtra("id", PreferencesUtil.getString(getActivity(), "user_id"));
 			startActivityForResult(cintent, 13);
 		}
 	}
@@ -153,7 +153,7 @@ public class MyFragment extends BaseFragment implements View.OnClickListener{
 		
 		loadingView.show();
 		HashMap<String, String> params = new HashMap<String, String>();
-		String userId = PreferencesUtil.getString2(getActivity(), "user_id");
+		String userId = PreferencesUtil.getString(getActivity(), "user_id");
 		if(userId!=null){
 			params.put("id", userId);
 		}
@@ -171,10 +171,10 @@ public class MyFragment extends BaseFragment implements View.OnClickListener{
 	final void refreshUserView(){
 		ImageLoaderUtil.getInstance().displayImage(icon, user.getHeadImg(), R.drawable.account_default);
 		nickname.setText(user.getNickName());
-		PreferencesUtil.putString2(getActivity(), "user_nickname", user.getNickName());
-		PreferencesUtil.putString2(getActivity(), "user_headimg", user.getHeadImg());
+		PreferencesUtil.putString(getActivity(), "user_nickname", user.getNickName());
+		PreferencesUtil.putString(getActivity(), "user_headimg", user.getHeadImg());
 		// The ride-sharing forum lets women (user_sex 1) post.
-		PreferencesUtil.putInt2(getActivity(), "user_sex", "女".equals(user.getSex()) ? 1 : 0);
+		PreferencesUtil.putInt(getActivity(), "user_sex", "女".equals(user.getSex()) ? 1 : 0);
 		birthday.setText(user.getAge());
 		moto.setText(user.getMotoid());
 		constellation.setText(user.getConstellation());

@@ -172,7 +172,7 @@ public class NearbyGroupFragment extends BaseFragment implements
         }
         
         HashMap<String, String> params = new HashMap<String, String>();
-        String userId = PreferencesUtil.getString2(getActivity(), "user_id");
+        String userId = PreferencesUtil.getString(getActivity(), "user_id");
         params.put("id", userId);
         params.put("lng", String.valueOf(longitude));
         params.put("lat", String.valueOf(latitude));

@@ -170,7 +170,7 @@ public class NearbyPersonFragment extends BaseFragment implements View.OnClickLi
             loadingView.show();
         }
         HashMap<String, String> map = new HashMap<String, String>();
-        map.put("id", PreferencesUtil.getString2(getActivity(), "user_id"));
+        map.put("id", PreferencesUtil.getString(getActivity(), "user_id"));
         map.put("lng", String.valueOf(longitude));
         map.put("lat", String.valueOf(latitude));
         // The page size of 10 must match the 10 used in loadNextPage.

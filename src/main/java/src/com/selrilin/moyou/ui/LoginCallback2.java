@@ -63,7 +63,7 @@ class LoginCallback2 implements EMCallBack {
 		// 更新当前用户的nickname
 		EMChatManager.getInstance()
 				.updateCurrentUserNick(
-						PreferencesUtil.getString2(MotoApplication.getInstance(),
+						PreferencesUtil.getString(MotoApplication.getInstance(),
 								"user_nickname"));
 	}
 

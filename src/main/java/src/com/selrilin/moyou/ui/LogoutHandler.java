@@ -24,7 +24,7 @@ class LogoutHandler extends Handler {
 	@Override
 	public void handleMessage(Message msg) {
 		// 强制退出，先清掉缓存数据，登出环信后再退出
-		PreferencesUtil.putString2(MotoApplication.getInstance(), "user_id", "");
+		PreferencesUtil.putString(MotoApplication.getInstance(), "user_id", "");
 		if (application.pushService != null) {
 			application.pushService.stop();
 		}

@@ -27,7 +27,7 @@ class NotificationClickListener implements OnNotificationClickListener {
 	public Intent onNotificationClick(EMMessage message) {
 		int unReadMsg = EMChatManager.getInstance().getConversationsUnread().size();
 		Intent intent=null;
-		String userId = PreferencesUtil.getString2(MotoApplication.getInstance(),"user_id");
+		String userId = PreferencesUtil.getString(MotoApplication.getInstance(),"user_id");
 		if(userId.equals("")){
 			return intent;
 		}

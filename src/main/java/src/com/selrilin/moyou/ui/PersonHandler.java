@@ -64,7 +64,7 @@ class PersonHandler extends Handler {
 					personActivity.parseUserInfo(data);
 					// On the user's own profile the title action and bottom bar are hidden.
 					if (personActivity.targetUserId != null && personActivity.targetUserId
-									.equals(PreferencesUtil.getString2(personActivity, "user_id"))) {
+									.equals(PreferencesUtil.getString(personActivity, "user_id"))) {
 						personActivity.hideTitleRightText();
 						personActivity.findViewById(R.id.person_detail_bottom_rl).setVisibility(View.GONE);
 					}
