@@ -57,7 +57,7 @@ class CarAddHandler extends Handler {
                         // fails or the array is empty, no result is set.
                         String postObj = jsonObject.optString("engine");
                         Gson gson = new Gson();
-                        List<EngineEntity> list = gson.fromJson(postObj, new EngineListTypeToken2(this).getType());
+                        List<EngineEntity> list = gson.fromJson(postObj, new CarAddEngineListTypeToken(this).getType());
                         if (list != null && list.size() > 0) {
                             EngineEntity engineEntity = list.get(0);
                             Intent intent = new Intent();

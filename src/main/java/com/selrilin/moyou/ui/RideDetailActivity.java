@@ -319,7 +319,7 @@ public class RideDetailActivity extends ForumDetailBaseActivity {
 	Handler topicHandler = new RideTopicHandler(this);
 	Handler replyHandler = new ReplyHandler(this);
 
-	ResponseCallback<String> editCallback = new EditTopicCallback2(this);
+	ResponseCallback<String> editCallback = new RideDetailEditTopicCallback(this);
 	Handler replyListHandler = new ReplyListHandler(this);
 
 	void parseReplyList(String data) {
@@ -475,7 +475,7 @@ public class RideDetailActivity extends ForumDetailBaseActivity {
 	private void showConfirmDialog(String title) {
 		if (rideForum != null) {
 			new AlertDialog.Builder(this).setTitle(title)
-					.setPositiveButton("确定", new DeleteConfirmListener2(this))
+					.setPositiveButton("确定", new RideDetailDeleteConfirmListener(this))
 					.setNegativeButton("取消", new CancelDialogListener(this))
 					.create().show();
 		}

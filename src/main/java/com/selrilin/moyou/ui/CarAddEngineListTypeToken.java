@@ -6,7 +6,7 @@ import com.selrilin.moyou.entity.EngineEntity;
 import java.util.List;
 
 /** 发动机列表类型Token */
-class EngineListTypeToken2 extends TypeToken<List<EngineEntity>> {
+class CarAddEngineListTypeToken extends TypeToken<List<EngineEntity>> {
 
     @SuppressWarnings("unused")
     final CarAddHandler handler;
@@ -15,7 +15,7 @@ class EngineListTypeToken2 extends TypeToken<List<EngineEntity>> {
      * The subclass captures List<EngineEntity> so Gson can parse the "engine" array in
      * CarAddHandler.
      */
-    EngineListTypeToken2(CarAddHandler handler) {
+    CarAddEngineListTypeToken(CarAddHandler handler) {
         this.handler = handler;
     }
 }

@@ -9,11 +9,11 @@ import java.util.HashMap;
 /**
  * Confirmed deletion of a ride topic (editTopics types 1).
  */
-class DeleteConfirmListener2 implements DialogInterface.OnClickListener {
+class RideDetailDeleteConfirmListener implements DialogInterface.OnClickListener {
 
     final RideDetailActivity activity;
 
-    DeleteConfirmListener2(RideDetailActivity activity) {
+    RideDetailDeleteConfirmListener(RideDetailActivity activity) {
         this.activity = activity;
     }
 

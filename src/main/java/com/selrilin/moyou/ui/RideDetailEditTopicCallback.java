@@ -5,11 +5,11 @@ import com.selrilin.moyou.http.ResponseCallback;
 /**
  * editTopics reply of a ride topic.
  */
-class EditTopicCallback2 extends ResponseCallback<String> {
+class RideDetailEditTopicCallback extends ResponseCallback<String> {
 
     final RideDetailActivity activity;
 
-    EditTopicCallback2(RideDetailActivity activity) {
+    RideDetailEditTopicCallback(RideDetailActivity activity) {
         this.activity = activity;
     }
 
