@@ -211,7 +211,7 @@ public class CarAddActivity extends BaseActivity implements View.OnClickListener
     }
     
     private ResponseCallback<String> deleteCallback = new CarAddDeleteCallback(this);
-    private ResponseCallback<String> editCallback = new CarAddSaveCallback(this);
+    private ResponseCallback<String> editCallback = new CarAddEditCallback(this);
     
     private void deleteEngine() {
     	if (!CommonUtils.isNetworkAvailable(this)) {
@@ -321,7 +321,7 @@ public class CarAddActivity extends BaseActivity implements View.OnClickListener
     	if (path != null && path.equals(CarAddActivity.class.getName())) {
     		deleteButton.setVisibility(View.GONE);
     		mImage.setImageResource(R.drawable.image_add);
-    		mImage.setOnClickListener(new CarAddSubmitClickListener(this));
+    		mImage.setOnClickListener(new CarAddImageClickListener(this));
     	} else if (path != null) {
     		deleteButton.setVisibility(View.VISIBLE);
     		if (path.startsWith("http://")) {
@@ -348,8 +348,8 @@ public class CarAddActivity extends BaseActivity implements View.OnClickListener
      */
 	final void showPickDialog() {
 		new AlertDialog.Builder(this).setTitle("选择方式")
-    		.setNegativeButton("图库", new CarAddCancelListener(this))
-	    	.setPositiveButton("拍照", new CarAddConfirmListener(this)).show();
+    		.setNegativeButton("图库", new CarAddGalleryListener(this))
+	    	.setPositiveButton("拍照", new CarAddCameraListener(this)).show();
 	}
 	
 	public void pickFromGallery() {

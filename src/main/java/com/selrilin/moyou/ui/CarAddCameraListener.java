@@ -3,11 +3,11 @@ package com.selrilin.moyou.ui;
 import android.content.DialogInterface;
 
 /** 对话框拍照 */
-class CarAddConfirmListener implements android.content.DialogInterface.OnClickListener {
+class CarAddCameraListener implements android.content.DialogInterface.OnClickListener {
 
     final CarAddActivity activity;
 
-    CarAddConfirmListener(CarAddActivity activity) {
+    CarAddCameraListener(CarAddActivity activity) {
         this.activity = activity;
     }
 

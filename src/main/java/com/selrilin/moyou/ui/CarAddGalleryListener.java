@@ -3,11 +3,11 @@ package com.selrilin.moyou.ui;
 import android.content.DialogInterface;
 
 /** 对话框相册 */
-class CarAddCancelListener implements android.content.DialogInterface.OnClickListener {
+class CarAddGalleryListener implements android.content.DialogInterface.OnClickListener {
 
     final CarAddActivity activity;
 
-    CarAddCancelListener(CarAddActivity activity) {
+    CarAddGalleryListener(CarAddActivity activity) {
         this.activity = activity;
     }
 

@@ -3,11 +3,11 @@ package com.selrilin.moyou.ui;
 import android.view.View;
 
 /** 点击显示选图对话框 */
-class CarAddSubmitClickListener implements android.view.View.OnClickListener {
+class CarAddImageClickListener implements android.view.View.OnClickListener {
 
     final CarAddActivity activity;
 
-    CarAddSubmitClickListener(CarAddActivity activity) {
+    CarAddImageClickListener(CarAddActivity activity) {
         this.activity = activity;
     }
 

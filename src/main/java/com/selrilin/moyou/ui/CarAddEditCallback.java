@@ -7,11 +7,11 @@ import com.selrilin.moyou.http.ResponseCallback;
 import java.io.IOException;
 
 /** 保存车辆回调 */
-class CarAddSaveCallback extends ResponseCallback<String> {
+class CarAddEditCallback extends ResponseCallback<String> {
 
     final CarAddActivity activity;
 
-    CarAddSaveCallback(CarAddActivity activity) {
+    CarAddEditCallback(CarAddActivity activity) {
         this.activity = activity;
     }
 
