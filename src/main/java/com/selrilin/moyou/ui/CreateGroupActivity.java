@@ -112,13 +112,13 @@ public class CreateGroupActivity extends BaseActivity implements View.OnClickLis
 			ImageLoaderUtil.getInstance().displayRoundedImage(image, "file://" + path, R.drawable.defualt, 5);
 			View delete = item.findViewById(R.id.add_img_item_delete);
 			delete.setVisibility(View.VISIBLE);
-			delete.setOnClickListener(new CreateGroupRemoveMemberListener(this, path));
+			delete.setOnClickListener(new CreateGroupRemoveImageListener(this, path));
 			addTile(item, size);
 		}
 		ImageView add = new ImageView(this);
 		add.setImageResource(R.drawable.image_add);
 		add.setContentDescription("添加图片");
-		add.setOnClickListener(new CreateGroupClickListener(this));
+		add.setOnClickListener(new CreateGroupAddImageListener(this));
 		addTile(add, size);
 	}
 
@@ -130,8 +130,8 @@ public class CreateGroupActivity extends BaseActivity implements View.OnClickLis
 
 	final void showImageSourceDialog() {
 		new AlertDialog.Builder(this).setTitle("添加图片")
-				.setPositiveButton("拍照", new CreateGroupDialogOkListener(this))
-				.setNegativeButton("相册", new CreateGroupDialogCancelListener(this)).show();
+				.setPositiveButton("拍照", new CreateGroupCameraListener(this))
+				.setNegativeButton("相册", new CreateGroupGalleryListener(this)).show();
 	}
 
 	final void pickImageFromGallery() {

@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Any click on this view opens the dialog to choose where the image comes from.
  */
-class CreateGroupClickListener implements View.OnClickListener {
+class CreateGroupAddImageListener implements View.OnClickListener {
 
     final CreateGroupActivity activity;
 
-    CreateGroupClickListener(CreateGroupActivity activity) {
+    CreateGroupAddImageListener(CreateGroupActivity activity) {
         this.activity = activity;
     }
 

@@ -5,11 +5,11 @@ import android.content.DialogInterface;
 /**
  * The positive button of the image source dialog takes a photo with the camera.
  */
-class CreateGroupDialogOkListener implements DialogInterface.OnClickListener {
+class CreateGroupCameraListener implements DialogInterface.OnClickListener {
 
     final CreateGroupActivity activity;
 
-    CreateGroupDialogOkListener(CreateGroupActivity activity) {
+    CreateGroupCameraListener(CreateGroupActivity activity) {
         this.activity = activity;
     }
 

@@ -5,11 +5,11 @@ import android.content.DialogInterface;
 /**
  * The negative button of the image source dialog picks an image from the gallery.
  */
-class CreateGroupDialogCancelListener implements DialogInterface.OnClickListener {
+class CreateGroupGalleryListener implements DialogInterface.OnClickListener {
 
     final CreateGroupActivity activity;
 
-    CreateGroupDialogCancelListener(CreateGroupActivity activity) {
+    CreateGroupGalleryListener(CreateGroupActivity activity) {
         this.activity = activity;
     }
 

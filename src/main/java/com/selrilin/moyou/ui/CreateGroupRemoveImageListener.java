@@ -3,21 +3,21 @@ package com.selrilin.moyou.ui;
 import android.view.View;
 
 /**
- * Removes one entry from imagePaths by its memberId key, then redraws the grid.
+ * Removes one picture's path from imagePaths, then redraws the grid.
  */
-class CreateGroupRemoveMemberListener implements View.OnClickListener {
+class CreateGroupRemoveImageListener implements View.OnClickListener {
 
     final CreateGroupActivity activity;
-    final String memberId;
+    final String path;
 
-    CreateGroupRemoveMemberListener(CreateGroupActivity activity, String memberId) {
+    CreateGroupRemoveImageListener(CreateGroupActivity activity, String path) {
         this.activity = activity;
-        this.memberId = memberId;
+        this.path = path;
     }
 
     @Override
     public void onClick(View v) {
-        activity.imagePaths.remove(memberId);
+        activity.imagePaths.remove(path);
         // The grid must be redrawn, or the removed image stays on screen.
         activity.refreshImageGrid();
     }
