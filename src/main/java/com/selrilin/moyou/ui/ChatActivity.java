@@ -73,7 +73,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
 	private ListView listView;
 	private View voiceButton, keyboardButton, pressToSpeak;
 
-	private ChatActivityHelper groupListener;
+	private ChatGroupListener groupListener;
 	private BroadcastReceiver newMessageReceiver = new NewMessageReceiver();
 	private BroadcastReceiver deliveryReceiver = new ChatMessageReceiver(this);
 	private BroadcastReceiver ackReceiver = new MessageAckReceiver(this);
@@ -105,7 +105,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
 			groupName = getIntent().getStringExtra("groupName");
 			groupImg = getIntent().getStringExtra("groupImg");
 			setTitle(groupName);
-			groupListener = new ChatActivityHelper();
+			groupListener = new ChatGroupListener();
 			EMGroupManager.getInstance().addGroupChangeListener(groupListener);
 		} else {
 			chatId = getIntent().getStringExtra("userId");
@@ -392,7 +392,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
 	}
 
 	/** Closes this group chat when the user is removed from the group or the group is dissolved. */
-	class ChatActivityHelper extends GroupReomveListener {
+	class ChatGroupListener extends GroupReomveListener {
 		final ChatActivity activity = ChatActivity.this;
 
 		@Override

@@ -1,28 +1,28 @@
 package com.selrilin.moyou.ui;
 
 /**
- * Closes the open chat when the owner id it was built with matches the chat this activity is
+ * Closes the open chat when the group id it was built with matches the chat this activity is
  * showing.
  */
 class ChatDissolvedRunnable implements Runnable {
 
-    final ChatActivity.ChatActivityHelper chatHelper;
-    final String ownerId;
+    final ChatActivity.ChatGroupListener groupListener;
+    final String groupId;
 
     ChatDissolvedRunnable(
-            ChatActivity.ChatActivityHelper chatHelper,
-            String ownerId
+            ChatActivity.ChatGroupListener groupListener,
+            String groupId
     ) {
-        this.chatHelper = chatHelper;
-        this.ownerId = ownerId;
+        this.groupListener = groupListener;
+        this.groupId = groupId;
     }
 
     @Override
     public void run() {
-        if (chatHelper.activity.chatId.equals(ownerId)) {
+        if (groupListener.activity.chatId.equals(groupId)) {
             // Only the matching chat is told and closed; other chats keep running.
-            chatHelper.activity.showToast("当前群聊已被群创建者解散");
-            chatHelper.activity.finish();
+            groupListener.activity.showToast("当前群聊已被群创建者解散");
+            groupListener.activity.finish();
         }
     }
 }

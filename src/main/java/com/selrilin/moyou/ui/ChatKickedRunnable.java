@@ -1,28 +1,28 @@
 package com.selrilin.moyou.ui;
 
 /**
- * Closes the open chat when the owner id it was built with matches the chat this activity is
+ * Closes the open chat when the group id it was built with matches the chat this activity is
  * showing.
  */
 class ChatKickedRunnable implements Runnable {
 
-    final ChatActivity.ChatActivityHelper chatHelper;
-    final String ownerId;
+    final ChatActivity.ChatGroupListener groupListener;
+    final String groupId;
 
     ChatKickedRunnable(
-            ChatActivity.ChatActivityHelper chatHelper,
-            String ownerId
+            ChatActivity.ChatGroupListener groupListener,
+            String groupId
     ) {
-        this.chatHelper = chatHelper;
-        this.ownerId = ownerId;
+        this.groupListener = groupListener;
+        this.groupId = groupId;
     }
 
     @Override
     public void run() {
-        if (chatHelper.activity.chatId.equals(ownerId)) {
+        if (groupListener.activity.chatId.equals(groupId)) {
             // Runs only for the chat on screen; a different chatId leaves the activity open.
-            chatHelper.activity.showToast("你被群创建者从此群中移除");
-            chatHelper.activity.finish();
+            groupListener.activity.showToast("你被群创建者从此群中移除");
+            groupListener.activity.finish();
         }
     }
 }
