@@ -16,7 +16,6 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.selrilin.moyou.entity.AchieveEntity;
 import com.selrilin.moyou.entity.DriveEntity;
-import com.selrilin.moyou.entity.PicEntity;
 import com.selrilin.moyou.entity.RodResultEntity;
 import com.selrilin.moyou.entity.UserEntity;
 import com.selrilin.moyou.http.HttpClient;
@@ -157,10 +156,10 @@ public class DriverDetailActivity extends ForumDetailBaseActivity {
 			return false;
 		}
 		String title = drive.getContents().length() > 30 ? drive.getContents().substring(0, 30) : drive.getContents();
-		String imagePath = drive.getPics() != null && drive.getPics().size()>0 ? ((PicEntity) drive.getPics().get(0)).getUrl() : "";
+		String imagePath = drive.getPics() != null && drive.getPics().size()>0 ? drive.getPics().get(0).getUrl() : "";
 		String url = "http://3g.forum-app.example/ride.php?id=" + drive.getId();
 		String content = CommonUtils.formatDate(drive.getDate()) + "兜风";
-		topicLogic.setShareContent(imagePath, title, url, content);
+		shareManager.setShareContent(imagePath, title, url, content);
 		return true;
 	}
 
@@ -199,7 +198,7 @@ public class DriverDetailActivity extends ForumDetailBaseActivity {
 		// the total from the server. With total 25 and page 2, 20 < 25 loads page 3; on page 3, 30
 		// < 25 stops. The sending flag keeps a second request from starting while one is in
 		// flight.
-		if (!sending && (pageIndex * 10 < selectedPosition)) {
+		if (!sending && (pageIndex * 10 < replyTotal)) {
 			sending = true;
 			pageIndex++;
 			initViews();
@@ -287,9 +286,9 @@ public class DriverDetailActivity extends ForumDetailBaseActivity {
 			replyAdapter.setShowActions(isManager);
 			// An empty page leaves the adapter data and the total untouched.
 			if (replyList != null && replyList.size() > 0) {
-				// The total reply count is kept in selectedPosition, and refreshTopic compares
+				// The total reply count is kept in replyTotal, and refreshTopic compares
 				// pages against it.
-				selectedPosition = result.optInt("total");
+				replyTotal = result.optInt("total");
 				replyAdapter.addData(replyList);
 			}
 			replyAdapter.notifyDataSetChanged();
@@ -395,7 +394,7 @@ public class DriverDetailActivity extends ForumDetailBaseActivity {
 	@Override
 	public void sendReply() {
 		// On a failed check the hint is cleared, which also drops any "reply to" hint left from
-		// onReplyDelete.
+		// replyToPosition.
 		if(validateReply()) {
 			submitReply();
 		}else {
@@ -421,12 +420,12 @@ public class DriverDetailActivity extends ForumDetailBaseActivity {
 	}
 	
 	@Override
-	public void onReplyDelete(int posiotion) {
-		// Despite its name, this sets up a reply to a single reply. Out-of-range positions are
+	public void replyToPosition(int position) {
+		// Sets up a reply to a single reply. Out-of-range positions are
 		// ignored.
-		if(replies != null && replies.size() -1 >= posiotion) {
-			replyPosition = posiotion;
-			UserEntity user = replies.get(posiotion).getUser();
+		if(replies != null && replies.size() -1 >= position) {
+			replyPosition = position;
+			UserEntity user = replies.get(position).getUser();
 			if(user != null) {
 				inputEdit.setHint("回复"+user.getNickName()+":");
 			}
@@ -435,13 +434,13 @@ public class DriverDetailActivity extends ForumDetailBaseActivity {
 	}
 
 	@Override
-	public void onSubActionResult(int position, int i, int whichButtion) {
+	public void submitReport(int position, int type, int reason) {
 		// The report type and the chosen button index are sent as "types" and "contents".
 		HashMap<String, String> params = new HashMap<String, String>();
 		params.put("id", replies.get(position).getId());
 		params.put("userID", PreferencesUtil.getString(this, "user_id"));
-		params.put("types", String.valueOf(i));
-		params.put("contents", String.valueOf(whichButtion));
+		params.put("types", String.valueOf(type));
+		params.put("contents", String.valueOf(reason));
 		HttpClient.post("report", params, new ResponseCallback<String>() {
 			@Override
 			public void onSuccess(String s) {

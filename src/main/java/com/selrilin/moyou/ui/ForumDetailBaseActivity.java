@@ -117,7 +117,7 @@ public abstract class ForumDetailBaseActivity extends BaseActivity implements Vi
 
 	protected File cameraFile;
 
-	protected int selectedPosition = 0;
+	protected int replyTotal = 0;
 
 	protected int pageIndex = 1;
 
@@ -136,9 +136,9 @@ public abstract class ForumDetailBaseActivity extends BaseActivity implements Vi
 
 	protected int replyPosition = -1;
 
-	protected ShareManager topicLogic;
+	protected ShareManager shareManager;
 
-	private ShareCallback logicListener = new ForumDetailLogicListener(this);
+	private ShareCallback shareCallback = new ForumDetailShareCallback(this);
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -148,8 +148,8 @@ public abstract class ForumDetailBaseActivity extends BaseActivity implements Vi
 		showTitleLeft();
 		setTitleRightText("分享");
 		showTitleRightText();
-		topicLogic = new ShareManager(this);
-		topicLogic.setCallback(logicListener);
+		shareManager = new ShareManager(this);
+		shareManager.setCallback(shareCallback);
 		inputMethodManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 		getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
 		// Quarter of the screen width after 110dp are taken off. For example, 1080px at 3x density
@@ -207,7 +207,7 @@ public abstract class ForumDetailBaseActivity extends BaseActivity implements Vi
 	@Override
 	protected void onNewIntent(Intent intent) {
 		super.onNewIntent(intent);
-		topicLogic.handleIntent(intent);
+		shareManager.handleIntent(intent);
 	}
 
 	private void bindListeners() {
@@ -270,9 +270,9 @@ public abstract class ForumDetailBaseActivity extends BaseActivity implements Vi
 
 	public abstract void initHeaderViews(View headerView);
 
-	public abstract void onReplyDelete(int index);
+	public abstract void replyToPosition(int index);
 
-	abstract public void onSubActionResult(int type, int index, int subIndex);
+	abstract public void submitReport(int index, int type, int reason);
 
 	public abstract void onReplyClick(int index);
 
@@ -332,15 +332,15 @@ public abstract class ForumDetailBaseActivity extends BaseActivity implements Vi
 	}
 
 	protected boolean validateReply() {
-		boolean va = false;
+		boolean valid = false;
 		if (TextUtils.isEmpty(inputEdit.getText())) {
 			showToast("请输入回复内容");
 		} else if (!CommonUtils.isNetworkConnected(this)) {
 			showToast(R.string.network_error);
 		} else {
-			va = true;
+			valid = true;
 		}
-		return va;
+		return valid;
 	}
 
 	void showReport(final int index, final int type) {
@@ -381,7 +381,7 @@ public abstract class ForumDetailBaseActivity extends BaseActivity implements Vi
 			break;
 		}
 		// Every other request code is passed on to the share manager.
-		topicLogic.tencent.onActivityResult(requestCode, resultCode, data);
+		shareManager.tencent.onActivityResult(requestCode, resultCode, data);
 		super.onActivityResult(requestCode, resultCode, data);
 	}
 
@@ -436,35 +436,34 @@ public abstract class ForumDetailBaseActivity extends BaseActivity implements Vi
 		}
 		// This is the number of rows, rounded up. For example, 5 photos in 4 columns gives 2 rows,
 		// holding 4 and then 1.
-		int page = photos.size() / gridColumns + (photos.size() % gridColumns == 0 ? 0 : 1);
-		for (int i = 0; i < page; i++) {
-			LinearLayout ll = new LinearLayout(this);
+		int rowCount = photos.size() / gridColumns + (photos.size() % gridColumns == 0 ? 0 : 1);
+		for (int i = 0; i < rowCount; i++) {
+			LinearLayout row = new LinearLayout(this);
 			LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
 					LinearLayout.LayoutParams.WRAP_CONTENT);
-			ll.setOrientation(LinearLayout.HORIZONTAL);
-			ll.setLayoutParams(params);
-			int itemSize = ((photos.size() - i * gridColumns) > gridColumns) ? gridColumns : (photos.size() - i
+			row.setOrientation(LinearLayout.HORIZONTAL);
+			row.setLayoutParams(params);
+			int count = ((photos.size() - i * gridColumns) > gridColumns) ? gridColumns : (photos.size() - i
 					* gridColumns);
-			for (int j = 0; j < itemSize; j++) {
+			for (int j = 0; j < count; j++) {
 				// Photos past index 8 are skipped. With at most four photos this never applies.
 				if (i * gridColumns + j < 9)
-					ll.addView(createImageView(photos.get(i * gridColumns + j), j));
+					row.addView(createImageView(photos.get(i * gridColumns + j), j));
 			}
-			imageContainer.addView(ll);
+			imageContainer.addView(row);
 		}
-		Handler handler = new Handler();
-		handler.postDelayed(new ForumDetailRefreshRunnable(this), 100);
+		new Handler().postDelayed(new ForumDetailRefreshRunnable(this), 100);
 	}
 
-	private View createImageView(final PhotoModel pm, final int position) {
+	private View createImageView(final PhotoModel photo, final int position) {
 		View view = LayoutInflater.from(ForumDetailBaseActivity.this).inflate(R.layout.add_image_item, null);
 		final ImageView img = (ImageView) view.findViewById(R.id.add_img_item_img);
 		final ImageView deleteImg = (ImageView) view.findViewById(R.id.add_img_item_delete);
-		deleteImg.setOnClickListener(new ForumDetailPhotoDeleteListener(this, pm));
+		deleteImg.setOnClickListener(new ForumDetailPhotoDeleteListener(this, photo));
 		img.setScaleType(ImageView.ScaleType.CENTER_CROP);
-		if (pm.getOriginalPath() != null) {
+		if (photo.getOriginalPath() != null) {
 			deleteImg.setVisibility(View.VISIBLE);
-			ImageLoaderUtil.getInstance().displayRoundedImage(img, "file://" + pm.getOriginalPath(), R.drawable.defualt, 12);
+			ImageLoaderUtil.getInstance().displayRoundedImage(img, "file://" + photo.getOriginalPath(), R.drawable.defualt, 12);
 		}
 		LinearLayout.LayoutParams imgParams = new LinearLayout.LayoutParams(photoSize, photoSize);
 		imgParams.rightMargin = CommonUtils.dipToPx(getResources(), 10);

@@ -19,6 +19,6 @@ class ForumDetailReportListener implements SelectListener {
 
     @Override
     public void onSelect(int reason) {
-        activity.onSubActionResult(index, type, reason);
+        activity.submitReport(index, type, reason);
     }
 }

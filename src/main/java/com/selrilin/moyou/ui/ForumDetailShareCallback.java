@@ -5,11 +5,11 @@ import com.selrilin.moyou.callback.ShareCallback;
 /**
  * Share results as toasts.
  */
-class ForumDetailLogicListener implements ShareCallback {
+class ForumDetailShareCallback implements ShareCallback {
 
     final ForumDetailBaseActivity activity;
 
-    ForumDetailLogicListener(ForumDetailBaseActivity activity) {
+    ForumDetailShareCallback(ForumDetailBaseActivity activity) {
         this.activity = activity;
     }
 

@@ -15,6 +15,6 @@ class ForumDetailShareListener implements CountListener {
 
     @Override
     public void onCount(int count) {
-        activity.topicLogic.share(count);
+        activity.shareManager.share(count);
     }
 }

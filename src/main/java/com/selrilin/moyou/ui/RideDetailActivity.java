@@ -184,7 +184,7 @@ public class RideDetailActivity extends ForumDetailBaseActivity {
 		// Paging guard: the next page loads only when no request is running and fewer than
 		// pageIndex * 10 replies are covered; for example, pageIndex 2 with a total of 25 loads
 		// page 3, and a total of 20 stops.
-		if (!sending && pageIndex * 10 < selectedPosition) {
+		if (!sending && pageIndex * 10 < replyTotal) {
 			sending = true;
 			// Increments before the request; initViews decrements it again if there is no network,
 			// so the page is not skipped.
@@ -223,17 +223,17 @@ public class RideDetailActivity extends ForumDetailBaseActivity {
 			String url = "http://3g.forum-site.example/topicsrun.php?id="
 					+ rideForum.getId();
 			String title = rideForum.getTitle();
-			topicLogic.setShareContent(imgUrl, show, url, title);
+			shareManager.setShareContent(imgUrl, show, url, title);
 			return true;
 		}
 	}
 
 	/**
-	 * Despite its name, this prepares a reply to the reply at position and does not delete
+	 * Prepares a reply to the reply at position and does not delete
 	 * anything.
 	 */
 	@Override
-	public void onReplyDelete(int position) {
+	public void replyToPosition(int position) {
 		// Skips positions past the end of the reply list, which guards the get() call below.
 		if (replies != null && replies.size() - 1 >= position) {
 			replyPosition = position;
@@ -246,7 +246,7 @@ public class RideDetailActivity extends ForumDetailBaseActivity {
 	}
 
 	@Override
-	public void onSubActionResult(int position, int types, int contents) {
+	public void submitReport(int position, int types, int contents) {
 		HashMap<String, String> params = new HashMap<String, String>();
 		// Assumes position is a valid index into replies; nothing checks it here.
 		params.put("id", replies.get(position).getId());
@@ -351,7 +351,7 @@ public class RideDetailActivity extends ForumDetailBaseActivity {
 			if (replyResults != null && replyResults.size() > 0) {
 				// The total is updated only when a page holds replies; refreshTopic compares pages
 				// against it.
-				selectedPosition = jObject.optInt("total");
+				replyTotal = jObject.optInt("total");
 				replyAdapter.addData(replyResults);
 			}
 			replyAdapter.notifyDataSetChanged();

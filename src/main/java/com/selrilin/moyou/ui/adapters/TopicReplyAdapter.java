@@ -245,7 +245,7 @@ public class TopicReplyAdapter extends BaseAdapter implements View.OnClickListen
 				if (activity instanceof TopicDetailActivity) {
 					((TopicDetailActivity) activity).replyToPosition(position);
 				} else {
-					((ForumDetailBaseActivity) activity).onReplyDelete(position);
+					((ForumDetailBaseActivity) activity).replyToPosition(position);
 				}
 			} else if (id == R.id.topic_item_delete) {
 				deleteReply(position);
