@@ -52,12 +52,12 @@ public class DriverDetailActivity extends ForumDetailBaseActivity {
 		if(bundle!= null) {
 			topicId = bundle.getString("id");
 		}
-		initViews();
+		loadReplies();
 	}
 
 	@Override
 	public void onReplyClick(int position) {
-		initViews();
+		loadReplies();
 	}
 
 	@Override
@@ -167,7 +167,7 @@ public class DriverDetailActivity extends ForumDetailBaseActivity {
 	 * Loads one page of replies for the topic. Without a network, a page bump made by refreshTopic
 	 * is undone, so the next scroll asks for the same page again.
 	 */
-	private void initViews() {
+	private void loadReplies() {
 		if (!CommonUtils.isNetworkAvailable(this)) {
 			if(sending) {
 				pageIndex--;
@@ -201,7 +201,7 @@ public class DriverDetailActivity extends ForumDetailBaseActivity {
 		if (!sending && (pageIndex * 10 < replyTotal)) {
 			sending = true;
 			pageIndex++;
-			initViews();
+			loadReplies();
 		}
 	}
 
@@ -219,8 +219,8 @@ public class DriverDetailActivity extends ForumDetailBaseActivity {
 		public void onSuccess(String response) {
 			hideLoading();
 			sending = false;
-			replyRefreshHandler.obtainMessage(0, response).sendToTarget();
-			replyPageHandler.obtainMessage(0, response).sendToTarget();
+			topicHandler.obtainMessage(0, response).sendToTarget();
+			replyListHandler.obtainMessage(0, response).sendToTarget();
 		}
 	};
 
@@ -240,13 +240,13 @@ public class DriverDetailActivity extends ForumDetailBaseActivity {
 			if (drive.getUser() != null && drive.getUser().getId().equals(PreferencesUtil.getString(this, "user_id"))) {
 				deleteButton.setVisibility(View.VISIBLE);
 			}
-			refreshImageGrid();
+			showTopic();
 			// optJSONObject is only a presence test. The raw string of "grab" is used only when it
 			// holds a JSON object, so a null or scalar value shows no grab user.
 			String grab = result.optJSONObject("grab") == null ? null : result.optString("grab");
 			if (grab != null && drive.getIsgrab() == 1) {
 				grabUser = new Gson().fromJson(grab, UserEntity.class);
-				showKeyboard();
+				showGrabUser();
 			}
 			String achieve = result.optJSONObject("achieves") == null ? null : result.optString("achieves");
 			if (achieve != null) {
@@ -316,7 +316,7 @@ public class DriverDetailActivity extends ForumDetailBaseActivity {
 		}
 	}
 
-	private void refreshImageGrid() {
+	private void showTopic() {
 		if (drive != null) {
 			if (drive.getUser() != null) {
 				titleView.setText(Html.fromHtml(drive.getUser().getVipNickName()));
@@ -376,7 +376,7 @@ public class DriverDetailActivity extends ForumDetailBaseActivity {
 	 * Shows the grab user row. The chat button appears only when the viewer is the topic author,
 	 * so only the author can message whoever grabbed the ride. Needs grabUser to be non-null.
 	 */
-	final void showKeyboard() {
+	final void showGrabUser() {
 		grabUserLayout.setVisibility(View.VISIBLE);
 		if(drive.getUser() != null) {
 			if(drive.getUser().getId().equals(PreferencesUtil.getString(this, "user_id"))){
@@ -472,7 +472,7 @@ public class DriverDetailActivity extends ForumDetailBaseActivity {
 			}
 
 		} else if (id == com.selrilin.moyou.R.id.driver_detail_head_delete) {
-			createExpressionPage(ACTION_DELETE);
+			editTopic(ACTION_DELETE);
 		} else if (id == com.selrilin.moyou.R.id.driver_detail_head_reply) {
 			replyPosition = -1;
 			inputEdit.setHint("回复楼主:");
@@ -480,9 +480,9 @@ public class DriverDetailActivity extends ForumDetailBaseActivity {
 
 		} else if (id == com.selrilin.moyou.R.id.driver_detail_head_stick) {
 			if (isTop) {
-				createExpressionPage(ACTION_STICK_CANCEL);
+				editTopic(ACTION_STICK_CANCEL);
 			} else {
-				createExpressionPage(ACTION_STICK);
+				editTopic(ACTION_STICK);
 			}
 		} else if (id == com.selrilin.moyou.R.id.driver_detail_head_rod_chat) {
 			// Server ids may come back as "" or the literal "null", so both count as no user.
@@ -510,9 +510,9 @@ public class DriverDetailActivity extends ForumDetailBaseActivity {
 		} else if (id == com.selrilin.moyou.R.id.driver_detail_head_highlight) {
 			if (drive != null) {
 				if (drive.getIsessence() == 1) {
-					createExpressionPage(ACTION_HIGHLIGHT_CANCEL);
+					editTopic(ACTION_HIGHLIGHT_CANCEL);
 				} else {
-					createExpressionPage(ACTION_HIGHLIGHT);
+					editTopic(ACTION_HIGHLIGHT);
 				}
 			}
 		} else if (id == com.selrilin.moyou.R.id.driver_item_icon) {
@@ -550,10 +550,10 @@ public class DriverDetailActivity extends ForumDetailBaseActivity {
 		}
 		params.put("userid", PreferencesUtil.getString(this, "user_id"));
 		params.put("tid", "" + drive.getId());
-		HttpClient.post("gradOrder", params, gradeOrderCallback);
+		HttpClient.post("gradOrder", params, grabOrderCallback);
 	}
 
-	private ResponseCallback<String> gradeOrderCallback = new ResponseCallback<String>() {
+	private ResponseCallback<String> grabOrderCallback = new ResponseCallback<String>() {
 		@Override
 		public void onSuccess(String result) {
 			if (TextUtils.isEmpty(result)) {
@@ -562,13 +562,13 @@ public class DriverDetailActivity extends ForumDetailBaseActivity {
 			try {
 				JSONObject json = new JSONObject(result);
 				if (json.optInt("result") == 1) {
-					// The local flag is set first so that updateActionButton and showKeyboard see
+					// The local flag is set first so that updateActionButton and showGrabUser see
 					// the grabbed state. resultPending makes finish() report the change back to
 					// the caller.
 					drive.setIsgrab(1);
 					updateActionButton();
 					grabUser = new Gson().fromJson(json.optString("grab"), UserEntity.class);
-					showKeyboard();
+					showGrabUser();
 					resultPending = true;
 				}
 			} catch (Exception e) {
@@ -577,7 +577,7 @@ public class DriverDetailActivity extends ForumDetailBaseActivity {
 		}
 	};
 
-	private void createExpressionPage(int action) {
+	private void editTopic(int action) {
 		if (drive != null) {
 			if (!CommonUtils.isNetworkAvailable(this)) {
 				showToast(com.selrilin.moyou.R.string.network_error);
@@ -630,14 +630,14 @@ public class DriverDetailActivity extends ForumDetailBaseActivity {
 
 	boolean resultPending = false;
 
-	Handler replyRefreshHandler = new Handler() {
+	Handler topicHandler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
 			parseTopicDetail((String) msg.obj);
 		}
 	};
 
-	Handler replyPageHandler = new Handler() {
+	Handler replyListHandler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
 			parseReplyList((String) msg.obj);
@@ -652,7 +652,7 @@ public class DriverDetailActivity extends ForumDetailBaseActivity {
 	};
 
 	private void handleEditResponse(String result) {
-		// Success needs both checkResult and a literal "result":1 in the raw text, so the same
+		// Success needs both checkResponse and a literal "result":1 in the raw text, so the same
 		// value with other spacing is not taken as success.
 		if (checkResponse(result) && result.contains("\"result\":1")) {
 			switch (selectedAction) {
