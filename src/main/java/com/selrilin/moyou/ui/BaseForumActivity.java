@@ -146,7 +146,7 @@ public abstract class BaseForumActivity extends BaseActivity implements ViewPage
 			
 			@Override
 			public void onClick(View v) {
-				loadTabs();
+				onPublishClick();
 			}
 		});
 		
@@ -416,7 +416,7 @@ public abstract class BaseForumActivity extends BaseActivity implements ViewPage
 		finish();
 	}
 
-	public abstract void loadTabs();
+	public abstract void onPublishClick();
 	
 	public abstract void onTabChanged(int index);
 	

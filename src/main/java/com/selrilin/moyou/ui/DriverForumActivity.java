@@ -27,7 +27,7 @@ public class DriverForumActivity extends BaseForumActivity {
 	}
 
 	@Override
-	public void loadTabs() {
+	public void onPublishClick() {
 		// Posting is open only when the stored user_sex is 1.
 		if(PreferencesUtil.getInt(this, "user_sex") != 1) {
 			showToast("女神才能发帖哦~");

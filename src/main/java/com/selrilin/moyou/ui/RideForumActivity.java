@@ -33,8 +33,8 @@ public class RideForumActivity extends BaseForumActivity {
 	}
 
 	@Override
-	public void loadTabs() {
-		// Despite its name, this opens RecordActivity to record a new ride.
+	public void onPublishClick() {
+		// Opens RecordActivity to record a new ride.
 		startActivity(new Intent(this, RecordActivity.class));
 	}
 
