@@ -82,7 +82,7 @@ public class BaseActivity extends FragmentActivity {
 				RelativeLayout.LayoutParams.MATCH_PARENT));
 
 		loadingView = (LoadingView) findViewById(R.id.root_progressbar);
-		titleBar = (View) findViewById(R.id.title);
+		titleBar = findViewById(R.id.title);
 		titleLeftIcon = (ImageView) findViewById(R.id.common_title_left);
 		titleRightIcon = (ImageView) findViewById(R.id.common_title_right);
 		titleRightText = (TextView) findViewById(R.id.common_title_right_tv);

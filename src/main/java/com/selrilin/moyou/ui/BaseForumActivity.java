@@ -204,8 +204,7 @@ public abstract class BaseForumActivity extends BaseActivity implements ViewPage
 		
 		@Override
 		protected Fragment createFragment(int position) {
-			ForumBaseFragment fragment = fragments.get(position);
-			return fragment;
+			return fragments.get(position);
 		}
 
 		@Override
@@ -425,8 +424,7 @@ public abstract class BaseForumActivity extends BaseActivity implements ViewPage
 	public abstract void onTabReselected(int index);
 	
 	private void loadForumBar(String id) {
-		boolean network = CommonUtils.isNetworkAvailable(this);
-		if (network) {
+		if (CommonUtils.isNetworkAvailable(this)) {
 			showLoading();
 			HashMap<String, String> requestParams = new HashMap<String, String>();
 			requestParams.put("id", id);
@@ -447,7 +445,7 @@ public abstract class BaseForumActivity extends BaseActivity implements ViewPage
 		@Override
 		public void onSuccess(String response) {
 			hideLoading();
-			parseForumBar((String) response);
+			parseForumBar(response);
 		}
 	};
 

@@ -188,8 +188,7 @@ public class CarAddActivity extends BaseActivity implements View.OnClickListener
 				.toString()));
         values.add(new BasicNameValuePair("id", PreferencesUtil.getString(this, "user_id")));
         
-        NetWorkUtils nwu = new NetWorkUtils(this);
-        nwu.uploadFiles(this, "http://api.service.example/app.php?action=addEngine",
+        new NetWorkUtils(this).uploadFiles(this, "http://api.service.example/app.php?action=addEngine",
 				imagePaths, false, values, new CarAddCallback(this));
     }
     
@@ -248,8 +247,7 @@ public class CarAddActivity extends BaseActivity implements View.OnClickListener
 				.toString()));
         values.add(new BasicNameValuePair("uid", PreferencesUtil.getString(this, "user_id")));
         
-        NetWorkUtils nwu = new NetWorkUtils(this);
-        nwu.uploadFiles(this, "http://api.service.example/app.php?action=editEngine",
+        new NetWorkUtils(this).uploadFiles(this, "http://api.service.example/app.php?action=editEngine",
 				getNewImagePaths(), false, values, editCallback);
     }
     
@@ -258,7 +256,7 @@ public class CarAddActivity extends BaseActivity implements View.OnClickListener
      * empty when none were removed.
      */
     private String collectPicIds(List<PicEntity> pics) {
-    	String ids = new String();
+    	String ids = "";
     	if (pics != null) {
 	        for (PicEntity pic : pics) {
 	        	if (!imagePaths.contains(pic.getUrl()))

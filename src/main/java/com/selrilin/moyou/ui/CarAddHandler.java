@@ -7,7 +7,6 @@ import android.os.Message;
 import com.google.gson.Gson;
 import com.selrilin.moyou.entity.EngineEntity;
 
-import java.io.Serializable;
 import java.util.List;
 
 import org.json.JSONObject;
@@ -61,7 +60,7 @@ class CarAddHandler extends Handler {
                         if (list != null && list.size() > 0) {
                             EngineEntity engineEntity = list.get(0);
                             Intent intent = new Intent();
-                            intent.putExtra("data", (Serializable) engineEntity);
+                            intent.putExtra("data", engineEntity);
                             activity.setResult(8, intent);
                         }
                     } catch (Exception e) {

@@ -266,7 +266,7 @@ public class  DriverListActivity extends BaseActivity {
         if (firstDrive != null) {
             Intent intent = new Intent();
             intent.putExtra("data", firstDrive);
-            setResult(0, intent);
+            setResult(RESULT_CANCELED, intent);
         }
         super.finish();
     }
