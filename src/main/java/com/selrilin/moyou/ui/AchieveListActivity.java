@@ -18,7 +18,7 @@ import com.selrilin.moyou.utils.PreferencesUtil;
 public class AchieveListActivity extends BaseActivity implements
 		View.OnClickListener {
 
-	AchieveListFragment rideFragment,eliteFragment,allFragment;
+	AchieveListFragment rideFragment,driveFragment,allFragment;
 	AchieveListFragment currentFragment;
 	
 	private TextView tabLast, tabElite, tabAll;
@@ -77,7 +77,7 @@ public class AchieveListActivity extends BaseActivity implements
 		// Type codes: 1 for the all tab, 3 for the ride tab, 2 for the drive tab.
 		allFragment = AchieveListFragment.newInstance(userId,1);
 		rideFragment = AchieveListFragment.newInstance(userId, 3);
-		eliteFragment = AchieveListFragment.newInstance(userId,2);
+		driveFragment = AchieveListFragment.newInstance(userId,2);
 	}
 
 	private void resetTabSelection() {
@@ -100,7 +100,7 @@ public class AchieveListActivity extends BaseActivity implements
 			break;
 		case R.id.theme_forum_tab_elite:
 			tabElite.setSelected(true);
-			switchFragment(eliteFragment, "driver");
+			switchFragment(driveFragment, "driver");
 			break;
 		}
 	}

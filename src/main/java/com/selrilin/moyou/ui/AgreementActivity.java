@@ -17,7 +17,7 @@ import org.apache.http.util.EncodingUtils;
  * Shows the user agreement, read from an asset file and rendered as HTML.
  */
 public class AgreementActivity extends BaseActivity {
-	private ImageView titleLeftIcon2;
+	private ImageView titleLeftIcon;
 	private TextView titleText;
 	private TextView ruleDetailText;
 	private String assetName = "agreement.txt";
@@ -30,7 +30,7 @@ public class AgreementActivity extends BaseActivity {
 		
 		setTitleVisibility(View.VISIBLE);
 		showTitleLeft();
-        titleLeftIcon2 = (ImageView) findViewById(R.id.common_title_left);
+        titleLeftIcon = (ImageView) findViewById(R.id.common_title_left);
         titleText = (TextView) findViewById(R.id.common_title_tv);
         ruleDetailText = (TextView) findViewById(R.id.rule_detail);
         titleText.setText("用户协议");

@@ -29,7 +29,7 @@ public class BasePhotoPreviewActivity extends BaseActivity implements
 	private TextView percentText;
 	private ViewPager viewPager;
 
-	private PagerAdapter pageChangeListener = new PagerChangeListener(this);
+	private PagerAdapter pagerAdapter = new PagerChangeListener(this);
 	
 	View.OnClickListener clickListener = new PreviewClickListener(this);
 	
@@ -57,7 +57,7 @@ public class BasePhotoPreviewActivity extends BaseActivity implements
 	 * photo.
 	 */
 	protected void setupPager() {
-		viewPager.setAdapter(pageChangeListener);
+		viewPager.setAdapter(pagerAdapter);
 		viewPager.setCurrentItem(currentPosition);
 	}
 	

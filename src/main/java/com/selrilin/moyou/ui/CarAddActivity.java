@@ -271,11 +271,11 @@ public class CarAddActivity extends BaseActivity implements View.OnClickListener
     }
     
     private List<String> getNewImagePaths() {
-    	List<String> ps = new ArrayList<String>();
-    	for (String p : imagePaths)
-    		if (!p.startsWith("http://"))
-    			ps.add(p);
-    	return ps;
+    	List<String> paths = new ArrayList<String>();
+    	for (String path : imagePaths)
+    		if (!path.startsWith("http://"))
+    			paths.add(path);
+    	return paths;
     }
     
     final void refreshImageGrid() {
@@ -311,22 +311,22 @@ public class CarAddActivity extends BaseActivity implements View.OnClickListener
      */
     private View createImageItem(String path, int index) {
     	View itemView = LayoutInflater.from(this).inflate(R.layout.add_image_item, null);
-    	ImageView mImage = (ImageView) itemView.findViewById(R.id.add_img_item_img);
+    	ImageView image = (ImageView) itemView.findViewById(R.id.add_img_item_img);
     	ImageView deleteButton = (ImageView) itemView.findViewById(R.id.add_img_item_delete);
     	// Deletion is keyed by path, so duplicate paths are prevented when adding.
     	deleteButton.setOnClickListener(new CarAddRemoveClickListener(this, path));
     	
     	if (path != null && path.equals(CarAddActivity.class.getName())) {
     		deleteButton.setVisibility(View.GONE);
-    		mImage.setImageResource(R.drawable.image_add);
-    		mImage.setOnClickListener(new CarAddImageClickListener(this));
+    		image.setImageResource(R.drawable.image_add);
+    		image.setOnClickListener(new CarAddImageClickListener(this));
     	} else if (path != null) {
     		deleteButton.setVisibility(View.VISIBLE);
     		if (path.startsWith("http://")) {
-    			ImageLoaderUtil.getInstance().displayRoundedImage(mImage, path, 
+    			ImageLoaderUtil.getInstance().displayRoundedImage(image, path, 
     					R.drawable.defualt, 12);
     		} else {
-    			ImageLoaderUtil.getInstance().displayRoundedImage(mImage, "file://" + path, 
+    			ImageLoaderUtil.getInstance().displayRoundedImage(image, "file://" + path, 
     					R.drawable.defualt, 12);
     		}
     	}

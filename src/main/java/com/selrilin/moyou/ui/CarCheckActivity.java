@@ -127,15 +127,15 @@ public class CarCheckActivity extends BaseActivity {
 			total = json.optInt("total");
 			String returnJson = json.optString("list");
 			Gson gson = new Gson();
-			List<EngineEntity> temp = gson.fromJson(returnJson,
+			List<EngineEntity> items = gson.fromJson(returnJson,
 					new EngineListType(this).getType());
-			if (temp != null) {
-				engines.addAll(temp);
+			if (items != null) {
+				engines.addAll(items);
 				adapter.notifyDataSetChanged();
 			}
 			// An empty first page means the user has no engines yet, so a prompt to add one is
 			// shown; empty later pages show nothing.
-			if (temp == null || temp.size() == 0) {
+			if (items == null || items.size() == 0) {
 				if (page == 1) {
 					AlertDialog.Builder builder = new AlertDialog.Builder(this);
 					builder.setTitle("友情提示")

@@ -70,7 +70,7 @@ public class  DriverListActivity extends BaseActivity {
     int selectedIndex = -1;
     ReportDialog reportDialog;
     /**
-     * The row of the grab request in flight, kept for gradCallback.
+     * The row of the grab request in flight, kept for grabCallback.
      */
     int grabIndex = -1;
 
@@ -82,7 +82,7 @@ public class  DriverListActivity extends BaseActivity {
     private AbsListView.OnScrollListener scrollListener = new DriverListScrollListener(this);
 
     private ResponseCallback<String> ridesCallback = new DriverListRidesCallback(this);
-    private ResponseCallback<String> gradCallback = new DriverListGradCallback(this);
+    private ResponseCallback<String> grabCallback = new DriverListGrabCallback(this);
 
     Handler handler = new DriverListHandler(this);
 
@@ -134,12 +134,12 @@ public class  DriverListActivity extends BaseActivity {
     }
 
 
-    void submitReport(int index, int id) {
+    void submitReport(int index, int reason) {
         Map<String, String> params = new HashMap<String, String>();
         params.put("id", "" + drives.get(index).getId());
         params.put("userID", PreferencesUtil.getString(this, "user_id"));
         params.put("types", "1");
-        params.put("contents", String.valueOf(id));
+        params.put("contents", String.valueOf(reason));
         HttpClient.post("report", params, new DriverListReportCallback(this));
     }
 
@@ -235,7 +235,7 @@ public class  DriverListActivity extends BaseActivity {
         }
         params.put("userid", PreferencesUtil.getString(this, "user_id"));
         params.put("tid", "" + drives.get(index).getId());
-        HttpClient.post("gradOrder", params, gradCallback);
+        HttpClient.post("gradOrder", params, grabCallback);
     }
 
 

@@ -24,7 +24,7 @@ public class ForgetPwdActivity extends BaseActivity {
 
 	int countdown = 0;
 	Handler countdownHandler = new ForgetPwdCountdownHandler(this);
-	Handler timerHandler = new ForgetPwdHandler(this);
+	Handler responseHandler = new ForgetPwdHandler(this);
 
 	private ResponseCallback<String> codeCallback = new ForgetPwdCodeCallback(this);
 	private ResponseCallback<String> resetCallback = new ForgetPwdResetCallback(this);

@@ -21,16 +21,16 @@ class ForgetPwdCodeCallback extends ResponseCallback<String> {
     public void onSuccess(String obj) {
         // The base callback runs before the message is posted.
         super.onSuccess(obj);
-        Message message = activity.timerHandler.obtainMessage();
+        Message message = activity.responseHandler.obtainMessage();
         message.what = 5;
         message.obj = obj;
-        activity.timerHandler.sendMessage(message);
+        activity.responseHandler.sendMessage(message);
     }
 
     @Override
     public void onFailure(IOException e) {
-        Message message = activity.timerHandler.obtainMessage();
+        Message message = activity.responseHandler.obtainMessage();
         message.what = 6;
-        activity.timerHandler.sendMessage(message);
+        activity.responseHandler.sendMessage(message);
     }
 }

@@ -7,7 +7,7 @@ import java.io.IOException;
 import com.selrilin.moyou.http.ResponseCallback;
 
 /**
- * Sends the password reset result to timerHandler as 15 with the body, or as an empty 16.
+ * Sends the password reset result to responseHandler as 15 with the body, or as an empty 16.
  */
 class ForgetPwdResetCallback extends ResponseCallback<String> {
 
@@ -19,16 +19,16 @@ class ForgetPwdResetCallback extends ResponseCallback<String> {
 
     @Override
     public void onSuccess(String obj) {
-        // This goes to timerHandler, not countdownHandler; the countdown handler would treat it as
+        // This goes to responseHandler, not countdownHandler; the countdown handler would treat it as
         // a tick.
-        Message message = activity.timerHandler.obtainMessage();
+        Message message = activity.responseHandler.obtainMessage();
         message.what = 15;
         message.obj = obj;
-        activity.timerHandler.sendMessage(message);
+        activity.responseHandler.sendMessage(message);
     }
 
     @Override
     public void onFailure(IOException e) {
-        activity.timerHandler.sendEmptyMessage(16);
+        activity.responseHandler.sendEmptyMessage(16);
     }
 }

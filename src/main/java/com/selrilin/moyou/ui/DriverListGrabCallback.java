@@ -5,11 +5,11 @@ import com.selrilin.moyou.http.ResponseCallback;
 /**
  * gradOrder reply of a row, handed to the list's handler (3).
  */
-class DriverListGradCallback extends ResponseCallback<String> {
+class DriverListGrabCallback extends ResponseCallback<String> {
 
     final DriverListActivity activity;
 
-    DriverListGradCallback(DriverListActivity activity) {
+    DriverListGrabCallback(DriverListActivity activity) {
         this.activity = activity;
     }
 
