@@ -164,7 +164,7 @@ public class DriverDetailActivity extends ForumDetailBaseActivity {
 	}
 
 	/**
-	 * Loads one page of replies for the topic. Without a network, a page bump made by refreshTopic
+	 * Loads one page of replies for the topic. Without a network, a page bump made by loadNextPage
 	 * is undone, so the next scroll asks for the same page again.
 	 */
 	private void loadReplies() {
@@ -193,7 +193,7 @@ public class DriverDetailActivity extends ForumDetailBaseActivity {
 	}
 
 	@Override
-	public void refreshTopic() {
+	public void loadNextPage() {
 		// Pages hold 10 replies, so a further page is asked for only while pageIndex * 10 is below
 		// the total from the server. With total 25 and page 2, 20 < 25 loads page 3; on page 3, 30
 		// < 25 stops. The sending flag keeps a second request from starting while one is in
@@ -286,7 +286,7 @@ public class DriverDetailActivity extends ForumDetailBaseActivity {
 			replyAdapter.setShowActions(isManager);
 			// An empty page leaves the adapter data and the total untouched.
 			if (replyList != null && replyList.size() > 0) {
-				// The total reply count is kept in replyTotal, and refreshTopic compares
+				// The total reply count is kept in replyTotal, and loadNextPage compares
 				// pages against it.
 				replyTotal = result.optInt("total");
 				replyAdapter.addData(replyList);

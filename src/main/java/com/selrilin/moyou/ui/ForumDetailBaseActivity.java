@@ -127,7 +127,7 @@ public abstract class ForumDetailBaseActivity extends BaseActivity implements Vi
 
 	ReportDialog reportDialog;
 
-	protected int lastPosition = -1;
+	protected int editAction = -1;
 
 	/**
 	 * 标记是否发布中
@@ -260,7 +260,7 @@ public abstract class ForumDetailBaseActivity extends BaseActivity implements Vi
 		replyList.setAdapter(replyAdapter);
 	}
 
-	public abstract void refreshTopic();
+	public abstract void loadNextPage();
 
 	public abstract boolean canShare();
 

@@ -25,7 +25,7 @@ class ForumDetailScrollListener implements OnScrollListener {
             case OnScrollListener.SCROLL_STATE_IDLE:
                 ImageLoader.getInstance().resume();
                 if (view.getLastVisiblePosition() == view.getCount() - 1) {
-                    activity.refreshTopic();
+                    activity.loadNextPage();
                 }
                 break;
             case OnScrollListener.SCROLL_STATE_FLING:

@@ -180,7 +180,7 @@ public class RideDetailActivity extends ForumDetailBaseActivity {
 	}
 
 	@Override
-	public void refreshTopic() {
+	public void loadNextPage() {
 		// Paging guard: the next page loads only when no request is running and fewer than
 		// pageIndex * 10 replies are covered; for example, pageIndex 2 with a total of 25 loads
 		// page 3, and a total of 20 stops.
@@ -272,7 +272,7 @@ public class RideDetailActivity extends ForumDetailBaseActivity {
 			}
 			HttpClient.post("getRunReplyList", params, replyListCallback);
 		} else {
-			// Undoes the page increment made by refreshTopic so a later retry requests the same
+			// Undoes the page increment made by loadNextPage so a later retry requests the same
 			// page.
 			if (sending) {
 				pageIndex--;
@@ -349,7 +349,7 @@ public class RideDetailActivity extends ForumDetailBaseActivity {
 			// replies.
 			replyAdapter.setShowActions(isManager);
 			if (replyResults != null && replyResults.size() > 0) {
-				// The total is updated only when a page holds replies; refreshTopic compares pages
+				// The total is updated only when a page holds replies; loadNextPage compares pages
 				// against it.
 				replyTotal = jObject.optInt("total");
 				replyAdapter.addData(replyResults);
@@ -456,7 +456,7 @@ public class RideDetailActivity extends ForumDetailBaseActivity {
 				showToast(R.string.network_error);
 			} else {
 				// Stores the action type so handleEditResult can tell which edit succeeded.
-				lastPosition = type;
+				editAction = type;
 				// Deletion asks for confirmation first; the other edits are posted straight away.
 				if (type == 1) {
 					showConfirmDialog("删除此帖子？");
@@ -484,7 +484,7 @@ public class RideDetailActivity extends ForumDetailBaseActivity {
 	void handleEditResult(String data) {
 		// Success requires the raw text "\"result\":1" with no spaces, besides checkResponse.
 		if (checkResponse(data) && data.contains("\"result\":1")) {
-			switch (lastPosition) {
+			switch (editAction) {
 			case 1:
 				showToast("删除成功");
 				Intent i = new Intent();
