@@ -225,7 +225,7 @@ public abstract class BaseForumActivity extends BaseActivity implements ViewPage
 		
 		// Stays 1000 unless the list sits at scrollY 0, so the expand check below runs only when
 		// the list is at its top item.
-		int scrollYForListView = 1000;
+		int listFirstVisiblePosition = 1000;
 		
 		if(scrollY == 0) {
 			Fragment fragment = currentFragment();
@@ -243,7 +243,7 @@ public abstract class BaseForumActivity extends BaseActivity implements ViewPage
 							refreshLayout.setPullEnabled(true);
 						}
 
-						scrollYForListView = scrollView.getFirstVisiblePosition();
+						listFirstVisiblePosition = scrollView.getFirstVisiblePosition();
 					}
 				}
 			}
@@ -271,7 +271,7 @@ public abstract class BaseForumActivity extends BaseActivity implements ViewPage
 				ViewHelper.setTranslationY(header, headerTranslationY);
 			}
 		} else {
-			if (scrollYForListView <= 1) {
+			if (listFirstVisiblePosition <= 1) {
 				if (imageHeight >= scrollY) {
 					if (isHeaderCollapsed()) {
 						if (scrollState == ScrollState.DOWN) {

@@ -54,9 +54,9 @@ class CarAddHandler extends Handler {
                         JSONObject jsonObject = new JSONObject(alterResult);
                         // "engine" holds an array and only its first entry is returned. If parsing
                         // fails or the array is empty, no result is set.
-                        String postObj = jsonObject.optString("engine");
+                        String engineJson = jsonObject.optString("engine");
                         Gson gson = new Gson();
-                        List<EngineEntity> list = gson.fromJson(postObj, new CarAddEngineListTypeToken(this).getType());
+                        List<EngineEntity> list = gson.fromJson(engineJson, new CarAddEngineListTypeToken(this).getType());
                         if (list != null && list.size() > 0) {
                             EngineEntity engineEntity = list.get(0);
                             Intent intent = new Intent();
