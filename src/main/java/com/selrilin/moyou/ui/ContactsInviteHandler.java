@@ -56,7 +56,7 @@ class ContactsInviteHandler extends Handler {
                     try {
                         JSONObject object = new JSONObject(data);
                         List<ContactsEntity> list = new Gson().
-                                fromJson(object.optString("list"), new ContactsListTypeToken(this).getType());
+                                fromJson(object.optString("list"), new ContactsInviteListTypeToken(this).getType());
                         if (list != null) {
                             // The upload flag is set only after a list parses, so a failed parse
                             // leaves it unset for a later retry.

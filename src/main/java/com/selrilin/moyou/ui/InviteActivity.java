@@ -59,7 +59,7 @@ public class InviteActivity extends InviteBaseActivity {
                 String listStr = json.optString("list");
                 Gson gson = new Gson();
 
-                List<ContactsEntity> list = gson.fromJson(listStr,new ContactsListType(this).getType());
+                List<ContactsEntity> list = gson.fromJson(listStr,new InviteContactsListType(this).getType());
                 if (list != null){
                     contacts.addAll(list);
                     adapter.notifyDataSetChanged();

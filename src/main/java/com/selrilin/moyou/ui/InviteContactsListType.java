@@ -8,11 +8,11 @@ import java.util.List;
 /**
  * Anonymous-style subclass keeps the generic List of ContactsEntity type for Gson parsing.
  */
-class ContactsListType extends TypeToken<List<ContactsEntity>> {
+class InviteContactsListType extends TypeToken<List<ContactsEntity>> {
 	
 	final InviteActivity activity;
 	
-	ContactsListType(InviteActivity activity) {
+	InviteContactsListType(InviteActivity activity) {
 		this.activity = activity;
 	}
 }

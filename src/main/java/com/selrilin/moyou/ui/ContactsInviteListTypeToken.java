@@ -9,11 +9,11 @@ import java.util.List;
  * Holds the generic List of ContactsEntity type for Gson; the handler field is not used by the
  * type.
  */
-class ContactsListTypeToken extends TypeToken<List<ContactsEntity>> {
+class ContactsInviteListTypeToken extends TypeToken<List<ContactsEntity>> {
 
     final ContactsInviteHandler handler;
 
-    ContactsListTypeToken(ContactsInviteHandler handler) {
+    ContactsInviteListTypeToken(ContactsInviteHandler handler) {
         this.handler = handler;
     }
 }
