@@ -90,8 +90,7 @@ public class GroupDetailActivity extends BaseActivity implements OnClickListener
 		DisplayMetrics dm = getResources().getDisplayMetrics();
 	    // Each grid cell is a quarter of the screen width after reserving 50dp, e.g. 1080px wide
 	    // at density 3 gives (1080 - 150) / 4 = 232px.
-	    int width  = (int) ((dm.widthPixels - TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 50, getResources().getDisplayMetrics())) / 4);
-	    imageSize = width;
+	    imageSize = (int) ((dm.widthPixels - TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 50, getResources().getDisplayMetrics())) / 4);
 		initViews();
 		groupId  = getIntent().getStringExtra("groupId");
 		belong = getIntent().getBooleanExtra("belong", false);
@@ -138,7 +137,7 @@ public class GroupDetailActivity extends BaseActivity implements OnClickListener
 	
 	@Override
 	public void rightTvClick(View v) {
-		ConfirmDialog dialog = new ConfirmDialog(this, new GroupDetailIndexListener(this));
+		ConfirmDialog dialog = new ConfirmDialog(this, new GroupQuitConfirmListener(this));
 		dialog.setMessage("退出群组").show();
 	}
 
@@ -364,7 +363,7 @@ public class GroupDetailActivity extends BaseActivity implements OnClickListener
 				// The invite list comes from the "jnumbers" key, not "numbers".
 				numbers = o.optString("jnumbers");
 				Gson gson = new Gson();
-				List<UserEntity> allInviteUsers = gson.fromJson(numbers, new GroupDetailUserListTypeToken(this).getType());
+				List<UserEntity> allInviteUsers = gson.fromJson(numbers, new GroupDetailInviteListTypeToken(this).getType());
 				
 				if(allInviteUsers != null && allInviteUsers.size() > 0) {
 					findViewById(R.id.group_invite_rl).setVisibility(View.VISIBLE);
@@ -414,8 +413,8 @@ public class GroupDetailActivity extends BaseActivity implements OnClickListener
 		// are display only.
 		View view = LayoutInflater.from(this).inflate(R.layout.add_image_item, null);
 		ImageView imgItem = (ImageView) view.findViewById(R.id.add_img_item_img);
-		ImageView deleleImg = (ImageView) view.findViewById(R.id.add_img_item_delete);
-		deleleImg.setVisibility(View.GONE);
+		ImageView deleteImg = (ImageView) view.findViewById(R.id.add_img_item_delete);
+		deleteImg.setVisibility(View.GONE);
 		ImageLoaderUtil.getInstance().displayRoundedImage(imgItem, imgUrl, R.drawable.account_default, 10);
 		// Each avatar is fixed at 50dp square with a 2dp gap on the right.
 		LayoutParams layoutParam = new LayoutParams(CommonUtils.dipToPx(getResources(), 50), CommonUtils.dipToPx(getResources(), 50));

@@ -5,11 +5,11 @@ import com.selrilin.moyou.callback.SelectListener;
 /**
  * Any selection, whatever the index, leaves the group.
  */
-class GroupDetailIndexListener implements SelectListener {
+class GroupQuitConfirmListener implements SelectListener {
 
     final GroupDetailActivity activity;
 
-    GroupDetailIndexListener(GroupDetailActivity activity) {
+    GroupQuitConfirmListener(GroupDetailActivity activity) {
         this.activity = activity;
     }
 

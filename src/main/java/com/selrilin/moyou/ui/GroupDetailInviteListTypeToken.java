@@ -8,11 +8,11 @@ import java.util.List;
 /**
  * Holds the generic List of UserEntity type for Gson; the activity field is not used by the type.
  */
-class GroupDetailUserListTypeToken extends TypeToken<List<UserEntity>> {
+class GroupDetailInviteListTypeToken extends TypeToken<List<UserEntity>> {
 
     final GroupDetailActivity activity;
 
-    GroupDetailUserListTypeToken(GroupDetailActivity activity) {
+    GroupDetailInviteListTypeToken(GroupDetailActivity activity) {
         this.activity = activity;
     }
 }
