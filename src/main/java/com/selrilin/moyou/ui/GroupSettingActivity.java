@@ -282,7 +282,7 @@ public class GroupSettingActivity extends BaseActivity implements OnClickListene
 			formParams.add(new BasicNameValuePair("attribute", "headImg"));
 			new NetWorkUtils(this).uploadBitmap(this,
 					"http://api.app.example/app.php?action=editEngineGroup", avatarBitmap, "value", "jpg", false, formParams,
-					new GroupSettingSaveCallback(this));
+					new GroupSettingAvatarUploadCallback(this));
 		}
 	}
 
@@ -296,11 +296,11 @@ public class GroupSettingActivity extends BaseActivity implements OnClickListene
 			formParams.add(new BasicNameValuePair("attribute", "pics1"));
 			new NetWorkUtils(this).uploadBitmap(this,
 					"http://api.app.example/app.php?action=editEngineGroup", bitmap, "value", "jpg", false, formParams,
-					new GroupSettingDeleteCallback(this));
+					new GroupSettingPictureUploadCallback(this));
 		}
 	}
 
-	private ResponseCallback<String> httpCallback = new GroupSettingLoadCallback(this);
+	private ResponseCallback<String> httpCallback = new GroupSettingJoinRequestCallback(this);
 
 	Handler handler = new GroupSettingHandler(this);
 
@@ -347,7 +347,7 @@ public class GroupSettingActivity extends BaseActivity implements OnClickListene
 		if (url != null && url.equals(CarAddActivity.class.getName())) {
 			delView.setVisibility(View.GONE);
 			imageView.setImageResource(R.drawable.image_add);
-			imageView.setOnClickListener(new GroupSettingRefreshClickListener(this));
+			imageView.setOnClickListener(new GroupSettingAddPictureClickListener(this));
 		} else if (url != null) {
 			// The delete icon is hidden for every tile, so the delete listener above is never
 			// reachable through the UI.
@@ -377,8 +377,8 @@ public class GroupSettingActivity extends BaseActivity implements OnClickListene
 		pickFromCamera = false;
 		new AlertDialog.Builder(this)
 				.setTitle("选择方式")
-				.setNegativeButton("图库", new GroupSettingDialogCancelListener(this))
-				.setPositiveButton("拍照", new GroupSettingDialogOkListener(this)).show();
+				.setNegativeButton("图库", new GroupSettingGalleryClickListener(this))
+				.setPositiveButton("拍照", new GroupSettingCameraClickListener(this)).show();
 	}
 
 	public void pickFromGallery() {

@@ -3,7 +3,7 @@ package com.selrilin.moyou.ui;
 import com.selrilin.moyou.ui.widget.ListPickerDialog;
 
 /**
- * Passes the selected picker index straight to setPermission; cancelling does nothing.
+ * Passes the selected picker index straight to updateJoinRequest; cancelling does nothing.
  */
 class GroupSettingPickerListener implements ListPickerDialog.OnListSelectListener {
 

@@ -7,27 +7,27 @@ import com.selrilin.moyou.http.ResponseCallback;
 import java.io.IOException;
 
 /**
- * Forwards the save result to the activity's handler as what 15 with the response text, or what 16
- * when the request fails.
+ * Forwards the picture upload result to the activity's handler as what 78 with the response text,
+ * or what 79 on IO failure.
  */
-class GroupSettingSaveCallback extends ResponseCallback<String> {
+class GroupSettingPictureUploadCallback extends ResponseCallback<String> {
 	
-	final GroupSettingActivity activity;
+	final GroupSettingActivity activity; 
 
-	GroupSettingSaveCallback(GroupSettingActivity activity) {
+	GroupSettingPictureUploadCallback(GroupSettingActivity activity) {
 		this.activity = activity;
 	}
 	
 	@Override
 	public void onSuccess(String result) { 
 		Message msg = activity.handler.obtainMessage();
-		msg.what = 15;
+		msg.what = 78;
 		msg.obj = result;
 		activity.handler.sendMessage(msg);
 	}
 
 	@Override
 	public void onFailure(IOException e) {
-		activity.handler.sendEmptyMessage(16);
+		activity.handler.sendEmptyMessage(79);
 	}
 }

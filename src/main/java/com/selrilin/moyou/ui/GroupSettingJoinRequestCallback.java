@@ -7,14 +7,14 @@ import com.selrilin.moyou.http.ResponseCallback;
 import java.io.IOException;
 
 /**
- * Forwards the group load result to the activity's handler as what 1 with the raw response, or
- * what 2 with no payload on IO failure.
+ * Forwards the join permission save result to the activity's handler as what 1 with the raw
+ * response, or what 2 with no payload on IO failure.
  */
-class GroupSettingLoadCallback extends ResponseCallback<String> {
+class GroupSettingJoinRequestCallback extends ResponseCallback<String> {
 
 	final GroupSettingActivity activity;
 
-	GroupSettingLoadCallback(GroupSettingActivity activity) {
+	GroupSettingJoinRequestCallback(GroupSettingActivity activity) {
 		this.activity = activity;
 	}
 

@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Each click opens the photo source dialog on the owning activity.
  */
-class GroupSettingRefreshClickListener implements View.OnClickListener {
+class GroupSettingAddPictureClickListener implements View.OnClickListener {
 
 	final GroupSettingActivity activity;
 
-	GroupSettingRefreshClickListener(GroupSettingActivity activity) {
+	GroupSettingAddPictureClickListener(GroupSettingActivity activity) {
 		this.activity = activity;
 	}
 

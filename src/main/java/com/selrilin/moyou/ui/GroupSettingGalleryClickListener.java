@@ -5,11 +5,11 @@ import android.content.DialogInterface;
 /**
  * Picks from the gallery, and first clears pickFromCamera.
  */
-class GroupSettingDialogCancelListener implements DialogInterface.OnClickListener {
+class GroupSettingGalleryClickListener implements DialogInterface.OnClickListener {
 
     final GroupSettingActivity activity;
 
-    GroupSettingDialogCancelListener(GroupSettingActivity activity) {
+    GroupSettingGalleryClickListener(GroupSettingActivity activity) {
         this.activity = activity;
     }
 

@@ -5,11 +5,11 @@ import android.content.DialogInterface;
 /**
  * Takes a photo, and first clears pickFromCamera.
  */
-class GroupSettingDialogOkListener implements DialogInterface.OnClickListener {
+class GroupSettingCameraClickListener implements DialogInterface.OnClickListener {
 
     final GroupSettingActivity activity;
 
-    GroupSettingDialogOkListener(GroupSettingActivity activity) {
+    GroupSettingCameraClickListener(GroupSettingActivity activity) {
         this.activity = activity;
     }
 
