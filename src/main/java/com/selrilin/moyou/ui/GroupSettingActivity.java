@@ -65,7 +65,7 @@ public class GroupSettingActivity extends BaseActivity implements OnClickListene
 	 * Set by the avatar picker (the next camera or gallery result becomes the avatar) and cleared
 	 * by the picture dialog (the result is added as a group picture).
 	 */
-	boolean pickFromCamera = false;
+	boolean pickingAvatar = false;
 	boolean edited = false;
 	private String editAttribute = "";
 	private static final int IMAGES_PER_ROW = 4;
@@ -75,11 +75,6 @@ public class GroupSettingActivity extends BaseActivity implements OnClickListene
 	private static final int REQUEST_CROP = 125;
 	private static final int REQUEST_MODIFY = 8;
 	private static final int REQUEST_PICTURES = 11;
-	private static final int REQUEST_78 = 78;
-	private static final int REQUEST_79 = 79;
-	private static final int REQUEST_6 = 6;
-	private static final int REQUEST_7 = 7;
-	private static final int REQUEST_9 = 9;
 	private File cameraFile;
 	private Bitmap avatarBitmap;
 	private Uri cropUri;
@@ -230,7 +225,7 @@ public class GroupSettingActivity extends BaseActivity implements OnClickListene
 	private void initImageLayout() {
 		imageUrls = new ArrayList<String>();
 		imageUrls.add(CarAddActivity.class.getName());
-		pickFromCamera = false;
+		pickingAvatar = false;
 		edited = false;
 		// Spacing of 10dp; tile size fills four columns with five gaps, e.g. 720px wide and 20px
 		// spacing gives (720 - 100) / 4 = 155px.
@@ -257,7 +252,7 @@ public class GroupSettingActivity extends BaseActivity implements OnClickListene
 
 	/**
 	 * Sends nothing when the choice equals the current value; the result is handled by
-	 * httpCallback.
+	 * joinRequestCallback.
 	 */
 	void updateJoinRequest(int joinRequest) {
 		if (!CommonUtils.isNetworkAvailable(this)) {
@@ -268,7 +263,7 @@ public class GroupSettingActivity extends BaseActivity implements OnClickListene
 			params.put("attribute", "joinrequest");
 			params.put("value", String.valueOf(joinRequest));
 			params.put("id", group.getId());
-			HttpClient.request("editEngineGroup", params, httpCallback);
+			HttpClient.request("editEngineGroup", params, joinRequestCallback);
 		}
 	}
 
@@ -300,7 +295,7 @@ public class GroupSettingActivity extends BaseActivity implements OnClickListene
 		}
 	}
 
-	private ResponseCallback<String> httpCallback = new GroupSettingJoinRequestCallback(this);
+	private ResponseCallback<String> joinRequestCallback = new GroupSettingJoinRequestCallback(this);
 
 	Handler handler = new GroupSettingHandler(this);
 
@@ -342,8 +337,7 @@ public class GroupSettingActivity extends BaseActivity implements OnClickListene
 				.findViewById(R.id.add_img_item_img);
 		ImageView delView = (ImageView) convertView
 				.findViewById(R.id.add_img_item_delete);
-		final String filePath = url;
-		delView.setOnClickListener(new GroupSettingRemoveClickListener(this, filePath));
+		delView.setOnClickListener(new GroupSettingRemoveClickListener(this, url));
 		if (url != null && url.equals(CarAddActivity.class.getName())) {
 			delView.setVisibility(View.GONE);
 			imageView.setImageResource(R.drawable.image_add);
@@ -374,7 +368,7 @@ public class GroupSettingActivity extends BaseActivity implements OnClickListene
 	final void showPhotoSourceDialog() {
 		// Clears the avatar flag, so results from this dialog take the picture upload path in
 		// onActivityResult.
-		pickFromCamera = false;
+		pickingAvatar = false;
 		new AlertDialog.Builder(this)
 				.setTitle("选择方式")
 				.setNegativeButton("图库", new GroupSettingGalleryClickListener(this))
@@ -403,8 +397,7 @@ public class GroupSettingActivity extends BaseActivity implements OnClickListene
 	}
 
 	private String newPhotoFileName() {
-		String fileName = UUID.randomUUID().toString() + ".jpg";
-		return fileName;
+		return UUID.randomUUID().toString() + ".jpg";
 	}
 
 	/**
@@ -418,8 +411,8 @@ public class GroupSettingActivity extends BaseActivity implements OnClickListene
 		Cursor cursor = this.getContentResolver().query(uri, projection, null,
 				null, null);
 		try {
-			int column_index = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
-			return cursor.moveToFirst() && column_index >= 0 ? cursor.getString(column_index) : null;
+			int columnIndex = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+			return cursor.moveToFirst() && columnIndex >= 0 ? cursor.getString(columnIndex) : null;
 		} finally {
 			cursor.close();
 		}
@@ -433,7 +426,7 @@ public class GroupSettingActivity extends BaseActivity implements OnClickListene
 			if (cameraFile == null) {
 				showToast("图片保存失败,请重试!");
 			} else if (resultCode == RESULT_OK) {
-				if (pickFromCamera) {
+				if (pickingAvatar) {
 					// An avatar goes to a 320x320 crop and then the avatar upload.
 					cropUri = Uri.fromFile(cameraFile);
 					startCrop(cropUri, 320, 320, REQUEST_CROP);
@@ -444,7 +437,7 @@ public class GroupSettingActivity extends BaseActivity implements OnClickListene
 			break;
 		case REQUEST_PICK_IMAGE:
 			if (data != null) {
-				if (pickFromCamera) {
+				if (pickingAvatar) {
 					// An avatar goes to the crop; other gallery picks are uploaded as group
 					// pictures by onImagePicked.
 					cropUri = data.getData();
@@ -493,18 +486,18 @@ public class GroupSettingActivity extends BaseActivity implements OnClickListene
 		}
 	}
 
-	private void startCrop(Uri uri, int outportX, int outportY, int requestCode) {
-		Intent suIntent = new Intent("com.android.camera.action.CROP");
-		suIntent.setDataAndType(uri, "image/*");
-		suIntent.putExtra("crop", "true");
-		suIntent.putExtra("aspectX", 1);
-		suIntent.putExtra("aspectY", 1);
-		suIntent.putExtra("outputX", outportX);
-		suIntent.putExtra("outputY", outportY);
-		suIntent.putExtra("scale", true);
+	private void startCrop(Uri uri, int outputX, int outputY, int requestCode) {
+		Intent cropIntent = new Intent("com.android.camera.action.CROP");
+		cropIntent.setDataAndType(uri, "image/*");
+		cropIntent.putExtra("crop", "true");
+		cropIntent.putExtra("aspectX", 1);
+		cropIntent.putExtra("aspectY", 1);
+		cropIntent.putExtra("outputX", outputX);
+		cropIntent.putExtra("outputY", outputY);
+		cropIntent.putExtra("scale", true);
 		// return-data puts the cropped bitmap in the "data" extra read by handleCropResult.
-		suIntent.putExtra("return-data", true);
-		startActivityForResult(suIntent, requestCode);
+		cropIntent.putExtra("return-data", true);
+		startActivityForResult(cropIntent, requestCode);
 	}
 
 	private void handleCropResult(Intent intent) {
@@ -517,7 +510,7 @@ public class GroupSettingActivity extends BaseActivity implements OnClickListene
 
 	public void onImagePicked(Uri uri) {
 		String filePath = getPathFromUri(uri);
-		pickFromCamera = false;
+		pickingAvatar = false;
 		if (filePath != null && !imageUrls.contains(filePath)) {
 			decodeAndUpload(filePath);
 		}

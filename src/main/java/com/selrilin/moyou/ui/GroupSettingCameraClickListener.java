@@ -3,7 +3,7 @@ package com.selrilin.moyou.ui;
 import android.content.DialogInterface;
 
 /**
- * Takes a photo, and first clears pickFromCamera.
+ * Takes a photo, and first clears pickingAvatar.
  */
 class GroupSettingCameraClickListener implements DialogInterface.OnClickListener {
 
@@ -18,7 +18,7 @@ class GroupSettingCameraClickListener implements DialogInterface.OnClickListener
         dialog.dismiss();
         // Cleared before the capture, so the result is handled differently from the choice-list
         // path.
-        activity.pickFromCamera = false;
+        activity.pickingAvatar = false;
         activity.takePhoto();
     }
 }

@@ -3,7 +3,7 @@ package com.selrilin.moyou.ui;
 import com.selrilin.moyou.callback.SelectListener;
 
 /**
- * Index 0 opens the camera, index 1 the gallery; both set pickFromCamera to true.
+ * Index 0 opens the camera, index 1 the gallery; both set pickingAvatar to true.
  */
 class GroupSettingChoiceListener implements SelectListener {
 
@@ -18,11 +18,11 @@ class GroupSettingChoiceListener implements SelectListener {
         switch (index) {
             case 0:
                 // Both options set the flag to true, unlike the dialog listeners, which clear it.
-                activity.pickFromCamera = true;
+                activity.pickingAvatar = true;
                 activity.takePhoto();
                 break;
             case 1:
-                activity.pickFromCamera = true;
+                activity.pickingAvatar = true;
                 activity.pickFromGallery();
                 break;
         }

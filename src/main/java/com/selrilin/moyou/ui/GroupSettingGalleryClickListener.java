@@ -3,7 +3,7 @@ package com.selrilin.moyou.ui;
 import android.content.DialogInterface;
 
 /**
- * Picks from the gallery, and first clears pickFromCamera.
+ * Picks from the gallery, and first clears pickingAvatar.
  */
 class GroupSettingGalleryClickListener implements DialogInterface.OnClickListener {
 
@@ -17,7 +17,7 @@ class GroupSettingGalleryClickListener implements DialogInterface.OnClickListene
     public void onClick(DialogInterface dialog, int which) {
         dialog.dismiss();
         // Cleared so this path and the choice-list path, which sets the flag, can be told apart.
-        activity.pickFromCamera = false;
+        activity.pickingAvatar = false;
         activity.pickFromGallery();
     }
 }

@@ -65,8 +65,8 @@ class GroupSettingHandler extends Handler {
                 if (activity.checkResponse(data) && data.contains("\"result\":1")) {
                     activity.showToast("保存成功!");
                     activity.edited = true;
-                    // The camera flag is cleared once an avatar has been saved.
-                    activity.pickFromCamera = false;
+                    // The avatar flag is cleared once an avatar has been saved.
+                    activity.pickingAvatar = false;
                     try {
                         JSONObject object = new JSONObject(data);
                         String headImg = object.optString("headImg");

@@ -21,11 +21,11 @@ class GroupSettingPicsClickListener implements View.OnClickListener {
 	public void onClick(View v) { 
 		// A copy of the group's picture list goes into the intent, so the viewer works on its own
 		// list; request code 11 identifies the reply.
-		Intent image = new Intent(activity, GroupSettingImageActivity.class);
-		image.putExtra("position", position);
+		Intent intent = new Intent(activity, GroupSettingImageActivity.class);
+		intent.putExtra("position", position);
 		ArrayList<PicEntity> images = new ArrayList<PicEntity>();
 		images.addAll(activity.group.getPics());
-		image.putExtra("images", images);
-		activity.startActivityForResult(image, 11);
+		intent.putExtra("images", images);
+		activity.startActivityForResult(intent, 11);
 	}
 }
