@@ -56,8 +56,8 @@ public class GuideActivity extends Activity {
 		Intent intent = new Intent(this, LoginActivity.class);
 		startActivity(intent);
 		// Flag is written after starting login so every exit from the guide marks it as seen.
-		PreferencesUtil.putBoolean(GuideActivity.this, FIRST_LOGIN_KEY, true);
-		GuideActivity.this.finish();
+		PreferencesUtil.putBoolean(this, FIRST_LOGIN_KEY, true);
+		finish();
 	}
 
 	/**

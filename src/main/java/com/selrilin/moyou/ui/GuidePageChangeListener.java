@@ -24,20 +24,20 @@ class GuidePageChangeListener implements ViewPager.OnPageChangeListener {
 	}
 
 	@Override
-	public void onPageScrolled(int arg0, float arg1, int arg2) {
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 	}
 
 	@Override
 	public void onPageScrollStateChanged(int state) {
 		switch (state) {
-		// State 1 is dragging and 2 is settling; guideFinished is cleared while the user drags.
-		case 1:
+		// guideFinished is cleared while the user drags.
+		case ViewPager.SCROLL_STATE_DRAGGING:
 			activity.guideFinished = false;
 			break;
-		case 2:
+		case ViewPager.SCROLL_STATE_SETTLING:
 			activity.guideFinished = true;
 			break;
-		case 0:
+		case ViewPager.SCROLL_STATE_IDLE:
 			if (activity.pager.getCurrentItem() == (activity.pager.getAdapter()
 					.getCount() - 1) && !activity.guideFinished) {
 			}
