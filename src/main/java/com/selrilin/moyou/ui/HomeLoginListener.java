@@ -5,6 +5,7 @@ import com.easemob.chat.EMChatManager;
 import com.easemob.chat.EMContactManager;
 import com.easemob.chat.EMGroupManager;
 import com.easemob.im.db.UserDao;
+import com.easemob.im.domain.User;
 import com.selrilin.moyou.log.Logger;
 import com.selrilin.moyou.utils.PreferencesUtil;
 
@@ -34,17 +35,17 @@ class HomeLoginListener implements EMCallBack {
 			EMChatManager.getInstance().loadAllConversations();
 			List<String> usernames = EMContactManager.getInstance()
 					.getContactUserNames();
-			Map<String, com.easemob.im.domain.User> userlist = new HashMap<String, com.easemob.im.domain.User>();
+			Map<String, User> contacts = new HashMap<String, User>();
 			// Each contact is stored with only its username; no other profile fields are set.
 			for (String hxId : usernames) {
-				com.easemob.im.domain.User user = new com.easemob.im.domain.User();
+				User user = new User();
 				user.setUsername(hxId);
-				userlist.put(hxId, user);
+				contacts.put(hxId, user);
 			}
-			MotoApplication.getInstance().setContactList(userlist);
+			MotoApplication.getInstance().setContactList(contacts);
 			UserDao userDao = new UserDao(activity);
-			List<com.easemob.im.domain.User> userList = new ArrayList<com.easemob.im.domain.User>(
-					userlist.values());
+			List<User> userList = new ArrayList<User>(
+					contacts.values());
 			userDao.saveContactList(userList);
 			EMGroupManager.getInstance().getGroupsFromServer();
 		} catch (Exception e) {
