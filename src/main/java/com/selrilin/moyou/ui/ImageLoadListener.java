@@ -17,14 +17,14 @@ import uk.co.senab.photoview.PhotoView;
  */
 class ImageLoadListener implements ImageLoadingListener {
 	
-	final ImageBaseActivity.ImagePagerAdapter holder;
+	final ImageBaseActivity.ImagePagerAdapter adapter;
 	final TextView hintView;
 	final ProgressBar progressBar;
 	final PhotoView photoView;
 	
-	ImageLoadListener(ImageBaseActivity.ImagePagerAdapter holder, TextView hintView, ProgressBar progressBar,
+	ImageLoadListener(ImageBaseActivity.ImagePagerAdapter adapter, TextView hintView, ProgressBar progressBar,
 			PhotoView photoView) {
-		this.holder = holder;
+		this.adapter = adapter;
 		this.hintView = hintView;
 		this.progressBar = progressBar;
 		this.photoView = photoView;

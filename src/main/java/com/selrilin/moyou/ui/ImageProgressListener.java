@@ -9,11 +9,11 @@ import java.text.NumberFormat;
 
 class ImageProgressListener implements ImageLoadingProgressListener {
 	
-	final ImageBaseActivity.ImagePagerAdapter holder;
+	final ImageBaseActivity.ImagePagerAdapter adapter;
 	final TextView percentText;
 	
-	ImageProgressListener(ImageBaseActivity.ImagePagerAdapter holder, TextView percentText) {
-		this.holder = holder;
+	ImageProgressListener(ImageBaseActivity.ImagePagerAdapter adapter, TextView percentText) {
+		this.adapter = adapter;
 		this.percentText = percentText;
 	}
 
@@ -21,9 +21,9 @@ class ImageProgressListener implements ImageLoadingProgressListener {
 	public void onProgressUpdate(String imageUri, View view, int current, int total) {
 		// For example 512 of 1024 bytes gives 0.5, shown as "50%"; a total of 0 divides to NaN or
 		// infinity.
-		Double precent = (double) current / total;
+		Double percent = (double) current / total;
 		NumberFormat nf =NumberFormat.getPercentInstance();
 		nf.setMinimumFractionDigits(0);
-		percentText.setText(nf.format(precent)); 
+		percentText.setText(nf.format(percent)); 
 	}
 }
