@@ -156,23 +156,23 @@ public class InfoCompleteActivity extends BaseActivity {
         return false;
     }
 
-    private com.selrilin.moyou.http.ResponseCallback<String> codeCallback = new ResponseCallback<String>(){
+    private ResponseCallback<String> codeCallback = new ResponseCallback<String>(){
 
         @Override
         public void onSuccess(String response) {
             hideLoading();
             showToast("验证码已发送");
-            codeTimerHandler.sendEmptyMessage(0);
+            countdownHandler.sendEmptyMessage(0);
         }
     };
 
     /**
      * 验证码倒计时
      */
-    Handler codeTimerHandler = new InfoCompleteCountdownHandler(this);
+    Handler countdownHandler = new InfoCompleteCountdownHandler(this);
 
 
-    private com.selrilin.moyou.http.ResponseCallback<String> registerCallback = new ResponseCallback<String>(){
+    private ResponseCallback<String> registerCallback = new ResponseCallback<String>(){
         @Override
         public void onSuccess(String response) {
             hideLoading();
@@ -200,7 +200,7 @@ public class InfoCompleteActivity extends BaseActivity {
 
     double latitude = 0.0;
     double longitude = 0.0;
-    int retryCount = 0;
+    int countdown = 0;
 
     Handler uiHandler = new InfoCompleteHandler(this);
 

@@ -17,14 +17,14 @@ class InfoCompleteCountdownHandler extends Handler {
 	public void handleMessage(Message msg) {
 		// Ticks once a second for 60 ticks, showing the seconds left, then resets the count and
 		// makes the code button clickable again.
-		if (activity.retryCount < 60) {
-			activity.retryCount++;
-			activity.codeTimerHandler.sendEmptyMessageDelayed(0, 1000);
+		if (activity.countdown < 60) {
+			activity.countdown++;
+			activity.countdownHandler.sendEmptyMessageDelayed(0, 1000);
 			activity.codeGetText.setText("发送中("
-					+ (60 - activity.retryCount) + ")");
+					+ (60 - activity.countdown) + ")");
 		} else { 
-			activity.retryCount = 0;
-			activity.codeTimerHandler.removeMessages(0);
+			activity.countdown = 0;
+			activity.countdownHandler.removeMessages(0);
 			activity.codeGetText.setClickable(true);
 			activity.codeGetText.setText(R.string.get_code_again);
 		}

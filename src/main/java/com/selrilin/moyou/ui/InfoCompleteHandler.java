@@ -29,7 +29,7 @@ class InfoCompleteHandler extends Handler {
 					activity.codeGetText.setClickable(false);
 					// The countdown starts only after the server confirms the code was sent; until
 					// it ends the button is not clickable.
-					activity.codeTimerHandler.sendEmptyMessageDelayed(0,
+					activity.countdownHandler.sendEmptyMessageDelayed(0,
 							1000);
 				}
 			}
