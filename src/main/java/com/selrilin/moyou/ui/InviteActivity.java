@@ -77,9 +77,9 @@ public class InviteActivity extends InviteBaseActivity {
             // -1 means no row is selected, and then nothing is sent.
             if (currentPos != -1) {
                 selectedPosition = currentPos;
-                // The type is kept in position so the handler knows what to do: 0 marks the
+                // The type is kept in replyType so the handler knows what to do: 0 marks the
                 // row refused ("已拒绝"), 1 marks it added ("已添加").
-                position = type;
+                replyType = type;
                 showLoading();
                 HashMap<String, String> params = new HashMap<String, String>();
                 params.put("id", PreferencesUtil.getString(this, "user_id"));
@@ -90,8 +90,8 @@ public class InviteActivity extends InviteBaseActivity {
         }
     }
     boolean contactChanged = false;
-    private com.selrilin.moyou.http.ResponseCallback<String> approveCallback = new InviteAcceptCallback(this);
-    int position;
+    private ResponseCallback<String> approveCallback = new InviteAcceptCallback(this);
+    int replyType;
     @Override
     protected void onDestroy() {
         // A change broadcast is sent again on close when any approval succeeded, in addition to

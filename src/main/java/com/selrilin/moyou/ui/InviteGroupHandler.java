@@ -21,20 +21,20 @@ class InviteGroupHandler extends Handler {
         this.activity.hideLoading();
         switch (msg.what) {
             case 15:
-                final String groupReason = msg.obj.toString();
-                if (this.activity.checkResponse(groupReason)) {
-                    this.activity.parseGroupList(groupReason);
+                final String listResponse = msg.obj.toString();
+                if (this.activity.checkResponse(listResponse)) {
+                    this.activity.parseGroupList(listResponse);
                 }
                 break;
             case 16:
                 this.activity.showToast("获取失败");
                 break;
             case 1:
-                final String msgRes = msg.obj.toString();
-                if (this.activity.checkResponse(msgRes)) {
+                final String approveResponse = msg.obj.toString();
+                if (this.activity.checkResponse(approveResponse)) {
                     // Only a body that contains the "result":1 text counts as success; any other
                     // body passes silently.
-                    if (msgRes.contains("\"result\":1")) {
+                    if (approveResponse.contains("\"result\":1")) {
                         // approveType: 0 = reject, 1 = approve
                         if (this.activity.approveType == 0) {
                             this.activity.showToast("拒绝成功");

@@ -22,8 +22,8 @@ class InviteHandler extends Handler {
 				// selectedPosition -1 means no row is pending; it is reset after every reply,
 				// whether it succeeded or not.
 				if (activity.selectedPosition != -1) {
-					// Tab 0 sets accept type 2 and any other tab sets 1.
-					if (activity.position == 0) {
+					// Type 0 (refuse) sets accept type 2 and any other type sets 1.
+					if (activity.replyType == 0) {
 						activity.contacts.get(activity.selectedPosition)
 								.setAcceptType(2);
 					} else {
