@@ -37,7 +37,7 @@ public class CarCheckActivity extends BaseActivity {
 	List<EngineEntity> engines;
 	private ListView listView;
 	
-	private AdapterView.OnItemClickListener itemClickListener = new ItemClickListener(this);
+	private AdapterView.OnItemClickListener itemClickListener = new CarCheckItemClickListener(this);
 	private AbsListView.OnScrollListener scrollListener = new ScrollListener(this);
 	private ResponseCallback<String> responseCallback = new ResponseHandler(this);
 	

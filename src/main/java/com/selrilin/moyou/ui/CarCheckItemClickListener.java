@@ -7,11 +7,11 @@ import android.widget.AdapterView;
 import android.widget.AdapterView.OnItemClickListener;
 
 /** 我的机车列表点击: opens the car for editing, as CarListItemClickListener does. */
-class ItemClickListener implements OnItemClickListener {
+class CarCheckItemClickListener implements OnItemClickListener {
 
     final CarCheckActivity activity;
 
-    ItemClickListener(CarCheckActivity activity) {
+    CarCheckItemClickListener(CarCheckActivity activity) {
         this.activity = activity;
     }
 
