@@ -33,7 +33,7 @@ public class LoginActivity extends BaseActivity {
     private Button loginButton;
     private Button registerButton;
 
-    com.selrilin.moyou.logic.QqLoginHelper qqLoginHelper;
+    QqLoginHelper qqLoginHelper;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -127,7 +127,7 @@ public class LoginActivity extends BaseActivity {
         return ret;
     }
 
-    private com.selrilin.moyou.http.ResponseCallback<String> loginCallback = new ResponseCallback<String>() {
+    private ResponseCallback<String> loginCallback = new ResponseCallback<String>() {
         @Override
         public void onSuccess(String response) {
             if (response != null){
@@ -159,7 +159,7 @@ public class LoginActivity extends BaseActivity {
     /**
      * 第三方登录（QQ）接口回调
      */
-    private com.selrilin.moyou.http.ResponseCallback<String> thirdLoginCallback = new ResponseCallback<String>(){
+    private ResponseCallback<String> thirdLoginCallback = new ResponseCallback<String>(){
         @Override
         public void onSuccess(String response) {
             Logger.log(response);
@@ -170,10 +170,10 @@ public class LoginActivity extends BaseActivity {
                     if (!id.equals("")){
                         hideLoading();
                         PreferencesUtil.putString(LoginActivity.this, "user_id", id);
-                        String openid = obj.optString("nopassword");
+                        String noPassword = obj.optString("nopassword");
                         // "nopassword" equal to "1" means no password is set yet, so the profile
                         // screen is opened to set one.
-                        if (!id.equals("") && openid.equals("1")) { // 没设置密码去设置
+                        if (!id.equals("") && noPassword.equals("1")) { // 没设置密码去设置
                             startInfoComplete();
                         } else {
                             PreferencesUtil.putString(LoginActivity.this, "user_id", id);

@@ -40,10 +40,10 @@ class LoginHandler extends Handler {
                         final String motoNum = obj.optString("motonum");
                         // getInt throws if "isthird" is missing; the catch then skips every later
                         // preference write and the navigation to Home.
-                        final int type = obj.getInt("isthird");
+                        final int thirdLogin = obj.getInt("isthird");
                         // Stored only by the third-party path; password login leaves any earlier
                         // value untouched.
-                        PreferencesUtil.putInt(this.activity, "user_third_login", type);
+                        PreferencesUtil.putInt(this.activity, "user_third_login", thirdLogin);
                         PreferencesUtil.putString(this.activity, "user_moto_num", motoNum);
                         PreferencesUtil.putString(this.activity, "user_id", id);
                         PreferencesUtil.putString(this.activity, "user_nickname", nickName);
