@@ -3,7 +3,6 @@ package com.selrilin.moyou.ui;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
-import android.os.Message;
 import android.text.Html;
 import android.text.TextUtils;
 import android.view.View;
@@ -12,7 +11,6 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.selrilin.moyou.R;
-import com.selrilin.moyou.common.Constants;
 import com.selrilin.moyou.http.HttpClient;
 import com.selrilin.moyou.http.ResponseCallback;
 import com.selrilin.moyou.log.Logger;
