@@ -377,7 +377,7 @@ public class MotoApplication extends Application {
 		// Login is skipped when the chat SDK already reports a session.
 		if (!EMChat.getInstance().isLoggedIn()) {
 			// 调用sdk登陆方法登陆聊天服务器
-			EMChatManager.getInstance().login(currentUsername, currentUsername, new LoginCallback2(this, currentUsername));
+			EMChatManager.getInstance().login(currentUsername, currentUsername, new ChatLoginCallback(this, currentUsername));
 		}
 	}
 

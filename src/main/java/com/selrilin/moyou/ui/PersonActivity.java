@@ -272,7 +272,7 @@ public class PersonActivity extends BaseActivity implements View.OnClickListener
 		try {
 			JSONObject json2 = new JSONObject(result);
 			if (json2.has("engine")) {
-				List<EngineEntity> engines = gson.fromJson(json2.optString("engine"), new EngineListTypeToken(this).getType());
+				List<EngineEntity> engines = gson.fromJson(json2.optString("engine"), new PersonEngineListTypeToken(this).getType());
 
 				if (engines != null && engines.size() > 0) {
 					EngineEntity engine = (EngineEntity) engines.get(0);
@@ -290,7 +290,7 @@ public class PersonActivity extends BaseActivity implements View.OnClickListener
 		try {
 			JSONObject json3 = new JSONObject(result);
 			if (json3.has("eg")) {
-				List contacts = gson.fromJson(json3.optString("eg"), new ContactsListTypeToken2(this).getType());
+				List contacts = gson.fromJson(json3.optString("eg"), new PersonContactsListTypeToken(this).getType());
 
 				if (contacts != null && contacts.size() > 0) {
 					ContactsAdapter contactsAdapter = new ContactsAdapter(this, contacts);

@@ -85,7 +85,7 @@ public class RegisterActivity extends BaseActivity {
 	}
 	
 	
-	private ResponseCallback<String> sendCodeCallback = new RegisterCodeCallback2(this);
+	private ResponseCallback<String> sendCodeCallback = new RegisterSendCodeCallback(this);
 
 	public void registerCommit(View view) {
 		if (validateInput())
@@ -166,7 +166,7 @@ public class RegisterActivity extends BaseActivity {
 	
 	private ResponseCallback<JSONObject> qqLoginCallback = new RegisterCallback(this);
 	
-	private ResponseCallback<String> thirdLoginCallback = new RegisterCodeCallback(this);
+	private ResponseCallback<String> thirdLoginCallback = new RegisterThirdLoginCallback(this);
 
 	
 	

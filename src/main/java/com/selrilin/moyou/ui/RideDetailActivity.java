@@ -314,7 +314,7 @@ public class RideDetailActivity extends ForumDetailBaseActivity {
 		}
 	}
 
-	ResponseCallback<String> replyListCallback = new ReplyListCallback2(this);
+	ResponseCallback<String> replyListCallback = new RideReplyListCallback(this);
 
 	Handler topicHandler = new RideTopicHandler(this);
 	Handler replyHandler = new ReplyHandler(this);
@@ -343,7 +343,7 @@ public class RideDetailActivity extends ForumDetailBaseActivity {
 			List replyResults = (List) new Gson()
 					.fromJson(
 							datas,
-							new ReplyListTypeToken2(
+							new RideReplyListTypeToken(
 									RideDetailActivity.this).getType());
 			// The manager flag is passed to the adapter on every page, even when the page holds no
 			// replies.

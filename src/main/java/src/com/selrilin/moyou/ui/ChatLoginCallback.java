@@ -13,11 +13,11 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-class LoginCallback2 implements EMCallBack {
+class ChatLoginCallback implements EMCallBack {
 	final MotoApplication application;
 	final String username;
 
-	LoginCallback2(MotoApplication application, String username) {
+	ChatLoginCallback(MotoApplication application, String username) {
 		this.application = application;
 		this.username = username;
 	}

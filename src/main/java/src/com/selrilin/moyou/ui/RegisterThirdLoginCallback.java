@@ -6,10 +6,10 @@ import com.selrilin.moyou.http.ResponseCallback;
 
 import java.io.IOException;
 
-class RegisterCodeCallback extends ResponseCallback<String> {
+class RegisterThirdLoginCallback extends ResponseCallback<String> {
 	final RegisterActivity registerActivity;
 
-	RegisterCodeCallback(RegisterActivity activity) {
+	RegisterThirdLoginCallback(RegisterActivity activity) {
 		this.registerActivity = activity;
 	}
 

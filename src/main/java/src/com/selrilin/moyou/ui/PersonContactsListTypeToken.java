@@ -8,11 +8,11 @@ import java.util.List;
 /**
  * Gson list type for ContactsEntity.
  */
-class ContactsListTypeToken2 extends TypeToken<List<ContactsEntity>>{
+class PersonContactsListTypeToken extends TypeToken<List<ContactsEntity>>{
 
 	final PersonActivity personActivity;
 
-	ContactsListTypeToken2(PersonActivity activity) {
+	PersonContactsListTypeToken(PersonActivity activity) {
 		this.personActivity = activity;
 	}
 }

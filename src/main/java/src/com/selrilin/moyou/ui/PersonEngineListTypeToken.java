@@ -8,11 +8,11 @@ import java.util.List;
 /**
  * Gson list type for EngineEntity.
  */
-class EngineListTypeToken extends TypeToken<List<EngineEntity>> {
+class PersonEngineListTypeToken extends TypeToken<List<EngineEntity>> {
 
 	final PersonActivity personActivity;
 
-	EngineListTypeToken(PersonActivity activity) {
+	PersonEngineListTypeToken(PersonActivity activity) {
 		this.personActivity = activity;
 	}
 }

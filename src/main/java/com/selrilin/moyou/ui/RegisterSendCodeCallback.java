@@ -10,11 +10,11 @@ import java.io.IOException;
  * Posts the get-code result to uiHandler as code 5 with the body, or code 6 with none on I/O
  * failure.
  */
-class RegisterCodeCallback2 extends ResponseCallback<String> {
+class RegisterSendCodeCallback extends ResponseCallback<String> {
 
     final RegisterActivity activity;
 
-    RegisterCodeCallback2(RegisterActivity activity) {
+    RegisterSendCodeCallback(RegisterActivity activity) {
         this.activity = activity;
     }
 

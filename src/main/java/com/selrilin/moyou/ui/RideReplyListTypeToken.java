@@ -8,11 +8,11 @@ import java.util.List;
 /**
  * Subclassed so Gson keeps the List<TopicReplyEntity> element type when parsing.
  */
-class ReplyListTypeToken2 extends TypeToken<List<TopicReplyEntity>> {
+class RideReplyListTypeToken extends TypeToken<List<TopicReplyEntity>> {
 
     final RideDetailActivity activity;
 
-    ReplyListTypeToken2(RideDetailActivity activity) {
+    RideReplyListTypeToken(RideDetailActivity activity) {
         this.activity = activity;
     }
 }

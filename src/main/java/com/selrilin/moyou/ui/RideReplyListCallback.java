@@ -8,11 +8,11 @@ import java.io.IOException;
 /**
  * getRunReplyList: the topic and the reply page go to their handlers.
  */
-class ReplyListCallback2 extends ResponseCallback<String> {
+class RideReplyListCallback extends ResponseCallback<String> {
 
     final RideDetailActivity activity;
 
-    ReplyListCallback2(RideDetailActivity activity) {
+    RideReplyListCallback(RideDetailActivity activity) {
         this.activity = activity;
     }
 
