@@ -29,7 +29,7 @@ public class BasePhotoPreviewActivity extends BaseActivity implements
 	private TextView percentText;
 	private ViewPager viewPager;
 
-	private PagerAdapter pagerAdapter = new PagerChangeListener(this);
+	private PagerAdapter pagerAdapter = new PhotoPreviewPagerAdapter(this);
 	
 	View.OnClickListener clickListener = new PreviewClickListener(this);
 	

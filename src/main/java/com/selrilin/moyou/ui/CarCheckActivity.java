@@ -38,10 +38,10 @@ public class CarCheckActivity extends BaseActivity {
 	private ListView listView;
 	
 	private AdapterView.OnItemClickListener itemClickListener = new CarCheckItemClickListener(this);
-	private AbsListView.OnScrollListener scrollListener = new ScrollListener(this);
-	private ResponseCallback<String> responseCallback = new ResponseHandler(this);
+	private AbsListView.OnScrollListener scrollListener = new CarCheckScrollListener(this);
+	private ResponseCallback<String> responseCallback = new CarCheckCallback(this);
 	
-	Handler handler = new MessageHandler(this);
+	Handler handler = new CarCheckHandler(this);
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

@@ -148,7 +148,7 @@ public class CarListActivity extends BaseActivity {
 		}
 	}
 	
-    Handler handler = new PraiseHandler(this);
+    Handler handler = new CarListHandler(this);
     
 	public void praise(int position) {
 		// -1 means no row is chosen.

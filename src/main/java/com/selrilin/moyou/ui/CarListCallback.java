@@ -21,7 +21,7 @@ class CarListCallback extends ResponseCallback<String> {
     @Override
     public void onSuccess(String response) {
         Message msg = activity.handler.obtainMessage();
-        // PraiseHandler treats 15 as the list response; changing it breaks dispatch.
+        // CarListHandler treats 15 as the list response; changing it breaks dispatch.
         msg.what = 15;
         msg.obj = response;
         activity.handler.sendMessage(msg);

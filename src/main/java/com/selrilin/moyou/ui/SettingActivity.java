@@ -201,7 +201,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 				startActivity(modifyPwdIntent);
 				break;
 			case R.id.exit_btn:
-				new ConfirmDialog(this, new SettingOptionListener(this)).show();
+				new ConfirmDialog(this, new SettingExitConfirmListener(this)).show();
 				break;
 			default:
 				break;
@@ -444,7 +444,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 
 	Handler uiHandler = new SettingHandler(this);
 
-	private ResponseCallback<JSONObject> qqLoginCallback = new SettingLoadCallback(this);
+	private ResponseCallback<JSONObject> qqLoginCallback = new SettingQqLoginCallback(this);
 
 	@Override
 	public void leftClick(View view) {
@@ -487,7 +487,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 	
 	private ResponseCallback<String> bindQqCallback = new SettingBindCallback(this);
 	
-	private ResponseCallback<String> unbindQqCallback = new SettingCallback(this);
+	private ResponseCallback<String> unbindQqCallback = new SettingUnbindCallback(this);
 	
 	
 	private void showBirthdayPicker() {

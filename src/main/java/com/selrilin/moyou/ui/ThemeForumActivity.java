@@ -143,7 +143,7 @@ public class ThemeForumActivity extends BaseActivity implements
 		viewPager.setOnPageChangeListener(this);
 
 		findViewById(R.id.forum_publish).setOnClickListener(
-				new ThemeForumClickListener(this));
+				new ThemeForumPublishClickListener(this));
 	}
 
 	final boolean selectTab(int index) {

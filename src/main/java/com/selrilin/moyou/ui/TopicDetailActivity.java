@@ -171,7 +171,7 @@ public class TopicDetailActivity extends BaseActivity implements View.OnClickLis
 		topicListView.setOnItemLongClickListener(new TopicDetailItemLongClickListener(this));
 		topicListView.setOnScrollListener(new TopicDetailScrollListener(this));
 		chatInput.setOnFocusChangeListener(new TopicDetailFocusListener(this));
-		chatInput.setOnClickListener(new TopicDetailRefreshClickListener(this));
+		chatInput.setOnClickListener(new TopicDetailInputClickListener(this));
 		emotionToggleNormal.setOnClickListener(this);
 		emotionToggleChecked.setOnClickListener(this);
 		findViewById(R.id.chat_add_btn).setOnClickListener(this);
@@ -489,7 +489,7 @@ public class TopicDetailActivity extends BaseActivity implements View.OnClickLis
 		if (reportDialog == null) {
 			reportDialog = new ReportDialog(this);
 		}
-		reportDialog.setOnSubmitListener(new TopicDetailPageCallback(this, position, type));
+		reportDialog.setOnSubmitListener(new TopicDetailReportSelectListener(this, position, type));
 		reportDialog.show();
 	}
 

@@ -11,7 +11,7 @@ class TopicDetailRefreshRunnable implements Runnable {
 
     @Override
     public void run() {
-        // Does the same thing as TopicDetailRefreshClickListener, but runs when posted.
+        // Does the same thing as TopicDetailInputClickListener, but runs when posted.
         activity.focusReplyInput();
     }
 }

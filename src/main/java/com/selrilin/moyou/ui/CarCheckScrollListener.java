@@ -6,11 +6,11 @@ import android.widget.AbsListView.OnScrollListener;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 /** 滚动监听: pauses image loading during a drag and loads the next page when the list rests at its end. */
-class ScrollListener implements OnScrollListener {
+class CarCheckScrollListener implements OnScrollListener {
 
     final CarCheckActivity activity;
 
-    ScrollListener(CarCheckActivity activity) {
+    CarCheckScrollListener(CarCheckActivity activity) {
         this.activity = activity;
     }
 

@@ -9,11 +9,11 @@ import org.json.JSONObject;
 /**
  * On load success starts QQ binding; loading is hidden on start and on failure.
  */
-class SettingLoadCallback extends ResponseCallback<JSONObject> {
+class SettingQqLoginCallback extends ResponseCallback<JSONObject> {
 
     final SettingActivity activity;
 
-    SettingLoadCallback(SettingActivity activity) {
+    SettingQqLoginCallback(SettingActivity activity) {
         this.activity = activity;
     }
 

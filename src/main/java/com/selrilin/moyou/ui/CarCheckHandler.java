@@ -3,12 +3,12 @@ package com.selrilin.moyou.ui;
 import android.os.Handler;
 import android.os.Message;
 
-/** Handles the car list results (15, 16) from ResponseHandler. */
-class MessageHandler extends Handler {
+/** Handles the car list results (15, 16) from CarCheckCallback. */
+class CarCheckHandler extends Handler {
 
     final CarCheckActivity activity;
 
-    MessageHandler(CarCheckActivity act) {
+    CarCheckHandler(CarCheckActivity act) {
         activity = act;
     }
 

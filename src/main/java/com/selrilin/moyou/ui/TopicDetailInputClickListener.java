@@ -3,11 +3,11 @@ package com.selrilin.moyou.ui;
 import android.view.View;
 
 /** 点击聚焦回复输入框 */
-class TopicDetailRefreshClickListener implements android.view.View.OnClickListener {
+class TopicDetailInputClickListener implements android.view.View.OnClickListener {
 
     final TopicDetailActivity activity;
 
-    TopicDetailRefreshClickListener(TopicDetailActivity activity) {
+    TopicDetailInputClickListener(TopicDetailActivity activity) {
         this.activity = activity;
     }
 

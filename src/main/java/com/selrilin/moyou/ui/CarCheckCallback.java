@@ -7,11 +7,11 @@ import com.selrilin.moyou.http.ResponseCallback;
 import java.io.IOException;
 
 /** Hands the car list reply to the screen's handler: message 15 on success, 16 on failure. */
-class ResponseHandler extends ResponseCallback<String> {
+class CarCheckCallback extends ResponseCallback<String> {
 
     final CarCheckActivity activity;
 
-    ResponseHandler(CarCheckActivity act) {
+    CarCheckCallback(CarCheckActivity act) {
         activity = act;
     }
 

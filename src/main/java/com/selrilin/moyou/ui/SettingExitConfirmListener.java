@@ -5,11 +5,11 @@ import com.selrilin.moyou.callback.SelectListener;
 /**
  * Logs out whatever option was picked (ConfirmDialog only reports 0).
  */
-class SettingOptionListener implements SelectListener {
+class SettingExitConfirmListener implements SelectListener {
 
     final SettingActivity activity;
 
-    SettingOptionListener(SettingActivity activity) {
+    SettingExitConfirmListener(SettingActivity activity) {
         this.activity = activity;
     }
 

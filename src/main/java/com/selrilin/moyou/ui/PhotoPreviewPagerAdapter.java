@@ -7,11 +7,11 @@ import android.view.ViewGroup;
 import com.selrilin.moyou.ui.widget.PhotoPreview;
 
 /** Pages of the photo preview: one PhotoPreview per photo; a tap goes to the activity's click listener. */
-class PagerChangeListener extends PagerAdapter {
+class PhotoPreviewPagerAdapter extends PagerAdapter {
 
 	final BasePhotoPreviewActivity activity;
 
-	PagerChangeListener(BasePhotoPreviewActivity activity) {
+	PhotoPreviewPagerAdapter(BasePhotoPreviewActivity activity) {
 		this.activity = activity;
 	}
 

@@ -9,11 +9,11 @@ import java.io.IOException;
 /**
  * Posts to handler as 3 with the body, or an empty 4 on failure.
  */
-class SettingCallback extends ResponseCallback<String> {
+class SettingUnbindCallback extends ResponseCallback<String> {
 
     final SettingActivity activity;
 
-    SettingCallback(SettingActivity activity) {
+    SettingUnbindCallback(SettingActivity activity) {
         this.activity = activity;
     }
 

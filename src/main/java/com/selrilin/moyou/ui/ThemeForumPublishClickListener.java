@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Forwards taps to the activity.
  */
-class ThemeForumClickListener implements View.OnClickListener {
+class ThemeForumPublishClickListener implements View.OnClickListener {
     
     final ThemeForumActivity activity;
 
-    ThemeForumClickListener(ThemeForumActivity activity) {
+    ThemeForumPublishClickListener(ThemeForumActivity activity) {
         this.activity = activity;
     }
 

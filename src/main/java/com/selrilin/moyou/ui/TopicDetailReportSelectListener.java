@@ -3,12 +3,12 @@ package com.selrilin.moyou.ui;
 import com.selrilin.moyou.callback.SelectListener;
 
 /** 帖子详情操作回调 */
-class TopicDetailPageCallback implements SelectListener {
+class TopicDetailReportSelectListener implements SelectListener {
 
     final TopicDetailActivity activity;
     final int first, second;
 
-    TopicDetailPageCallback(TopicDetailActivity activity, int first,
+    TopicDetailReportSelectListener(TopicDetailActivity activity, int first,
             int second) {
         this.activity = activity;
         this.first = first;

@@ -13,11 +13,11 @@ import java.util.List;
 /**
  * Handles list results (15, 16) and praise results (1, 2) from the callbacks.
  */
-class PraiseHandler extends Handler {
+class CarListHandler extends Handler {
 
     final CarListActivity activity;
 
-    PraiseHandler(CarListActivity act) {
+    CarListHandler(CarListActivity act) {
         activity = act;
     }
 
