@@ -189,7 +189,7 @@ public class BaseActivity extends FragmentActivity {
 
 	private View.OnClickListener leftClickListener = new BaseLeftClickListener(
 			this);
-	private View.OnClickListener rightClickListener = new BaseClickListener(
+	private View.OnClickListener rightClickListener = new BaseRightClickListener(
 			this);
 	private View.OnClickListener rightTextClickListener = new BaseRightTvClickListener(
 			this);

@@ -150,7 +150,7 @@ public class PersonActivity extends BaseActivity implements View.OnClickListener
 	final void showReportDialog() {
 		if (reportDialog == null)
 			reportDialog = new ReportDialog(this);
-		reportDialog.setListener(new PersonTabSelectListener(this));
+		reportDialog.setListener(new PersonReportSelectListener(this));
 		reportDialog.setText("骚扰信息");
 		reportDialog.show();
 	}
@@ -360,7 +360,7 @@ public class PersonActivity extends BaseActivity implements View.OnClickListener
 		params.put("types", "3");
 		// Maps report type 3 to content code 5. Any other type is sent unchanged.
 		params.put("contents", String.valueOf(type == 3 ? 5 : type));
-		HttpClient.request("report", params, new ReportCallback(this));
+		HttpClient.request("report", params, new PersonReportCallback(this));
 	}
 
 	private ResponseCallback<String> userInfoCallback = new PersonUserInfoCallback(this);

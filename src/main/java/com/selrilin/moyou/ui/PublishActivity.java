@@ -71,7 +71,7 @@ public class PublishActivity extends BaseActivity implements View.OnClickListene
 		// density 3 gives (1080 - 180) / 4 = 225px per tile.
 		imageSize = (getResources().getDisplayMetrics().widthPixels - (imageSpacing * 6)) / COLUMNS;
 		refreshImageGrid();
-		MotoApplication.getInstance().addLogicObserver(new LocationCallback(this));
+		MotoApplication.getInstance().addLogicObserver(new PublishLocationListener(this));
 	}
 
 	@Override
@@ -130,7 +130,7 @@ public class PublishActivity extends BaseActivity implements View.OnClickListene
 	}
 
 	final void showPickDialog() {
-		new AlertDialog.Builder(this).setTitle("选择方式").setNegativeButton("图库", new ExitDialogListener(this)).setPositiveButton("拍照", new DiscardDialogListener(this)).show();
+		new AlertDialog.Builder(this).setTitle("选择方式").setNegativeButton("图库", new PublishGalleryListener(this)).setPositiveButton("拍照", new PublishCameraListener(this)).show();
 	}
 
 	public void pickFromGallery() {

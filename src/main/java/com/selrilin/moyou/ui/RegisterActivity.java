@@ -31,7 +31,7 @@ public class RegisterActivity extends BaseActivity {
 	double longitude = 0.0;
 
 	int countdown = 0;
-	Handler countdownHandler = new CountdownHandler(this);
+	Handler countdownHandler = new RegisterCountdownHandler(this);
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -164,7 +164,7 @@ public class RegisterActivity extends BaseActivity {
 	
 	private ResponseCallback<String> registerCallback = new RegisterCommitCallback(this);	
 	
-	private ResponseCallback<JSONObject> qqLoginCallback = new RegisterCallback(this);
+	private ResponseCallback<JSONObject> qqLoginCallback = new RegisterQqLoginCallback(this);
 	
 	private ResponseCallback<String> thirdLoginCallback = new RegisterThirdLoginCallback(this);
 

@@ -4,11 +4,11 @@ import com.baidu.location.BDLocation;
 import com.selrilin.moyou.callback.LocationListener;
 import com.selrilin.moyou.logic.CoordinateReporter;
 
-class LocationCallback implements LocationListener{
+class PublishLocationListener implements LocationListener{
 
 	final PublishActivity publishActivity;
 
-	LocationCallback(PublishActivity activity) {
+	PublishLocationListener(PublishActivity activity) {
 		this.publishActivity = activity;
 	}
 

@@ -6,11 +6,11 @@ import android.view.View.OnClickListener;
 /**
  * Sends every click to rightClick, whatever view was clicked.
  */
-class BaseClickListener implements OnClickListener{
+class BaseRightClickListener implements OnClickListener{
 
 	final BaseActivity baseActivity;
 
-	BaseClickListener(BaseActivity activity) {
+	BaseRightClickListener(BaseActivity activity) {
 		this.baseActivity = activity;
 	}
 

@@ -6,11 +6,11 @@ import org.json.JSONObject;
 
 import com.selrilin.moyou.http.ResponseCallback;
 
-class RegisterCallback extends ResponseCallback<JSONObject> {
+class RegisterQqLoginCallback extends ResponseCallback<JSONObject> {
 
 	final RegisterActivity registerActivity;
 
-	RegisterCallback(RegisterActivity activity) {
+	RegisterQqLoginCallback(RegisterActivity activity) {
 		this.registerActivity = activity;
 	}
 

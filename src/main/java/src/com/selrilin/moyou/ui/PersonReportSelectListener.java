@@ -2,11 +2,11 @@ package com.selrilin.moyou.ui;
 
 import com.selrilin.moyou.callback.SelectListener;
 
-class PersonTabSelectListener implements SelectListener{
+class PersonReportSelectListener implements SelectListener{
 
 	final PersonActivity personActivity;
 
-	PersonTabSelectListener(PersonActivity activity) {
+	PersonReportSelectListener(PersonActivity activity) {
 		this.personActivity = activity;
 	}
 

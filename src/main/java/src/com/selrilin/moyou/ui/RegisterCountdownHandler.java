@@ -5,11 +5,11 @@ import android.os.Message;
 
 import com.selrilin.moyou.R;
 
-class CountdownHandler extends Handler {
+class RegisterCountdownHandler extends Handler {
 
 	final RegisterActivity registerActivity;
 
-	CountdownHandler(RegisterActivity activity) {
+	RegisterCountdownHandler(RegisterActivity activity) {
 		this.registerActivity = activity;
 	}
 

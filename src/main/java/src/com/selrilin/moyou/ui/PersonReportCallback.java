@@ -6,10 +6,10 @@ import com.selrilin.moyou.http.ResponseCallback;
 
 import java.io.IOException;
 
-class ReportCallback extends ResponseCallback<String> {
+class PersonReportCallback extends ResponseCallback<String> {
 	final PersonActivity personActivity;
 
-	ReportCallback(PersonActivity activity) {
+	PersonReportCallback(PersonActivity activity) {
 		this.personActivity = activity;
 	}
 
