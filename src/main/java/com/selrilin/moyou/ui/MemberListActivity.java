@@ -194,7 +194,7 @@ public class MemberListActivity extends BaseActivity {
 
     int selectedPosition = -1;
 
-    public void approveMember(int position) {
+    public void removeMember(int position) {
         if (!CommonUtils.isNetworkAvailable(this)) {
             showToastRes(R.string.network_error);
         } else {
@@ -204,9 +204,9 @@ public class MemberListActivity extends BaseActivity {
             params.put("id", groupId);
             params.put("uid", members.get(selectedPosition + 1).getId());
             params.put("type", "2");
-            HttpClient.request("approveEGNumber", params, approveCallback);
+            HttpClient.request("approveEGNumber", params, removeCallback);
         }
     }
 
-    private ResponseCallback<String> approveCallback = new MemberListRemoveCallback(this);
+    private ResponseCallback<String> removeCallback = new MemberListRemoveCallback(this);
 }

@@ -109,7 +109,7 @@ public class MotoApplication extends Application {
 	private boolean busy = false;
 	
 	/***** MEMBER OBJECTS *****/
-	private LocationService logicManager;
+	private LocationService locationService;
 	private GroupChangeHandler groupHandler;
 	private ConnectionHandler connectionHandler;
 	PushService pushService;
@@ -122,7 +122,7 @@ public class MotoApplication extends Application {
 		// The map SDK is initialised first, before any screen can create a map.
 		SDKInitializer.initialize(getApplicationContext());
 		activities = new ArrayList<>();
-		logicManager = new LocationService(this);
+		locationService = new LocationService(this);
 		instance = this;
 
 		JPushInterface.init(this);
@@ -172,12 +172,12 @@ public class MotoApplication extends Application {
 	public void addLogicObserver(LocationListener observer) {
 		// The service holds one listener, so each call replaces the previous observer and starts
 		// the service again.
-		logicManager.setListener(observer);
-		logicManager.start();
+		locationService.setListener(observer);
+		locationService.start();
 	}
 
 	public void releaseLogic() {
-		logicManager.stop();
+		locationService.stop();
 	}
 
 	/***** PRIVATE HELPER METHODS *****/
@@ -309,7 +309,7 @@ public class MotoApplication extends Application {
 			// Error -1014 hands off to the logout handler; any other disconnect tries to log in
 			// again.
 			if (error == -1014) {
-				handler.sendEmptyMessage(0);
+				logoutHandler.sendEmptyMessage(0);
 			} else {
 				autoLogin();
 			}
@@ -381,6 +381,6 @@ public class MotoApplication extends Application {
 		}
 	}
 
-	private Handler handler = new LogoutHandler(this);
+	private Handler logoutHandler = new LogoutHandler(this);
 
 }

@@ -333,7 +333,7 @@ public class PersonActivity extends BaseActivity implements View.OnClickListener
 		startActivity(addRequest);
 	}
 
-	final void approveContact() {
+	final void deleteFriend() {
 		if (!CommonUtils.isNetworkAvailable(this))
 			showToastRes(R.string.network_error);
 		else {
@@ -348,7 +348,7 @@ public class PersonActivity extends BaseActivity implements View.OnClickListener
 			catch (Exception e) {
 				e.printStackTrace();
 			}
-			HttpClient.request("approveContact", params, approveCallback);
+			HttpClient.request("approveContact", params, deleteFriendCallback);
 		}
 	}
 
@@ -365,7 +365,7 @@ public class PersonActivity extends BaseActivity implements View.OnClickListener
 
 	private ResponseCallback<String> userInfoCallback = new PersonUserInfoCallback(this);
 
-	private ResponseCallback<String> approveCallback = new DeleteFriendCallback(this);
+	private ResponseCallback<String> deleteFriendCallback = new DeleteFriendCallback(this);
 
 	Handler handler = new PersonHandler(this);
 }

@@ -144,19 +144,19 @@ public class RideDetailActivity extends ForumDetailBaseActivity {
 				moreBtn.setText("显示全部骑行记录");
 			}
 		} else if (v.getId() == R.id.record_detail_head_delete) {
-			createExpressionPage(1);
+			editTopic(1);
 		} else if (v.getId() == R.id.record_detail_head_stick) {
 			if (isTop) {
-				createExpressionPage(4);
+				editTopic(4);
 			} else {
-				createExpressionPage(2);
+				editTopic(2);
 			}
 		} else if (v.getId() == R.id.record_detail_head_highlight) {
 			if (rideForum != null) {
 				if (rideForum.getIsessence() == 1) {
-					createExpressionPage(5);
+					editTopic(5);
 				} else {
-					createExpressionPage(3);
+					editTopic(3);
 				}
 			}
 		} else if (v.getId() == R.id.record_detail_head_reply) {
@@ -196,7 +196,7 @@ public class RideDetailActivity extends ForumDetailBaseActivity {
 	@Override
 	public void sendReply() {
 		if (validateReply()) {
-			newImageFileName();
+			uploadReply();
 		} else {
 			inputEdit.setHint("");
 		}
@@ -338,7 +338,7 @@ public class RideDetailActivity extends ForumDetailBaseActivity {
 						.equals("1")) {
 					isTop = true;
 				}
-				bindListeners();
+				showManagerActions();
 			}
 			List replyResults = (List) new Gson()
 					.fromJson(
@@ -366,7 +366,7 @@ public class RideDetailActivity extends ForumDetailBaseActivity {
 	 * Needs rideForum to be loaded; it is called from reply-list parsing, so it assumes the topic
 	 * detail was parsed first.
 	 */
-	private void bindListeners() {
+	private void showManagerActions() {
 		stickView.setVisibility(View.VISIBLE);
 		highlightView.setVisibility(View.VISIBLE);
 		if (rideForum.getIsessence() == 1) {
@@ -421,7 +421,7 @@ public class RideDetailActivity extends ForumDetailBaseActivity {
 		}
 	}
 
-	private void newImageFileName() {
+	private void uploadReply() {
 		// A null topicId throws here, and an empty one skips sending.
 		if (!topicId.equals("")) {
 			showLoading();
@@ -450,7 +450,7 @@ public class RideDetailActivity extends ForumDetailBaseActivity {
 	 * 
 	 * @param type 1:删除 2:置顶 3:加精 4:取消置顶 5:取消加精
 	 */
-	private void createExpressionPage(int type) {
+	private void editTopic(int type) {
 		if (rideForum != null) {
 			if (!CommonUtils.isNetworkAvailable(this)) {
 				showToast(R.string.network_error);

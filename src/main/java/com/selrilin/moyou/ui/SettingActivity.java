@@ -219,7 +219,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 	
 	boolean modified = false;
 
-	final void refreshUserInfo() {
+	final void logout() {
 		MotoApplication.getInstance().stopPush();
 		MotoApplication.getInstance().logout(new SettingLogoutCallback(this));
 	}

@@ -15,6 +15,6 @@ class SettingExitConfirmListener implements SelectListener {
 
     @Override
     public void onSelect(int position) {
-        activity.refreshUserInfo();
+        activity.logout();
     }
 }

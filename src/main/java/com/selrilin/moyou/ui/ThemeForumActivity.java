@@ -52,7 +52,7 @@ public class ThemeForumActivity extends BaseActivity implements
 	private TextView countText;
 	private TextView lastTab;
 	private TextView allTab;
-	private TextView bindForumInfo;
+	private TextView eliteTab;
 	private int forumIndex;
 	private ForumEntity forum;
 	private ImageView logoImage;
@@ -101,7 +101,7 @@ public class ThemeForumActivity extends BaseActivity implements
 		viewPager = (ViewPager) findViewById(R.id.pager);
 		stickyView = findViewById(R.id.sticky);
 		allTab = (TextView) stickyView.findViewById(R.id.theme_forum_tab_all);
-		bindForumInfo = (TextView) stickyView
+		eliteTab = (TextView) stickyView
 				.findViewById(R.id.theme_forum_tab_elite);
 		lastTab = (TextView) stickyView
 				.findViewById(R.id.theme_forum_tab_last);
@@ -135,7 +135,7 @@ public class ThemeForumActivity extends BaseActivity implements
 
 	private void initListeners() {
 		allTab.setOnClickListener(tabClickListener);
-		bindForumInfo.setOnClickListener(tabClickListener);
+		eliteTab.setOnClickListener(tabClickListener);
 		lastTab.setOnClickListener(tabClickListener);
 
 		clearTabSelection();
@@ -166,7 +166,7 @@ public class ThemeForumActivity extends BaseActivity implements
 				break;
 			case 2:
 				hideLoading();
-				bindForumInfo.setSelected(true);
+				eliteTab.setSelected(true);
 				viewPager.setCurrentItem(2);
 				break;
 			}
@@ -179,11 +179,11 @@ public class ThemeForumActivity extends BaseActivity implements
 
 	private void clearTabSelection() {
 		allTab.setSelected(false);
-		bindForumInfo.setSelected(false);
+		eliteTab.setSelected(false);
 		lastTab.setSelected(false);
 	}
 
-	public void forumClick(View v) {
+	public void publishClick(View v) {
 		if (forum != null) {
 			Intent intent = new Intent(ThemeForumActivity.this,
 					PublishActivity.class);

@@ -15,6 +15,6 @@ class ThemeForumPublishClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        activity.forumClick(view);
+        activity.publishClick(view);
     }
 }

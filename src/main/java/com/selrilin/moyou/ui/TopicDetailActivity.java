@@ -75,8 +75,8 @@ public class TopicDetailActivity extends BaseActivity implements View.OnClickLis
 	ResponseCallback<String> editCallback = new TopicDetailOpCallback(this);
 
 	Handler mainHandler = new TopicDetailHandler(this);
-	Handler uiHandler = new TopicDetailOpHandler(this);
-	Handler delayHandler = new TopicDetailReplyHandler(this);
+	Handler editHandler = new TopicDetailOpHandler(this);
+	Handler replyHandler = new TopicDetailReplyHandler(this);
 
 	boolean loadingMore = false;
 	int pageIndex = 1;

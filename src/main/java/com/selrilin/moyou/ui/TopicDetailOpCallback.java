@@ -17,16 +17,16 @@ class TopicDetailOpCallback extends ResponseCallback<String> {
 
     @Override
     public void onSuccess(String data) {
-        // Codes 15/16 go to uiHandler, separate from the same codes on mainHandler and
-        // delayHandler.
-        Message msg = activity.uiHandler.obtainMessage();
+        // Codes 15/16 go to editHandler, separate from the same codes on mainHandler and
+        // replyHandler.
+        Message msg = activity.editHandler.obtainMessage();
         msg.what = 15;
         msg.obj = data;
-        activity.uiHandler.sendMessage(msg);
+        activity.editHandler.sendMessage(msg);
     }
 
     @Override
     public void onFailure(IOException e) {
-        activity.uiHandler.sendEmptyMessage(16);
+        activity.editHandler.sendEmptyMessage(16);
     }
 }

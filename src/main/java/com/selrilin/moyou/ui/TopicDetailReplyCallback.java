@@ -17,17 +17,17 @@ class TopicDetailReplyCallback extends ResponseCallback<String> {
 
     @Override
     public void onSuccess(String data) {
-        // The base onSuccess runs first. Codes 15/16 go to delayHandler, so they stay separate
+        // The base onSuccess runs first. Codes 15/16 go to replyHandler, so they stay separate
         // from the list's 15/16 on mainHandler.
         super.onSuccess(data);
-        Message msg = activity.delayHandler.obtainMessage();
+        Message msg = activity.replyHandler.obtainMessage();
         msg.what = 15;
         msg.obj = data;
-        activity.delayHandler.sendMessage(msg);
+        activity.replyHandler.sendMessage(msg);
     }
 
     @Override
     public void onFailure(IOException e) {
-        activity.delayHandler.sendEmptyMessage(16);
+        activity.replyHandler.sendEmptyMessage(16);
     }
 }

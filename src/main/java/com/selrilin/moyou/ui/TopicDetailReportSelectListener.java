@@ -6,19 +6,19 @@ import com.selrilin.moyou.callback.SelectListener;
 class TopicDetailReportSelectListener implements SelectListener {
 
     final TopicDetailActivity activity;
-    final int first, second;
+    final int position, type;
 
-    TopicDetailReportSelectListener(TopicDetailActivity activity, int first,
-            int second) {
+    TopicDetailReportSelectListener(TopicDetailActivity activity, int position,
+            int type) {
         this.activity = activity;
-        this.first = first;
-        this.second = second;
+        this.position = position;
+        this.type = type;
     }
 
     @Override
-    public void onSelect(int pos) {
-        // Passes the first and second values fixed at construction, plus the selected position, to
+    public void onSelect(int reason) {
+        // Passes the position and type fixed at construction, plus the selected reason, to
         // submitReport.
-        activity.submitReport(first, second, pos);
+        activity.submitReport(position, type, reason);
     }
 }

@@ -98,7 +98,7 @@ public class MemberListAdapter extends BaseAdapter implements View.OnClickListen
 			holder.distance.setText(member.getDistance());
 			holder.time.setText(CommonUtils.formatTimeAgoFromString(member.getOptime()));
 			// The tag holds the list position, which is one less than the index in members;
-			// approveMember receives this unshifted value.
+			// removeMember receives this unshifted value.
 			holder.rejectButton.setTag(position);
 			if(selectMode){
 				holder.rejectButton.setVisibility(View.VISIBLE);
@@ -114,7 +114,7 @@ public class MemberListAdapter extends BaseAdapter implements View.OnClickListen
 		try {
 			// A null tag raises NullPointerException, which this catch does not handle.
 			int position = Integer.parseInt(v.getTag().toString());
-			activity.approveMember(position);
+			activity.removeMember(position);
 		}catch (NumberFormatException e){
 			e.printStackTrace();
 		}

@@ -13,9 +13,9 @@ class PersonDialogCallback implements SelectListener{
 	@Override
 	public void onSelect(int position) {
 		if (personActivity.user != null) {
-			// Position 1 approves the contact. Every other position opens the report dialog.
+			// Position 1 deletes the friend. Every other position opens the report dialog.
 			if (position == 1) {
-				personActivity.approveContact();
+				personActivity.deleteFriend();
 			} else {
 				personActivity.showReportDialog();
 			}
