@@ -19,11 +19,11 @@ class MapHandler extends Handler {
         this.activity.hideLoading();
         switch (msg.what) {
             case 15:
-                final String add = msg.obj.toString();
-                if (this.activity.checkResponse(add)) {
+                final String response = msg.obj.toString();
+                if (this.activity.checkResponse(response)) {
                     // Matches "result":1 only when it is the closing field of the JSON; otherwise
                     // nothing is shown at all.
-                    if (add.contains("\"result\":1}")) {
+                    if (response.contains("\"result\":1}")) {
                         this.activity.showToast("保存成功!");
                         final Intent intent = new Intent();
                         intent.putExtra("new_value", this.activity.address);

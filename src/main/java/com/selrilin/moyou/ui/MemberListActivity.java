@@ -149,13 +149,13 @@ public class MemberListActivity extends BaseActivity {
 	 * total as they were.
 	 */
 	void parseMembers(String jsonStr) {
-		JSONObject obj;
+		JSONObject json;
 		try {
-			obj = new JSONObject(jsonStr);
-			total = obj.optInt("total");
-			List<ContactsEntity> temp = new Gson().fromJson(obj.optString("list"), new MemberListTypeToken(this).getType());
-			if (temp != null) {
-				members.addAll(temp);
+			json = new JSONObject(jsonStr);
+			total = json.optInt("total");
+			List<ContactsEntity> loaded = new Gson().fromJson(json.optString("list"), new MemberListTypeToken(this).getType());
+			if (loaded != null) {
+				members.addAll(loaded);
 				bindFirstMember();
 			}
 			adapter.notifyDataSetChanged();

@@ -19,18 +19,18 @@ class MemberListHandler extends Handler {
         this.activity.hideLoading();
         switch (msg.what) {
             case 15:
-                final String groupReason = msg.obj.toString();
-                if (this.activity.checkResponse(groupReason)) {
-                    this.activity.parseMembers(groupReason);
+                final String membersResponse = msg.obj.toString();
+                if (this.activity.checkResponse(membersResponse)) {
+                    this.activity.parseMembers(membersResponse);
                 }
                 break;
             case 16:
                 this.activity.showToast("获取失败");
                 break;
             case 1:
-                final String msgRes = msg.obj.toString();
-                if (this.activity.checkResponse(msgRes)) {
-                    if (msgRes.contains("\"result\":1")) {
+                final String removeResponse = msg.obj.toString();
+                if (this.activity.checkResponse(removeResponse)) {
+                    if (removeResponse.contains("\"result\":1")) {
                         this.activity.showToast("剔出成功");
                         if (this.activity.selectedPosition != -1) {
                             // The +1 offset skips member 0, which is shown apart from the list;

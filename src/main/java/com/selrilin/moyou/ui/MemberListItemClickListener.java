@@ -18,11 +18,11 @@ class MemberListItemClickListener implements AdapterView.OnItemClickListener {
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         try {
             // The position is used directly as the members index; the first member's offset is not
             // applied here.
-            final ContactsEntity e = this.activity.members.get(i);
+            final ContactsEntity e = this.activity.members.get(position);
             if (e != null) {
                 final Intent pIntent = new Intent();
                 pIntent.putExtra("id", e.getId());

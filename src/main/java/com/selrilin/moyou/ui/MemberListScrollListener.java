@@ -17,8 +17,8 @@ class MemberListScrollListener implements AbsListView.OnScrollListener {
     }
 
     @Override
-    public void onScrollStateChanged(AbsListView absListView, int i) {
-        switch (i) {
+    public void onScrollStateChanged(AbsListView absListView, int scrollState) {
+        switch (scrollState) {
             case SCROLL_STATE_IDLE:
                 ImageLoader.getInstance().resume();
                 // Triggers when the last visible row is the final item (getCount()-1) and the list
@@ -39,7 +39,7 @@ class MemberListScrollListener implements AbsListView.OnScrollListener {
     }
 
     @Override
-    public void onScroll(AbsListView absListView, int i, int i1, int i2) {
+    public void onScroll(AbsListView absListView, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
 
     }
 

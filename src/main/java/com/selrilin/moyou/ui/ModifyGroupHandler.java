@@ -19,11 +19,11 @@ class ModifyGroupHandler extends Handler {
         this.activity.hideLoading();
         switch (msg.what) {
             case 15:
-                final String add = msg.obj.toString();
-                if (this.activity.checkResponse(add)) {
+                final String response = msg.obj.toString();
+                if (this.activity.checkResponse(response)) {
                     // Success must be the trailing "result":1}; any other body does nothing, with
                     // no toast.
-                    if (add.contains("\"result\":1}")) {
+                    if (response.contains("\"result\":1}")) {
                         this.activity.showToast("保存成功!");
                         final Intent intent = new Intent();
                         intent.putExtra("new_value", this.activity.inputView.getText().toString());

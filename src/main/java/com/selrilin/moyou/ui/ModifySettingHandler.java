@@ -19,9 +19,9 @@ class ModifySettingHandler extends Handler {
         this.activity.hideLoading();
         switch (msg.what) {
             case 15:
-                final String add = msg.obj.toString();
-                if (this.activity.checkResponse(add)) {
-                    if (add.contains("\"result\":1}")) {
+                final String response = msg.obj.toString();
+                if (this.activity.checkResponse(response)) {
+                    if (response.contains("\"result\":1}")) {
                         this.activity.showToast("保存成功!");
                         final Intent intent = new Intent();
                         intent.putExtra("new_value", this.activity.inputView.getText().toString());

@@ -270,9 +270,9 @@ public class PersonActivity extends BaseActivity implements View.OnClickListener
 		headImg.setId("");
 		pics.add(headImg);
 		try {
-			JSONObject json2 = new JSONObject(result);
-			if (json2.has("engine")) {
-				List<EngineEntity> engines = gson.fromJson(json2.optString("engine"), new PersonEngineListTypeToken(this).getType());
+			JSONObject json = new JSONObject(result);
+			if (json.has("engine")) {
+				List<EngineEntity> engines = gson.fromJson(json.optString("engine"), new PersonEngineListTypeToken(this).getType());
 
 				if (engines != null && engines.size() > 0) {
 					EngineEntity engine = (EngineEntity) engines.get(0);
@@ -288,9 +288,9 @@ public class PersonActivity extends BaseActivity implements View.OnClickListener
 		ImageListAdapter imageAdapter = new ImageListAdapter(this, pics, imageWidth);
 		imagesGrid.setAdapter(imageAdapter);
 		try {
-			JSONObject json3 = new JSONObject(result);
-			if (json3.has("eg")) {
-				List contacts = gson.fromJson(json3.optString("eg"), new PersonContactsListTypeToken(this).getType());
+			JSONObject json = new JSONObject(result);
+			if (json.has("eg")) {
+				List contacts = gson.fromJson(json.optString("eg"), new PersonContactsListTypeToken(this).getType());
 
 				if (contacts != null && contacts.size() > 0) {
 					ContactsAdapter contactsAdapter = new ContactsAdapter(this, contacts);
@@ -305,9 +305,9 @@ public class PersonActivity extends BaseActivity implements View.OnClickListener
 		}
 
 		try {
-			JSONObject json4 = new JSONObject(result);
-			if (json4.has("bar")) {
-				List forums = gson.fromJson(json4.optString("bar"), new ForumListTypeToken(this).getType());
+			JSONObject json = new JSONObject(result);
+			if (json.has("bar")) {
+				List forums = gson.fromJson(json.optString("bar"), new ForumListTypeToken(this).getType());
 
 				if (forums != null && forums.size() > 0) {
 					// The forum section starts hidden in initViews and appears only when at least

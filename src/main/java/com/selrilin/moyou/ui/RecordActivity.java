@@ -464,28 +464,28 @@ public class RecordActivity extends BaseActivity implements View.OnClickListener
 		}
 
 		@Override
-		public float getInterpolation(float paramFloat) {
+		public float getInterpolation(float input) {
 			if (highSpeedText != null) {
 				highSpeedText.setText(""
 						+ (int) (animFromSpeed + (highSpeed - animFromSpeed)
-								* paramFloat));
+								* input));
 			}
-			return super.getInterpolation(paramFloat);
+			return super.getInterpolation(input);
 		}
 	}
 
 	@Override
-	public boolean onKeyDown(int paramInt, KeyEvent paramKeyEvent) {
-		boolean isBack = true;
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
+		boolean handled = true;
 		// Key code 4 is Back. During a ride it asks for confirmation instead of closing.
-		if ((paramInt == 4) && (recordState != 0)) {
+		if ((keyCode == 4) && (recordState != 0)) {
 			confirmExit();
-			isBack = false;
+			handled = false;
 		} else {
-			isBack = super.onKeyDown(paramInt, paramKeyEvent);
+			handled = super.onKeyDown(keyCode, event);
 		}
 
-		return isBack;
+		return handled;
 	}
 
 

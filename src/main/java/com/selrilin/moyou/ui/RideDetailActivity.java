@@ -284,8 +284,8 @@ public class RideDetailActivity extends ForumDetailBaseActivity {
 
 	void parseTopicDetail(String data) {
 		try {
-			JSONObject data1 = new JSONObject(data);
-			rideForum = new Gson().fromJson(data1.optString("topic"),
+			JSONObject json = new JSONObject(data);
+			rideForum = new Gson().fromJson(json.optString("topic"),
 					RideForumEntity.class);
 			if (rideForum != null) {
 				setTitle(rideForum.getBarname());
@@ -300,7 +300,7 @@ public class RideDetailActivity extends ForumDetailBaseActivity {
 			// 个人信息
 			setupContent();
 			// 成就列表
-			List achieves = (List) new Gson().fromJson(data1
+			List achieves = (List) new Gson().fromJson(json
 					.optString("achieves"), new AchieveListTypeToken(this)
 					.getType());
 			if (achieves != null && achieves.size() > 0) {
@@ -325,7 +325,7 @@ public class RideDetailActivity extends ForumDetailBaseActivity {
 	void parseReplyList(String data) {
 		try {
 			JSONObject jObject = new JSONObject(data);
-			String datas = jObject.optString("list");
+			String listJson = jObject.optString("list");
 			String manager = jObject.optString("ismanager");
 			// Only manager responses set isTop and show the stick and highlight controls, so for
 			// other users isTop stays false.
@@ -342,7 +342,7 @@ public class RideDetailActivity extends ForumDetailBaseActivity {
 			}
 			List replyResults = (List) new Gson()
 					.fromJson(
-							datas,
+							listJson,
 							new RideReplyListTypeToken(
 									RideDetailActivity.this).getType());
 			// The manager flag is passed to the adapter on every page, even when the page holds no

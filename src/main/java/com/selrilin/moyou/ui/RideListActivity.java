@@ -165,11 +165,11 @@ public class RideListActivity extends BaseActivity {
 			JSONObject data = new JSONObject(result);
 			// The total is kept for loadMore; a missing field gives 0, which stops paging.
 			totalCount = data.optInt("total");
-			List<RideEntity> result1 = new Gson().fromJson(
+			List<RideEntity> loaded = new Gson().fromJson(
 					data.optString("list"),
 					new RideListTypeToken(this).getType());
-			if (result1 != null) {
-				rides.addAll(result1);
+			if (loaded != null) {
+				rides.addAll(loaded);
 				adapter.notifyDataSetChanged();
 			}
 		} catch (Exception e) {

@@ -147,10 +147,10 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 			case R.id.setting_nickname_rl:	// 点击昵称
 				
 				attribute = "nickName";
-				Intent intent2 = new Intent(this, ModifySettingActivity.class);
-				intent2.putExtra("attribute", attribute);
-				intent2.putExtra("value", user.getNickName());
-				startActivityForResult(intent2, REQUEST_NICKNAME_SIGN);
+				Intent nicknameIntent = new Intent(this, ModifySettingActivity.class);
+				nicknameIntent.putExtra("attribute", attribute);
+				nicknameIntent.putExtra("value", user.getNickName());
+				startActivityForResult(nicknameIntent, REQUEST_NICKNAME_SIGN);
 				break;
 				
 			case R.id.setting_sign_rl:	// 点击签名

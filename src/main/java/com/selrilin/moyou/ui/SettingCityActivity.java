@@ -269,13 +269,13 @@ public class SettingCityActivity extends BaseActivity implements View.OnClickLis
 	 * stream.
 	 */
 	public static String readStream(InputStream inStream) throws Exception{
-        ByteArrayOutputStream outSteam = new ByteArrayOutputStream();
+        ByteArrayOutputStream outStream = new ByteArrayOutputStream();
         byte[] buffer = new byte[4096];
         int len = -1;
         while((len = inStream.read(buffer, 0, buffer.length)) != -1){
-            outSteam.write(buffer, 0, len);
+            outStream.write(buffer, 0, len);
         }
-        byte[] data = outSteam.toByteArray();
+        byte[] data = outStream.toByteArray();
         return new String(data, "UTF-8");
     }
 
@@ -285,49 +285,49 @@ public class SettingCityActivity extends BaseActivity implements View.OnClickLis
 	 */
 	private void parseCityList() {
 		try {
-			JSONArray cities = cityJson.getJSONArray("citylist");
-			for (int i = 0; i < cities.length(); i++) {
-				JSONObject city = cities.getJSONObject(i);
-				String name = city.getString("p");
+			JSONArray provinceArray = cityJson.getJSONArray("citylist");
+			for (int i = 0; i < provinceArray.length(); i++) {
+				JSONObject provinceObject = provinceArray.getJSONObject(i);
+				String name = provinceObject.getString("p");
 				ForumEntity2 province = new ForumEntity2();
 				province.setName(name);
-				JSONArray districtJson;
+				JSONArray cityArray;
 				try {
-					districtJson = city.getJSONArray("c");
+					cityArray = provinceObject.getJSONArray("c");
 				} catch (Exception e) {
 					continue;
 				}
-				List<AlbumEntity> district_list = new ArrayList<>();
-				for (int k = 0; k < districtJson.length(); k++) {
-					JSONObject district = districtJson.getJSONObject(k);
-					String district_name = district.getString("n");
-					AlbumEntity u = new AlbumEntity();
-					u.setTitle(district_name);
-					List<PicEntity2> pic_list = new ArrayList<>();
-					// A district with no "a" gets one "----" entry. A malformed "a" keeps the
+				List<AlbumEntity> cityList = new ArrayList<>();
+				for (int k = 0; k < cityArray.length(); k++) {
+					JSONObject cityObject = cityArray.getJSONObject(k);
+					String cityName = cityObject.getString("n");
+					AlbumEntity city = new AlbumEntity();
+					city.setTitle(cityName);
+					List<PicEntity2> areaList = new ArrayList<>();
+					// A city with no "a" gets one "----" entry. A malformed "a" keeps the
 					// entries read before the error.
-					if (district.has("a")) {
+					if (cityObject.has("a")) {
 						try {
-							JSONArray pics = district.getJSONArray("a");
-							for (int j = 0; j < pics.length(); j++) {
-								JSONObject pic = pics.getJSONObject(j);
-								String pic_name = pic.getString("s");
-								PicEntity2 p = new PicEntity2();
-								p.setUrl(pic_name);
-								pic_list.add(p);
+							JSONArray areaArray = cityObject.getJSONArray("a");
+							for (int j = 0; j < areaArray.length(); j++) {
+								JSONObject areaObject = areaArray.getJSONObject(j);
+								String areaName = areaObject.getString("s");
+								PicEntity2 area = new PicEntity2();
+								area.setUrl(areaName);
+								areaList.add(area);
 							}
 						} catch (Exception e) {
 
 						}
 					} else {
-						PicEntity2 p = new PicEntity2();
-						p.setUrl("----");
-						pic_list.add(p);
+						PicEntity2 area = new PicEntity2();
+						area.setUrl("----");
+						areaList.add(area);
 					}
-					u.setPics(pic_list);
-					district_list.add(u);
+					city.setPics(areaList);
+					cityList.add(city);
 				}
-				province.setAlbums(district_list);
+				province.setAlbums(cityList);
 				provinces.add(province);
 			}
 		} catch (JSONException e) {

@@ -48,8 +48,8 @@ class SettingHandler extends Handler {
                 }
                 break;
             case 1:
-                String response1 = msg.obj.toString();
-                if (activity.checkResponse(response1) && response1.contains("\"result\":1")) {
+                String bindResponse = msg.obj.toString();
+                if (activity.checkResponse(bindResponse) && bindResponse.contains("\"result\":1")) {
                     //绑定成功
                     activity.user.setIsbind(1);
                     activity.modified = true;
@@ -60,8 +60,8 @@ class SettingHandler extends Handler {
                 activity.showToast("绑定失败");
                 break;
             case 3:
-                String response2 = msg.obj.toString();
-                if (activity.checkResponse(response2) && response2.contains("\"result\":1")) {
+                String unbindResponse = msg.obj.toString();
+                if (activity.checkResponse(unbindResponse) && unbindResponse.contains("\"result\":1")) {
                     //解绑成功
                     activity.user.setIsbind(0);
                     activity.updateQqBindText();
@@ -72,10 +72,10 @@ class SettingHandler extends Handler {
                 activity.showToast("解绑失败");
                 break;
             case 5:
-                String response3 = msg.obj.toString();
+                String saveResponse = msg.obj.toString();
                 // This check requires the closing brace right after 1, stricter than the other
                 // cases.
-                if (activity.checkResponse(response3) && response3.contains("\"result\":1}")) {
+                if (activity.checkResponse(saveResponse) && saveResponse.contains("\"result\":1}")) {
                     activity.showToast("保存成功!");
 
                     // Sex is flipped locally instead of read from the reply, so it assumes the

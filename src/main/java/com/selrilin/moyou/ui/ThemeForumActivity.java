@@ -429,15 +429,15 @@ public class ThemeForumActivity extends BaseActivity implements
 
 			// Pages are created with 0, 3 and 1, in the order the tabs use.
 			fragments = new ArrayList<ForumBaseFragment>();
-			ForumBaseFragment lastFragment = ForumBaseFragment.newInstance(0,
+			ForumBaseFragment allFragment = ForumBaseFragment.newInstance(0,
 					forum);
-			ForumBaseFragment eliteFragment = ForumBaseFragment.newInstance(3,
+			ForumBaseFragment lastFragment = ForumBaseFragment.newInstance(3,
 					forum);
-			ForumBaseFragment allFragment = ForumBaseFragment.newInstance(1,
+			ForumBaseFragment eliteFragment = ForumBaseFragment.newInstance(1,
 					forum);
+			fragments.add(allFragment);
 			fragments.add(lastFragment);
 			fragments.add(eliteFragment);
-			fragments.add(allFragment);
 			pagerAdapter = new ForumPagerAdapter(getSupportFragmentManager());
 			viewPager.setAdapter(pagerAdapter);
 			viewPager.setOffscreenPageLimit(3);

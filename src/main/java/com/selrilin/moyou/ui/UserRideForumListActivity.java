@@ -214,12 +214,12 @@ public class UserRideForumListActivity extends BaseActivity {
 		try {
 			JSONObject data = new JSONObject(result);
 			totalCount = data.optInt("total");
-			List<RideForumEntity> result1 = new Gson().fromJson(
+			List<RideForumEntity> loaded = new Gson().fromJson(
 					data.optString("list"),
 					new RideForumListTypeToken(this).getType());
 			// Appends to the list; a parse failure is swallowed and the list stays unchanged.
-			if (result1 != null) {
-				forums.addAll(result1);
+			if (loaded != null) {
+				forums.addAll(loaded);
 				adapter.notifyDataSetChanged();
 			}
 		} catch (Exception e) {
