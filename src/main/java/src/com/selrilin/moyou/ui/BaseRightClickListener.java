@@ -15,7 +15,7 @@ class BaseRightClickListener implements OnClickListener{
 	}
 
 	@Override
-	public void onClick(View arg0) {
-		baseActivity.rightClick(arg0);
+	public void onClick(View view) {
+		baseActivity.rightClick(view);
 	}
 }

@@ -33,10 +33,10 @@ class ChatNotifyListener implements OnMessageNotifyListener {
 		Logger.log("onNewMessageNotify");
 		// Stays "" when the message has no msg_attribute, so the text then has no "nickName:"
 		// prefix.
-		String username = "";
+		String text = "";
 		try {
 			JSONObject jsonObject = message.getJSONObjectAttribute("msg_attribute");
-			username = jsonObject.optString("nickName")+":";
+			text = jsonObject.optString("nickName")+":";
 		} catch (EaseMobException e) {//用户发送消息时没有自定义attribute
 			
 		}
@@ -44,16 +44,16 @@ class ChatNotifyListener implements OnMessageNotifyListener {
 		// nickname prefix, or "".
 		switch (message.getType()) {
 		case IMAGE: // 图片消息
-			username += "图片消息";
+			text += "图片消息";
 			break;
 		case TXT: // 文本消息
-			username += ((TextMessageBody)message.getBody()).getMessage();
+			text += ((TextMessageBody)message.getBody()).getMessage();
 			break;
 		case VOICE: // 语音消息
-			username += "语音消息";
+			text += "语音消息";
 			break;
 		}
-		return username;
+		return text;
 	}
 
 	@Override

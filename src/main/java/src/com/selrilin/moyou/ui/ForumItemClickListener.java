@@ -16,11 +16,11 @@ class ForumItemClickListener implements OnItemClickListener {
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-			long arg3) {
+	public void onItemClick(AdapterView<?> parent, View view, int position,
+			long id) {
 		// A null item opens nothing. The entity goes through a Serializable Bundle under "data".
 		ForumEntity entity = (ForumEntity) personActivity.forumList
-				.getAdapter().getItem(arg2);
+				.getAdapter().getItem(position);
 		if (entity != null) {
 			Intent intent = new Intent();
 			intent.setClass(personActivity, ThemeForumActivity.class);

@@ -15,11 +15,11 @@ class GroupItemClickListener implements OnItemClickListener {
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-			long arg3) {
+	public void onItemClick(AdapterView<?> parent, View view, int position,
+			long id) {
 		// A null item opens nothing.
 		ContactsEntity selectedContacts = (ContactsEntity) personActivity.groupList
-				.getAdapter().getItem(arg2);
+				.getAdapter().getItem(position);
 		if (selectedContacts != null) {
 			Intent intent = new Intent(personActivity, GroupDetailActivity.class);
 			intent.putExtra("groupId", selectedContacts.getId());

@@ -15,11 +15,11 @@ class PublishCallback extends ResponseCallback<String> {
 	}
 
 	@Override
-	public void onSuccess(String arg0) {
-		super.onSuccess(arg0);
+	public void onSuccess(String response) {
+		super.onSuccess(response);
 		Message msg = this.publishActivity.handler.obtainMessage();
 		msg.what = 1;
-		msg.obj = arg0;
+		msg.obj = response;
 		this.publishActivity.handler.sendMessage(msg);
 	}
 

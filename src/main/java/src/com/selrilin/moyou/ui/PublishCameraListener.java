@@ -15,7 +15,7 @@ class PublishCameraListener implements OnClickListener {
 	 * This button takes a photo.
 	 */
 	@Override
-	public void onClick(DialogInterface dialog, int arg1) {
+	public void onClick(DialogInterface dialog, int which) {
 		dialog.dismiss();
 		this.publishActivity.takePhoto();
 	}

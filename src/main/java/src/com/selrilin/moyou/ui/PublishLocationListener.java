@@ -16,9 +16,9 @@ class PublishLocationListener implements LocationListener{
 	 * Each location fix overwrites the stored coordinates and uploads them.
 	 */
 	@Override
-	public void onReceiveLocation(BDLocation arg0) {
-		this.publishActivity.lat = arg0.getLatitude();
-		this.publishActivity.lng = arg0.getLongitude();
+	public void onReceiveLocation(BDLocation location) {
+		this.publishActivity.lat = location.getLatitude();
+		this.publishActivity.lng = location.getLongitude();
 		CoordinateReporter.uploadCoordinate(this.publishActivity,
 				this.publishActivity.lat, this.publishActivity.lng);
 	}

@@ -15,9 +15,9 @@ class RegisterQqLoginCallback extends ResponseCallback<JSONObject> {
 	}
 
 	@Override
-	public void onSuccess(JSONObject arg0) {
-		super.onSuccess(arg0);
-		this.registerActivity.qqUserInfo = arg0;
+	public void onSuccess(JSONObject userInfo) {
+		super.onSuccess(userInfo);
+		this.registerActivity.qqUserInfo = userInfo;
 		this.registerActivity.submitThirdLogin();
 	}
 
