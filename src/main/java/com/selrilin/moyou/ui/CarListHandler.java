@@ -3,7 +3,6 @@ package com.selrilin.moyou.ui;
 import android.os.Handler;
 import android.os.Message;
 
-import com.selrilin.moyou.entity.EngineEntity;
 import com.selrilin.moyou.entity.UserEntity;
 import com.selrilin.moyou.utils.PreferencesUtil;
 
@@ -45,20 +44,20 @@ class CarListHandler extends Handler {
                     // shown.
                     int praisePosition = msg.arg1;
                     if (praisePosition != -1) {
-                        ((EngineEntity) activity.engines.get(praisePosition)).setNum(((EngineEntity) activity.engines.get(praisePosition)).getNum() + 1);
-                        ((EngineEntity) activity.engines.get(praisePosition)).setIspraise(1);
+                        activity.engines.get(praisePosition).setNum(activity.engines.get(praisePosition).getNum() + 1);
+                        activity.engines.get(praisePosition).setIspraise(1);
                         // The current user is built from stored preferences and inserted at index
                         // 0, so the newest praiser is listed first.
                         UserEntity user = new UserEntity();
                         user.setNickName(PreferencesUtil.getString(activity, "user_nickname"));
                         user.setId(PreferencesUtil.getString(activity, "user_id"));
-                        List<UserEntity> ulist = ((EngineEntity) activity.engines.get(praisePosition)).getUlist();
+                        List<UserEntity> ulist = activity.engines.get(praisePosition).getUlist();
                         // A row with no praise list yet gets a new one.
                         if (ulist == null) {
                             ulist = new ArrayList<>();
                         }
                         ulist.add(0, user);
-                        ((EngineEntity) activity.engines.get(praisePosition)).setUlist(ulist);
+                        activity.engines.get(praisePosition).setUlist(ulist);
                         // The count, the praised flag and the user list are all set before this
                         // single refresh.
                         activity.adapter.notifyDataSetChanged();

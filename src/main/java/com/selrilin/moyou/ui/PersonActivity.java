@@ -246,10 +246,10 @@ public class PersonActivity extends BaseActivity implements View.OnClickListener
 						if (pic != null && pic.size() >= 1) {
 							// An empty first picture URL hides the thumbnail instead of loading
 							// it.
-							if (((PicEntity) pic.get(0)).getUrl().equals(""))
+							if (pic.get(0).getUrl().equals(""))
 								lastInvitationImage.setVisibility(View.GONE);
 							else
-								ImageLoaderUtil.getInstance().displayRoundedImage(lastInvitationImage, ((PicEntity) pic.get(0)).getUrl(), R.drawable.defualt, 5);
+								ImageLoaderUtil.getInstance().displayRoundedImage(lastInvitationImage, pic.get(0).getUrl(), R.drawable.defualt, 5);
 						}
 						else
 							lastInvitationImage.setVisibility(View.GONE);
@@ -275,7 +275,7 @@ public class PersonActivity extends BaseActivity implements View.OnClickListener
 				List<EngineEntity> engines = gson.fromJson(json.optString("engine"), new PersonEngineListTypeToken(this).getType());
 
 				if (engines != null && engines.size() > 0) {
-					EngineEntity engine = (EngineEntity) engines.get(0);
+					EngineEntity engine = engines.get(0);
 					pics.addAll(engine.getPics());
 					carText.setText(engine.getModels());
 				}

@@ -13,7 +13,6 @@ import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.selrilin.moyou.R;
-import com.selrilin.moyou.entity.PicEntity;
 import com.selrilin.moyou.entity.RideForumEntity;
 import com.selrilin.moyou.entity.UserEntity;
 import com.selrilin.moyou.http.HttpClient;
@@ -217,7 +216,7 @@ public class RideDetailActivity extends ForumDetailBaseActivity {
 			// The first picture, when there is one, becomes the share image; otherwise the image
 			// URL stays empty.
 			if (rideForum.getPics() != null && rideForum.getPics().size() > 0) {
-				imgUrl = ((PicEntity) rideForum.getPics().get(0)).getUrl();
+				imgUrl = rideForum.getPics().get(0).getUrl();
 			}
 
 			String url = "http://3g.forum-site.example/topicsrun.php?id="
@@ -300,7 +299,7 @@ public class RideDetailActivity extends ForumDetailBaseActivity {
 			// 个人信息
 			setupContent();
 			// 成就列表
-			List achieves = (List) new Gson().fromJson(json
+			List achieves = new Gson().fromJson(json
 					.optString("achieves"), new AchieveListTypeToken(this)
 					.getType());
 			if (achieves != null && achieves.size() > 0) {
@@ -340,7 +339,7 @@ public class RideDetailActivity extends ForumDetailBaseActivity {
 				}
 				showManagerActions();
 			}
-			List replyResults = (List) new Gson()
+			List replyResults = new Gson()
 					.fromJson(
 							listJson,
 							new RideReplyListTypeToken(

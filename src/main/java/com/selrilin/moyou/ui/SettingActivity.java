@@ -347,7 +347,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 		// 处理结果
 		Bundle extras = data.getExtras();
 		if (extras != null) {
-			croppedBitmap = (Bitmap) extras.getParcelable("data");
+			croppedBitmap = extras.getParcelable("data");
 			uploadPortrait();
 		}
 	}
