@@ -13,6 +13,7 @@ import android.location.LocationManager;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.PowerManager;
+import android.provider.Settings;
 import android.support.v4.app.NotificationCompat;
 import android.view.KeyEvent;
 import android.view.View;
@@ -97,9 +98,9 @@ public class RecordActivity extends BaseActivity implements View.OnClickListener
 		bindViews();
 
 		// 初始化LocationManager
-		locationManager = (LocationManager) getSystemService("location");
+		locationManager = (LocationManager) getSystemService(LOCATION_SERVICE);
 
-		notificationManager = ((NotificationManager) getSystemService("notification"));
+		notificationManager = ((NotificationManager) getSystemService(NOTIFICATION_SERVICE));
 		toBigAnimation = AnimationUtils.loadAnimation(this, R.anim.to_big);
 		toSmallAnimation = AnimationUtils.loadAnimation(this, R.anim.to_small);
 
@@ -431,7 +432,7 @@ public class RecordActivity extends BaseActivity implements View.OnClickListener
 	 * 
 	 */
 	public final boolean isGpsEnabled() {
-		return locationManager.isProviderEnabled("gps");
+		return locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER);
 	}
 
 	/**
@@ -440,13 +441,13 @@ public class RecordActivity extends BaseActivity implements View.OnClickListener
 	public final void openGpsSettings() {
 		// Open GPS settings
 		Intent intent = new Intent();
-		intent.setAction("android.settings.LOCATION_SOURCE_SETTINGS");
+		intent.setAction(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
 		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		try {
 			startActivity(intent);
 		} catch (ActivityNotFoundException e) {
 			// Fail-safe open system settings
-			intent.setAction("android.settings.SETTINGS");
+			intent.setAction(Settings.ACTION_SETTINGS);
 			try {
 				startActivity(intent);
 			} catch (Exception ex) {
@@ -477,8 +478,8 @@ public class RecordActivity extends BaseActivity implements View.OnClickListener
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		boolean handled = true;
-		// Key code 4 is Back. During a ride it asks for confirmation instead of closing.
-		if ((keyCode == 4) && (recordState != 0)) {
+		// During a ride Back asks for confirmation instead of closing.
+		if ((keyCode == KeyEvent.KEYCODE_BACK) && (recordState != 0)) {
 			confirmExit();
 			handled = false;
 		} else {
@@ -501,8 +502,8 @@ public class RecordActivity extends BaseActivity implements View.OnClickListener
 	private void acquireWakeLock() {
 		// At most one wake lock is created, so repeated onPause calls do not stack locks.
 		if (this.wakeLock == null) {
-			PowerManager powerManager = (PowerManager) getSystemService("power");
-			this.wakeLock = powerManager.newWakeLock(536870913, getClass()
+			PowerManager powerManager = (PowerManager) getSystemService(POWER_SERVICE);
+			this.wakeLock = powerManager.newWakeLock(PowerManager.ON_AFTER_RELEASE | PowerManager.PARTIAL_WAKE_LOCK, getClass()
 					.getCanonicalName());
 			if (this.wakeLock != null) {
 				this.wakeLock.acquire();
