@@ -372,7 +372,7 @@ public class MotoApplication extends Application {
 		// The chat username is derived from the stored user id and is used as both username and
 		// password.
 		String currentUsername = ChatAccountUtil.fromUserId(user_id);
-		if (TextUtils.isEmpty(currentUsername) || TextUtils.isEmpty(currentUsername))
+		if (TextUtils.isEmpty(currentUsername))
 			return;
 		// Login is skipped when the chat SDK already reports a session.
 		if (!EMChat.getInstance().isLoggedIn()) {

@@ -298,9 +298,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
             	
             	if (data != null) {
             		imageUri = data.getData();
-                	if (data != null) {
-                		startCrop(imageUri, 320, 320, REQUEST_CROP_IMAGE);
-                	}
+            		startCrop(imageUri, 320, 320, REQUEST_CROP_IMAGE);
             	}
 
 				break;

@@ -386,7 +386,7 @@ public class ThemeForumActivity extends BaseActivity implements
 	@Override
 	public void leftClick(View v) {
 		finish();
-	};
+	}
 
 	/**
 	 * 获取论坛信息
