@@ -17,7 +17,7 @@ class RegisterThirdLoginCallback extends ResponseCallback<String> {
 	public void onSuccess(String data) {
 		// Codes 3 and 4 go to uiHandler. Code 4 carries no body.
 		super.onSuccess(data);
-		// 发送请求获得验证码消息体
+		// 第三方登录结果消息体
 		Message msg = this.registerActivity.uiHandler.obtainMessage();
 		msg.what = 3;
 		msg.obj = data;
@@ -26,7 +26,7 @@ class RegisterThirdLoginCallback extends ResponseCallback<String> {
 
 	@Override
 	public void onFailure(IOException e) {
-		// 发送请求获得验证码消息体
+		// 第三方登录结果消息体
 		Message msg = this.registerActivity.uiHandler.obtainMessage();
 		msg.what = 4;
 		this.registerActivity.uiHandler.sendMessage(msg);
