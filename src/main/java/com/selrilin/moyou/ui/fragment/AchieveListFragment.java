@@ -14,7 +14,7 @@ import com.selrilin.moyou.entity.AchieveEntity;
 import com.selrilin.moyou.http.HttpClient;
 import com.selrilin.moyou.http.ResponseCallback;
 import com.selrilin.moyou.logic.ShareManager;
-import com.selrilin.moyou.ui.adapters.AchieveAdapter2;
+import com.selrilin.moyou.ui.adapters.AchieveListAdapter;
 import com.selrilin.moyou.ui.widget.MRefreshLayout;
 import com.selrilin.moyou.ui.widget.SharePop;
 import com.selrilin.moyou.utils.CommonUtils;
@@ -38,7 +38,7 @@ public class AchieveListFragment extends BaseFragment implements MRefreshLayout.
     MRefreshLayout refreshLayout;
     private ListView listView;
 
-    private AchieveAdapter2 adapter;
+    private AchieveListAdapter adapter;
     private int total;
     private ShareCallback shareCallback = new AchieveShareListener(this);
     private int type;
@@ -89,7 +89,7 @@ public class AchieveListFragment extends BaseFragment implements MRefreshLayout.
         achieves = new ArrayList<>();
         // The adapter holds this same list instance, so parseAchieves must clear and refill it
         // rather than replace it.
-        adapter = new AchieveAdapter2(this,achieves);
+        adapter = new AchieveListAdapter(this,achieves);
 		listView.setAdapter(adapter);
 
         // The first load is left to this layout listener, which runs once the refresh layout has

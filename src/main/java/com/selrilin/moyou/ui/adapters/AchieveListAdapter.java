@@ -12,11 +12,11 @@ import java.util.List;
 /**
  * Achievement rows of the achievements list, each with a share button that shares its row.
  */
-public class AchieveAdapter2 extends AchieveAdapter {
+public class AchieveListAdapter extends AchieveAdapter {
 
 	final AchieveListFragment fragment;
 
-	public AchieveAdapter2(AchieveListFragment fragment, List<AchieveEntity> achieves) {
+	public AchieveListAdapter(AchieveListFragment fragment, List<AchieveEntity> achieves) {
 		super(fragment.getActivity(), achieves);
 		this.fragment = fragment;
 	}
