@@ -12,7 +12,7 @@ import android.widget.AdapterView;
 
 import com.selrilin.moyou.R;
 import com.selrilin.moyou.entity.ContactsEntity;
-import com.selrilin.moyou.ui.adapters.ContactsAdapter2;
+import com.selrilin.moyou.ui.adapters.ContactsListAdapter;
 import com.selrilin.moyou.ui.widget.swipemenulistView.SwipeMenuCreator;
 import com.selrilin.moyou.ui.widget.swipemenulistView.SwipeMenuListView;
 
@@ -25,7 +25,7 @@ import java.util.List;
 public class ContactsGroupFragment extends Fragment {
 
     SwipeMenuListView listView;
-    private ContactsAdapter2 adapter;
+    private ContactsListAdapter adapter;
     List<ContactsEntity> contacts;
     float itemSize;
 
@@ -79,7 +79,7 @@ public class ContactsGroupFragment extends Fragment {
     public void setContacts(List<ContactsEntity> contacts) {
         this.contacts = contacts;
         // Adapter mode 1 is used for groups and 2 for friends.
-        adapter = new ContactsAdapter2(getActivity(), 1, contacts);
+        adapter = new ContactsListAdapter(getActivity(), 1, contacts);
         listView.setAdapter(adapter);
     }
 

@@ -19,7 +19,7 @@ import com.selrilin.moyou.entity.ContactsEntity;
 import com.selrilin.moyou.entity.UserEntity;
 import com.selrilin.moyou.http.HttpClient;
 import com.selrilin.moyou.ui.ChatActivity;
-import com.selrilin.moyou.ui.adapters.ContactsAdapter2;
+import com.selrilin.moyou.ui.adapters.ContactsListAdapter;
 import com.selrilin.moyou.ui.widget.swipemenulistView.SwipeMenuListView;
 import com.selrilin.moyou.utils.ChatAccountUtil;
 import com.selrilin.moyou.utils.CommonUtils;
@@ -37,7 +37,7 @@ import java.util.List;
 public class ContactsPersonFragment extends BaseFragment implements View.OnClickListener {
 
     SwipeMenuListView listView;
-    ContactsAdapter2 adapter;
+    ContactsListAdapter adapter;
     List<ContactsEntity> friends;
     float size;
     private List<UserEntity> headerUsers;
@@ -173,7 +173,7 @@ public class ContactsPersonFragment extends BaseFragment implements View.OnClick
 
     public void setFriends(List<ContactsEntity> friends) {
         this.friends = friends;
-        adapter = new ContactsAdapter2(getActivity(), 2, friends);
+        adapter = new ContactsListAdapter(getActivity(), 2, friends);
         listView.setAdapter(adapter);
     }
 

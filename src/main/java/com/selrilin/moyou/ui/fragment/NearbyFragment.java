@@ -16,7 +16,7 @@ import com.selrilin.moyou.R;
 import com.selrilin.moyou.callback.SelectListener;
 import com.selrilin.moyou.ui.CreateGroupActivity;
 import com.selrilin.moyou.ui.MotoApplication;
-import com.selrilin.moyou.ui.adapters.ContactsAdapter2;
+import com.selrilin.moyou.ui.adapters.ContactsListAdapter;
 import com.selrilin.moyou.ui.widget.FilterDialog;
 import com.selrilin.moyou.ui.widget.LoadingView;
 import com.selrilin.moyou.utils.CommonUtils;
@@ -37,7 +37,7 @@ public class NearbyFragment extends BaseFragment implements View.OnClickListener
 	 */
 	private int tabIndex = 1;
 	
-	private ContactsAdapter2 tabAdapter;
+	private ContactsListAdapter tabAdapter;
 
 	private Fragment currentFragment;
 	private NearbyPersonFragment personFragment;

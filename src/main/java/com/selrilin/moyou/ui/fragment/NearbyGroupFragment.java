@@ -19,7 +19,7 @@ import com.selrilin.moyou.entity.ContactsEntity;
 import com.selrilin.moyou.http.HttpClient;
 import com.selrilin.moyou.http.ResponseCallback;
 import com.selrilin.moyou.ui.MotoApplication;
-import com.selrilin.moyou.ui.adapters.ContactsAdapter2;
+import com.selrilin.moyou.ui.adapters.ContactsListAdapter;
 import com.selrilin.moyou.ui.widget.LoadingView;
 import com.selrilin.moyou.ui.widget.MRefreshLayout;
 import com.selrilin.moyou.utils.CommonUtils;
@@ -42,7 +42,7 @@ public class NearbyGroupFragment extends BaseFragment implements
     
     MRefreshLayout refreshLayout;
     
-    private ContactsAdapter2 adapter;
+    private ContactsListAdapter adapter;
 
     private double latitude, longitude;
     
@@ -102,7 +102,7 @@ public class NearbyGroupFragment extends BaseFragment implements
         listView.setOnScrollListener(scrollListener);
 
         groups = new ArrayList<ContactsEntity>();
-        adapter = new ContactsAdapter2(getActivity(), 1, groups);
+        adapter = new ContactsListAdapter(getActivity(), 1, groups);
         listView.setAdapter(adapter);
         resetPaging();
         

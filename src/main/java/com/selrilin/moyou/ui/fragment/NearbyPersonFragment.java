@@ -17,7 +17,7 @@ import com.selrilin.moyou.entity.ContactsEntity;
 import com.selrilin.moyou.http.HttpClient;
 import com.selrilin.moyou.http.ResponseCallback;
 import com.selrilin.moyou.ui.MotoApplication;
-import com.selrilin.moyou.ui.adapters.ContactsAdapter2;
+import com.selrilin.moyou.ui.adapters.ContactsListAdapter;
 import com.selrilin.moyou.ui.widget.LoadingView;
 import com.selrilin.moyou.ui.widget.MRefreshLayout;
 import com.selrilin.moyou.utils.CommonUtils;
@@ -42,7 +42,7 @@ public class NearbyPersonFragment extends BaseFragment implements View.OnClickLi
 
     MRefreshLayout refreshLayout;
 
-    private ContactsAdapter2 adapter;
+    private ContactsListAdapter adapter;
 
     private double longitude;
 
@@ -92,7 +92,7 @@ public class NearbyPersonFragment extends BaseFragment implements View.OnClickLi
         listView.setOnItemClickListener(itemClickListener);
         listView.setOnScrollListener(scrollListener);
         contacts = new ArrayList<ContactsEntity>();
-        adapter = new ContactsAdapter2(getActivity(), 2, contacts);
+        adapter = new ContactsListAdapter(getActivity(), 2, contacts);
         listView.setAdapter(adapter);
         // Runs the first load with query type 0 as soon as the view exists.
         reload(0, true);

@@ -17,7 +17,7 @@ import com.selrilin.moyou.utils.ImageLoaderUtil;
 import java.util.ArrayList;
 import java.util.List;
 
-public class ContactsAdapter2 extends BaseAdapter {
+public class ContactsListAdapter extends BaseAdapter {
 
 	private Context context;
 
@@ -30,7 +30,7 @@ public class ContactsAdapter2 extends BaseAdapter {
 	 */
 	private int viewType = -1;
 
-	public ContactsAdapter2(Context context, int type,
+	public ContactsListAdapter(Context context, int type,
 			List<ContactsEntity> contacts) {
 		// The passed context is not kept. Inflation uses the application context.
 		this.context = MotoApplication.getInstance().getApplicationContext();
