@@ -19,9 +19,9 @@ import com.selrilin.moyou.entity.PicEntity;
 import com.selrilin.moyou.entity.UserEntity;
 import com.selrilin.moyou.http.HttpClient;
 import com.selrilin.moyou.http.ResponseCallback;
-import com.selrilin.moyou.ui.adapters.ContactsAdapter;
 import com.selrilin.moyou.ui.adapters.ForumGroupAdapter;
 import com.selrilin.moyou.ui.adapters.ImageListAdapter;
+import com.selrilin.moyou.ui.adapters.PersonGroupAdapter;
 import com.selrilin.moyou.ui.widget.ExpandGridView;
 import com.selrilin.moyou.ui.widget.MeasureListView;
 import com.selrilin.moyou.ui.widget.PersonMoreDialog;
@@ -293,7 +293,7 @@ public class PersonActivity extends BaseActivity implements View.OnClickListener
 				List contacts = gson.fromJson(json.optString("eg"), new PersonContactsListTypeToken(this).getType());
 
 				if (contacts != null && contacts.size() > 0) {
-					ContactsAdapter contactsAdapter = new ContactsAdapter(this, contacts);
+					PersonGroupAdapter contactsAdapter = new PersonGroupAdapter(this, contacts);
 					groupList.setAdapter(contactsAdapter);
 					// The count is the number of parsed entries, not a server-side total.
 					groupCount.setText(contacts.size() + "");

@@ -18,12 +18,12 @@ import java.util.List;
 /**
  * List adapter showing each contact's avatar and name in a row recycled through a view holder.
  */
-public class ContactsAdapter extends BaseAdapter {
+public class PersonGroupAdapter extends BaseAdapter {
 
 	private Context context;
 	private List<ContactsEntity> contacts;
 
-	public ContactsAdapter(Context context, List<ContactsEntity> es) {
+	public PersonGroupAdapter(Context context, List<ContactsEntity> es) {
 		this.context = context;
 		this.contacts = es;
 		// A null list becomes an empty one, so getCount and getView never dereference null.
