@@ -10,7 +10,7 @@ import android.widget.ListView;
 import com.selrilin.moyou.R;
 import com.selrilin.moyou.entity.ContactsEntity;
 import com.selrilin.moyou.http.HttpClient;
-import com.selrilin.moyou.ui.adapters.InviteAdapter2;
+import com.selrilin.moyou.ui.adapters.ContactsInviteAdapter;
 import com.selrilin.moyou.utils.CommonUtils;
 import com.selrilin.moyou.utils.PreferencesUtil;
 
@@ -29,7 +29,7 @@ public class ContactsInviteActivity extends BaseActivity {
 
 	Handler handler = new ContactsInviteHandler(this);
 	List<ContactsEntity> contacts = new ArrayList<ContactsEntity>();
-	InviteAdapter2 adapter;
+	ContactsInviteAdapter adapter;
 	int selectedPosition = -1;
 	double latitude, longitude;
 
@@ -41,7 +41,7 @@ public class ContactsInviteActivity extends BaseActivity {
 		showTitleLeft();
 		setTitle("手机联系人");
 		ListView listView = (ListView) findViewById(R.id.invite_listview);
-		adapter = new InviteAdapter2(this, contacts);
+		adapter = new ContactsInviteAdapter(this, contacts);
 		listView.setAdapter(adapter);
 		showLoading();
 		MotoApplication.getInstance().addLogicObserver(new ContactsInviteLocationListener(this));

@@ -20,13 +20,13 @@ import com.selrilin.moyou.utils.PreferencesUtil;
 import java.util.ArrayList;
 import java.util.List;
 
-public class InviteAdapter2 extends BaseAdapter implements OnClickListener{
+public class ContactsInviteAdapter extends BaseAdapter implements OnClickListener{
 
 	private ContactsInviteActivity activity;
 	private List<ContactsEntity> contacts;
 	private LayoutInflater inflater;
 	
-	public InviteAdapter2(ContactsInviteActivity activity, List<ContactsEntity> contacs){
+	public ContactsInviteAdapter(ContactsInviteActivity activity, List<ContactsEntity> contacs){
 		this.activity = activity;
 		inflater = LayoutInflater.from(activity);
 		this.contacts = contacs;
