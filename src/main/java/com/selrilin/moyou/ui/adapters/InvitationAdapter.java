@@ -116,7 +116,7 @@ public class InvitationAdapter extends BaseAdapter {
             replyCountView = (TextView) view.findViewById(R.id.invitation_item_reply_count);
             ageView = (TextView) view.findViewById(R.id.invitation_item_age);
             // This is attached once per holder, when the row view is first created.
-            imageGrid.setOnTouchOutsideListener(new GridTouchListener(this, InvitationAdapter.this));
+            imageGrid.setOnTouchOutsideListener(new InvitationGridListener(this, InvitationAdapter.this));
         }
     }
 }

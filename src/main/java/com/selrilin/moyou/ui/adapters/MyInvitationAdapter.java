@@ -93,7 +93,7 @@ public class MyInvitationAdapter extends BaseAdapter {
 			time = (TextView)convertView.findViewById(R.id.my_invitation_item_time);
 			content = (TextView)convertView.findViewById(R.id.my_invitation_item_content);
 			replyCount = (TextView)convertView.findViewById(R.id.my_invitation_item_reply_count);
-			imageGrid.setOnTouchOutsideListener(new GridItemTouchListener(this ,MyInvitationAdapter.this));
+			imageGrid.setOnTouchOutsideListener(new MyInvitationGridListener(this ,MyInvitationAdapter.this));
 		}
 	}
 

@@ -5,12 +5,12 @@ import com.selrilin.moyou.ui.widget.ExpandGridView;
 /**
  * Handles touches outside a grid cell; it returns false and does nothing else.
  */
-class GridItemTouchListener implements ExpandGridView.OnTouchOutsideListener {
+class MyInvitationGridListener implements ExpandGridView.OnTouchOutsideListener {
 
 	final MyInvitationAdapter.InvitationItemHolder holder;
 	final MyInvitationAdapter adapter;
 
-	GridItemTouchListener(MyInvitationAdapter.InvitationItemHolder holder ,MyInvitationAdapter adapter ){
+	MyInvitationGridListener(MyInvitationAdapter.InvitationItemHolder holder ,MyInvitationAdapter adapter ){
 		this.holder = holder;
 		this.adapter = adapter;
 	}

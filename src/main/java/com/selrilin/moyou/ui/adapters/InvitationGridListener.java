@@ -6,12 +6,12 @@ import com.selrilin.moyou.ui.widget.ExpandGridView;
  * The same false result is returned for every touch position; the holder and adapter are kept but
  * not used.
  */
-class GridTouchListener implements ExpandGridView.OnTouchOutsideListener {
+class InvitationGridListener implements ExpandGridView.OnTouchOutsideListener {
 
     final InvitationAdapter.InvitationHolder holder;
     final InvitationAdapter adapter;
 
-    GridTouchListener(InvitationAdapter.InvitationHolder holder, InvitationAdapter adapter) {
+    InvitationGridListener(InvitationAdapter.InvitationHolder holder, InvitationAdapter adapter) {
         this.holder = holder;
         this.adapter = adapter;
     }
