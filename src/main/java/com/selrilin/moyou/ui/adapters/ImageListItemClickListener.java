@@ -5,19 +5,19 @@ import android.view.View;
 /**
  * Forwards a click to the image adapter's openImage together with the position fixed at creation.
  */
-class ItemClickListener implements View.OnClickListener {
+class ImageListItemClickListener implements View.OnClickListener {
 
-	final ImageListAdapter handler;
+	final ImageListAdapter adapter;
 	final int position;
 
-	ItemClickListener(ImageListAdapter handler, int position) {
-		this.handler = handler;
+	ImageListItemClickListener(ImageListAdapter adapter, int position) {
+		this.adapter = adapter;
 		this.position = position;
 	}
 
 	@Override
 	public void onClick(View v) {
-		handler.openImage(v, position);
+		adapter.openImage(v, position);
 	}
 
 }
