@@ -320,7 +320,7 @@ public class ChatMessageAdapter extends BaseAdapter implements View.OnClickListe
 		holder.image.setVisibility(View.GONE);
 		holder.voiceLayout.setVisibility(View.GONE);
 
-		switch (EnumSwitchMaps.$SwitchMap$com$easemob$chat$EMMessage$Type[message.getType().ordinal()]) {
+		switch (EnumSwitchMaps.MESSAGE_TYPE_CASES[message.getType().ordinal()]) {
 		case 3: { // VOICE
 			holder.contentLayout.setVisibility(View.VISIBLE);
 			bindVoiceItem(message, holder, position, view);

@@ -8,33 +8,33 @@ import com.easemob.chat.EMMessage;
  * the class still loads.
  */
 class EnumSwitchMaps {
-    static final int $SwitchMap$com$easemob$chat$EMMessage$Status[] = new int[EMMessage.Status.values().length];
-    static final int $SwitchMap$com$easemob$chat$EMMessage$Type[];
+    static final int MESSAGE_STATUS_CASES[] = new int[EMMessage.Status.values().length];
+    static final int MESSAGE_TYPE_CASES[];
 
     static {
         try {
-            $SwitchMap$com$easemob$chat$EMMessage$Status[EMMessage.Status.SUCCESS.ordinal()] = 1;
+            MESSAGE_STATUS_CASES[EMMessage.Status.SUCCESS.ordinal()] = 1;
         } catch (NoSuchFieldError ex) {
         }
         try {
-            $SwitchMap$com$easemob$chat$EMMessage$Status[EMMessage.Status.FAIL.ordinal()] = 2;
+            MESSAGE_STATUS_CASES[EMMessage.Status.FAIL.ordinal()] = 2;
         } catch (NoSuchFieldError ex) {
         }
         try {
-            $SwitchMap$com$easemob$chat$EMMessage$Status[EMMessage.Status.INPROGRESS.ordinal()] = 3;
+            MESSAGE_STATUS_CASES[EMMessage.Status.INPROGRESS.ordinal()] = 3;
         } catch (NoSuchFieldError ex) {
         }
-        $SwitchMap$com$easemob$chat$EMMessage$Type = new int[EMMessage.Type.values().length];
+        MESSAGE_TYPE_CASES = new int[EMMessage.Type.values().length];
         try {
-            $SwitchMap$com$easemob$chat$EMMessage$Type[EMMessage.Type.IMAGE.ordinal()] = 1;
-        } catch (NoSuchFieldError ex) {
-        }
-        try {
-            $SwitchMap$com$easemob$chat$EMMessage$Type[EMMessage.Type.TXT.ordinal()] = 2;
+            MESSAGE_TYPE_CASES[EMMessage.Type.IMAGE.ordinal()] = 1;
         } catch (NoSuchFieldError ex) {
         }
         try {
-            $SwitchMap$com$easemob$chat$EMMessage$Type[EMMessage.Type.VOICE.ordinal()] = 3;
+            MESSAGE_TYPE_CASES[EMMessage.Type.TXT.ordinal()] = 2;
+        } catch (NoSuchFieldError ex) {
+        }
+        try {
+            MESSAGE_TYPE_CASES[EMMessage.Type.VOICE.ordinal()] = 3;
         } catch (NoSuchFieldError ex) {
         }
     }
