@@ -30,9 +30,9 @@ public class CarListAdapter extends BaseAdapter implements View.OnClickListener 
 	/** The user's own cars (CarCheckActivity), which take no likes. */
 	private boolean myCars;
 
-	public CarListAdapter(BaseActivity activity, List<EngineEntity> es) {
+	public CarListAdapter(BaseActivity activity, List<EngineEntity> engines) {
 		this.activity = activity;
-		this.engines = es;
+		this.engines = engines;
 		// Four items fill the screen width with five 10dp gaps: at 1080px and 3x density, (1080 -
 		// 150) / 4 = 232px each.
 		itemWidth = (activity.getResources().getDisplayMetrics().widthPixels - CommonUtils

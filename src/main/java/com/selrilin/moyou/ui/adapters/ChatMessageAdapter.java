@@ -88,15 +88,15 @@ public class ChatMessageAdapter extends BaseAdapter implements View.OnClickListe
 
 	Handler handler = new MessageHandler(this);
 
-	public ChatMessageAdapter(ChatActivity activity, String conId) {
+	public ChatMessageAdapter(ChatActivity activity, String conversationId) {
 		this.context = activity;
 		chatActivity = activity;
-		conversationId = conId;
+		this.conversationId = conversationId;
 		
 		
 		inflater = LayoutInflater.from(activity);
 		
-		conversation = EMChatManager.getInstance().getConversation(conId);
+		conversation = EMChatManager.getInstance().getConversation(conversationId);
 	}
 
 	@Override
@@ -149,7 +149,7 @@ public class ChatMessageAdapter extends BaseAdapter implements View.OnClickListe
     	// Row count before reloading, used to keep the same message in view afterwards.
     	int count = getCount();
     	
-        messages = (EMMessage[]) conversation.getAllMessages().toArray(new EMMessage[conversation.getAllMessages().size()]);
+        messages = conversation.getAllMessages().toArray(new EMMessage[conversation.getAllMessages().size()]);
         // The return value is ignored. The call is made only for its effect on the conversation at
         // each index.
         for(int i = 0; i < messages.length; i++)
@@ -388,17 +388,17 @@ public class ChatMessageAdapter extends BaseAdapter implements View.OnClickListe
 		// The first row always shows its time. Later rows show it only when not close enough in
 		// time to the previous message.
 		if (position == 0) {
-			String timestamp2 = DateUtils
+			String timeText = DateUtils
 					.getTimestampString(new Date(message.getMsgTime()));
 			
 							
 			if(message.direct == EMMessage.Direct.RECEIVE && 
 					chatType != EMMessage.ChatType.GroupChat){
 				// Received one-to-one rows show the distance text, then " | ", then the time.
-				timestamp.setText(bottomRight + " | " + timestamp2);			
+				timestamp.setText(bottomRight + " | " + timeText);			
 			}
 			else{
-				timestamp.setText(timestamp2);
+				timestamp.setText(timeText);
 			}
 			
 			timestamp.setVisibility(View.VISIBLE);
@@ -410,16 +410,16 @@ public class ChatMessageAdapter extends BaseAdapter implements View.OnClickListe
 							prevMessage.getMsgTime())) {
 				timestamp.setVisibility(View.GONE);
 			} else {
-				String timestamp2 = DateUtils
+				String timeText = DateUtils
 						.getTimestampString(new Date(message
 								.getMsgTime()));
 				
 				if(message.direct == EMMessage.Direct.RECEIVE && 
 						chatType != EMMessage.ChatType.GroupChat){
-					timestamp.setText(bottomRight + " | " + timestamp2);			
+					timestamp.setText(bottomRight + " | " + timeText);			
 				}
 				else{
-					timestamp.setText(timestamp2);
+					timestamp.setText(timeText);
 				}
 				timestamp.setVisibility(View.VISIBLE);
 			}
@@ -459,10 +459,10 @@ public class ChatMessageAdapter extends BaseAdapter implements View.OnClickListe
 	public void onClick(View v) {
 		if(v.getTag() != null){
 			String id = v.getTag().toString();
-			Intent i = new Intent();
-			i.putExtra("id", id);		
-			i.setClass(context, PersonActivity.class);
-			context.startActivity(i);
+			Intent intent = new Intent();
+			intent.putExtra("id", id);		
+			intent.setClass(context, PersonActivity.class);
+			context.startActivity(intent);
 		}
 	}
 
@@ -746,26 +746,26 @@ public class ChatMessageAdapter extends BaseAdapter implements View.OnClickListe
 	/**
 	 * 加载图片
 	 * 
-	 * @param thumbernailPath
+	 * @param thumbnailPath
 	 *            缩略图路径
-	 * @param iv
+	 * @param imageView
 	 */
-	private boolean loadImage(String thumbernailPath, ImageView iv,
+	private boolean loadImage(String thumbnailPath, ImageView imageView,
 			String localFullSizePath, String remoteDir, final EMMessage message) {
 
 		// Both branches return true. On a cache hit, the bitmap and click handler are set now. On
 		// a miss, LoadImageTask gets the thumbnail path, full-size path and remoteDir.
-		Bitmap bitmap = ImageCache.getInstance().get(thumbernailPath);
+		Bitmap bitmap = ImageCache.getInstance().get(thumbnailPath);
 		if (bitmap != null) {
-			iv.setImageBitmap(bitmap);
-			iv.setClickable(true);
-			iv.setOnClickListener(new ImageClickListener(this, localFullSizePath,
+			imageView.setImageBitmap(bitmap);
+			imageView.setClickable(true);
+			imageView.setOnClickListener(new ImageClickListener(this, localFullSizePath,
 					remoteDir, message));
 
 			return true;
 		} else {
-			new LoadImageTask().execute(thumbernailPath, localFullSizePath,
-					remoteDir, message.getChatType(), iv, chatActivity, message);
+			new LoadImageTask().execute(thumbnailPath, localFullSizePath,
+					remoteDir, message.getChatType(), imageView, chatActivity, message);
 			return true;
 		}
 		

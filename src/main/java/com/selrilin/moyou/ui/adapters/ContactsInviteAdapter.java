@@ -26,10 +26,10 @@ public class ContactsInviteAdapter extends BaseAdapter implements OnClickListene
 	private List<ContactsEntity> contacts;
 	private LayoutInflater inflater;
 	
-	public ContactsInviteAdapter(ContactsInviteActivity activity, List<ContactsEntity> contacs){
+	public ContactsInviteAdapter(ContactsInviteActivity activity, List<ContactsEntity> contacts){
 		this.activity = activity;
 		inflater = LayoutInflater.from(activity);
-		this.contacts = contacs;
+		this.contacts = contacts;
         if(contacts == null){
             this.contacts = new ArrayList<ContactsEntity>();
         }
@@ -41,12 +41,12 @@ public class ContactsInviteAdapter extends BaseAdapter implements OnClickListene
 	}
 
 	@Override
-	public Object getItem(int arg0) {
+	public Object getItem(int position) {
 		return null;
 	}
 
 	@Override
-	public long getItemId(int arg0) {
+	public long getItemId(int position) {
 		return 0;
 	}
 
@@ -138,14 +138,14 @@ public class ContactsInviteAdapter extends BaseAdapter implements OnClickListene
 
 	@Override
 	public void onClick(View v) {
-		int m_position;
+		int position;
 		switch (v.getId()) {
 		case R.id.invite_item_accept:
 			try {
 				// The tag holds a boxed Integer, so parsing toString() only fails if the tag was
 				// replaced.
-				m_position = Integer.parseInt(v.getTag().toString());
-				activity.joinContact(m_position);
+				position = Integer.parseInt(v.getTag().toString());
+				activity.joinContact(position);
 			} catch (NumberFormatException e) {
 				e.printStackTrace();
 			}

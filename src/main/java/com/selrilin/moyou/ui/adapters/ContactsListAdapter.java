@@ -72,10 +72,10 @@ public class ContactsListAdapter extends BaseAdapter {
 		}else{
             holder = (ContactsViewHolder) convertView.getTag();
         }
-		ContactsEntity contacts = this.contacts.get(position);
+		ContactsEntity contact = this.contacts.get(position);
 		int type = viewType;
-		// A fixed viewType overrides the entity's own type. Only -1 defers to contacts.getType().
-		type = viewType == -1 ? contacts.getType() : type;
+		// A fixed viewType overrides the entity's own type. Only -1 defers to contact.getType().
+		type = viewType == -1 ? contact.getType() : type;
 		// 2 single 1 group
 		if (type == 2) {
             holder.groupRow.setVisibility(View.GONE);
@@ -85,41 +85,41 @@ public class ContactsListAdapter extends BaseAdapter {
             holder.age.setVisibility(View.GONE);
 
 			// equals is called on getSex(), so a null sex throws here.
-			if (contacts.getSex().equals("女")) {
+			if (contact.getSex().equals("女")) {
                 holder.age.setVisibility(View.VISIBLE);
                 holder.age.setBackgroundResource(R.drawable.girl_bg);
                 holder.age.setCompoundDrawablesWithIntrinsicBounds(R.drawable.girl_icon, 0, 0, 0);
-			}else if (contacts.getSex().equals("男")) {
+			}else if (contact.getSex().equals("男")) {
                 holder.age.setVisibility(View.VISIBLE);
                 holder.age.setBackgroundResource(R.drawable.boy_bg);
 				holder.age.setCompoundDrawablesWithIntrinsicBounds(R.drawable.boy_icon, 0, 0, 0);
 			}
             // The last argument, 20, is passed through as the corner setting for the rounded
             // avatar. The group branch uses the same value.
-            ImageLoaderUtil.getInstance().displayRoundedImage(holder.icon, contacts.getHeadImg(), R.drawable.account_default, 20);
+            ImageLoaderUtil.getInstance().displayRoundedImage(holder.icon, contact.getHeadImg(), R.drawable.account_default, 20);
             // The age text is set even when the view stays hidden.
-            holder.age.setText(contacts.getAge());
-            holder.name.setText(contacts.getNickName());
-            holder.sign.setText(contacts.getSignature());
-            holder.distance.setText(contacts.getDistance());
-            holder.time.setText(CommonUtils.formatTimeAgoFromString(contacts.getOptime()));
+            holder.age.setText(contact.getAge());
+            holder.name.setText(contact.getNickName());
+            holder.sign.setText(contact.getSignature());
+            holder.distance.setText(contact.getDistance());
+            holder.time.setText(CommonUtils.formatTimeAgoFromString(contact.getOptime()));
 			// Only an empty models string hides the car label. A null value throws on equals.
-			if (contacts.getModels().equals("")) {
+			if (contact.getModels().equals("")) {
                 holder.car.setVisibility(View.GONE);
 			}else {
                 holder.car.setVisibility(View.VISIBLE);
-                holder.car.setText(contacts.getModels());
+                holder.car.setText(contact.getModels());
 			}
 		} else {
             holder.singleRow.setVisibility(View.GONE);
             holder.groupRow.setVisibility(View.VISIBLE);
-            ImageLoaderUtil.getInstance().displayRoundedImage(holder.icon, contacts.getHeadImg(), R.drawable.account_default, 20);
-            holder.groupAddress.setText(contacts.getCity());
-            holder.groupDistance.setText(contacts.getDistance());
-            holder.groupIntro.setText(contacts.getContents());
+            ImageLoaderUtil.getInstance().displayRoundedImage(holder.icon, contact.getHeadImg(), R.drawable.account_default, 20);
+            holder.groupAddress.setText(contact.getCity());
+            holder.groupDistance.setText(contact.getDistance());
+            holder.groupIntro.setText(contact.getContents());
             // Shown as the count followed by "成员", e.g. 12 gives "12成员".
-            holder.groupMembers.setText(contacts.getNum() + "成员");
-            holder.groupName.setText(contacts.getName());
+            holder.groupMembers.setText(contact.getNum() + "成员");
+            holder.groupName.setText(contact.getName());
 		}
 		return convertView;
 	}

@@ -32,5 +32,5 @@ class DownloadCallback implements EMCallBack {
     
     final ChatMessageAdapter adapter;
     final EMMessage message;
-    final com.selrilin.moyou.ui.adapters.ChatMessageAdapter.MessageViewHolder holder;
+    final ChatMessageAdapter.MessageViewHolder holder;
 }

@@ -21,9 +21,9 @@ public class ForumGroupAdapter extends BaseAdapter {
 
 	private Context context;
 	private List<ForumEntity> forums;
-	public ForumGroupAdapter(Context context , List<ForumEntity> forumEntity){
+	public ForumGroupAdapter(Context context , List<ForumEntity> forums){
 		this.context = context;
-		this.forums = forumEntity;
+		this.forums = forums;
 	}
 	@Override
 	public int getCount() {

@@ -45,9 +45,7 @@ class ImageClickListener implements View.OnClickListener{
 			gridAdapter.openImage(v, position);
 			return;
 		}
-		Intent intent = null;
-		
-        intent = new Intent(adapter.chatActivity, ImageActivity.class);
+		Intent intent = new Intent(adapter.chatActivity, ImageActivity.class);
         ArrayList<String> current = new ArrayList<String>();
         File file = new File(localPath);
         if(file.exists())

@@ -90,10 +90,10 @@ public class ImageListAdapter extends BaseAdapter {
 
         ImageHolder(View view) {
             image = (ImageView) view.findViewById(R.id.add_img_item_img);
-            View deleteBut = view
+            View deleteButton = view
                     .findViewById(R.id.add_img_item_delete);
             // The delete button from the shared layout is hidden because this list is view-only.
-            deleteBut.setVisibility(View.GONE);
+            deleteButton.setVisibility(View.GONE);
         }
     }
 

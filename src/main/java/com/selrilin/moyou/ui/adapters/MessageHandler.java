@@ -20,7 +20,7 @@ class MessageHandler extends Handler {
         switch (msg.what) {
         case 0:
             //从sdk中重新读取聊天记录
-        	adapter.messages = (EMMessage[]) (EMMessage[]) adapter.conversation.getAllMessages().toArray(new EMMessage[adapter.conversation.getAllMessages().size()]);
+        	adapter.messages = adapter.conversation.getAllMessages().toArray(new EMMessage[adapter.conversation.getAllMessages().size()]);
             for(int i = 0; i < adapter.messages.length; i++)
             {
             	adapter.conversation.getMessage(i);
@@ -28,8 +28,8 @@ class MessageHandler extends Handler {
             
             adapter.notifyDataSetChanged();
             
-            ListView lv = adapter.chatActivity.getListView();
-            lv.setSelection(lv.getCount() - 1 );
+            ListView listView = adapter.chatActivity.getListView();
+            listView.setSelection(listView.getCount() - 1 );
             break;
 
         default:

@@ -27,7 +27,7 @@ class MessageSendCallback implements EMCallBack {
     }
 
     @Override
-    public void onError(int i, String s) {
+    public void onError(int code, String error) {
         adapter.postUpdate(message, holder);
     }
 
@@ -35,6 +35,6 @@ class MessageSendCallback implements EMCallBack {
      * Progress updates are ignored, so the view changes only when sending ends.
      */
     @Override
-    public void onProgress(int i, String s) {
+    public void onProgress(int progress, String status) {
     }
 }

@@ -23,9 +23,9 @@ public class PersonGroupAdapter extends BaseAdapter {
 	private Context context;
 	private List<ContactsEntity> contacts;
 
-	public PersonGroupAdapter(Context context, List<ContactsEntity> es) {
+	public PersonGroupAdapter(Context context, List<ContactsEntity> contacts) {
 		this.context = context;
-		this.contacts = es;
+		this.contacts = contacts;
 		// A null list becomes an empty one, so getCount and getView never dereference null.
 		if (this.contacts == null) {
 			this.contacts = new ArrayList<ContactsEntity>();

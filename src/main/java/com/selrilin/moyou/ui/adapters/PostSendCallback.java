@@ -27,7 +27,7 @@ class PostSendCallback implements EMCallBack {
     }
 
     @Override
-    public void onError(int i, String s) {
+    public void onError(int code, String error) {
         adapter.handler.post(new MessageFailedUpdater(this));
     }
 
@@ -35,6 +35,6 @@ class PostSendCallback implements EMCallBack {
      * Progress is ignored. Only the final outcome updates the row.
      */
     @Override
-    public void onProgress(int i, String s) {
+    public void onProgress(int progress, String status) {
     }
 }

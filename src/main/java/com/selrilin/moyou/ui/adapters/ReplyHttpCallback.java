@@ -19,12 +19,12 @@ class ReplyHttpCallback extends ResponseCallback<String> {
 	}
 
 	@Override
-	public void onSuccess(String t) {
+	public void onSuccess(String response) {
 		// Posting through the handler moves the result onto the handler's thread before views are
 		// touched.
 		Message msg = adapter.handler.obtainMessage();
 		msg.what = 1;
-		msg.obj = t;
+		msg.obj = response;
 		adapter.handler.sendMessage(msg);
 	}
 

@@ -250,13 +250,13 @@ public class TopicReplyAdapter extends BaseAdapter implements View.OnClickListen
 			} else if (id == R.id.topic_item_delete) {
 				deleteReply(position);
 			} else if (id == R.id.topic_item_icon) {
-				Intent it = new Intent();
+				Intent intent = new Intent();
 				// Opening the profile needs a reply user, because its id is passed as the "id"
 				// extra.
 				if(replies.get(position).getUser()!=null){
-					it.putExtra("id", replies.get(position).getUser().getId());
-					it.setClass(activity, PersonActivity.class);
-					activity.startActivity(it);
+					intent.putExtra("id", replies.get(position).getUser().getId());
+					intent.setClass(activity, PersonActivity.class);
+					activity.startActivity(intent);
 				}
 			}
 		}
