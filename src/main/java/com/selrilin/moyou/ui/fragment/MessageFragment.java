@@ -141,13 +141,13 @@ public class MessageFragment extends BaseFragment {
 	 * Deletes both the SDK conversation with its messages and the stored invite messages for that
 	 * user, then updates the unread badge on the home activity.
 	 */
-	void deleteConversation2(int index) {
-		EMConversation temp = adapter.getItem(index);
-		EMChatManager.getInstance().deleteConversation(temp.getUserName(),
-				temp.isGroup(), true);
+	void deleteConversation(int index) {
+		EMConversation conversation = adapter.getItem(index);
+		EMChatManager.getInstance().deleteConversation(conversation.getUserName(),
+				conversation.isGroup(), true);
 		InviteMessgeDao inviteDao = new InviteMessgeDao(getActivity());
-		inviteDao.deleteMessage(temp.getUserName());
-		adapter.remove(temp);
+		inviteDao.deleteMessage(conversation.getUserName());
+		adapter.remove(conversation);
 		adapter.notifyDataSetChanged();
 		((HomeActivity) getActivity()).updateUnreadCount();
 
@@ -197,12 +197,12 @@ public class MessageFragment extends BaseFragment {
 		// A new receiver is registered on each resume and unregistered in onPause. Priority 5
 		// orders it among other receivers of the new-message broadcast.
 		receiver = new NewMessageReceiver();
-		IntentFilter intentFilter2 = new IntentFilter(EMChatManager
+		IntentFilter intentFilter = new IntentFilter(EMChatManager
 				.getInstance().getNewMessageBroadcastAction());
 
-		intentFilter2.setPriority(5);
+		intentFilter.setPriority(5);
 		IMNotification.clearCustomNotification(getActivity());
-		getActivity().registerReceiver(receiver, intentFilter2);
+		getActivity().registerReceiver(receiver, intentFilter);
 		// The flag is false while this list is shown and set back to true in onPause.
 		MotoApplication.getInstance().setAppActive(false);
 		if (!hidden) {

@@ -17,7 +17,7 @@ class MessageMenuItemListener implements SwipeMenuListView.OnMenuItemClickListen
 
     @Override
     public boolean onMenuItemClick(int position, SwipeMenu menu, int index) {
-        fragment.deleteConversation2(position);
+        fragment.deleteConversation(position);
         return false;
     }
 }
