@@ -230,7 +230,7 @@ public class ContactsFragment extends BaseFragment implements View.OnClickListen
             if (type == MODE_ONE) {
                 String userList = jo.optString("ulist");
                 String userStr = jo.optString("flist");
-                List<ContactsEntity> contacts = new Gson().fromJson(userList, new ContactsFragmentContactsListType(this).getType());
+                List<ContactsEntity> contacts = new Gson().fromJson(userList, new ContactsFragmentFriendListType(this).getType());
                 List<UserEntity> users = new Gson().fromJson(userStr, new ContactsFragmentUsersListType(this).getType());
                 personList = new ArrayList<>();
                 if (contacts != null) {
@@ -250,7 +250,7 @@ public class ContactsFragment extends BaseFragment implements View.OnClickListen
 
             } else {
                 String entityStr = jo.optString("elist");
-                List<ContactsEntity> entities = new Gson().fromJson(entityStr, new ContactsFragmentEntityListType(this).getType());
+                List<ContactsEntity> entities = new Gson().fromJson(entityStr, new ContactsFragmentGroupListType(this).getType());
                 groupList = new ArrayList<>();
                 if (entities != null) {
                     groupList.addAll(entities);

@@ -335,7 +335,7 @@ public class ForumBaseFragment extends BaseFragment {
 			String items = jobject.optString("list");
 			Gson gson = new Gson();
 			List<InvitationEntity> list = gson.fromJson(items,
-					new ForumBaseInvitationListTypeOne(this).getType());
+					new ForumBaseLastReplyListType(this).getType());
 			if (list != null && list.size() > 0) {
 				invitations.addAll(list);
 			}
@@ -366,7 +366,7 @@ public class ForumBaseFragment extends BaseFragment {
 			String items = jobject.optString("list");
 			Gson gson = new Gson();
 			List<InvitationEntity> list = gson.fromJson(items,
-					new ForumBaseInvitationListTypeTwo(this).getType());
+					new ForumBaseTopicListType(this).getType());
 			// total only changes when a page has items, so an empty page keeps the previous count
 			// for loadMore.
 			if (list != null && list.size() > 0) {
@@ -381,7 +381,7 @@ public class ForumBaseFragment extends BaseFragment {
 				items = jobject.optString("toplist");
 				gson = new Gson();
 				topInvitations = gson.fromJson(items,
-						new ForumBaseInvitationListTypeThree(this).getType());
+						new ForumBaseTopListType(this).getType());
 				showTopInvitations();
 			}
 		} catch (Exception e) {

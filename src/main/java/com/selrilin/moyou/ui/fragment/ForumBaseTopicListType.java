@@ -8,11 +8,11 @@ import java.util.List;
 /**
  * Subclassed so Gson keeps the List<InvitationEntity> element type when parsing.
  */
-class ForumBaseInvitationListTypeTwo extends TypeToken<List<InvitationEntity>>{
+class ForumBaseTopicListType extends TypeToken<List<InvitationEntity>>{
 
     final ForumBaseFragment fragment;
 
-    ForumBaseInvitationListTypeTwo(ForumBaseFragment fragment) {
+    ForumBaseTopicListType(ForumBaseFragment fragment) {
         this.fragment = fragment;
     }
 }

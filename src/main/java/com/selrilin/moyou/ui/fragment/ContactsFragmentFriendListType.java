@@ -8,11 +8,11 @@ import java.util.List;
 /**
  * Subclassed so Gson keeps the List<ContactsEntity> element type when parsing.
  */
-class ContactsFragmentEntityListType extends TypeToken<List<ContactsEntity>> {
+class ContactsFragmentFriendListType extends TypeToken<List<ContactsEntity>> {
 
     final ContactsFragment fragment;
 
-    ContactsFragmentEntityListType(ContactsFragment fragment) {
+    ContactsFragmentFriendListType(ContactsFragment fragment) {
         this.fragment = fragment;
     }
 }

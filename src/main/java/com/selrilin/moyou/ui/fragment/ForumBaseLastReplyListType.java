@@ -8,11 +8,11 @@ import java.util.List;
 /**
  * Subclassed so Gson keeps the List<InvitationEntity> element type when parsing.
  */
-class ForumBaseInvitationListTypeOne extends TypeToken<List<InvitationEntity>>{
+class ForumBaseLastReplyListType extends TypeToken<List<InvitationEntity>>{
 
     final ForumBaseFragment fragment;
 
-    ForumBaseInvitationListTypeOne(ForumBaseFragment fragment) {
+    ForumBaseLastReplyListType(ForumBaseFragment fragment) {
         this.fragment = fragment;
     }
 }

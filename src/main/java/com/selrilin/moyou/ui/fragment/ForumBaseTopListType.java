@@ -8,11 +8,11 @@ import java.util.List;
 /**
  * Subclassed so Gson keeps the List<InvitationEntity> element type when parsing.
  */
-class ForumBaseInvitationListTypeThree extends TypeToken<List<InvitationEntity>> {
+class ForumBaseTopListType extends TypeToken<List<InvitationEntity>> {
 
     final ForumBaseFragment fragment;
 
-    ForumBaseInvitationListTypeThree(ForumBaseFragment fragment) {
+    ForumBaseTopListType(ForumBaseFragment fragment) {
         this.fragment = fragment;
     }
 }

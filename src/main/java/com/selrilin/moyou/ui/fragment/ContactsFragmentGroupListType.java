@@ -8,11 +8,11 @@ import java.util.List;
 /**
  * Subclassed so Gson keeps the List<ContactsEntity> element type when parsing.
  */
-class ContactsFragmentContactsListType extends TypeToken<List<ContactsEntity>> {
+class ContactsFragmentGroupListType extends TypeToken<List<ContactsEntity>> {
 
     final ContactsFragment fragment;
 
-    ContactsFragmentContactsListType(ContactsFragment fragment) {
+    ContactsFragmentGroupListType(ContactsFragment fragment) {
         this.fragment = fragment;
     }
 }
