@@ -67,7 +67,7 @@ public class ForumBaseFragment extends BaseFragment {
 			this);
 	private AbsListView.OnScrollListener scrollListener = new ForumScrollListener(
 			this);
-	private ResponseCallback<String> lastReplyCallback = new ForumReplyResponse(
+	private ResponseCallback<String> lastReplyCallback = new ForumLastReplyResponse(
 			this);
 	private ResponseCallback<String> topicCallback = new ForumLoadResponse(this);
 	Handler postHandler = new ForumBaseHandler(this);
@@ -149,7 +149,7 @@ public class ForumBaseFragment extends BaseFragment {
 		if (reportDialog == null) {
 			reportDialog = new ReportDialog(getActivity());
 		}
-		reportDialog.setOnReportListener(new ForumIndexCallback(this, index));
+		reportDialog.setOnReportListener(new ForumReportSelectListener(this, index));
 		reportDialog.show();
 	}
 
@@ -157,14 +157,14 @@ public class ForumBaseFragment extends BaseFragment {
 	 * index is a position in invitations, so it must be adjusted for the list headers before this
 	 * is called.
 	 */
-	void reportItem(int index, int what) {
+	void reportItem(int index, int reason) {
 		HashMap<String, String> params = new HashMap<String, String>();
 		params.put("id", getListHost() != null ? getListHost().getIdAt(index) : invitations.get(index).getId());
 		params.put("userID", PreferencesUtil.getString(getActivity(), "user_id"));
 		params.put("types", "1");
-		params.put("contents", String.valueOf(what));
+		params.put("contents", String.valueOf(reason));
 
-		HttpClient.request("report", params, new ForumBaseResponse(
+		HttpClient.request("report", params, new ForumReportResponse(
 				this));
 	}
 

@@ -7,14 +7,14 @@ import com.selrilin.moyou.http.ResponseCallback;
 import java.io.IOException;
 
 /**
- * Sends the reply result to postHandler as what 5, so it stays separate from the load result (what
- * 1) on the same handler. Failures are sent as what 2.
+ * Sends the last-reply list result to postHandler as what 5, so it stays separate from the load
+ * result (what 1) on the same handler. Failures are sent as what 2.
  */
-class ForumReplyResponse extends ResponseCallback<String> {
+class ForumLastReplyResponse extends ResponseCallback<String> {
 
     final ForumBaseFragment fragment;
 
-    ForumReplyResponse(ForumBaseFragment fragment) {
+    ForumLastReplyResponse(ForumBaseFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -7,14 +7,14 @@ import com.selrilin.moyou.http.ResponseCallback;
 import java.io.IOException;
 
 /**
- * Posts the forum list response to the fragment's handler: what 1 carries the body and what 2
+ * Posts the report response to the fragment's handler: what 1 carries the body and what 2
  * signals an IO failure.
  */
-class ForumBaseResponse extends ResponseCallback<String> {
+class ForumReportResponse extends ResponseCallback<String> {
 
     final ForumBaseFragment fragment;
 
-    ForumBaseResponse(ForumBaseFragment fragment) {
+    ForumReportResponse(ForumBaseFragment fragment) {
         this.fragment = fragment;
     }
 
