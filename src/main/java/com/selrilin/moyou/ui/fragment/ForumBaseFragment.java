@@ -419,7 +419,7 @@ public class ForumBaseFragment extends BaseFragment {
 		topContainer.removeAllViews();
 	}
 
-	/** The Gen-B page that lists its own items (ride-sharing posts, ride topics); null for topics. */
+	/** The page that lists its own items (ride-sharing posts, ride topics); null for topics. */
 	public ForumListHost getListHost() {
 		return null;
 	}
