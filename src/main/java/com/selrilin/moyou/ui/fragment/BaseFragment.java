@@ -14,8 +14,8 @@ import org.json.JSONObject;
  */
 public class BaseFragment extends Fragment {
 
-    protected static final int MODE_ONE = 1;
-    protected static final int MODE_TWO = 2;
+    protected static final int TAB_PERSON = 1;
+    protected static final int TAB_GROUP = 2;
 
     public void refreshData() {
     }

@@ -39,7 +39,7 @@ public class ContactsFragment extends BaseFragment implements View.OnClickListen
     TextView titleRightText;
     private TextView personTab, groupTab;
 
-    int tabType = MODE_ONE;
+    int tabType = TAB_PERSON;
 
     Fragment currentFragment;
     ContactsPersonFragment personFragment;
@@ -89,7 +89,7 @@ public class ContactsFragment extends BaseFragment implements View.OnClickListen
         if (!CommonUtils.isNetworkAvailable(getActivity())) {
             showMessageRes(R.string.network_error);
         } else {
-            tabType = MODE_ONE;
+            tabType = TAB_PERSON;
             setupTabs();
             loadingView.show();
 
@@ -111,7 +111,7 @@ public class ContactsFragment extends BaseFragment implements View.OnClickListen
         groupList = null;
         personFragment.setHeaderClickListener(headerClickListener);
         resetTabSelection();
-        tabType = MODE_ONE;
+        tabType = TAB_PERSON;
         personTab.setSelected(true);
 
         switchFragment();
@@ -138,9 +138,9 @@ public class ContactsFragment extends BaseFragment implements View.OnClickListen
                 startActivity(new Intent(getActivity(), SearchActivity.class));
                 break;
             case R.id.contacts_person: {
-                if (tabType != MODE_ONE) {
+                if (tabType != TAB_PERSON) {
                     resetTabSelection();
-                    tabType = MODE_ONE;
+                    tabType = TAB_PERSON;
                     personTab.setSelected(true);
                     switchFragment();
                     // A tab's data is fetched only the first time it is shown; later switches
@@ -152,9 +152,9 @@ public class ContactsFragment extends BaseFragment implements View.OnClickListen
             }
             break;
             case R.id.contacts_group: {
-                if (tabType != MODE_TWO) {
+                if (tabType != TAB_GROUP) {
                     resetTabSelection();
-                    tabType = MODE_TWO;
+                    tabType = TAB_GROUP;
                     groupTab.setSelected(true);
                     switchFragment();
                     if (groupList == null) {
@@ -182,7 +182,7 @@ public class ContactsFragment extends BaseFragment implements View.OnClickListen
             fragmentTransaction.hide(currentFragment);
         }
 
-        if (tabType == MODE_ONE) {
+        if (tabType == TAB_PERSON) {
             if (personFragment.isAdded()) {
                 fragmentTransaction.show(personFragment).commit();
             } else {
@@ -227,7 +227,7 @@ public class ContactsFragment extends BaseFragment implements View.OnClickListen
             JSONObject jo = new JSONObject(response);
             // The reply is parsed by the type it was requested for, so switching tabs before it
             // arrives still fills the list it belongs to.
-            if (type == MODE_ONE) {
+            if (type == TAB_PERSON) {
                 String userList = jo.optString("ulist");
                 String userStr = jo.optString("flist");
                 List<ContactsEntity> contacts = new Gson().fromJson(userList, new ContactsFragmentFriendListType(this).getType());

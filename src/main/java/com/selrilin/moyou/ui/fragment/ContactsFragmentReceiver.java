@@ -21,7 +21,7 @@ class ContactsFragmentReceiver extends BroadcastReceiver {
         if (fragment.isAdded()) {
             if (fragment.personFragment != null && fragment.currentFragment == fragment.personFragment) {
                 // Tab type is set before the request so the reply is handled as the person tab.
-                fragment.tabType = 1;
+                fragment.tabType = ContactsFragment.TAB_PERSON;
                 fragment.personFragment.clearHeaderUsers();
                 fragment.requestContactList();
             }

@@ -35,7 +35,7 @@ public class NearbyFragment extends BaseFragment implements View.OnClickListener
 	/**
 	 * 1 means the person tab, 2 the group tab; initTabs starts on 1.
 	 */
-	private int tabIndex = 1;
+	private int tabIndex = TAB_PERSON;
 	
 	private ContactsListAdapter tabAdapter;
 
@@ -103,7 +103,7 @@ public class NearbyFragment extends BaseFragment implements View.OnClickListener
 		groupFragment = NearbyGroupFragment.newInstance(latitude, longitude, loadingView);
 
 		clearTabSelection();
-		tabIndex = 1;
+		tabIndex = TAB_PERSON;
 		personTab.setSelected(true);
 		showCurrentTab();
 	}
@@ -158,7 +158,7 @@ public class NearbyFragment extends BaseFragment implements View.OnClickListener
 			if (currentFragment != null)
 				ta.hide(currentFragment);
 
-			if (tabIndex == 1) {
+			if (tabIndex == TAB_PERSON) {
 				if (personFragment.isAdded()) {
 					ta.show(personFragment).commit();
 				} else {
@@ -198,9 +198,9 @@ public class NearbyFragment extends BaseFragment implements View.OnClickListener
 			startActivity(new Intent(getActivity(), CreateGroupActivity.class));
 			break;
 		case R.id.contacts_person:
-			if (tabIndex != 1) {
+			if (tabIndex != TAB_PERSON) {
 				clearTabSelection();
-				tabIndex = 1;
+				tabIndex = TAB_PERSON;
 				// The filter button applies only to people, so it is hidden on the group tab.
 				leftButton.setVisibility(View.VISIBLE);
 				personTab.setSelected(true);
@@ -209,9 +209,9 @@ public class NearbyFragment extends BaseFragment implements View.OnClickListener
 			}
 			break;
 		case R.id.contacts_group:
-			if (tabIndex != 2) {
+			if (tabIndex != TAB_GROUP) {
 				clearTabSelection();
-				tabIndex = 2;
+				tabIndex = TAB_GROUP;
 				leftButton.setVisibility(View.GONE);
 				groupTab.setSelected(true);
 				showCurrentTab();
