@@ -17,7 +17,7 @@ class MainLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
     @SuppressWarnings("deprecation")
     @Override
     public void onGlobalLayout() {
-        if (Build.VERSION.SDK_INT < 16) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
             fragment.refreshLayout.getViewTreeObserver().removeGlobalOnLayoutListener(this);
         } else {
             fragment.refreshLayout.getViewTreeObserver().removeOnGlobalLayoutListener(this);

@@ -16,7 +16,7 @@ class NearbyGroupLayoutListener implements ViewTreeObserver.OnGlobalLayoutListen
     public void onGlobalLayout() {
         // Below API 16 only the deprecated removal method exists; removing the listener first
         // makes this one-shot, so the load below runs once per attach.
-        if (Build.VERSION.SDK_INT < 16) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
             fragment.refreshLayout.getViewTreeObserver().removeGlobalOnLayoutListener(this);
         } else {
             fragment.refreshLayout.getViewTreeObserver().removeOnGlobalLayoutListener(this);
