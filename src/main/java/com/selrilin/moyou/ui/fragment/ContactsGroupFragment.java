@@ -27,7 +27,7 @@ public class ContactsGroupFragment extends Fragment {
     SwipeMenuListView listView;
     private ContactsListAdapter adapter;
     List<ContactsEntity> contacts;
-    float itemSize;
+    float textSize;
 
     public static ContactsGroupFragment newInstance(float size) {
         ContactsGroupFragment fragment = new ContactsGroupFragment();
@@ -44,7 +44,7 @@ public class ContactsGroupFragment extends Fragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        itemSize = getArguments().getInt("size", 0);
+        textSize = getArguments().getInt("size", 0);
     }
 
 

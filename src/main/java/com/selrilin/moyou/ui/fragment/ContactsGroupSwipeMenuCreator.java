@@ -32,8 +32,8 @@ class ContactsGroupSwipeMenuCreator implements SwipeMenuCreator {
                 R.dimen.contacts_item_right_width));
         deleteItem.setTitle(R.string.delete);
         deleteItem.setTitleColor(Color.WHITE);
-        // itemSize is in pixels and is converted to sp for the text size.
-        deleteItem.setTitleSize(CommonUtils.pxToSp(fragment.getActivity(), fragment.itemSize));
+        // textSize is in pixels and is converted to sp for the text size.
+        deleteItem.setTitleSize(CommonUtils.pxToSp(fragment.getActivity(), fragment.textSize));
         // add to menu
         menu.addMenuItem(deleteItem);
     }

@@ -39,7 +39,7 @@ public class ContactsPersonFragment extends BaseFragment implements View.OnClick
     SwipeMenuListView listView;
     ContactsListAdapter adapter;
     List<ContactsEntity> friends;
-    float size;
+    float textSize;
     private List<UserEntity> headerUsers;
     private LinearLayout headerImagesLayout;
     private View headerView;
@@ -69,7 +69,7 @@ public class ContactsPersonFragment extends BaseFragment implements View.OnClick
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        size = getArguments().getInt("size", 0);
+        textSize = getArguments().getInt("size", 0);
     }
 
     @Override
@@ -192,7 +192,7 @@ public class ContactsPersonFragment extends BaseFragment implements View.OnClick
 
     }
 
-    void approveFriend(int position) {
+    void deleteFriend(int position) {
         if (!CommonUtils.isNetworkAvailable(getActivity())) {
             showMessageRes(R.string.network_error);
         } else {

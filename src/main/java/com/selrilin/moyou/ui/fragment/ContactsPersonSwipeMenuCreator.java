@@ -32,8 +32,8 @@ class ContactsPersonSwipeMenuCreator implements SwipeMenuCreator {
                 R.dimen.contacts_item_right_width));
         deleteItem.setTitle(R.string.delete);
         deleteItem.setTitleColor(Color.WHITE);
-        // size is in pixels and is converted to sp for the text size.
-        deleteItem.setTitleSize(CommonUtils.pxToSp(fragment.getActivity(), fragment.size));
+        // textSize is in pixels and is converted to sp for the text size.
+        deleteItem.setTitleSize(CommonUtils.pxToSp(fragment.getActivity(), fragment.textSize));
         // add to menu
         menu.addMenuItem(deleteItem);
     }

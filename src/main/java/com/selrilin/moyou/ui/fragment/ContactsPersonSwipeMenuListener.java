@@ -16,7 +16,7 @@ class ContactsPersonSwipeMenuListener implements SwipeMenuListView.OnMenuItemCli
 
     @Override
     public boolean onMenuItemClick(int position, SwipeMenu menu, int index) {
-        fragment.approveFriend(position);
+        fragment.deleteFriend(position);
         return false;
     }
 }
