@@ -151,9 +151,9 @@ public class AchieveListFragment extends BaseFragment implements MRefreshLayout.
 
             String listString = responseObj.optString("list");
             Gson gson = new Gson();
-            List<AchieveEntity> temp = gson.fromJson(listString, new AchieveTypeToken(this).getType());
-            if (temp != null && temp.size() > 0) {
-                achieves.addAll(temp);
+            List<AchieveEntity> list = gson.fromJson(listString, new AchieveTypeToken(this).getType());
+            if (list != null && list.size() > 0) {
+                achieves.addAll(list);
             } else {
                 showMessage("未获得任何成就!");
             }

@@ -40,10 +40,8 @@ class ConversationClickListener implements AdapterView.OnItemClickListener {
                     if (conversation.getAllMsgCount() > 0) {
                         JSONObject jsonObject = conversation.getLastMessage()
                                 .getJSONObjectAttribute("msg_attribute");
-                        String s = jsonObject.optString("groupImg");
-                        intent.putExtra("groupImg", s);
-                        String s2 = jsonObject.optString("groupName");
-                        intent.putExtra("groupName", s2);
+                        intent.putExtra("groupImg", jsonObject.optString("groupImg"));
+                        intent.putExtra("groupName", jsonObject.optString("groupName"));
                     }
                 } catch (EaseMobException e) {
                 }

@@ -173,9 +173,9 @@ public class DriverFragment extends ForumBaseFragment implements ForumListHost{
 
 			String listString = responseObj.optString("list");
 			Gson gson = new Gson();
-			List<DriveEntity> temp = gson.fromJson(listString, new DriverMoreTypeToken(this).getType());
-			if (temp != null && temp.size() > 0) {
-				driveList.addAll(temp);
+			List<DriveEntity> list = gson.fromJson(listString, new DriverMoreTypeToken(this).getType());
+			if (list != null && list.size() > 0) {
+				driveList.addAll(list);
 			}
 			adapter.notifyDataSetChanged();
 		} catch (Exception e) {
@@ -200,9 +200,9 @@ public class DriverFragment extends ForumBaseFragment implements ForumListHost{
 
 			String listString = responseObj.optString("list");
 			Gson gson = new Gson();
-			List<DriveEntity> temp = gson.fromJson(listString, new DriverRefreshTypeToken(this).getType());
-			if (temp != null && temp.size() > 0) {
-				driveList.addAll(temp);
+			List<DriveEntity> list = gson.fromJson(listString, new DriverRefreshTypeToken(this).getType());
+			if (list != null && list.size() > 0) {
+				driveList.addAll(list);
 				// total is updated only when the page has rows; an empty page keeps the previous
 				// total.
 				totalCount = responseObj.optInt("total");

@@ -127,9 +127,9 @@ public class ForumFragment extends ForumBaseFragment implements ForumListHost {
 
 			String listString = responseObj.optString("list");
 			Gson gson = new Gson();
-			List<InvitationEntity> temp = gson.fromJson(listString, new ForumMoreTypeToken(this).getType());
-			if (temp != null && temp.size() > 0) {
-				invitationList.addAll(temp);
+			List<InvitationEntity> list = gson.fromJson(listString, new ForumMoreTypeToken(this).getType());
+			if (list != null && list.size() > 0) {
+				invitationList.addAll(list);
 			}
 			adapter.notifyDataSetChanged();
 		} catch (Exception e) {
@@ -152,11 +152,11 @@ public class ForumFragment extends ForumBaseFragment implements ForumListHost {
 				invitationList.clear();
 			}
 
-			String str = responseObj.optString("list");
+			String listString = responseObj.optString("list");
 			Gson gson = new Gson();
-			List<InvitationEntity> temp = gson.fromJson(str, new ForumRefreshTypeToken(this).getType());
-			if (temp != null && temp.size() > 0) {
-				invitationList.addAll(temp);
+			List<InvitationEntity> list = gson.fromJson(listString, new ForumRefreshTypeToken(this).getType());
+			if (list != null && list.size() > 0) {
+				invitationList.addAll(list);
 				// The total is updated only when rows arrive.
 				totalCount = responseObj.optInt("total");
 			}

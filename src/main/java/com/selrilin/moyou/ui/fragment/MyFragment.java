@@ -128,16 +128,16 @@ public class MyFragment extends BaseFragment implements View.OnClickListener{
 			// set it.
 			if(user==null)
 				return;
-			Intent sintent = new Intent(getActivity(), SettingActivity.class);
-			sintent.putExtra("user", user);
+			Intent settingIntent = new Intent(getActivity(), SettingActivity.class);
+			settingIntent.putExtra("user", user);
 			// Request code 9 is matched in onActivityResult, together with result code 3, to take
 			// back an edited user.
-			startActivityForResult(sintent, 9);
+			startActivityForResult(settingIntent, 9);
 			break;
 		case R.id.my_car_detail_rl:
-			Intent cintent = new Intent(getActivity(), CarListActivity.class);
-			cintent.putExtra("id", PreferencesUtil.getString(getActivity(), "user_id"));
-			startActivityForResult(cintent, 13);
+			Intent carListIntent = new Intent(getActivity(), CarListActivity.class);
+			carListIntent.putExtra("id", PreferencesUtil.getString(getActivity(), "user_id"));
+			startActivityForResult(carListIntent, 13);
 		}
 	}
 	
@@ -203,17 +203,17 @@ public class MyFragment extends BaseFragment implements View.OnClickListener{
 				if (topicArray == null || topicArray.length() < 1) {
 					getView().findViewById(R.id.my_invitation_ll).setVisibility(View.GONE);
 				} else {
-					JSONObject tObj = topicArray.optJSONObject(0);
-					if(tObj!=null) {
-						String title = tObj.optString("title");
-						String contents = tObj.optString("contents");
+					JSONObject topic = topicArray.optJSONObject(0);
+					if(topic!=null) {
+						String title = topic.optString("title");
+						String contents = topic.optString("contents");
 						
 						// "pics" is a JSON string inside the object, so it is parsed again with a
 						// lenient reader that tolerates loosely formed JSON.
-						JsonReader reader = new JsonReader(new StringReader(tObj.optString("pics")));
+						JsonReader reader = new JsonReader(new StringReader(topic.optString("pics")));
 						reader.setLenient(true);
 						//解析images
-						List<PicEntity> images = gson.fromJson(reader, new PicListToken(MyFragment.this).getType());
+						List<PicEntity> images = gson.fromJson(reader, new PicListToken(this).getType());
 						// Only the first picture is shown, with a corner radius of 5.
 						if(images!=null && images.size()>=1){
 							PicEntity imageEntity = images.get(0);
@@ -240,7 +240,7 @@ public class MyFragment extends BaseFragment implements View.OnClickListener{
 			if (obj.has("engine")) {
 				JsonReader reader = new JsonReader(new StringReader(obj.optString("engine")));
 				reader.setLenient(true);
-				List<EngineEntity> engineList = gson.fromJson(reader, new EngineListToken(MyFragment.this).getType());
+				List<EngineEntity> engineList = gson.fromJson(reader, new EngineListToken(this).getType());
 				// An empty or missing engine list leaves the car detail row hidden as set in
 				// onViewCreated.
 				if(engineList!=null && engineList.size()>0){

@@ -151,26 +151,26 @@ public class NearbyFragment extends BaseFragment implements View.OnClickListener
 		if(rootActivity==null)
 		    return;
 		FragmentManager fm = getChildFragmentManager();
-		FragmentTransaction ta = fm.beginTransaction();
+		FragmentTransaction transaction = fm.beginTransaction();
 		// Requires initTabs to have created both children, since the chosen one is used without a
 		// null check.
-		if (ta != null) {
+		if (transaction != null) {
 			if (currentFragment != null)
-				ta.hide(currentFragment);
+				transaction.hide(currentFragment);
 
 			if (tabIndex == TAB_PERSON) {
 				if (personFragment.isAdded()) {
-					ta.show(personFragment).commit();
+					transaction.show(personFragment).commit();
 				} else {
-					ta.add(R.id.contacts_content, personFragment).commit();
+					transaction.add(R.id.contacts_content, personFragment).commit();
 
 				}
 				currentFragment = personFragment;
 			} else {
 				if (groupFragment.isAdded()) {
-					ta.show(groupFragment).commit();
+					transaction.show(groupFragment).commit();
 				} else {
-					ta.add(R.id.contacts_content, groupFragment).commit();
+					transaction.add(R.id.contacts_content, groupFragment).commit();
 				}
 				currentFragment = groupFragment;
 			}

@@ -211,9 +211,9 @@ public class NearbyGroupFragment extends BaseFragment implements
             if(page==1){
                 groups.clear();
             }
-            List<ContactsEntity> groupArr = gson.fromJson(groupArray, new NearbyGroupContactsType(NearbyGroupFragment.this).getType());
-            if(groupArr!=null){
-                groups.addAll(groupArr);
+            List<ContactsEntity> newGroups = gson.fromJson(groupArray, new NearbyGroupContactsType(this).getType());
+            if(newGroups!=null){
+                groups.addAll(newGroups);
             }
             // An empty result after an append still shows the no groups message only if the whole
             // list is empty.

@@ -207,14 +207,14 @@ public class NearbyPersonFragment extends BaseFragment implements View.OnClickLi
             JSONObject json = new JSONObject(response);
             // A missing "total" throws, and the catch below leaves the list unchanged.
             totalCount = json.getInt("total");
-            String str = json.optString("ulist");
+            String listString = json.optString("ulist");
             Gson gson = new Gson();
             // Page 1 replaces the list and later pages append to it, so the list is cleared only
             // after the response has arrived.
             if (page == 1) {
                 contacts.clear();
             }
-            List<ContactsEntity> list = gson.fromJson(str, new NearbyPersonContactsType(this).getType());
+            List<ContactsEntity> list = gson.fromJson(listString, new NearbyPersonContactsType(this).getType());
             if (list != null) {
                 contacts.addAll(list);
             }

@@ -129,9 +129,9 @@ public class RideListFragment extends ForumBaseFragment implements ForumListHost
 
 			String listString = responseObj.optString("list");
 			Gson gson = new Gson();
-			List<RideForumEntity> temp = gson.fromJson(listString, new RideMoreTypeToken(this).getType());
-			if (temp != null && temp.size() > 0) {
-				rideList.addAll(temp);
+			List<RideForumEntity> list = gson.fromJson(listString, new RideMoreTypeToken(this).getType());
+			if (list != null && list.size() > 0) {
+				rideList.addAll(list);
 			}
 			adapter.notifyDataSetChanged();
 		} catch (Exception e) {
@@ -156,9 +156,9 @@ public class RideListFragment extends ForumBaseFragment implements ForumListHost
 
 			String listString = responseObj.optString("list");
 			Gson gson = new Gson();
-			List<RideForumEntity> temp = gson.fromJson(listString, new RideRefreshTypeToken(this).getType());
-			if (temp != null && temp.size() > 0) {
-				rideList.addAll(temp);
+			List<RideForumEntity> list = gson.fromJson(listString, new RideRefreshTypeToken(this).getType());
+			if (list != null && list.size() > 0) {
+				rideList.addAll(list);
 				// The total is updated only for non-empty pages.
 				totalCount = responseObj.optInt("total");
 			}
