@@ -190,7 +190,7 @@ public class InviteAdapter extends BaseAdapter implements View.OnClickListener{
 			age = (TextView)convertView.findViewById(R.id.invite_item_age);
 			message = (TextView)convertView.findViewById(R.id.invite_item_msg);
 			message.setVisibility(View.GONE);
-			line = (View)convertView.findViewById(R.id.invite_item_line);
+			line = convertView.findViewById(R.id.invite_item_line);
 
 			acceptButton.setOnClickListener(InviteAdapter.this);
 			refuseButton.setOnClickListener(InviteAdapter.this);

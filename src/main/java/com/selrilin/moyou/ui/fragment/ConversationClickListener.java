@@ -25,7 +25,7 @@ class ConversationClickListener implements AdapterView.OnItemClickListener {
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        EMConversation conversation = (EMConversation) fragment.adapter.getItem(position);
+        EMConversation conversation = fragment.adapter.getItem(position);
         String userName = conversation.getUserName();
         String fromId = MotoApplication.getInstance().getHXId();
         // Tapping a conversation with oneself does nothing.

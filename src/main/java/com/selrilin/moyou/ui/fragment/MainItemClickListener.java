@@ -7,11 +7,9 @@ import android.widget.AdapterView;
 
 import com.selrilin.moyou.ui.ThemeForumActivity;
 
-import java.io.Serializable;
-
 /**
- * Opens the themed forum for the tapped row. The entity is cast to Serializable, so it must
- * implement it or a ClassCastException is thrown.
+ * Opens the themed forum for the tapped row. The entity goes into the "data" bundle as a
+ * Serializable, which ForumEntity implements.
  */
 class MainItemClickListener implements AdapterView.OnItemClickListener {
 
@@ -27,7 +25,7 @@ class MainItemClickListener implements AdapterView.OnItemClickListener {
         Bundle bundle = new Bundle();
         // There is no header offset, so the position is assumed to match the forums indexes
         // directly.
-        bundle.putSerializable("entity", (Serializable) fragment.forums.get(position));
+        bundle.putSerializable("entity", fragment.forums.get(position));
         intent.putExtra("data", bundle);
         fragment.startActivity(intent);
     }
