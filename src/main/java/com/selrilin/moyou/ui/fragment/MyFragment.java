@@ -269,9 +269,9 @@ public class MyFragment extends BaseFragment implements View.OnClickListener{
 			if(user!=null) {
 				refreshUserView();
 			}
-		} else if(requestCode == 12 && resultCode==0 && data!=null) {
+		} else if(requestCode == 12 && resultCode==Activity.RESULT_CANCELED && data!=null) {
 			parseCarData(data.getStringExtra("result"));
-		} else if(requestCode==13 && resultCode==0 && data!=null){
+		} else if(requestCode==13 && resultCode==Activity.RESULT_CANCELED && data!=null){
 			EngineEntity engine = (EngineEntity)data.getSerializableExtra("data");
 			if(engine!=null) {
 				showCarDetail(engine);
