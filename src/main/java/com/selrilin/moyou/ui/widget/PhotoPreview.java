@@ -44,10 +44,10 @@ public class PhotoPreview extends LinearLayout implements View.OnClickListener {
 	}
 
 	public void display(PhotoModel model) {
-		loadImage2("file://" + model.getOriginalPath());
+		loadImage("file://" + model.getOriginalPath());
 	}
 	
-	private void loadImage2(String uri) {
+	private void loadImage(String uri) {
 		// The decoded image goes to PhotoLoadingListener, not straight into photoView.
 		ImageLoader.getInstance().loadImage(uri, new PhotoLoadingListener(this));
 	}
