@@ -75,11 +75,11 @@ public class CityDialog extends Dialog implements ListPicker.OnPickerChangeListe
             provinceNames.add(forum.getName());
         }
         fillProvinces();
-        int i_padding		=	(int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 30, dm);
-        int i_border		=	(int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 2, dm);
+        int padding		=	(int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 30, dm);
+        int border		=	(int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 2, dm);
         // Height is the 30dp padding plus a 2dp border on each side, e.g. 34dp, or 102px at
         // density 3.
-        RelativeLayout.LayoutParams param	=	new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, i_padding+i_border*2);
+        RelativeLayout.LayoutParams param	=	new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, padding+border*2);
         param.addRule(RelativeLayout.CENTER_IN_PARENT);
 
         background		=	(View) view.findViewById(R.id.background);
@@ -142,7 +142,7 @@ public class CityDialog extends Dialog implements ListPicker.OnPickerChangeListe
     }
 
     @Override
-    public void onValueChange(ListPicker picker, int pickerIndex, int position) {
+    public void onValueChange(ListPicker picker, int oldPosition, int position) {
         // Changing province resets city and district to the first entry and refills the city
         // picker.
         if(picker == provincePicker) {
@@ -200,45 +200,45 @@ public class CityDialog extends Dialog implements ListPicker.OnPickerChangeListe
     }
 
     private void parseCityList(){
-        String json = "citylist";
-        String value = "p";
+        String listKey = "citylist";
+        String provinceKey = "p";
         try {
 
             // Expects a top-level "citylist" array whose entries carry a province name under "p"
             // and cities under "c".
-            JSONArray ja = cityJson.getJSONArray(json);
+            JSONArray provinceArray = cityJson.getJSONArray(listKey);
 
-            for (int i = 0; i < ja.length(); i++) {
-                JSONObject obj = ja.getJSONObject(i);
-                String provinceName = obj.getString(value);
+            for (int i = 0; i < provinceArray.length(); i++) {
+                JSONObject entry = provinceArray.getJSONObject(i);
+                String provinceName = entry.getString(provinceKey);
                 ForumEntity2 forumEntity = new ForumEntity2();
                 forumEntity.setName(provinceName);
-                JSONArray ja2;
+                JSONArray cityArray;
                 try {
                     // A province with no "c" array is skipped entirely, so it never appears in the
                     // picker.
-                    ja2 = obj.getJSONArray("c");
-                } catch (Exception e1) {
+                    cityArray = entry.getJSONArray("c");
+                } catch (Exception e) {
                     continue;
                 }
 
                 List<AlbumEntity> albumEntities = new ArrayList<>();
-                for (int j = 0; j < ja2.length(); j++) {
-                    // Reassigning obj to the city object is safe only because the province object
+                for (int j = 0; j < cityArray.length(); j++) {
+                    // Reassigning entry to the city object is safe only because the province object
                     // is no longer read after its name and "c" array were taken.
-                    obj = ja2.getJSONObject(j);
-                    String cityName = obj.getString("n");
+                    entry = cityArray.getJSONObject(j);
+                    String cityName = entry.getString("n");
                     AlbumEntity albumEntity = new AlbumEntity();
                     albumEntity.setTitle(cityName);
                     List<PicEntity2> districtEntities = new ArrayList<>();
                     // Cities with an "a" array get its "s" names as districts; a failure mid-array
                     // keeps the districts read so far.
-                    if (obj.has("a")) {
+                    if (entry.has("a")) {
                         try {
-                            JSONArray ja3 = obj.getJSONArray("a");
-                            for (int k = 0; k < ja3.length(); k++) {
-                                obj = ja3.getJSONObject(k);
-                                String districtName = obj.getString("s");
+                            JSONArray districtArray = entry.getJSONArray("a");
+                            for (int k = 0; k < districtArray.length(); k++) {
+                                entry = districtArray.getJSONObject(k);
+                                String districtName = entry.getString("s");
                                 PicEntity2 districtEntity = new PicEntity2();
                                 districtEntity.setUrl(districtName);
                                 districtEntities.add(districtEntity);
