@@ -82,7 +82,7 @@ public class CityDialog extends Dialog implements ListPicker.OnPickerChangeListe
         RelativeLayout.LayoutParams param	=	new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, padding+border*2);
         param.addRule(RelativeLayout.CENTER_IN_PARENT);
 
-        background		=	(View) view.findViewById(R.id.background);
+        background		=	view.findViewById(R.id.background);
         background.setLayoutParams(param);
         setContentView(view);
 
