@@ -110,8 +110,8 @@ public class CityDialog extends Dialog implements ListPicker.OnPickerChangeListe
         provincePicker.setOnPickerChangeListener(this);
         cityPicker.setOnPickerChangeListener(this);
 
-        v.findViewById(R.id.city_picker_cacel).setOnClickListener(new CancelClickListener(this));
-        v.findViewById(R.id.city_picker_verify).setOnClickListener(new ConfirmClickListener(this));
+        v.findViewById(R.id.city_picker_cacel).setOnClickListener(new CityDialogCancelListener(this));
+        v.findViewById(R.id.city_picker_verify).setOnClickListener(new CityDialogConfirmListener(this));
     }
 
     private void fillProvinces() {

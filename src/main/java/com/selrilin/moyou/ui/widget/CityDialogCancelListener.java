@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * CityDialog's cancel button: reports onCancel if a listener is set, then dismisses either way.
  */
-class CancelClickListener implements View.OnClickListener {
+class CityDialogCancelListener implements View.OnClickListener {
 
     final CityDialog dialog;
 
-    CancelClickListener(CityDialog dialog) {
+    CityDialogCancelListener(CityDialog dialog) {
         this.dialog = dialog;
     }
 

@@ -6,11 +6,11 @@ import android.view.View;
  * CityDialog's confirm button: reports the picked province and city as one text (the province
  * alone when the city has its name, e.g. "北京"; else e.g. "广东广州"), then dismisses either way.
  */
-class ConfirmClickListener implements View.OnClickListener {
+class CityDialogConfirmListener implements View.OnClickListener {
 
     final CityDialog dialog;
 
-    ConfirmClickListener(CityDialog dialog) {
+    CityDialogConfirmListener(CityDialog dialog) {
         this.dialog = dialog;
     }
 
