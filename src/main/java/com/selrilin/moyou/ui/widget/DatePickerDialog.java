@@ -116,7 +116,7 @@ public class DatePickerDialog extends Dialog implements NumberPicker.OnValueChan
 		dayPicker.setOnValueChangedListener(this);
 		// 绑定取消按钮的事件
 		View cancel = contentView.findViewById(R.id.number_picker_cacel);
-		cancel.setOnClickListener(new DatePickerClearListener(this));
+		cancel.setOnClickListener(new DatePickerCancelListener(this));
 		// 绑定确认按钮的事件
 		View verify = contentView.findViewById(R.id.number_picker_verify);
 		verify.setOnClickListener(new DatePickerConfirmListener(this));

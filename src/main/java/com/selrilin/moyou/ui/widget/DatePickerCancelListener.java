@@ -3,13 +3,13 @@ package com.selrilin.moyou.ui.widget;
 import android.view.View;
 
 /**
- * Clear button: reports onCancel to the listener if one is set, then dismisses either way.
+ * Cancel button: reports onCancel to the listener if one is set, then dismisses either way.
  */
-class DatePickerClearListener implements View.OnClickListener {
+class DatePickerCancelListener implements View.OnClickListener {
 
     final DatePickerDialog dialog;
 
-    DatePickerClearListener(DatePickerDialog dialog) {
+    DatePickerCancelListener(DatePickerDialog dialog) {
         this.dialog = dialog;
     }
 
