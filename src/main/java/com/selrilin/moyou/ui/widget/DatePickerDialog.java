@@ -46,14 +46,14 @@ public class DatePickerDialog extends Dialog implements NumberPicker.OnValueChan
 		initView();
 	}
 
-	public DatePickerDialog(Context context, boolean flag,
+	public DatePickerDialog(Context context, boolean cancelable,
 							DialogInterface.OnCancelListener cancelListener) {
-		super(context, flag, cancelListener);
+		super(context, cancelable, cancelListener);
 		initView();
 	}
 
-	public DatePickerDialog(Context context, int defStyle) {
-		super(context, defStyle);
+	public DatePickerDialog(Context context, int theme) {
+		super(context, theme);
 		initView();
 	}
 	private void initView() {
@@ -163,8 +163,8 @@ public class DatePickerDialog extends Dialog implements NumberPicker.OnValueChan
 		return this;
 	}
 
-	public DatePickerDialog setOnDateSelectListener(OnDateSelectListener listener2) {
-		this.listener = listener2;
+	public DatePickerDialog setOnDateSelectListener(OnDateSelectListener listener) {
+		this.listener = listener;
 		return this;
 	}
 	/**

@@ -30,14 +30,14 @@ public class ListPickerDialog extends Dialog implements ListPicker.OnPickerChang
 	ListPicker picker;
 	private View background;
 
-	public ListPickerDialog(Context context, boolean flag,
+	public ListPickerDialog(Context context, boolean cancelable,
                             DialogInterface.OnCancelListener cancelListener) {
-		super(context, flag, cancelListener);
+		super(context, cancelable, cancelListener);
 		initView();
 	}
 
-	public ListPickerDialog(Context context, int defStyle) {
-		super(context, defStyle);
+	public ListPickerDialog(Context context, int theme) {
+		super(context, theme);
 		initView();
 	}
 
@@ -129,8 +129,8 @@ public class ListPickerDialog extends Dialog implements ListPicker.OnPickerChang
 	public void onValueChange(ListPicker picker, int oldVal, int newVal) {
 	}
 
-	public ListPickerDialog setOnListSelectListener(OnListSelectListener listener2) {
-		this.listener = listener2;
+	public ListPickerDialog setOnListSelectListener(OnListSelectListener listener) {
+		this.listener = listener;
 		return this;
 	}
 
