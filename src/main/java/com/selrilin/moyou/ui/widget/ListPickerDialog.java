@@ -21,7 +21,7 @@ import java.util.List;
 public class ListPickerDialog extends Dialog implements ListPicker.OnPickerChangeListener {
 
 	/**
-	 * Read by ListVerifyClickListener and ListCancelClickListener. It stays null unless
+	 * Read by ListPickerDialogConfirmListener and ListPickerDialogCancelListener. It stays null unless
 	 * setOnListSelectListener is called.
 	 */
 	OnListSelectListener listener;
