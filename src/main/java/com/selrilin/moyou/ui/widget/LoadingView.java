@@ -9,7 +9,7 @@ import android.view.animation.DecelerateInterpolator;
 import android.widget.ImageView;
 
 /**
- * ImageView that fades in on show and fades out on hide. Animation start and end are forwarded to
+ * ImageView that scales up on show and scales down on hide. Animation start and end are forwarded to
  * one replaceable listener.
  */
 public class LoadingView extends ImageView {
@@ -59,9 +59,9 @@ public class LoadingView extends ImageView {
     }
 
     public void show() {
-        // show always marks the view as loading and fades in, even if it is already showing.
+        // show always marks the view as loading and scales up, even if it is already showing.
         loading = true;
-        fadeIn(loadingListener);
+        scaleUp(loadingListener);
     }
 
     public boolean isLoading() {
@@ -74,13 +74,13 @@ public class LoadingView extends ImageView {
 
     private void setLoading(boolean isLoading, boolean animate) {
         // Does nothing when the state is already the one asked for, so hide on a view that isn't
-        // loading starts no fade-out.
+        // loading starts no scale-down.
         if (loading != isLoading) {
             loading = isLoading;
             if (loading) {
                 startSpin(loadingListener);
             } else {
-                fadeOut(loadingListener);
+                scaleDown(loadingListener);
             }
         }
     }
@@ -99,19 +99,19 @@ public class LoadingView extends ImageView {
         startAnimation(spinAnimation);
     }
 
-    private void fadeOut(final Animation.AnimationListener listener) {
-        hideAnimation = new LoadingViewFadeOutAnimation(this);
+    private void scaleDown(final Animation.AnimationListener listener) {
+        hideAnimation = new LoadingViewScaleDownAnimation(this);
         hideAnimation.setDuration(150);
-        // Replaces any listener set from outside with loadingListener for the fade-out.
+        // Replaces any listener set from outside with loadingListener for the scale-down.
         setAnimationListener(listener);
         clearAnimation();
         startAnimation(hideAnimation);
     }
 
-    private void fadeIn(final Animation.AnimationListener listener) {
-        // Made visible before the fade-in starts, so the animation is shown.
+    private void scaleUp(final Animation.AnimationListener listener) {
+        // Made visible before the scale-up starts, so the animation is shown.
         setVisibility(View.VISIBLE);
-        showAnimation = new LoadingViewFadeInAnimation(this);
+        showAnimation = new LoadingViewScaleUpAnimation(this);
         showAnimation.setDuration(150);
         if (listener != null) {
             setAnimationListener(listener);

@@ -3,11 +3,11 @@ package com.selrilin.moyou.ui.widget;
 import android.view.animation.Animation;
 import android.view.animation.Transformation;
 
-class LoadingViewFadeInAnimation extends Animation {
+class LoadingViewScaleUpAnimation extends Animation {
 
     final LoadingView loadingView;
 
-    LoadingViewFadeInAnimation(LoadingView loadingView) {
+    LoadingViewScaleUpAnimation(LoadingView loadingView) {
         super();
         this.loadingView = loadingView;
     }

@@ -3,11 +3,11 @@ package com.selrilin.moyou.ui.widget;
 import android.view.animation.Animation;
 import android.view.animation.Transformation;
 
-class LoadingViewFadeOutAnimation extends Animation {
+class LoadingViewScaleDownAnimation extends Animation {
 
     final LoadingView loadingView;
 
-    LoadingViewFadeOutAnimation(LoadingView loadingView) {
+    LoadingViewScaleDownAnimation(LoadingView loadingView) {
         super();
         this.loadingView = loadingView;
     }
