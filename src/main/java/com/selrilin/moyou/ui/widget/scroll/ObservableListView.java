@@ -47,7 +47,7 @@ public class ObservableListView extends ListView implements Scrollable {
     private MotionEvent lastMotionEvent;
 
     // Set on touch down, cleared after the first scroll report
-    private boolean dragging;
+    private boolean firstScroll;
 
     public ObservableListView(Context context) {
         super(context);
@@ -109,7 +109,7 @@ public class ObservableListView extends ListView implements Scrollable {
                 // Down is caught while intercepting because that runs before a child can take the
                 // event.
                 case MotionEvent.ACTION_DOWN:
-                    dragging = true;
+                    firstScroll = true;
                     touchDown = true;
                     callbacks.onDownMotionEvent();
                     break;
@@ -285,10 +285,10 @@ public class ObservableListView extends ListView implements Scrollable {
                 lastFirstVisiblePosition = firstVisiblePosition;
                 // currentScrollY is scrollOffset minus the first row's top. For example, offset
                 // 300 and top -25 give 325.
-                callbacks.onScrollChanged(currentScrollY, dragging, touchDown);
-                // dragging is true only for the first report after a touch down.
-                if (dragging) {
-                    dragging = false;
+                callbacks.onScrollChanged(currentScrollY, firstScroll, touchDown);
+                // firstScroll is true only for the first report after a touch down.
+                if (firstScroll) {
+                    firstScroll = false;
                 }
 
                 // Set direction.

@@ -15,7 +15,7 @@ import android.widget.ScrollView;
 public class ObservableScrollView extends ScrollView implements Scrollable {
 
     // Set on touch down, cleared after the first scroll report
-    private boolean dragging;
+    private boolean firstScroll;
     // For store the last scroll height
     private int prevScrollY;
     private int scrollY;
@@ -73,9 +73,9 @@ public class ObservableScrollView extends ScrollView implements Scrollable {
         if (callbacks != null) {
             scrollY = t;
             // Update.
-            callbacks.onScrollChanged(scrollY, dragging, touchDown);
-            if (dragging) {
-                dragging = false;
+            callbacks.onScrollChanged(scrollY, firstScroll, touchDown);
+            if (firstScroll) {
+                firstScroll = false;
             }
             // Set direction.
             if (prevScrollY < scrollY) {
@@ -117,7 +117,7 @@ public class ObservableScrollView extends ScrollView implements Scrollable {
         if (callbacks != null) {
             switch (ev.getActionMasked()) {
                 case MotionEvent.ACTION_DOWN:
-                    dragging = true;
+                    firstScroll = true;
                     touchDown = true;
                     callbacks.onDownMotionEvent();
                     break;
