@@ -9,6 +9,7 @@ import android.os.Build;
 import android.util.AttributeSet;
 import android.view.View;
 
+import com.selrilin.moyou.R;
 import com.selrilin.moyou.res.Styleables;
 
 /**
@@ -60,16 +61,16 @@ public class SpeedView extends View {
 	}
 	
 	private void initAttributes(Context context, AttributeSet attrs) {
-		// Indices 0 to 7 follow the order of Styleables.SPEED_VIEW and must change with it.
+		// Each R.styleable.SpeedView_ index is the attribute's place in Styleables.SPEED_VIEW.
 		TypedArray a = context.obtainStyledAttributes(attrs, Styleables.SPEED_VIEW);
-		trackColor = a.getColor(0, DEFAULT_TRACK_COLOR);
-		progressColor = a.getColor(1, DEFAULT_PROGRESS_COLOR);
-		valueColor = a.getColor(2, DEFAULT_VALUE_COLOR);
-		unitColor = a.getColor(3, DEFAULT_UNIT_COLOR);
-		valueTextSize = a.getDimensionPixelSize(4, 0);
-		unitTextSize = a.getDimensionPixelSize(5, 0);
-		value = a.getString(6);
-		unit = a.getString(7);
+		trackColor = a.getColor(R.styleable.SpeedView_trackColor, DEFAULT_TRACK_COLOR);
+		progressColor = a.getColor(R.styleable.SpeedView_progressColor, DEFAULT_PROGRESS_COLOR);
+		valueColor = a.getColor(R.styleable.SpeedView_valueColor, DEFAULT_VALUE_COLOR);
+		unitColor = a.getColor(R.styleable.SpeedView_unitColor, DEFAULT_UNIT_COLOR);
+		valueTextSize = a.getDimensionPixelSize(R.styleable.SpeedView_valueTextSize, 0);
+		unitTextSize = a.getDimensionPixelSize(R.styleable.SpeedView_unitTextSize, 0);
+		value = a.getString(R.styleable.SpeedView_value);
+		unit = a.getString(R.styleable.SpeedView_unit);
 		a.recycle();
 		// A layout without the value or unit attribute shows no text there.
 		if (value == null) {
@@ -79,7 +80,7 @@ public class SpeedView extends View {
 			unit = "";
 		}
 		
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			setLayerType(View.LAYER_TYPE_SOFTWARE, null);
 		}
 		
