@@ -62,16 +62,16 @@ public class SpeedView extends View {
 	
 	private void initAttributes(Context context, AttributeSet attrs) {
 		// Each R.styleable.SpeedView_ index is the attribute's place in Styleables.SPEED_VIEW.
-		TypedArray a = context.obtainStyledAttributes(attrs, Styleables.SPEED_VIEW);
-		trackColor = a.getColor(R.styleable.SpeedView_trackColor, DEFAULT_TRACK_COLOR);
-		progressColor = a.getColor(R.styleable.SpeedView_progressColor, DEFAULT_PROGRESS_COLOR);
-		valueColor = a.getColor(R.styleable.SpeedView_valueColor, DEFAULT_VALUE_COLOR);
-		unitColor = a.getColor(R.styleable.SpeedView_unitColor, DEFAULT_UNIT_COLOR);
-		valueTextSize = a.getDimensionPixelSize(R.styleable.SpeedView_valueTextSize, 0);
-		unitTextSize = a.getDimensionPixelSize(R.styleable.SpeedView_unitTextSize, 0);
-		value = a.getString(R.styleable.SpeedView_value);
-		unit = a.getString(R.styleable.SpeedView_unit);
-		a.recycle();
+		TypedArray typedArray = context.obtainStyledAttributes(attrs, Styleables.SPEED_VIEW);
+		trackColor = typedArray.getColor(R.styleable.SpeedView_trackColor, DEFAULT_TRACK_COLOR);
+		progressColor = typedArray.getColor(R.styleable.SpeedView_progressColor, DEFAULT_PROGRESS_COLOR);
+		valueColor = typedArray.getColor(R.styleable.SpeedView_valueColor, DEFAULT_VALUE_COLOR);
+		unitColor = typedArray.getColor(R.styleable.SpeedView_unitColor, DEFAULT_UNIT_COLOR);
+		valueTextSize = typedArray.getDimensionPixelSize(R.styleable.SpeedView_valueTextSize, 0);
+		unitTextSize = typedArray.getDimensionPixelSize(R.styleable.SpeedView_unitTextSize, 0);
+		value = typedArray.getString(R.styleable.SpeedView_value);
+		unit = typedArray.getString(R.styleable.SpeedView_unit);
+		typedArray.recycle();
 		// A layout without the value or unit attribute shows no text there.
 		if (value == null) {
 			value = "";
@@ -217,13 +217,13 @@ public class SpeedView extends View {
 			
 			try {
 				// 按最大值比例换算进度弧度，超过最大值按满格处理
-				double v = Integer.parseInt(value) * 1.0 / MAX_VALUE;
-				if (v > 1) {
-					v = 1;
+				double ratio = Integer.parseInt(value) * 1.0 / MAX_VALUE;
+				if (ratio > 1) {
+					ratio = 1;
 				}
 				// For example, "150" gives 150 / 300 = 0.5, so the sweep is 135°. "450" is capped
 				// at the full 270°.
-				sweepAngle = (int) (v * SWEEP_ANGLE);
+				sweepAngle = (int) (ratio * SWEEP_ANGLE);
 				
 				valueWidth = (int) valuePaint.measureText(this.value);
 				
