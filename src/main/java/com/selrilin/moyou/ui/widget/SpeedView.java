@@ -131,10 +131,8 @@ public class SpeedView extends View {
 			int bottom) {
 		super.onLayout(changed, left, top, right, bottom);
 		
-		int h = getHeight();
-		int w = getWidth();
 		// The smaller side is used so the gauge fits the view. It stays 0 until the first layout.
-		diameter = Math.min(w, h);
+		diameter = Math.min(getWidth(), getHeight());
 	}
 	
 	@Override
