@@ -43,13 +43,13 @@ public class AlbumItem extends LinearLayout {
 	}
 	
 	public void loadCover(String path) {
-		DisplayImageOptions mOptions = new DisplayImageOptions.Builder()
+		DisplayImageOptions options = new DisplayImageOptions.Builder()
 		.showImageOnLoading(R.drawable.ic_picture_loading)
 		.showImageOnFail(R.drawable.ic_picture_loadfailed)
 		.cacheInMemory(true).cacheOnDisk(true)
 		.resetViewBeforeLoading(true).considerExifParams(false)
 		.bitmapConfig(Bitmap.Config.RGB_565).build();
-		ImageLoader.getInstance().displayImage("file://" + path, coverView, mOptions);
+		ImageLoader.getInstance().displayImage("file://" + path, coverView, options);
 	}
 	
 	public void bind(AlbumModel model) {
