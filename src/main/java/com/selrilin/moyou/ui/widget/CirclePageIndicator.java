@@ -2,6 +2,7 @@ package com.selrilin.moyou.ui.widget;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
@@ -41,7 +42,7 @@ public class CirclePageIndicator extends View implements ViewPager.OnPageChangeL
 		float left = (getWidth() - (count * 4 - 2) * radius) / 2 + radius;
 		for (int i = 0; i < count; i++) {
 			paint.setStyle(i == current ? Paint.Style.FILL : Paint.Style.STROKE);
-			paint.setColor(0xFF888888);
+			paint.setColor(Color.GRAY);
 			canvas.drawCircle(left + i * 4 * radius, getHeight() / 2f, radius, paint);
 		}
 	}
