@@ -46,7 +46,7 @@ public class ExpandGridView extends GridView {
     }
 
     public interface OnTouchOutsideListener {
-        boolean onTouchOutside(int event);
+        boolean onTouchOutside(int action);
     }
 
     public void setOnTouchOutsideListener(OnTouchOutsideListener listener) {
