@@ -71,8 +71,8 @@ public class CityDialog extends Dialog implements ListPicker.OnPickerChangeListe
         titleView		=	(TextView) view.findViewById(R.id.city_picker_title);
         provincePicker 		= 	(ListPicker) view.findViewById(R.id.city_picker_province);
         cityPicker 		= 	(ListPicker) view.findViewById(R.id.city_picker_city);
-        for(ForumEntity2 forum:provinces){
-            provinceNames.add(forum.getName());
+        for(ForumEntity2 province:provinces){
+            provinceNames.add(province.getName());
         }
         fillProvinces();
         int padding		=	(int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 30, dm);
@@ -211,8 +211,8 @@ public class CityDialog extends Dialog implements ListPicker.OnPickerChangeListe
             for (int i = 0; i < provinceArray.length(); i++) {
                 JSONObject entry = provinceArray.getJSONObject(i);
                 String provinceName = entry.getString(provinceKey);
-                ForumEntity2 forumEntity = new ForumEntity2();
-                forumEntity.setName(provinceName);
+                ForumEntity2 provinceEntity = new ForumEntity2();
+                provinceEntity.setName(provinceName);
                 JSONArray cityArray;
                 try {
                     // A province with no "c" array is skipped entirely, so it never appears in the
@@ -222,14 +222,14 @@ public class CityDialog extends Dialog implements ListPicker.OnPickerChangeListe
                     continue;
                 }
 
-                List<AlbumEntity> albumEntities = new ArrayList<>();
+                List<AlbumEntity> cityEntities = new ArrayList<>();
                 for (int j = 0; j < cityArray.length(); j++) {
                     // Reassigning entry to the city object is safe only because the province object
                     // is no longer read after its name and "c" array were taken.
                     entry = cityArray.getJSONObject(j);
                     String cityName = entry.getString("n");
-                    AlbumEntity albumEntity = new AlbumEntity();
-                    albumEntity.setTitle(cityName);
+                    AlbumEntity cityEntity = new AlbumEntity();
+                    cityEntity.setTitle(cityName);
                     List<PicEntity2> districtEntities = new ArrayList<>();
                     // Cities with an "a" array get its "s" names as districts; a failure mid-array
                     // keeps the districts read so far.
@@ -254,11 +254,11 @@ public class CityDialog extends Dialog implements ListPicker.OnPickerChangeListe
                         districtEntity.setUrl("----");
                         districtEntities.add(districtEntity);
                     }
-                    albumEntity.setPics(districtEntities);
-                    albumEntities.add(albumEntity);
+                    cityEntity.setPics(districtEntities);
+                    cityEntities.add(cityEntity);
                 }
-                forumEntity.setAlbums(albumEntities);
-                provinces.add(forumEntity);
+                provinceEntity.setAlbums(cityEntities);
+                provinces.add(provinceEntity);
             }
 
 
