@@ -11,10 +11,13 @@ import com.selrilin.moyou.R;
 import com.selrilin.moyou.callback.ProgressListener;
 import com.selrilin.moyou.ui.MotoApplication;
 import com.sina.weibo.sdk.api.WebpageObject;
-import com.sina.weibo.sdk.api.share.g;
-import com.sina.weibo.sdk.api.share.n;
-import com.sina.weibo.sdk.api.share.t;
-import com.sina.weibo.sdk.c.q;
+import com.sina.weibo.sdk.api.WeiboMultiMessage;
+import com.sina.weibo.sdk.api.share.BaseResponse;
+import com.sina.weibo.sdk.api.share.IWeiboHandler;
+import com.sina.weibo.sdk.api.share.IWeiboShareAPI;
+import com.sina.weibo.sdk.api.share.SendMultiMessageToWeiboRequest;
+import com.sina.weibo.sdk.api.share.WeiboShareSDK;
+import com.sina.weibo.sdk.utils.Utility;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.opensdk.modelmsg.WXMediaMessage;
 import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
@@ -29,7 +32,7 @@ import java.util.ArrayList;
 /**
  * Shares the same link content to QQ, Qzone, WeChat or Weibo, and receives the Weibo result.
  */
-public class ShareManager implements com.sina.weibo.sdk.api.share.f.b {
+public class ShareManager implements IWeiboHandler.Response {
     public static final int SHARE_QQ = 1;
     public static final int SHARE_WECHAT = 2;
     public static final int SHARE_WEIBO = 3;
@@ -37,7 +40,7 @@ public class ShareManager implements com.sina.weibo.sdk.api.share.f.b {
 
     public Tencent tencent;
     IWXAPI wxApi;
-    private g weiboShareApi;
+    private IWeiboShareAPI weiboShareApi;
 
     private Activity activity;
     private String imageUrl;
@@ -54,11 +57,11 @@ public class ShareManager implements com.sina.weibo.sdk.api.share.f.b {
     }
 
     /**
-     * Must be called with the intent the Weibo app returns, or the a(...) result callback never
+     * Must be called with the intent the Weibo app returns, or the onResponse result callback never
      * runs.
      */
     public void handleIntent(Intent intent) {
-        weiboShareApi.a(intent, this);
+        weiboShareApi.handleWeiboResponse(intent, this);
     }
 
     public void setCallback(ProgressListener callback) {
@@ -72,9 +75,9 @@ public class ShareManager implements com.sina.weibo.sdk.api.share.f.b {
         wxApi.registerApp("YOUR_WECHAT_APP_ID");
 
         //sina
-        weiboShareApi = t.a(MotoApplication.getInstance(),
+        weiboShareApi = WeiboShareSDK.createWeiboAPI(MotoApplication.getInstance(),
                 "YOUR_WEIBO_APP_KEY");
-        weiboShareApi.d();
+        weiboShareApi.registerApp();
     }
 
     /**
@@ -187,33 +190,33 @@ public class ShareManager implements com.sina.weibo.sdk.api.share.f.b {
     }
 
     private void shareToWeibo() {
-        com.sina.weibo.sdk.api.i mediaObject = new com.sina.weibo.sdk.api.i();
-        mediaObject.c = buildWebpageObject();
-        n mMessage = new n();
+        WeiboMultiMessage weiboMessage = new WeiboMultiMessage();
+        weiboMessage.mediaObject = buildWebpageObject();
+        SendMultiMessageToWeiboRequest request = new SendMultiMessageToWeiboRequest();
         // 用transaction唯一标识一个请求
-        mMessage.a = String.valueOf(System.currentTimeMillis());
-        mMessage.c = mediaObject;
+        request.transaction = String.valueOf(System.currentTimeMillis());
+        request.multiMessage = weiboMessage;
 
-        weiboShareApi.a(activity, mMessage);
+        weiboShareApi.sendRequest(activity, request);
     }
 
 
     private WebpageObject buildWebpageObject() {
         WebpageObject mediaObject = new WebpageObject();
-        mediaObject.j = q.a();
-        mediaObject.k = title;
-        mediaObject.l = summary;
-        mediaObject.a(BitmapFactory.decodeResource(activity.getResources(), R.drawable.ic_launcher));
-        mediaObject.h = targetUrl;
-        mediaObject.o = title;
+        mediaObject.identify = Utility.generateGUID();
+        mediaObject.title = title;
+        mediaObject.description = summary;
+        mediaObject.setThumbImage(BitmapFactory.decodeResource(activity.getResources(), R.drawable.ic_launcher));
+        mediaObject.actionUrl = targetUrl;
+        mediaObject.defaultText = title;
         return mediaObject;
     }
 
     @Override
-    public void a(com.sina.weibo.sdk.api.share.c baseResponse) {
+    public void onResponse(BaseResponse baseResponse) {
         // 0 is success, 1 is cancel and 2 is failure. Success is reported as onProgress and cancel
         // as onComplete.
-        switch (baseResponse.b) {
+        switch (baseResponse.errCode) {
             case 0:
                 Toast.makeText(activity, "分享成功", Toast.LENGTH_SHORT).show();
                 if (callback != null) {
@@ -229,7 +232,7 @@ public class ShareManager implements com.sina.weibo.sdk.api.share.f.b {
             case 2:
                 Toast.makeText(activity, "分享失败", Toast.LENGTH_SHORT).show();
                 if (callback != null) {
-                    callback.onError(ShareManager.SHARE_WEIBO, baseResponse.b, baseResponse.c);
+                    callback.onError(ShareManager.SHARE_WEIBO, baseResponse.errCode, baseResponse.errMsg);
                 }
                 break;
         }

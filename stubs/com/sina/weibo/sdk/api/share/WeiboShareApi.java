@@ -6,32 +6,32 @@ package com.sina.weibo.sdk.api.share;
 import android.app.Activity;
 import android.content.Intent;
 
-class WeiboShareApi implements g {
+class WeiboShareApi implements IWeiboShareAPI {
 
     static final String ERROR_CODE = "_weibo_resp_errcode";
 
     @Override
-    public boolean d() {
+    public boolean registerApp() {
         return true;
     }
 
     @Override
-    public boolean a(Intent intent, f.b handler) {
+    public boolean handleWeiboResponse(Intent intent, IWeiboHandler.Response handler) {
         if (intent == null || !intent.hasExtra(ERROR_CODE)) {
             return false;
         }
-        c response = new c();
-        response.b = intent.getIntExtra(ERROR_CODE, 2);
-        response.c = "";
-        handler.a(response);
+        BaseResponse response = new BaseResponse();
+        response.errCode = intent.getIntExtra(ERROR_CODE, 2);
+        response.errMsg = "";
+        handler.onResponse(response);
         return true;
     }
 
     @Override
-    public boolean a(Activity activity, n request) {
+    public boolean sendRequest(Activity activity, SendMultiMessageToWeiboRequest request) {
         Intent answer = new Intent(activity, activity.getClass());
         answer.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        answer.putExtra(ERROR_CODE, request.c != null && request.c.c != null ? 0 : 2);
+        answer.putExtra(ERROR_CODE, request.multiMessage != null && request.multiMessage.mediaObject != null ? 0 : 2);
         activity.startActivity(answer);
         return true;
     }
