@@ -104,16 +104,16 @@ public class ShareManager implements IWeiboHandler.Response {
 
     public void share(int shareWay) {
         switch (shareWay) {
-            case 1:
+            case SHARE_QQ:
                 shareToQq();
                 break;
-            case 2:
+            case SHARE_WECHAT:
                 shareToWeChat(false);
                 break;
-            case 3:
+            case SHARE_WEIBO:
                 shareToWeibo();
                 break;
-            case 4:
+            case SHARE_WECHAT_TIMELINE:
                 shareToWeChat(true);
                 break;
             // 5 has no constant and shares to Qzone; its listener reports SHARE_WECHAT_TIMELINE.
