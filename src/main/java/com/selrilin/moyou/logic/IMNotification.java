@@ -54,11 +54,10 @@ public class IMNotification {
         int unreadCount = EMChatManager.getInstance().getUnreadMsgsCount();
         String contentText = appContext.getString(R.string.notification_content, unreadConversationCount, unreadCount);
 
-        int imgId = R.drawable.nd;
-        NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(appContext).setSmallIcon(imgId)
-                .setTicker(ticker).setWhen(0L).setAutoCancel(true).setContentTitle((CharSequence) appContext.getString(R.string.app_name));
+        NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(appContext).setSmallIcon(R.drawable.nd)
+                .setTicker(ticker).setWhen(0L).setAutoCancel(true).setContentTitle(appContext.getString(R.string.app_name));
 
-        mBuilder.setStyle(new NotificationCompat.BigTextStyle().bigText(contentText)).setContentText((CharSequence) ticker);
+        mBuilder.setStyle(new NotificationCompat.BigTextStyle().bigText(contentText)).setContentText(ticker);
 
         Notification notification = mBuilder.build();
 

@@ -28,7 +28,6 @@ public class LocationService {
 
     public LocationService(MotoApplication app) {
         this.app = app;
-        this.app = app;
         locationClient = new LocationClient(app.getApplicationContext());
         locationListener = new LocationReceiver();
         //注册监听

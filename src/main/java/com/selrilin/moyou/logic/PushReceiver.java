@@ -34,14 +34,14 @@ public class PushReceiver extends BroadcastReceiver {
         // Only the push library's notification-received and notification-opened actions are
         // handled. Every other action is ignored. Both handlers read the JSON payload from the
         // library's extra field.
-        Bundle b = intent.getExtras();
+        Bundle extras = intent.getExtras();
         if (JPushInterface.ACTION_NOTIFICATION_RECEIVED.equals(intent
                 .getAction())) {
-            String data = b.getString(JPushInterface.EXTRA_EXTRA);
+            String data = extras.getString(JPushInterface.EXTRA_EXTRA);
             processReceive(context, data);
         } else if (JPushInterface.ACTION_NOTIFICATION_OPENED.equals(intent
                 .getAction())) {
-            String data = b.getString(JPushInterface.EXTRA_EXTRA);
+            String data = extras.getString(JPushInterface.EXTRA_EXTRA);
             processOpen(context, data);
         }
     }
@@ -208,25 +208,25 @@ public class PushReceiver extends BroadcastReceiver {
                     context.startActivity(intent);
 
                     if (specialType == 1) {
-                        Intent intent1 = new Intent(context,
+                        Intent forumIntent = new Intent(context,
                                 DriverForumActivity.class);
                         // The forum screen takes the bar id, while the detail screen below takes
                         // the post id.
-                        intent1.putExtra("id", json.optString("barid"));
-                        intent1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                        context.startActivity(intent1);
+                        forumIntent.putExtra("id", json.optString("barid"));
+                        forumIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                        context.startActivity(forumIntent);
                     } else if (specialType == 2) {
-                        Intent intent1 = new Intent(context,
+                        Intent forumIntent = new Intent(context,
                                 RideForumActivity.class);
-                        intent1.putExtra("id", json.optString("barid"));
-                        intent1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                        context.startActivity(intent1);
+                        forumIntent.putExtra("id", json.optString("barid"));
+                        forumIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                        context.startActivity(forumIntent);
                     } else {
-                        Intent intent1 = new Intent(context,
+                        Intent forumIntent = new Intent(context,
                                 ThemeForumActivity.class);
-                        intent1.putExtra("id", json.optString("barid"));
-                        intent1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                        context.startActivity(intent1);
+                        forumIntent.putExtra("id", json.optString("barid"));
+                        forumIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                        context.startActivity(forumIntent);
                     }
                 }
 
@@ -288,11 +288,11 @@ public class PushReceiver extends BroadcastReceiver {
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     context.startActivity(intent);
 
-                    Intent intent1 = new Intent(context,
+                    Intent forumIntent = new Intent(context,
                             DriverForumActivity.class);
-                    intent1.putExtra("id", json.optString("barid"));
-                    intent1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    context.startActivity(intent1);
+                    forumIntent.putExtra("id", json.optString("barid"));
+                    forumIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    context.startActivity(forumIntent);
                 }
                 Intent intent = new Intent(context,
                         DriverDetailActivity.class);

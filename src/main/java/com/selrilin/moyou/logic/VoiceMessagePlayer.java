@@ -164,7 +164,7 @@ public class VoiceMessagePlayer implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		String st = activity.getResources().getString(
+		String downloadingHint = activity.getResources().getString(
 				R.string.Is_download_voice_click_later);
 		// A click on the playing message only stops it; a click on another message stops the
 		// current one, then plays this one.
@@ -190,9 +190,9 @@ public class VoiceMessagePlayer implements View.OnClickListener {
 					System.err.println("file not exist");
 				}
 			} else if (message.status == EMMessage.Status.INPROGRESS) {
-				Toast.makeText(activity, st, Toast.LENGTH_SHORT).show();
+				Toast.makeText(activity, downloadingHint, Toast.LENGTH_SHORT).show();
 			} else if (message.status == EMMessage.Status.FAIL) {
-				Toast.makeText(activity, st, Toast.LENGTH_SHORT).show();
+				Toast.makeText(activity, downloadingHint, Toast.LENGTH_SHORT).show();
 				// 重新执行下载操作
 				new FetchMessageTask(this).execute();
 			}
