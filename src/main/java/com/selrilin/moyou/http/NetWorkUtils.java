@@ -31,7 +31,7 @@ public class NetWorkUtils {
 
 	public void request(Context ctx, String url, List<String> files, boolean compress,
 			List<? extends NameValuePair> params, ResponseCallback<String> callback) {
-		new UploadThread2(this, serverUrl(url), params, files, callback).start();
+		new UploadThread(this, serverUrl(url), params, files, callback).start();
 	}
 
 	public void upload(Context ctx, String url, List<String> files, boolean compress,

@@ -20,14 +20,14 @@ import org.apache.http.NameValuePair;
  * Background thread that posts the text params and image files as one multipart/form-data body to
  * url, then reports the response body to callback.
  */
-class UploadThread2 extends Thread {
+class UploadThread extends Thread {
     final NetWorkUtils networkUtils;
     final String url;
     final List params;
     final List files;
     final ResponseCallback callback;
 
-    UploadThread2(NetWorkUtils networkUtils, String url, List nameValuePairs, List files, ResponseCallback callback) {
+    UploadThread(NetWorkUtils networkUtils, String url, List nameValuePairs, List files, ResponseCallback callback) {
         this.networkUtils = networkUtils;
         this.url = url;
         this.params = nameValuePairs;
@@ -37,8 +37,8 @@ class UploadThread2 extends Thread {
 
     @Override
     public void run() {
-        // Priority 10 is THREAD_PRIORITY_BACKGROUND, so the upload yields to UI work.
-        android.os.Process.setThreadPriority(10);
+        // A background priority, so the upload yields to UI work.
+        android.os.Process.setThreadPriority(android.os.Process.THREAD_PRIORITY_BACKGROUND);
         FileInputStream fi = null;
         FileOutputStream fo = null;
         DataOutputStream ds = null;
@@ -87,13 +87,13 @@ class UploadThread2 extends Thread {
                 // "a.jpg" gives "android1700000000000.jpg". A name with no "." makes substring(-1)
                 // throw.
                 String fileName = "android" + System.currentTimeMillis() + pic.substring(pic.lastIndexOf("."));
-                String prepared = fileName.substring(fileName.lastIndexOf(".") + 1);
+                String extension = fileName.substring(fileName.lastIndexOf(".") + 1);
                 StringBuffer sb = new StringBuffer();
                 sb.append(prefix);
                 sb.append("---------" + "7d4a6d158c9").append(crlf);
                 // Parts are named pics1, pics2, ... from the loop index plus one.
                 sb.append("Content-Disposition: form-data; name=\"pics" + (i + 1) + "\"; filename=\"" + fileName + "\"" + crlf);
-                sb.append("Content-Type: " + prepared + crlf + crlf);
+                sb.append("Content-Type: " + extension + crlf + crlf);
                 //写入头部信息
                 ds.write(sb.toString().getBytes("utf-8"));
                 // The image is decoded with sampling and recompressed, so the bytes sent are not
@@ -107,7 +107,7 @@ class UploadThread2 extends Thread {
             ds.flush();
             // Any status other than 200 throws; the catch then leaves res empty and the callback
             // gets onFailure.
-            if (con.getResponseCode() == 200) {
+            if (con.getResponseCode() == HttpURLConnection.HTTP_OK) {
                 is = con.getInputStream();
             } else {
                 throw new RuntimeException("request failed");
