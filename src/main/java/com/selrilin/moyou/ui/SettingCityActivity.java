@@ -11,9 +11,9 @@ import android.widget.TextView;
 import com.baidu.location.BDLocation;
 import com.selrilin.moyou.R;
 import com.selrilin.moyou.callback.LocationListener;
-import com.selrilin.moyou.entity.AlbumEntity;
-import com.selrilin.moyou.entity.ForumEntity2;
-import com.selrilin.moyou.entity.PicEntity2;
+import com.selrilin.moyou.entity.CityEntity;
+import com.selrilin.moyou.entity.ProvinceEntity;
+import com.selrilin.moyou.entity.DistrictEntity;
 import com.selrilin.moyou.http.HttpClient;
 import com.selrilin.moyou.http.ResponseCallback;
 import com.selrilin.moyou.ui.widget.CityDialog;
@@ -53,7 +53,7 @@ public class SettingCityActivity extends BaseActivity implements View.OnClickLis
 	private TextView provinceLabel;
 	
 	JSONObject cityJson;
-	List<ForumEntity2> provinces = new ArrayList<ForumEntity2>();
+	List<ProvinceEntity> provinces = new ArrayList<ProvinceEntity>();
 	List<String> provinceNames = new ArrayList<String>();
 	List<String> cityNames = new ArrayList<String>();
 	/**
@@ -102,7 +102,7 @@ public class SettingCityActivity extends BaseActivity implements View.OnClickLis
 		loadCityJson();
 		parseCityList();
 
-		for (ForumEntity2 p : provinces) {
+		for (ProvinceEntity p : provinces) {
 			provinceNames.add(p.getName());
 		}
 		initPickers();
@@ -289,7 +289,7 @@ public class SettingCityActivity extends BaseActivity implements View.OnClickLis
 			for (int i = 0; i < provinceArray.length(); i++) {
 				JSONObject provinceObject = provinceArray.getJSONObject(i);
 				String name = provinceObject.getString("p");
-				ForumEntity2 province = new ForumEntity2();
+				ProvinceEntity province = new ProvinceEntity();
 				province.setName(name);
 				JSONArray cityArray;
 				try {
@@ -297,13 +297,13 @@ public class SettingCityActivity extends BaseActivity implements View.OnClickLis
 				} catch (Exception e) {
 					continue;
 				}
-				List<AlbumEntity> cityList = new ArrayList<>();
+				List<CityEntity> cityList = new ArrayList<>();
 				for (int k = 0; k < cityArray.length(); k++) {
 					JSONObject cityObject = cityArray.getJSONObject(k);
 					String cityName = cityObject.getString("n");
-					AlbumEntity city = new AlbumEntity();
+					CityEntity city = new CityEntity();
 					city.setTitle(cityName);
-					List<PicEntity2> areaList = new ArrayList<>();
+					List<DistrictEntity> areaList = new ArrayList<>();
 					// A city with no "a" gets one "----" entry. A malformed "a" keeps the
 					// entries read before the error.
 					if (cityObject.has("a")) {
@@ -312,7 +312,7 @@ public class SettingCityActivity extends BaseActivity implements View.OnClickLis
 							for (int j = 0; j < areaArray.length(); j++) {
 								JSONObject areaObject = areaArray.getJSONObject(j);
 								String areaName = areaObject.getString("s");
-								PicEntity2 area = new PicEntity2();
+								DistrictEntity area = new DistrictEntity();
 								area.setUrl(areaName);
 								areaList.add(area);
 							}
@@ -320,7 +320,7 @@ public class SettingCityActivity extends BaseActivity implements View.OnClickLis
 
 						}
 					} else {
-						PicEntity2 area = new PicEntity2();
+						DistrictEntity area = new DistrictEntity();
 						area.setUrl("----");
 						areaList.add(area);
 					}
@@ -342,9 +342,9 @@ public class SettingCityActivity extends BaseActivity implements View.OnClickLis
 	 */
 	private void loadCities(int provinceIndex) {
 		cityNames.clear();
-		for (ForumEntity2 u : provinces) {
+		for (ProvinceEntity u : provinces) {
 			if (provinceNames.get(provinceIndex).equals(u.getName())) {
-				for (AlbumEntity a : u.getAlbums()) {
+				for (CityEntity a : u.getAlbums()) {
 					cityNames.add(a.getTitle());
 				}
 			}

@@ -11,9 +11,9 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.selrilin.moyou.R;
-import com.selrilin.moyou.entity.AlbumEntity;
-import com.selrilin.moyou.entity.ForumEntity2;
-import com.selrilin.moyou.entity.PicEntity2;
+import com.selrilin.moyou.entity.CityEntity;
+import com.selrilin.moyou.entity.ProvinceEntity;
+import com.selrilin.moyou.entity.DistrictEntity;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -31,7 +31,7 @@ public class CityDialog extends Dialog implements ListPicker.OnPickerChangeListe
     private ListPicker 						cityPicker;
     private View							background;
     OnCityChosenListener		 	listener;
-    List<ForumEntity2> provinces = new ArrayList<>();
+    List<ProvinceEntity> provinces = new ArrayList<>();
     List<String> provinceNames = new ArrayList<>();
     List<String> cityNames = new ArrayList<>();
     JSONObject cityJson;
@@ -71,7 +71,7 @@ public class CityDialog extends Dialog implements ListPicker.OnPickerChangeListe
         titleView		=	(TextView) view.findViewById(R.id.city_picker_title);
         provincePicker 		= 	(ListPicker) view.findViewById(R.id.city_picker_province);
         cityPicker 		= 	(ListPicker) view.findViewById(R.id.city_picker_city);
-        for(ForumEntity2 province:provinces){
+        for(ProvinceEntity province:provinces){
             provinceNames.add(province.getName());
         }
         fillProvinces();
@@ -95,11 +95,11 @@ public class CityDialog extends Dialog implements ListPicker.OnPickerChangeListe
 
     private void loadCities(int position){
         cityNames.clear();
-        for (ForumEntity2 province:provinces) {
+        for (ProvinceEntity province:provinces) {
             // Matches by name, so duplicate province names would merge their cities into one list.
             // An empty provinceNames makes get(0) throw.
             if (provinceNames.get(position).equals(province.getName())){
-                for (AlbumEntity city:province.getAlbums()) {
+                for (CityEntity city:province.getAlbums()) {
                     cityNames.add(city.getTitle());
                 }
             }
@@ -211,7 +211,7 @@ public class CityDialog extends Dialog implements ListPicker.OnPickerChangeListe
             for (int i = 0; i < provinceArray.length(); i++) {
                 JSONObject entry = provinceArray.getJSONObject(i);
                 String provinceName = entry.getString(provinceKey);
-                ForumEntity2 provinceEntity = new ForumEntity2();
+                ProvinceEntity provinceEntity = new ProvinceEntity();
                 provinceEntity.setName(provinceName);
                 JSONArray cityArray;
                 try {
@@ -222,15 +222,15 @@ public class CityDialog extends Dialog implements ListPicker.OnPickerChangeListe
                     continue;
                 }
 
-                List<AlbumEntity> cityEntities = new ArrayList<>();
+                List<CityEntity> cityEntities = new ArrayList<>();
                 for (int j = 0; j < cityArray.length(); j++) {
                     // Reassigning entry to the city object is safe only because the province object
                     // is no longer read after its name and "c" array were taken.
                     entry = cityArray.getJSONObject(j);
                     String cityName = entry.getString("n");
-                    AlbumEntity cityEntity = new AlbumEntity();
+                    CityEntity cityEntity = new CityEntity();
                     cityEntity.setTitle(cityName);
-                    List<PicEntity2> districtEntities = new ArrayList<>();
+                    List<DistrictEntity> districtEntities = new ArrayList<>();
                     // Cities with an "a" array get its "s" names as districts; a failure mid-array
                     // keeps the districts read so far.
                     if (entry.has("a")) {
@@ -239,7 +239,7 @@ public class CityDialog extends Dialog implements ListPicker.OnPickerChangeListe
                             for (int k = 0; k < districtArray.length(); k++) {
                                 entry = districtArray.getJSONObject(k);
                                 String districtName = entry.getString("s");
-                                PicEntity2 districtEntity = new PicEntity2();
+                                DistrictEntity districtEntity = new DistrictEntity();
                                 districtEntity.setUrl(districtName);
                                 districtEntities.add(districtEntity);
                             }
@@ -248,7 +248,7 @@ public class CityDialog extends Dialog implements ListPicker.OnPickerChangeListe
                         }
                     }else{
                         // cities without districts get a placeholder entry
-                        PicEntity2 districtEntity = new PicEntity2();
+                        DistrictEntity districtEntity = new DistrictEntity();
                         // Cities lacking "a" still get one district, so every city has at least
                         // one entry.
                         districtEntity.setUrl("----");

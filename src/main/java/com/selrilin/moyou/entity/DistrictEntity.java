@@ -3,7 +3,7 @@ package com.selrilin.moyou.entity;
 /**
  * A district of assets/city.json (its name in url).
  */
-public class PicEntity2 {
+public class DistrictEntity {
     private String url;
 
     public String getUrl() {

@@ -5,9 +5,9 @@ import java.util.List;
 /**
  * A province of assets/city.json with its cities in albums.
  */
-public class ForumEntity2 {
+public class ProvinceEntity {
     private String name;
-    private List<AlbumEntity> albums;
+    private List<CityEntity> albums;
 
     public String getName() {
         return this.name;
@@ -17,11 +17,11 @@ public class ForumEntity2 {
         this.name = name;
     }
 
-    public List<AlbumEntity> getAlbums() {
+    public List<CityEntity> getAlbums() {
         return this.albums;
     }
 
-    public void setAlbums(List<AlbumEntity> albums) {
+    public void setAlbums(List<CityEntity> albums) {
         this.albums = albums;
     }
 }

@@ -5,9 +5,9 @@ import java.util.List;
 /**
  * A city of assets/city.json with its districts in pics.
  */
-public class AlbumEntity {
+public class CityEntity {
     private String title;
-    private List<PicEntity2> pics;
+    private List<DistrictEntity> pics;
 
     public String getTitle() {
         return this.title;
@@ -17,11 +17,11 @@ public class AlbumEntity {
         this.title = title;
     }
 
-    public List<PicEntity2> getPics() {
+    public List<DistrictEntity> getPics() {
         return this.pics;
     }
 
-    public void setPics(List<PicEntity2> pics) {
+    public void setPics(List<DistrictEntity> pics) {
         this.pics = pics;
     }
 }
