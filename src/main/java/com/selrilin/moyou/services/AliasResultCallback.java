@@ -22,7 +22,7 @@ class AliasResultCallback implements TagAliasCallback {
 		case 6002:
 			// 超时，60秒后重新设置别名
 			service.handler.sendMessageDelayed(
-					service.handler.obtainMessage(1001, alias), 1000 * 60);
+					service.handler.obtainMessage(PushService.MSG_SET_ALIAS, alias), 1000 * 60);
 			break;
 
 		default:

@@ -17,15 +17,15 @@ class PushMessageHandler extends Handler {
 	@Override
 	public void handleMessage(Message msg) {
 		super.handleMessage(msg);
-		// 1001 expects an alias String and 1002 a tag Set in msg.obj; the cast fails on any other
-		// type.
+		// MSG_SET_ALIAS expects an alias String and MSG_SET_TAGS a tag Set in msg.obj; the cast fails
+		// on any other type.
 		switch (msg.what) {
-		case 1001: // 设置别名
+		case PushService.MSG_SET_ALIAS: // 设置别名
 			JPushInterface.setAliasAndTags(service.context.getApplicationContext(),
 					(String) msg.obj, null, service.aliasCallback);
 			break;
 
-		case 1002: // 设置标签
+		case PushService.MSG_SET_TAGS: // 设置标签
 			JPushInterface.setAliasAndTags(service.context.getApplicationContext(),
 					null, (Set<String>) msg.obj, service.tagsCallback);
 

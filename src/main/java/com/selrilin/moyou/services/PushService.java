@@ -13,11 +13,10 @@ import java.util.Set;
 
 public class PushService {
 	/**
-	 * These codes must match the case labels in PushMessageHandler and the literals used by the
-	 * retry callbacks.
+	 * The codes of PushMessageHandler's messages, which the retry callbacks send.
 	 */
-	private static final int MSG_SET_ALIAS = 1001;
-	private static final int MSG_SET_TAGS = 1002;
+	static final int MSG_SET_ALIAS = 1001;
+	static final int MSG_SET_TAGS = 1002;
 	final Handler handler = new PushMessageHandler(this);
 	final TagAliasCallback aliasCallback = new AliasResultCallback(this);
 	final TagAliasCallback tagsCallback = new TagResultCallback(this);

@@ -22,7 +22,7 @@ class TagResultCallback implements TagAliasCallback {
 		case 6002:
 			// 超时，60秒后重新设置标签
 			service.handler.sendMessageDelayed(
-					service.handler.obtainMessage(1002, tags), 1000 * 60);
+					service.handler.obtainMessage(PushService.MSG_SET_TAGS, tags), 1000 * 60);
 			break;
 
 		default:
