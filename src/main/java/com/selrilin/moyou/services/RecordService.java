@@ -159,10 +159,10 @@ public class RecordService extends Service implements AMapLocationListener {
             setupAlarms();
             registerScreenReceiver();
 
-            // A start request while the app state is 3 (TYPE_STOP) and more than one second has
+            // A start request while the app state is TYPE_STOP and more than one second has
             // passed only re-sends the current figures, with current speed 0, and leaves the
             // recording state alone.
-            if (intent.getBooleanExtra("start", false) && MotoApplication.getInstance().getRecordState() == 3
+            if (intent.getBooleanExtra("start", false) && MotoApplication.getInstance().getRecordState() == TYPE_STOP
                     && elapsedSeconds > 1) {
                 intent.setAction(RECORD_ACTION);
                 // The start request names this service; the figures go to any receiver.
@@ -231,7 +231,7 @@ public class RecordService extends Service implements AMapLocationListener {
                                             .getDefaultSharedPreferences(this)
                                             .edit()
                                             .putString("data",
-                                                    new Gson().toJson(trackPoints).toString())
+                                                    new Gson().toJson(trackPoints))
                                             .commit();
                                 } catch (Exception e) {
                                     e.printStackTrace();
@@ -435,7 +435,7 @@ public class RecordService extends Service implements AMapLocationListener {
     final void startLocationAlarm() {
         long now = SystemClock.currentThreadTimeMillis();
         alarmManager.cancel(locationAlarmIntent);
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             logElapsed("start ");
             // From API 19 repeating alarms are inexact, so a single alarm within a 2 s window is
             // used and AlarmReceiver books the next one.
@@ -499,7 +499,7 @@ public class RecordService extends Service implements AMapLocationListener {
             if (recorder != null) {
                 recorder.startTracking();
             }
-            if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 AlarmManager alarmManager = (AlarmManager) context.getSystemService(ALARM_SERVICE);
                 alarmManager.cancel(locationAlarmIntent);
                 Calendar calendar = Calendar.getInstance();
