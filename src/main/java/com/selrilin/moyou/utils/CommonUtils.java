@@ -127,8 +127,7 @@ public class CommonUtils {
         baos.reset();
         image.compress(Bitmap.CompressFormat.JPEG, quality, baos);
 
-        byte[] buffer = baos.toByteArray();
-        return buffer;
+        return baos.toByteArray();
     }
 
     /**
@@ -140,20 +139,20 @@ public class CommonUtils {
         // This first pass reads only the dimensions; the bitmap it returns is null and is replaced
         // by the second decode.
         options.inJustDecodeBounds = true;
-        Bitmap b = BitmapFactory.decodeFile(filepath, options);
+        Bitmap bitmap = BitmapFactory.decodeFile(filepath, options);
 
         // A 480 request keeps both sides above 480 after halving, e.g. 4000x3000 gives sample size
         // 2, about 2000x1500.
         options.inSampleSize = calculateInSampleSize(options, 480, 480);
         options.inJustDecodeBounds = false;
         try {
-            b = BitmapFactory.decodeFile(filepath, options);
+            bitmap = BitmapFactory.decodeFile(filepath, options);
         } catch (Exception e) {
             // open file failed
             e.printStackTrace();
-            b = null;
+            bitmap = null;
         }
-        return b;
+        return bitmap;
     }
 
     /**
@@ -163,13 +162,13 @@ public class CommonUtils {
 
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
-        Bitmap b = BitmapFactory.decodeFile(filepath, options);
+        Bitmap bitmap = BitmapFactory.decodeFile(filepath, options);
 
         options.inSampleSize = calculateInSampleSize(options, 200, 200);
         options.inJustDecodeBounds = false;
         // Unlike decodeSampledBitmap, an exception here reaches the caller.
-        b = BitmapFactory.decodeFile(filepath, options);
-        return b;
+        bitmap = BitmapFactory.decodeFile(filepath, options);
+        return bitmap;
     }
 
     public static int calculateInSampleSize(BitmapFactory.Options options, int reqWidth, int reqHeight) {
@@ -201,8 +200,7 @@ public class CommonUtils {
         PackageManager packageManager = context.getPackageManager();
         PackageInfo packInfo = packageManager.getPackageInfo(
                 context.getPackageName(), 0);
-        String version = packInfo.versionName;
-        return version;
+        return packInfo.versionName;
     }
 
     /**
@@ -211,8 +209,7 @@ public class CommonUtils {
     public static int getVersionCode(Context context) throws Exception {
         PackageManager packageManager = context.getPackageManager();
         PackageInfo packInfo = packageManager.getPackageInfo(context.getPackageName(), 0);
-        int version = packInfo.versionCode;
-        return version;
+        return packInfo.versionCode;
     }
 
     /**
@@ -316,9 +313,9 @@ public class CommonUtils {
     /**
      * 密码要求6 - 15位
      */
-    public static boolean isValidPassword(String pawNum) {
+    public static boolean isValidPassword(String password) {
         // Counts UTF-16 chars, so 6 to 15 inclusive is the accepted length.
-        if (pawNum == null || pawNum.length() < 6 || pawNum.length() > 15) {
+        if (password == null || password.length() < 6 || password.length() > 15) {
             return false;
         }
         return true;
@@ -330,15 +327,15 @@ public class CommonUtils {
      * @param time 秒级时间戳
      */
     public static String formatTimeAgoFromString(String time) {
-        String _time = "";
+        String timeAgo = "";
         try {
             // Appends "000" to turn a seconds timestamp into milliseconds; non-numeric input
             // returns "".
-            _time = time == null ? "" : formatTimeAgo(Long.parseLong(time + "000"));
+            timeAgo = time == null ? "" : formatTimeAgo(Long.parseLong(time + "000"));
         } catch (NumberFormatException e) {
 
         }
-        return _time;
+        return timeAgo;
     }
 
     /** A unix-seconds time as "yyyy-MM-dd"; "" when it is not a number. */
@@ -363,35 +360,35 @@ public class CommonUtils {
      * Format the time ago show
      */
     public static String formatTimeAgo(long time) {
-        String _time = "";
+        String timeAgo = "";
         Date start = new Date(time);
-        long diff = start.getTime();
-        long inter = System.currentTimeMillis() - diff;
+        long startMillis = start.getTime();
+        long elapsed = System.currentTimeMillis() - startMillis;
         Calendar cal = Calendar.getInstance();
         cal.setTime(start);
-        if (inter < 60 * 60 * 1000) {//不足一小时
+        if (elapsed < 60 * 60 * 1000) {//不足一小时
             // Anything under two minutes, and future times giving a negative gap, show as 1
             // minute.
-            int m = (int) inter / 60000;
+            int m = (int) elapsed / 60000;
             if (m <= 1) {
                 m = 1;
             }
-            _time = m + "分钟";
-        } else if (inter < 24 * 60 * 60 * 1000) {//一个小时到一天
-            _time = inter / 3600000 + "小时";
-        } else if (inter < 7 * 24 * 60 * 60 * 1000) {
+            timeAgo = m + "分钟";
+        } else if (elapsed < 24 * 60 * 60 * 1000) {//一个小时到一天
+            timeAgo = elapsed / 3600000 + "小时";
+        } else if (elapsed < 7 * 24 * 60 * 60 * 1000) {
             // Whole 24-hour periods, not calendar days, so 47 hours reads as 1 day.
-            _time = daysBetween(start, new Date()) + "天";
+            timeAgo = daysBetween(start, new Date()) + "天";
         } else {
-            _time = new SimpleDateFormat("yyyy-MM-dd").format(start);
+            timeAgo = new SimpleDateFormat("yyyy-MM-dd").format(start);
         }
-        return _time;
+        return timeAgo;
     }
 
     //计算日期之间相隔天数
-    public static int daysBetween(Date smdate, Date bdate) {
-        long between_days = (bdate.getTime() - smdate.getTime()) / (1000 * 3600 * 24);
-        return (int) between_days;
+    public static int daysBetween(Date start, Date end) {
+        long days = (end.getTime() - start.getTime()) / (1000 * 3600 * 24);
+        return (int) days;
     }
 
     /**
@@ -432,14 +429,14 @@ public class CommonUtils {
      */
     public static String getDistanceText(double lat, double lon) {
         try {
-            LatLng ll = new LatLng(lat, lon);
-            LatLng slocation = MotoApplication.getInstance().getLocation();
+            LatLng point = new LatLng(lat, lon);
+            LatLng myLocation = MotoApplication.getInstance().getLocation();
             // A missing current location or coordinates of exactly 0,0 are treated as unknown and
             // show "0米".
-            if (null == slocation || (lat == 0 && lon == 0)) {
+            if (null == myLocation || (lat == 0 && lon == 0)) {
                 return "0米";
             }
-            return formatDistance(DistanceUtil.getDistance(ll, slocation));
+            return formatDistance(DistanceUtil.getDistance(point, myLocation));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -481,20 +478,20 @@ public class CommonUtils {
     }
 
     @TargetApi(8)
-    public static boolean requestAudioFocus(Context ctx, boolean bRequest) {
+    public static boolean requestAudioFocus(Context ctx, boolean request) {
         if (ctx == null) {
             return false;
         }
         AudioManager am = (AudioManager) ctx.getSystemService(Context.AUDIO_SERVICE);
-        if (!bRequest) {
+        if (!request) {
             // Passing null as the listener means the focus held here was requested with no
             // listener, matching the request below.
             int result = am.abandonAudioFocus(null);
-            return result == AudioManager.AUDIOFOCUS_REQUEST_GRANTED ? true : false;
+            return result == AudioManager.AUDIOFOCUS_REQUEST_GRANTED;
         } else {
             // request audio focus
             int result = am.requestAudioFocus(null, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN_TRANSIENT);
-            return result == AudioManager.AUDIOFOCUS_REQUEST_GRANTED ? true : false;
+            return result == AudioManager.AUDIOFOCUS_REQUEST_GRANTED;
         }
     }
 
