@@ -45,11 +45,11 @@ public class ImageLoaderUtil {
      */
     public void displayRoundedImage(ImageView imageView, String imageUrl, int resourceId, int roundedRadius) {
 
-        String baseUrl = "";
+        String displayUrl = "";
         if (imageUrl != null && imageUrl.startsWith("http://")) {
-            baseUrl = imageUrl + "!150x150";
+            displayUrl = imageUrl + "!150x150";
         } else {
-            baseUrl = imageUrl;
+            displayUrl = imageUrl;
         }
 
         // The same resource id covers loading, empty URI and failure; RGB_565 drops alpha, so
@@ -64,7 +64,7 @@ public class ImageLoaderUtil {
                 .imageScaleType(ImageScaleType.EXACTLY)
                 .displayer(new RoundedBitmapDisplayer(roundedRadius))
                 .build();
-        imageLoader.displayImage(baseUrl, imageView, options, loadingListener);
+        imageLoader.displayImage(displayUrl, imageView, options, loadingListener);
         // Clears the whole memory cache once it holds more than 25 keys, e.g. the 26th distinct
         // image wipes all 26, so later displays reload from disc or network.
         if (imageLoader.getMemoryCache().keys().size() > 25) {
@@ -77,11 +77,11 @@ public class ImageLoaderUtil {
      */
     public void displayImageMemoryOnly(ImageView imageView, String imageUrl, int resourceId) {
 
-        String baseUrl = "";
+        String displayUrl = "";
         if (imageUrl != null && imageUrl.startsWith("http://")) {
-            baseUrl = imageUrl + "!150x150";
+            displayUrl = imageUrl + "!150x150";
         } else {
-            baseUrl = imageUrl;
+            displayUrl = imageUrl;
         }
         DisplayImageOptions options = new DisplayImageOptions.Builder()
                 .showStubImage(resourceId)
@@ -93,7 +93,7 @@ public class ImageLoaderUtil {
                 .imageScaleType(ImageScaleType.EXACTLY)
                 .displayer(new CustomBitmapDisplayer())
                 .build();
-        imageLoader.displayImage(baseUrl, imageView, options, loadingListener);
+        imageLoader.displayImage(displayUrl, imageView, options, loadingListener);
         if (imageLoader.getMemoryCache().keys().size() > 25) {
             imageLoader.clearMemoryCache();
         }
