@@ -9,31 +9,31 @@ import android.widget.ImageView;
 import com.android.volley.VolleyError;
 
 /**
- * Shows an image fetched through an ImageLoader. The URL and loader are set together by a(String,
- * ImageLoader), and loading waits until the view has a size, unless both dimensions are
- * wrap-content.
+ * Shows an image fetched through an ImageLoader. The URL and loader are set together by
+ * setImageUrl(String, ImageLoader), and loading waits until the view has a size, unless both
+ * dimensions are wrap-content.
  */
 public class NetworkImageView extends ImageView {
 
 	/** The URL of the network image to load */
-	private String a;
+	private String mUrl;
 
 	/**
 	 * Resource ID of the image to be used as a placeholder until the network
 	 * image is loaded.
 	 */
-	int b;
+	int mDefaultImageId;
 
 	/**
 	 * Resource ID of the image to be used if the network response fails.
 	 */
-	int c;
+	int mErrorImageId;
 
 	/** Local copy of the ImageLoader. */
-	private ImageLoader d;
+	private ImageLoader mImageLoader;
 
 	/** Current ImageContainer. (either in-flight or finished) */
-	private ImageLoader.ImageContainer e;
+	private ImageLoader.ImageContainer mImageContainer;
 
 	public NetworkImageView(Context context) {
 		this(context, null);
@@ -51,10 +51,10 @@ public class NetworkImageView extends ImageView {
 	 * Sets URL of the image that should be loaded into this view. Note that
 	 * calling this will immediately either set the cached image (if available)
 	 * or the default image specified by
-	 * {@link NetworkImageView#a(int)} on the view.
+	 * {@link NetworkImageView#setDefaultImageResId(int)} on the view.
 	 * 
-	 * NOTE: If applicable, {@link NetworkImageView#a(int)}
-	 * and {@link NetworkImageView#b(int)} should be called
+	 * NOTE: If applicable, {@link NetworkImageView#setDefaultImageResId(int)}
+	 * and {@link NetworkImageView#setErrorImageResId(int)} should be called
 	 * prior to calling this function.
 	 * 
 	 * @param url
@@ -62,29 +62,30 @@ public class NetworkImageView extends ImageView {
 	 * @param imageLoader
 	 *            ImageLoader that will be used to make the request.
 	 */
-	public void a(String url, ImageLoader imageLoader) {
-		// The URL and loader are stored before the load check runs, because a(boolean) reads both
-		// fields. A view with no size yet stores them and loads later from onLayout.
-		this.a = url;
-		this.d = imageLoader;
+	public void setImageUrl(String url, ImageLoader imageLoader) {
+		// The URL and loader are stored before the load check runs, because
+		// loadImageIfNecessary(boolean) reads both fields. A view with no size yet stores them and
+		// loads later from onLayout.
+		this.mUrl = url;
+		this.mImageLoader = imageLoader;
 		// The URL has potentially changed. See if we need to load it.
-		a(false);
+		loadImageIfNecessary(false);
 	}
 
 	/**
 	 * Sets the default image resource ID to be used for this view until the
 	 * attempt to load it completes.
 	 */
-	public void a(int defaultImage) {
-		this.b = defaultImage;
+	public void setDefaultImageResId(int defaultImage) {
+		this.mDefaultImageId = defaultImage;
 	}
 
 	/**
 	 * Sets the error image resource ID to be used for this view in the event
 	 * that the image requested fails to load.
 	 */
-	public void b(int errorImage) {
-		this.c = errorImage;
+	public void setErrorImageResId(int errorImage) {
+		this.mErrorImageId = errorImage;
 	}
 
 	/**
@@ -93,7 +94,7 @@ public class NetworkImageView extends ImageView {
 	 * @param isInLayoutPass
 	 *            True if this was invoked from a layout pass, false otherwise.
 	 */
-	void a(final boolean isInLayoutPass) {
+	void loadImageIfNecessary(final boolean isInLayoutPass) {
 		// Width and height stay 0 until the first layout. That is why a call before layout returns
 		// early unless the view wraps content in both directions.
 		int width = getWidth();
@@ -120,28 +121,28 @@ public class NetworkImageView extends ImageView {
 
 		// if the URL to be loaded in this view is empty, cancel any old requests and clear the
 		// currently loaded image.
-		if (TextUtils.isEmpty(a)) {
+		if (TextUtils.isEmpty(mUrl)) {
 			// An empty or null URL cancels the pending request and clears the container. Without
 			// this, a late response could draw an old image over the placeholder.
-			if (e != null) {
-				e.cancelRequest();
-				e = null;
+			if (mImageContainer != null) {
+				mImageContainer.cancelRequest();
+				mImageContainer = null;
 			}
-			a();
+			setDefaultImageOrNull();
 			return;
 		}
 
 		// if there was an old request in this view, check if it needs to be canceled.
-		if (e != null && e.getRequestUrl() != null) {
+		if (mImageContainer != null && mImageContainer.getRequestUrl() != null) {
 			// The same URL, in flight or finished, is never requested twice. This makes repeated
 			// calls from every layout pass cheap.
-			if (e.getRequestUrl().equals(a)) {
+			if (mImageContainer.getRequestUrl().equals(mUrl)) {
 				// if the request is from the same URL, return.
 				return;
 			} else {
 				// if there is a pre-existing request, cancel it if it's fetching a different URL.
-				e.cancelRequest();
-				a();
+				mImageContainer.cancelRequest();
+				setDefaultImageOrNull();
 			}
 		}
 
@@ -154,14 +155,14 @@ public class NetworkImageView extends ImageView {
 		// The pre-existing content of this view didn't match the current URL. Load the new image
 		// from the network.
 
-		ImageLoader.ImageContainer newContainer = d.get(a,
+		ImageLoader.ImageContainer newContainer = mImageLoader.get(mUrl,
 				new ImageLoader.ImageListener() {
 
 					public void onErrorResponse(VolleyError error) {
 						// With no error image set (0), a failure leaves whatever is already shown,
 						// usually the placeholder.
-						if (c != 0) {
-							setImageResource(c);
+						if (mErrorImageId != 0) {
+							setImageResource(mErrorImageId);
 						}
 					}
 
@@ -189,22 +190,22 @@ public class NetworkImageView extends ImageView {
 						// shown until the real response comes.
 						if (response.getBitmap() != null) {
 							setImageBitmap(response.getBitmap());
-						} else if (b != 0) {
-							setImageResource(b);
+						} else if (mDefaultImageId != 0) {
+							setImageResource(mDefaultImageId);
 						}
 					}
 				}, maxWidth, maxHeight, scaleType);
 
 		// update the ImageContainer to be the new bitmap container.
-		e = newContainer;
+		mImageContainer = newContainer;
 	}
 
 	/**
 	 * Resets to the placeholder when one is set, or to no image when the placeholder is 0.
 	 */
-	private void a() {
-		if (b != 0) {
-			setImageResource(b);
+	private void setDefaultImageOrNull() {
+		if (mDefaultImageId != 0) {
+			setImageResource(mDefaultImageId);
 		} else {
 			setImageBitmap(null);
 		}
@@ -214,23 +215,23 @@ public class NetworkImageView extends ImageView {
 	protected void onLayout(boolean changed, int left, int top, int right,
 			int bottom) {
 		super.onLayout(changed, left, top, right, bottom);
-		// Layout is the first point where the size is known, so a load deferred by a(false) starts
-		// here.
-		a(true);
+		// Layout is the first point where the size is known, so a load deferred by
+		// loadImageIfNecessary(false) starts here.
+		loadImageIfNecessary(true);
 	}
 
 	@Override
 	protected void onDetachedFromWindow() {
 		// Cancelling and clearing the container here lets the same URL load again after reattach.
 		// If the container were kept, the same-URL check would skip the reload.
-		if (e != null) {
+		if (mImageContainer != null) {
 			// If the view was bound to an image request, cancel it and clear
 			// out the image from the view.
-			e.cancelRequest();
+			mImageContainer.cancelRequest();
 			setImageBitmap(null);
 			// also clear out the container so we can reload the image if
 			// necessary.
-			e = null;
+			mImageContainer = null;
 		}
 		super.onDetachedFromWindow();
 	}
