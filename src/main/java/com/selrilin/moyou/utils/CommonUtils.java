@@ -109,15 +109,15 @@ public class CommonUtils {
      */
     private static byte[] compressBitmapAdaptive(Bitmap image) {
 
-        float quantity = 100; // 压缩质量
-        int size = 512000; // 特定size值
+        float maxQuality = 100; // 压缩质量
+        int targetSize = 512000; // 特定size值
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         image.compress(Bitmap.CompressFormat.JPEG, 100, baos);
         int length = baos.toByteArray().length;
         // Scales quality by the ratio of the 512000-byte target to the quality-100 size, e.g. a
         // 1024000-byte first pass gives quality 50. This assumes size shrinks in proportion to
         // quality, so the result can still exceed the target.
-        int quality = (int) (quantity * (size / (float) length));
+        int quality = (int) (maxQuality * (targetSize / (float) length));
 
         // Images already under 512000 bytes give a ratio above 1, so quality is capped at 100.
         if (quality > 100) {
