@@ -25,8 +25,8 @@ public class NetWorkUtils {
 	}
 
 	static String serverUrl(String url) {
-		int action = url.indexOf("app.php");
-		return action < 0 ? url : HttpClient.baseUrl() + url.substring(action);
+		int pathStart = url.indexOf("app.php");
+		return pathStart < 0 ? url : HttpClient.baseUrl() + url.substring(pathStart);
 	}
 
 	public void request(Context ctx, String url, List<String> files, boolean compress,
