@@ -181,11 +181,11 @@ public class ShareManager implements IWeiboHandler.Response {
         }).start();
     }
 
-    String withTimestamp(String append) {
-        if (append == null) {
+    String withTimestamp(String prefix) {
+        if (prefix == null) {
             return String.valueOf(System.currentTimeMillis());
         } else {
-            return append + System.currentTimeMillis();
+            return prefix + System.currentTimeMillis();
         }
     }
 
