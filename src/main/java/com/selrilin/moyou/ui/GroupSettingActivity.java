@@ -74,6 +74,11 @@ public class GroupSettingActivity extends BaseActivity implements OnClickListene
 	private static final int REQUEST_CROP = 125;
 	private static final int REQUEST_MODIFY = 8;
 	private static final int REQUEST_PICTURES = 11;
+	private static final int REQUEST_78 = 78;
+	private static final int REQUEST_79 = 79;
+	private static final int REQUEST_6 = 6;
+	private static final int REQUEST_7 = 7;
+	private static final int REQUEST_9 = 9;
 	private File cameraFile;
 	private Bitmap avatarBitmap;
 	private Uri cropUri;
