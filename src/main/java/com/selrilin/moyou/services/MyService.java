@@ -12,7 +12,7 @@ import com.easemob.chat.EMChatManager;
 public class MyService extends Service {
 	private MessageReceiver receiver;
 	@Override
-	public IBinder onBind(Intent arg0) {
+	public IBinder onBind(Intent intent) {
 		throw new UnsupportedOperationException("Not yet implemented");
 	}
 	@Override

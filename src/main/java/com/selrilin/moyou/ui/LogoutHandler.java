@@ -39,11 +39,11 @@ class LogoutHandler extends Handler {
 				Logger.log("登录环信成功,退出");
 			}
 			@Override
-			public void onError(int arg0, String arg1) {
+			public void onError(int code, String message) {
 				Logger.log("登录环信失败,退出");
 			}
 			@Override
-			public void onProgress(int arg0, String arg1) {
+			public void onProgress(int progress, String status) {
 				Logger.log("登录环信中,退出");
 			}
 		});

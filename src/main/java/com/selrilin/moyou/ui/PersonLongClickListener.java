@@ -11,7 +11,7 @@ class PersonLongClickListener implements OnLongClickListener {
 	}
 
 	@Override
-	public boolean onLongClick(View arg0) {
+	public boolean onLongClick(View v) {
 		if (personActivity.user != null && personActivity.user.getMotoid() != null) {
 			personActivity.clipboard.setText(personActivity.user.getMotoid());
 			personActivity.showToast("已复制到剪切板");

@@ -14,7 +14,7 @@ class RemoveImageClickListener implements OnClickListener {
 	}
 
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View v) {
 		// Removes by path value, so with duplicate paths only the first is removed.
 		this.publishActivity.imagePaths.remove(this.imagePath);
 		this.publishActivity.refreshImageGrid();
